@@ -1,0 +1,11 @@
+package app.acm2
+
+import app.serialization.ConfigKey
+
+/**
+ * The single-letter keys are the serialized names. A missing "e" leaves eventId at 0.
+ */
+internal class EventHeader(@ConfigKey("v") val version: String? = null, @ConfigKey("s") val boxIdentifier: String? = null, @ConfigKey("e") val eventId: Int = 0) {
+
+    companion object
+}

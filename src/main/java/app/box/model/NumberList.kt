@@ -1,0 +1,11 @@
+package app.box.model
+
+import app.data.ModelList
+
+/**
+ * Wraps a list of number strings.
+ */
+interface NumberList {
+
+    val numbers: ModelList<String>
+}

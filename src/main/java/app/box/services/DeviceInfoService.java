@@ -1,0 +1,13 @@
+package app.box.services;
+
+import base.ServiceBase;
+import de.zalriza.efa.core.soap.SoapContext;
+
+/**
+ * Holds no actions of its own; only binds a SOAP context through ServiceBase.
+ */
+public class DeviceInfoService extends ServiceBase<SoapContext> {
+  public DeviceInfoService(SoapContext ctx) {
+    super(ctx);
+  }
+}

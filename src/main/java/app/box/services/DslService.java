@@ -1,0 +1,16 @@
+package app.box.services;
+
+import de.zalriza.efa.core.soap.SoapContext;
+
+import api.DslApi;
+import core.ServiceBase;
+
+/**
+ * DSL service; it adds nothing to ServiceBase beyond the interface.
+ */
+public class DslService extends ServiceBase<SoapContext> implements DslApi {
+
+    public DslService(SoapContext context) {
+        super(context);
+    }
+}

@@ -1,0 +1,29 @@
+package app.core
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+
+/**
+ * Permission checks.
+ */
+object PermissionChecker {
+
+    fun isRecordAudioGranted(context: Context): Boolean =
+        ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) ==
+                PackageManager.PERMISSION_GRANTED
+
+    /** Returns true if [activity] is present and no rationale for RECORD_AUDIO should be shown. */
+    fun shouldShowRecordAudioRationale(activity: Activity?) = activity != null &&
+            !activity.shouldShowRequestPermissionRationale(android.Manifest.permission.RECORD_AUDIO)
+
+    /**
+     * BLUETOOTH_CONNECT is a runtime permission only from API 31. Below that it counts as granted.
+     */
+    fun isBluetoothConnectGranted(context: Context): Boolean =
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+            ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) ==
+            PackageManager.PERMISSION_GRANTED
+}

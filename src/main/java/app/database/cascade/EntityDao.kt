@@ -1,0 +1,87 @@
+package app.database.cascade
+
+import dao.Dao
+import de.zalriza.android.database.database.exception.EntityNotFoundException
+import schema.primaryKeyPropertyName
+import kotlin.reflect.KClass
+import kotlin.reflect.KMutableProperty1
+
+/**
+ * Shared key-based operations for one entity class, using its primary key property.
+ */
+abstract class EntityDao<T : Ra.h_2>(
+    private val entityClass: KClass<T>
+) : Dao<T> {
+
+    /**
+     * Resolved lazily on first key lookup.
+     */
+    private val primaryKeyName: String
+            by lazy { entityClass.primaryKeyPropertyName() }
+
+    override fun deleteAll(mutableRealm: Ea.g_2) {
+        mutableRealm.y(entityClass)
+    }
+
+    override fun queryAll(realm: Ea.k_2): Pa.c_2<T> {
+        return realm.f(entityClass).d()
+    }
+
+    /**
+     * Returns null when no entity has this primary key.
+     */
+    override fun findByKey(realm: Ea.k_2, primaryKey: String): T? {
+        return realm.f(
+            entityClass,
+            "$primaryKeyName == $0",
+            primaryKey
+        ).first().d()
+    }
+
+    /**
+     * Deletes whatever the key query matches; no match deletes nothing.
+     */
+    override fun deleteByKey(mutableRealm: Ea.g_2, primaryKey: String) {
+        mutableRealm.e(
+            mutableRealm.f(
+                entityClass,
+                "$primaryKeyName == $0",
+                primaryKey
+            )
+        )
+    }
+
+    override fun <V> updateField(
+        mutableRealm: Ea.g_2,
+        primaryKey: String,
+        property: KMutableProperty1<T, V>,
+        value: V
+    ) {
+        // A missing entity is ignored silently instead of throwing.
+        findByKey(mutableRealm, primaryKey)?.let {
+            property.set(it, value)
+        }
+    }
+
+    companion object {
+        fun <T : Any> throwNotFound(clazz: KClass<T>, key: String): Nothing {
+            throw EntityNotFoundException(
+                "no entity of ${clazz.qualifiedName} found with key \"$key\""
+            )
+        }
+
+        /**
+         * Throws IllegalArgumentException unless the key is the empty string.
+         */
+        fun requireEmptyKey(key: String) {
+            require(key.isEmpty()) { "key has to be empty" }
+        }
+
+        /**
+         * Throws IllegalArgumentException for an empty key.
+         */
+        fun requireNonEmptyKey(key: String) {
+            require(key.isNotEmpty()) { "key must not be empty" }
+        }
+    }
+}

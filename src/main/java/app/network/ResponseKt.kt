@@ -1,0 +1,5 @@
+package app.network
+
+import app.network.Response
+
+fun Response.bodyString(): String? = a()?.readBodyString()

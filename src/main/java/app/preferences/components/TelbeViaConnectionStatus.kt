@@ -1,0 +1,79 @@
+package app.preferences.components
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.telbevia.TelbeViaViewModel
+import app.telbevia.status.getConnectionStatusBackgroundColor
+import app.telbevia.status.getConnectionStatusImageVector
+import app.telbevia.status.getConnectionStatusText
+import app.telbevia.status.getConnectionStatusTextColor
+import app.theme.AppTheme
+
+/**
+ * A status card showing the current Fritz!Box connection status.
+ * Observes the provided ViewModel and updates live.
+ *
+ * @param telbeViaViewModel The ViewModel to observe for status updates.
+ */
+@Composable
+fun TelbeViaConnectionStatusView(
+    telbeViaViewModel: TelbeViaViewModel
+) {
+    // Collection pauses while the lifecycle is below STARTED, so no status updates are drawn while
+    // the screen is in the background.
+    val telbeViaDetails = telbeViaViewModel.stateFlow.collectAsStateWithLifecycle()
+
+    // Padding is applied before background, so the vertical spacing stays outside the colored area
+    // instead of being tinted.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = AppTheme.spacing.pref_item_space_height)
+            .background(
+                color = getConnectionStatusBackgroundColor(telbeViaDetails.value.status)
+            ),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center
+    ) {
+        // The icon lookup may return null for some statuses; in that case only the text is shown.
+        val icon = getConnectionStatusImageVector(telbeViaDetails.value.status)
+
+        // Icon
+        icon?.let {
+            // The icon has no content description because the status text next to it already says
+            // the same thing to accessibility services.
+            Image(
+                imageVector = it,
+                contentDescription = null,
+                modifier = Modifier.size(24.dp)
+            )
+        }
+
+        // Text
+        Text(
+            text = getConnectionStatusText(
+                status = telbeViaDetails.value.status,
+                ssid = telbeViaDetails.value.ssid,
+                fxCapabilities = telbeViaDetails.value.fxCharacteristic
+            ),
+            modifier = Modifier
+                .padding(start = AppTheme.spacing.large)
+                .padding(vertical = AppTheme.spacing.default_margin),
+            textAlign = TextAlign.Center,
+            color = getConnectionStatusTextColor(status = telbeViaDetails.value.status),
+            style = AppTheme.typography.body2Regular
+        )
+    }
+}

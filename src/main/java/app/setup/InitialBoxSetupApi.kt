@@ -1,0 +1,20 @@
+package app.setup
+
+import de.zalriza.efa.api.models.initialboxsetup.SetupStatus
+import http.annotations.MethodPath
+import retrofit2.Call
+
+/**
+ * The calls built here are run through InitialBoxSetupClient.execute.
+ */
+interface InitialBoxSetupApi {
+
+    /**
+     * Get setup status.
+     *
+     * @return the api call
+     */
+    @MethodPath("/api/v0/setup/status")
+    fun getSetupStatus(): Call<SetupStatus>
+
+}

@@ -1,0 +1,6 @@
+package app.timeline
+
+/**
+ * Empty timeline item;
+ */
+class EmptyEntry : BaseEntry()

@@ -1,0 +1,12 @@
+package app.timeline.event
+
+import app.analytics.events.EventDispatcher
+
+/**
+ * Constructing this sends the permission-granted analytics event once.
+ */
+class AllowReadContactPermissionEvent : Event() {
+    init {
+        EventDispatcher.instance.dispatch("allow_read_contact_permission")
+    }
+}

@@ -1,0 +1,13 @@
+package app.timeline.event
+
+import app.analytics.events.EventDispatcher
+import app.timeline.ContactEntry
+
+/**
+ * Every construction sends one call analytics event, even if no call follows.
+ */
+class CallContactEvent(val entry: ContactEntry) : Event() {
+    init {
+        EventDispatcher.instance.dispatch("timeline_call_contact")
+    }
+}

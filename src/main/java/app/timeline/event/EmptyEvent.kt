@@ -1,0 +1,6 @@
+package app.timeline.event
+
+/**
+ * Carries no data and sends no analytics event.
+ */
+class EmptyEvent : Event()

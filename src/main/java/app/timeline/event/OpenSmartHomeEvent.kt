@@ -1,0 +1,12 @@
+package app.timeline.event
+
+import app.analytics.events.EventDispatcher
+
+/**
+ * Constructing this sends the smart-home analytics event and carries no data.
+ */
+class OpenSmartHomeEvent : Event() {
+    init {
+        EventDispatcher.instance.dispatch("timeline_open_smart_home")
+    }
+}

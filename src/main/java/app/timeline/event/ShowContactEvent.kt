@@ -1,0 +1,13 @@
+package app.timeline.event
+
+import app.analytics.events.EventDispatcher
+import app.timeline.ContactEntry
+
+/**
+ * Sends the analytics event on construction; the entry is private.
+ */
+class ShowContactEvent(private val entry: ContactEntry) : Event() {
+    init {
+        EventDispatcher.instance.dispatch("show_contact")
+    }
+}

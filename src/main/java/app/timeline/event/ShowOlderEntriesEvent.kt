@@ -1,0 +1,12 @@
+package app.timeline.event
+
+import app.analytics.events.EventDispatcher
+
+/**
+ * Each construction sends one analytics event per request for older entries.
+ */
+class ShowOlderEntriesEvent : Event() {
+    init {
+        EventDispatcher.instance.dispatch("timeline_show_older_entries")
+    }
+}

@@ -1,0 +1,12 @@
+package app.timeline.event
+
+import app.analytics.events.EventDispatcher
+
+/**
+ * Sends the analytics event when the permission prompt is shown.
+ */
+class ShowReadContactPermissionEvent : Event() {
+    init {
+        EventDispatcher.instance.dispatch("show_read_contact_permission")
+    }
+}

@@ -1,0 +1,14 @@
+package app.wifi.setup
+
+import app.assets.SetupDefaults
+
+object RetryDelay {
+
+    /**
+     * Starts from the shared default and can't be changed from outside, so getDelay always returns
+     * that default.
+     */
+    private var delay: Int = SetupDefaults.RETRY_DELAY
+
+    fun getDelay(): Int = delay
+}

@@ -1,0 +1,29 @@
+package boxapi;
+
+import de.zalriza.efa.api.models.boxauth.AuthState;
+import de.zalriza.efa.api.models.boxauth.SetConfigResponse;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Provides APIs for authentication with the Box.
+ */
+public interface BoxAuthApi {
+	/**
+	 * Configures the Box. Check the resulting state with {@link #getAuthState()}.
+	 */
+	@NotNull
+	SetConfigResponse configureBox();
+
+	/**
+	 * Resets the configuration made by {@link #configureBox()}.
+	 */
+	@NotNull
+	SetConfigResponse resetBoxConfig();
+
+	/**
+	 * Asks the Box for its authentication state.
+	 */
+	@NotNull
+	AuthState getAuthState();
+}

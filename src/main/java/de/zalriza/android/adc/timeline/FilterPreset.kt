@@ -1,0 +1,8 @@
+package de.zalriza.android.adc.timeline
+
+import entries.TimelineEntry
+
+/**
+ * Represents a filter preset with a label, an icon and a filter function.
+ */
+data class FilterPreset(val label: Int, val icon: Int, val filterFunction: (TimelineEntry) -> Boolean)

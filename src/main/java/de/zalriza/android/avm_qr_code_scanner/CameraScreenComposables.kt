@@ -1,0 +1,69 @@
+package de.zalriza.android.avm_qr_code_scanner
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import textviews.FdsBody2
+import resources.ScannerDrawables
+import resources.ScannerStrings
+import theme.AppTheme
+
+// Composable lambdas used by the QR code scanner camera screen.
+object CameraScreenComposables {
+
+    /**
+     * Decorative vector icon; contentDescription is null so accessibility services skip it.
+     */
+    val iconVectorLambda: @Composable () -> Unit = {
+        Icon(
+            imageVector = s0.a_2.a(r0.a_2.a),
+            contentDescription = null,
+            tint = AppTheme.colors.onSurface
+        )
+    }
+
+    /**
+     * Decorative icon with no content description, tinted to match the surface text colour.
+     */
+    val iconPainterLambda: @Composable () -> Unit = {
+        // The tint is read before the painter is loaded.
+        Icon(
+            tint = AppTheme.colors.onSurface,
+            painter = painterResource(ScannerDrawables.icon),
+            contentDescription = null
+        )
+    }
+
+    /**
+     * Label drawn in a rounded surface-coloured pill above the bottom spacing, intended for use
+     * inside an animated visibility block.
+     */
+    val animatedLabelLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
+        Box(
+            modifier = Modifier
+                .padding(bottom = AppTheme.spacings.small)
+                .clip(RoundedCornerShape(18.dp))
+                .background(AppTheme.colors.surface),
+            contentAlignment = androidx.compose.ui.d_2.a.o()
+        ) {
+            FdsBody2(
+                text = stringResource(ScannerStrings.label),
+                color = AppTheme.colors.labelText,
+                padding = PaddingValues(
+                    vertical = AppTheme.spacings.labelVertical,
+                    horizontal = AppTheme.spacings.labelHorizontal
+                )
+            )
+        }
+    }
+}

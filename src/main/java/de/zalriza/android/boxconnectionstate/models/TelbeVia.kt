@@ -1,0 +1,10 @@
+package de.zalriza.android.boxconnectionstate.models
+
+/**
+ * Holds the box's address values as plain strings, with no format check.
+ */
+data class TelbeVia(
+    val macA: String,
+    val ipAddress: String,
+    val udn: String,
+)

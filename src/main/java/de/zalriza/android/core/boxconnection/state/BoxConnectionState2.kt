@@ -1,0 +1,50 @@
+package de.zalriza.android.core.boxconnection.state
+
+import app.box.model.BoxDevice
+import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
+import de.zalriza.android.database.repositories.BoxRepository
+import de.zalriza.android.fundamentals.logger.FileLogger
+
+interface BoxConnectionState2 {
+
+    val boxId: String
+
+    val pinningStore: TrustedFingerprintStore
+
+    /**
+     * Defaults to false; IBoxConnectionStateConnected overrides it to true.
+     */
+    fun isConnected(): Boolean {
+        return false
+    }
+
+    fun isUnsupported(): Boolean {
+        return false
+    }
+
+    /**
+     * Fetches the associated [BoxDevice] entity for this box, if available.
+     *
+     * @return the `BoxDevice` object associated with the given `boxId`,
+     * or null if no box is found or an exception occurs.
+     */
+    suspend fun fetchBox(): BoxDevice? {
+        return try {
+            // An empty boxId returns null without opening a database transaction.
+            val boxId = if (boxId.isNotEmpty()) boxId else return null
+            BoxRepository.runInTransactionSuspending { context ->
+                context.settingsDao.findById(boxId)
+            }
+        } catch (ex: Exception) {
+            // Failures are logged and reported as null, indistinguishable from a box that is not
+            // stored.
+            FileLogger.error(LOG_CATEGORY_CONNECTION, "", ex)
+            null
+        }
+    }
+
+    companion object {
+
+        private const val LOG_CATEGORY_CONNECTION = "Box-Connectivity"
+    }
+}

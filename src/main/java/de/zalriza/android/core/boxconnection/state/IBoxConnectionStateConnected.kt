@@ -1,0 +1,59 @@
+package de.zalriza.android.core.boxconnection.state
+
+import boxutil.hasReadAccess
+import boxutil.isReadWrite
+import app.client.EfaClient
+import de.zalriza.efa.api.models.appregistration.Permission
+import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
+
+/**
+ * The Box is connected with the app but has not necessarily the call access enabled.
+ */
+interface IBoxConnectionStateConnected : BoxConnectionState2 {
+
+    val jasonBoxInfo: JasonBoxInfo
+
+    /**
+     * The EfaClient for the [boxId].
+     */
+    val appClient: EfaClient
+
+    /**
+     * The configuration permission of the app.
+     */
+    val appConfigurationPermission: Permission
+
+    /**
+     * Return the phone permission.
+     */
+    val phonePermission: Permission
+
+    /**
+     * Returns if outgoing numbers are available.
+     */
+    val hasOutgoingNumbers: Boolean
+
+    /**
+     * Returns if CallAccess is enabled.
+     * Important, check if it also not deactivated.
+     */
+    fun hasCallAccess(): Boolean = phonePermission.isReadWrite
+
+    /**
+     * Returns if DialAccess is enabled.
+     * Important, check if it also not deactivated.
+     */
+    fun hasDialAccess(): Boolean = phonePermission.hasReadAccess
+
+    /**
+     * Defaults to false for every connected state; an implementation has to override it to report
+     * local-only access.
+     */
+    fun isLocalOnly(): Boolean = false
+
+    /**
+     * Any state implementing this interface counts as connected, overriding the false default of
+     * BoxConnectionState2.
+     */
+    override fun isConnected(): Boolean = true
+}

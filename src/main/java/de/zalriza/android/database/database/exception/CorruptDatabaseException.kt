@@ -1,0 +1,7 @@
+package de.zalriza.android.database.database.exception
+
+/**
+ * Wraps the underlying exception, reusing its message and keeping it as cause.
+ */
+class CorruptDatabaseException(cause: Exception) :
+    Exception(cause.message, cause)

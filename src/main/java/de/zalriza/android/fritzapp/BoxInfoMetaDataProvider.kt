@@ -1,0 +1,36 @@
+package de.zalriza.android.fritzapp
+
+import boxutil.toDisplayString
+import de.zalriza.android.core.boxconnection.BoxConnectionManager
+import de.zalriza.android.core.boxconnection.state.IBoxConnectionStateConnected
+import de.zalriza.android.fundamentals.logger.SupportDataBuilder
+
+class BoxInfoMetaDataProvider : DeviceMetaDataProvider {
+
+  /**
+   * Returns at most one device, and only while a box is connected and its info is known; otherwise
+   * the list is empty.
+   */
+  override fun getDeviceList(): Collection<SupportDataBuilder.Device> {
+    var devices: List<SupportDataBuilder.Device> = emptyList()
+    val connectionState = BoxConnectionManager
+      .getBoxConnectionState()
+      .value
+
+    if (connectionState is IBoxConnectionStateConnected) {
+      connectionState.boxInfo?.let { boxInfo ->
+        val boxVersion = boxInfo.toBoxVersion()
+        devices = listOf(
+            SupportDataBuilder.Device(
+                boxInfo.name,
+                boxVersion.toDisplayString(),
+                serial = null
+            )
+        )
+      }
+    }
+
+    return devices
+  }
+
+}

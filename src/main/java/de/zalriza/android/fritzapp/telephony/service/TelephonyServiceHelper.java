@@ -1,0 +1,6 @@
+package de.zalriza.android.fritzapp.telephony.service;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class TelephonyServiceHelper {}

@@ -1,0 +1,118 @@
+package de.zalriza.android.fundamentals.audioplayer
+
+import android.net.Uri
+import de.zalriza.android.fundamentals.logger.FileLogger
+import java.io.PipedInputStream
+import java.io.PipedOutputStream
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * The player reads bytes through a pipe. fileLoader writes into that pipe on an IO coroutine.
+ */
+@Suppress("BlockingMethodInNonBlockingContext")
+class StreamingDataSource(
+    private val fileLoader: FileLoader,
+) : A4.e_2(true), com.google.android.exoplayer2.upstream.a_2.a_3 {
+    private enum class State {
+        NONE, OPEN
+    }
+
+    private var logging = false
+    private lateinit var dataSpec: A4.k_2
+    private var bytesRead = 0
+    private var pipeOutput = PipedOutputStream()
+    private var pipeInput = PipedInputStream(pipeOutput)
+    private val job = SupervisorJob()
+    private val exceptionHandler: CoroutineExceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler.Key)
+    /**
+     * SupervisorJob keeps one failed stream from cancelling the scope. IO suits the blocking pipe
+     * writes.
+     */
+    private val scope: CoroutineScope = CoroutineScope(job + exceptionHandler + Dispatchers.IO)
+    private var state = State.NONE
+
+    override fun f(): com.google.android.exoplayer2.upstream.a_2 {
+        return StreamingDataSource(fileLoader)
+    }
+
+    override fun n(): Uri {
+        return dataSpec.a
+    }
+
+    override fun a(dataSpec: A4.k_2): Long {
+        FileLogger.info("CachedAudioPlayer", "open data source: ${dataSpec.a.path}")
+
+        this.dataSpec = dataSpec
+
+        // While a stream is marked OPEN, a new open keeps the existing pipe and starts no
+        // download.
+        if (state != State.NONE) {
+            return dataSpec.h
+        }
+
+        log("state is $state and will be changed to State.OPEN")
+
+        // A fresh pipe per open keeps leftover bytes from an earlier stream from being read.
+        pipeOutput = PipedOutputStream()
+        pipeInput = PipedInputStream(pipeOutput)
+        bytesRead = 0
+
+        scope.launch {
+            // Set inside the coroutine; the finished callback resets it, allowing the next open to
+            // stream again.
+            state = State.OPEN
+
+            dataSpec.a.path?.let { path ->
+                fileLoader.streamMedia(path,
+                        pipeOutput,
+                        onDataAvailableCallback = { log("onDataAvailableCallback") },
+                        onDataDownloadFinishedCallback = {
+                            log("onDataDownloadFinishedCallback")
+                            state = State.NONE
+                        }
+                )
+            }
+        }
+
+        return dataSpec.h
+    }
+
+    /**
+     * Only logs; the pipe and coroutine are left as they are.
+     */
+    override fun close() {
+        FileLogger.info("CachedAudioPlayer", "close data source")
+    }
+
+    override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
+        // Blocks until the writer supplies data; returns -1 once the writer side is closed and
+        // drained.
+        val readLength = pipeInput.read(buffer, offset, length)
+        bytesRead += readLength
+        // Reports 0 until the running total reaches dataSpec.g. With g = 1000 and 512-byte reads,
+        // the first returns 0 and the second returns 512.
+        return if(dataSpec.g > bytesRead) {
+            log("buffer $state")
+            0
+        } else {
+            log("read $readLength")
+            readLength
+        }
+    }
+
+    private fun log(msg: String) {
+        if (logging) {
+            FileLogger.debug("CachedAudioPlayer", msg)
+        }
+    }
+
+    class Factory(private val fileLoader: FileLoader) : com.google.android.exoplayer2.upstream.a_2.a_3 {
+        override fun f(): StreamingDataSource {
+            return StreamingDataSource(fileLoader)
+        }
+    }
+}

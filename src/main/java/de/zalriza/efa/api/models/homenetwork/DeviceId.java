@@ -1,0 +1,32 @@
+package de.zalriza.efa.api.models.homenetwork;
+
+import I6.c_2;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Device identifier as a subtype plus value; both fields may be absent and stay null.
+ */
+public class DeviceId {
+	@c_2(value = "subtype")
+	@Nullable
+	private de.zalriza.efa.api.models.homenetwork.DeviceId.DeviceSubtype deviceSubtype;
+	@c_2(value = "value")
+	@Nullable
+	private String value;
+
+	/**
+	 * Identifier kinds; keep the constant order, since anything relying on ordinals depends on it.
+	 */
+	public enum DeviceSubtype {
+		RESERVED,
+		CHASSIS_COMPONENT,
+		INTERFACE_ALIAS,
+		PORT_COMPONENT,
+		MAC_ADDRESS,
+		NETWORK_ADDRESS,
+		INTERFACE_NAME,
+		LOCALLY_ASSIGNED,
+		INVALID_MAX
+	}
+}

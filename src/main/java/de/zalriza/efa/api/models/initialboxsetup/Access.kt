@@ -1,0 +1,24 @@
+package de.zalriza.efa.api.models.initialboxsetup
+
+import serialization.ConfigKey
+
+/**
+ * Each constant maps to the lowercase wire string in its ConfigKey, so renaming a constant leaves
+ * the serialized value unchanged.
+ */
+enum class Access {
+    @ConfigKey("dsl")
+    DSL,
+    @ConfigKey("fiber")
+    FIBER,
+    @ConfigKey("cable")
+    CABLE,
+    @ConfigKey("mobile")
+    MOBILE,
+    @ConfigKey("ata")
+    ATA,
+    @ConfigKey("wifi")
+    WIFI,
+    @ConfigKey("unknown")
+    UNKNOWN,
+}

@@ -1,0 +1,12 @@
+package de.zalriza.efa.api.models.initialboxsetup
+
+import serialization.ConfigKey
+import java.io.Serializable
+
+/**
+ * setupState is required, so an instance cannot be built without it.
+ */
+data class ConfigurationLocation(
+    @ConfigKey("setupState")
+    var setupState: SetupState,
+) : Serializable

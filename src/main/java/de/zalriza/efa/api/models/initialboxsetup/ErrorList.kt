@@ -1,0 +1,12 @@
+package de.zalriza.efa.api.models.initialboxsetup
+
+import I6.c_2
+import java.io.Serializable
+
+/**
+ * The errors list may be null rather than empty when absent.
+ */
+data class ErrorList(
+    @c_2("errors")
+    val errors: List<Error>? = null
+) : Serializable

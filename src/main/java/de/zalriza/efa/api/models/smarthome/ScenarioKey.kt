@@ -1,0 +1,15 @@
+package de.zalriza.efa.api.models.smarthome
+
+import json.ConfigKey
+
+/**
+ * The constructor string duplicates each ConfigKey value, so the two must stay in sync.
+ */
+enum class ScenarioKey(private val type: String) {
+    @ConfigKey("coming")
+    COMING("coming"),
+    @ConfigKey("leaving")
+    LEAVING("leaving"),
+    @ConfigKey("generic")
+    GENERIC("generic")
+}

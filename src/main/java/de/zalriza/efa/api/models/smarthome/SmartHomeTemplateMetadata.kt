@@ -1,0 +1,19 @@
+package de.zalriza.efa.api.models.smarthome
+
+import json.ConfigKey
+
+/**
+ * Read from JSON by ConfigKey; both fields may be null.
+ */
+class SmartHomeTemplateMetadata {
+
+    @ConfigKey("icon")
+    private var icon: Int? = null
+
+    @ConfigKey("type")
+    private var type: ScenarioKey? = null
+
+    override fun toString(): String {
+        return "{icon=$icon, type=$type}"
+    }
+}

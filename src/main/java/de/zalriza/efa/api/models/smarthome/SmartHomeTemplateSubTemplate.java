@@ -1,0 +1,8 @@
+package de.zalriza.efa.api.models.smarthome;
+
+import org.simpleframework.xml.Attribute;
+
+public class SmartHomeTemplateSubTemplate {
+    @Attribute(name = "identifier")
+    private String identifier;
+}

@@ -1,0 +1,15 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import serialization.ConfigKey
+
+/**
+ * Thresholds a temperature action group can target, keyed by their serialized names.
+ */
+enum class ActionGroupTemperature {
+    @ConfigKey("upperThreshold")
+    UPPER_THRESHOLD,
+    @ConfigKey("lowerThreshold")
+    LOWER_THRESHOLD,
+    @ConfigKey("unknown")
+    UNKNOWN,
+}

@@ -1,0 +1,12 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import serialization.ConfigKey
+import java.io.Serializable
+
+/**
+ * Carries the UID assigned to a newly created geofence zone.
+ */
+data class CreateGeofenceZoneResponse (
+        @ConfigKey("UID")
+        private var UID: String
+): Serializable

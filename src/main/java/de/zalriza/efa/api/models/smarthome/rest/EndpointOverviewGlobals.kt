@@ -1,0 +1,20 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import serialization.ConfigKey
+import java.io.Serializable
+
+/**
+ * Returns read-only global parameters
+ */
+data class EndpointOverviewGlobals(
+	@ConfigKey("avmPresets")
+	val avmPresets: HelperOverviewGlobalsAvmPresets,
+
+	@ConfigKey("location")
+	val location: HelperAstronomicLocation,
+
+	@ConfigKey("energyKeyFigures")
+	val energyKeyFigures: HelperEnergyKeyFigures? = null,
+) : Serializable {
+	
+}

@@ -1,0 +1,14 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import serialization.ConfigKey
+import java.io.Serializable
+
+/**
+ * Both serial and resetCode are required strings bound by their ConfigKey names.
+ */
+data class EndpointResetCode(
+    @field:ConfigKey("serial")
+    private var serial: String,
+    @field:ConfigKey("resetCode")
+    private var resetCode: String
+): Serializable

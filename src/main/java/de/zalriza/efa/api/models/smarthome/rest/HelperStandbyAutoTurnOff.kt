@@ -1,0 +1,20 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import serialization.ConfigKey
+import java.io.Serializable
+
+/**
+ * Settings for automatically turning off the device in standby mode
+ */
+data class HelperStandbyAutoTurnOff(
+
+    @ConfigKey("enabled")
+    var enabled: Boolean,
+
+    @ConfigKey("powerThreshold")
+    var powerThreshold: Int?,
+
+    @ConfigKey("duration")
+    var duration: Int?,
+
+) : Serializable

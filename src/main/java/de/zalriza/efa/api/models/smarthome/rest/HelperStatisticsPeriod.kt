@@ -1,0 +1,32 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import serialization.ConfigKey
+
+/**
+ * Period of time to which statistics apply
+ *
+ * Values: hour,day,week,month,twoYears,unknown
+ */
+enum class HelperStatisticsPeriod {
+    /**
+     * ConfigKey strings, not constant names, are matched against the payload, so "twoYears" yields
+     * TWO_YEARS.
+     */
+    @ConfigKey("hour")
+    HOUR,
+
+    @ConfigKey("day")
+    DAY,
+
+    @ConfigKey("week")
+    WEEK,
+
+    @ConfigKey("month")
+    MONTH,
+
+    @ConfigKey("twoYears")
+    TWO_YEARS,
+
+    @ConfigKey("unknown")
+    UNKNOWN,
+}

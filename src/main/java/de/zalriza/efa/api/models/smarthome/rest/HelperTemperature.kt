@@ -1,0 +1,25 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import I6.c_2
+import java.io.Serializable
+import java.math.BigDecimal
+
+/**
+ * celsius may be null, which is expected when mode is ON, OFF or UNKNOWN.
+ */
+data class HelperTemperature (
+
+    @c_2("mode") var mode: Mode,
+    /** Temperatur in °C als Dezimalzahl. */
+    @c_2("celsius") var celsius: BigDecimal? = null,
+) :
+    Serializable {
+
+    enum class Mode {
+
+        @c_2("temperature") TEMPERATURE,
+        @c_2("on") ON,
+        @c_2("off") OFF,
+        @c_2("unknown") UNKNOWN
+    }
+}

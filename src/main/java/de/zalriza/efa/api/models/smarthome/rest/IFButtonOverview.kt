@@ -1,0 +1,14 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import serialization.ConfigKey
+import java.io.Serializable
+
+/**
+ * Only state is required; lastEventTime stays null when no button event is present.
+ */
+data class IFButtonOverview(
+    @ConfigKey("state")
+    private var state: StateGenericState,
+    @ConfigKey("lastEventTime")
+    private var lastEventTime: Int?,
+) : Serializable

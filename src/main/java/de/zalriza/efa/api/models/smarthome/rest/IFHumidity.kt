@@ -1,0 +1,14 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import serialization.ConfigKey
+import java.io.Serializable
+
+/**
+ * Only state is required; relativeHumidity is null when the key is absent.
+ */
+data class IFHumidity(
+    @ConfigKey("state")
+    private var state: StateGenericState,
+    @ConfigKey("relativeHumidity")
+    private var relativeHumidity: Int?,
+): Serializable

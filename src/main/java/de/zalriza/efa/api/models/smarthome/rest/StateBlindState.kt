@@ -1,0 +1,12 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import serialization.ConfigKey
+
+/**
+ * Wire values are the camelCase ConfigKey strings, not the constant names.
+ */
+enum class StateBlindState {
+    @ConfigKey("endPositionNotConfigured") END_POSITION_NOT_CONFIGURED,
+    @ConfigKey("endPositionConfigured") END_POSITION_CONFIGURED,
+    @ConfigKey("unknown") UNKNOWN,
+}

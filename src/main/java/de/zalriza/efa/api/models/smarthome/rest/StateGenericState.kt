@@ -1,0 +1,12 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import serialization.ConfigKey
+
+/**
+ * Wire values are the camelCase ConfigKey strings, not the constant names.
+ */
+enum class StateGenericState {
+    @ConfigKey("valid") VALID,
+    @ConfigKey("unknown") UNKNOWN,
+    @ConfigKey("notConnected") NOT_CONNECTED,
+}

@@ -1,0 +1,12 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import serialization.ConfigKey
+
+/**
+ * No UNKNOWN constant here, unlike the other state enums.
+ */
+enum class StateOutletState {
+    @ConfigKey("valid") VALID,
+    @ConfigKey("overcurrent") OVERCURRENT,
+    @ConfigKey("relayStuck") RELAY_STUCK,
+}

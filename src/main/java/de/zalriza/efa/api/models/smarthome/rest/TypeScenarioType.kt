@@ -1,0 +1,20 @@
+package de.zalriza.efa.api.models.smarthome.rest
+
+import I6.c_2
+
+/**
+ * Possible values:
+ *  - `coming`
+ *  - `leaving`
+ */
+enum class TypeScenarioType {
+
+    /**
+     * Only these two scenario kinds exist, and any other string has no constant to map to.
+     */
+    @c_2("coming")
+    COMING,
+
+    @c_2("leaving")
+    LEAVING
+}

@@ -1,0 +1,173 @@
+package de.zalriza.efa.api.models.telephony;
+
+import util.StringUtils;
+import util.UiContextUnwrapper;
+
+import spec.ClientUsernameSpec;
+
+import org.jetbrains.annotations.NotNull;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * The XML response of a GetInfoEx request.
+ */
+@Root(name = "GetInfoExResponse", strict = false)
+public class VoipInfoExResponse {
+
+    /**
+     * Missing int elements leave these limits at 0, while the client username and password limits
+     * below are Integers so that absence stays visible as null.
+     */
+    @Element(name = "NewVoIPNumberMinChars", required = false)
+    private int minCharactersNumber;
+
+    @Element(name = "NewVoIPNumberMaxChars", required = false)
+    private int maxCharactersNumber;
+
+    @Element(name = "NewVoIPNumberAllowedChars", required = false)
+    private String allowedCharactersNumber;
+
+    @Element(name = "NewVoIPUsernameMinChars", required = false)
+    private int minCharactersUsername;
+
+    @Element(name = "NewVoIPUsernameMaxChars", required = false)
+    private int maxCharactersUsername;
+
+    @Element(name = "NewVoIPUsernameAllowedChars", required = false)
+    private String allowedCharactersUsername;
+
+    @Element(name = "NewVoIPPasswordMinChars", required = false)
+    private int minCharactersPassword;
+
+    @Element(name = "NewVoIPPasswordMaxChars", required = false)
+    private int maxCharactersPassword;
+
+    @Element(name = "NewVoIPPasswordAllowedChars", required = false)
+    private String allowedCharactersPassword;
+
+    @Element(name = "NewVoIPRegistrarMinChars", required = false)
+    private int minCharactersRegistrar;
+
+    @Element(name = "NewVoIPRegistrarMaxChars", required = false)
+    private int maxCharactersRegistrar;
+
+    @Element(name = "NewVoIPRegistrarAllowedChars", required = false)
+    private String allowedCharactersRegistrar;
+
+    @Element(name = "NewVoIPSTUNServerMinChars", required = false)
+    private int minCharactersStunServer;
+
+    @Element(name = "NewVoIPSTUNServerMaxChars", required = false)
+    private int maxCharactersStunServer;
+
+    @Element(name = "NewVoIPSTUNServerAllowedChars", required = false)
+    private String allowedCharactersStunServer;
+
+    @Element(name = "NewX_AVM-DE_ClientUsernameMinChars", required = false)
+    private Integer minCharactersClientUsername;
+
+    @Element(name = "NewX_AVM-DE_ClientUsernameMaxChars", required = false)
+    private Integer maxCharactersClientUsername;
+
+    @Element(name = "NewX_AVM-DE_ClientUsernameAllowedChars", required = false)
+    private String allowedCharactersClientUsername;
+
+    @Element(name = "NewX_AVM-DE_ClientPasswordMinChars", required = false)
+    private Integer minCharactersClientPassword;
+
+    @Element(name = "NewX_AVM-DE_ClientPasswordMaxChars", required = false)
+    private Integer maxCharactersClientPassword;
+
+    @Element(name = "NewX_AVM-DE_ClientPasswordAllowedChars", required = false)
+    private String allowedCharactersClientPassword;
+
+    @NotNull
+    public String describeClientPassword() {
+        return UiContextUnwrapper.describe(false, false, getClientPasswordRange());
+    }
+
+    /**
+     * Get a textual description for the allowed characters of a client username.
+     *
+     * @param currentLength The current number of characters, clamped to the allowed range.
+     *
+     * @return The String containing minimum and maximum values and the allowed characters for the username.
+     */
+    @NotNull
+    public String describeClientUsernameLength(int currentLength) {
+        // The length is clamped into the allowed range, and the description is built from a spec
+        // whose minimum and maximum both equal that length. With a range of 6 to 20, input 3
+        // describes 6, input 25 describes 20, and input 10 describes 10.
+        ClientUsernameSpec clientUsernameRange = getClientUsernameRange();
+        ClientUsernameSpec used;
+        if (currentLength < clientUsernameRange.getMin()) {
+            used = new ClientUsernameSpec(clientUsernameRange.getMin(), clientUsernameRange.getMin(), clientUsernameRange.getAllowedCharacters());
+        } else if (currentLength > clientUsernameRange.getMax()) {
+            used = new ClientUsernameSpec(clientUsernameRange.getMax(), clientUsernameRange.getMax(), clientUsernameRange.getAllowedCharacters());
+        } else {
+            used = new ClientUsernameSpec(currentLength, currentLength, clientUsernameRange.getAllowedCharacters());
+        }
+        return UiContextUnwrapper.describe(false, false, used);
+    }
+
+    @NotNull
+    public ClientUsernameSpec getClientPasswordRange() {
+        // The client password limits are used only when all three values are present and the
+        // allowed characters are non-empty; otherwise the general password range is used.
+        if (StringUtils.isNullOrEmpty(allowedCharactersClientPassword)
+                || minCharactersClientPassword == null
+                || maxCharactersClientPassword == null) {
+            return getPasswordRange();
+        } else {
+            return new ClientUsernameSpec(minCharactersClientPassword, maxCharactersClientPassword, allowedCharactersClientPassword);
+        }
+    }
+
+    @NotNull
+    public ClientUsernameSpec getClientUsernameRange() {
+        // When any client username limit is missing, this also falls back to the general password
+        // range and not to the username range.
+        if (StringUtils.isNullOrEmpty(allowedCharactersClientUsername)
+                || minCharactersClientUsername == null
+                || maxCharactersClientUsername == null) {
+            return getPasswordRange();
+        } else {
+            return new ClientUsernameSpec(minCharactersClientUsername, maxCharactersClientUsername, allowedCharactersClientUsername);
+        }
+    }
+
+    @NotNull
+    public ClientUsernameSpec getPasswordRange() {
+        // With missing elements this yields 0 and 0 as limits and null allowed characters.
+        return new ClientUsernameSpec(minCharactersPassword, maxCharactersPassword, allowedCharactersPassword);
+    }
+
+    @Override
+    public String toString() {
+        return "VoipInfoExResponse{" +
+                "minCharactersNumber=" + minCharactersNumber +
+                ", maxCharactersNumber=" + maxCharactersNumber +
+                ", allowedCharactersNumber='" + allowedCharactersNumber + '\'' +
+                ", minCharactersUsername=" + minCharactersUsername +
+                ", maxCharactersUsername=" + maxCharactersUsername +
+                ", allowedCharactersUsername='" + allowedCharactersUsername + '\'' +
+                ", minCharactersPassword=" + minCharactersPassword +
+                ", maxCharactersPassword=" + maxCharactersPassword +
+                ", allowedCharactersPassword='" + allowedCharactersPassword + '\'' +
+                ", minCharactersRegistrar=" + minCharactersRegistrar +
+                ", maxCharactersRegistrar=" + maxCharactersRegistrar +
+                ", allowedCharactersRegistrar='" + allowedCharactersRegistrar + '\'' +
+                ", minCharactersStunServer=" + minCharactersStunServer +
+                ", maxCharactersStunServer=" + maxCharactersStunServer +
+                ", allowedCharactersStunServer='" + allowedCharactersStunServer + '\'' +
+                ", minCharactersClientUsername=" + minCharactersClientUsername +
+                ", maxCharactersClientUsername=" + maxCharactersClientUsername +
+                ", allowedCharactersClientUsername='" + allowedCharactersClientUsername + '\'' +
+                ", minCharactersClientPassword=" + minCharactersClientPassword +
+                ", maxCharactersClientPassword=" + maxCharactersClientPassword +
+                ", allowedCharactersClientPassword='" + allowedCharactersClientPassword + '\'' +
+                '}';
+    }
+
+}

@@ -1,0 +1,6 @@
+package de.zalriza.efa.api.models.utils
+
+/**
+ * Empty object with no members.
+ */
+object XmlDataHelper

@@ -1,0 +1,101 @@
+package de.zalriza.efa.core.soap;
+
+import util.Preconditions;
+import util.StringUtils;
+
+import app.client.EfaClient;
+import app.http.ContentTypeInterceptor;
+import app.http.UserAgentInterceptor;
+
+import factory.RetrofitFactory;
+import factory.ServiceFactory;
+
+import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+import request.RequestConfigProvider;
+
+/**
+ * Client for SOAP
+ */
+class LegacySoapClient implements ServiceFactory {
+
+    private final EfaClient.ClientConfig config;
+
+    private final Retrofit retrofit;
+    private final OkHttpClient okHttpClient;
+    private final String baseUrl;
+
+    private Dispatcher connectionPool;
+
+    /**
+     * Builds the Retrofit client for the non-debug plain HTTP endpoint. The OkHttp client is built
+     * before build() so Retrofit uses it.
+     */
+    LegacySoapClient(EfaClient.ClientConfig config) {
+        this.config = config;
+
+        this.baseUrl = buildBaseUrl(config);
+
+        final RetrofitFactory retrofitFactory = RetrofitFactory.getInstance();
+
+        Retrofit.Builder builder = retrofitFactory.retrofitBuilder(baseUrl);
+
+        okHttpClient = buildOkHttpClient(retrofitFactory);
+
+        builder.f(okHttpClient);
+
+        this.retrofit = builder.d();
+    }
+
+    private String buildBaseUrl(EfaClient.ClientConfig config) {
+        HttpUrl.Builder urlBuilder = config.buildVersionUrl();
+
+        // In debug mode the configured port is kept and only range-checked. Otherwise the scheme
+        // is forced to http and the port to 49000.
+        if (config.isDebugMode()) {
+            Preconditions.checkRange(config.getPort(), "port", 1, 65535);
+        } else {
+            urlBuilder.t("http")
+                      .n(49000);
+        }
+
+        return urlBuilder.d().toString();
+    }
+
+    private OkHttpClient buildOkHttpClient(RetrofitFactory retrofitFactory) {
+        // The dispatcher runs calls on the shared config executor, so both SOAP clients share one
+        // thread pool.
+        connectionPool = new Dispatcher(config.getExecutor());
+
+        OkHttpClient.Builder okHttpClientBuilder = retrofitFactory.createClientBuilder(
+                config, connectionPool, baseUrl, config.isDebugMode(), new RequestConfigProvider(config)
+        );
+
+        final String sid = config.getSessionKeyRaw();
+        if (!StringUtils.isEmpty(sid)) {
+            okHttpClientBuilder.a(new UserAgentInterceptor(sid));
+        }
+        SoapClientAuth.configureAuth(config, okHttpClientBuilder);
+
+        okHttpClientBuilder.b(new ContentTypeInterceptor());
+
+        return okHttpClientBuilder.d();
+    }
+
+    @Override
+    public <T> T create(Class<T> serviceClass) {
+        return retrofit.create(serviceClass);
+    }
+
+    /**
+     * Shuts down the dispatcher's executor, which is the config executor shared with other
+     * clients.
+     */
+    public void shutdown() {
+        okHttpClient.o().a();
+    }
+}

@@ -1,0 +1,105 @@
+package de.zalriza.efa.core.soap;
+
+import util.Preconditions;
+import util.StringUtils;
+
+import app.client.EfaClient;
+import app.http.ContentTypeInterceptor;
+import app.http.UserAgentInterceptor;
+
+import factory.RetrofitFactory;
+import factory.ServiceFactory;
+
+import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+import request.DefaultCallbacks;
+import request.RequestConfigProvider;
+import request.ResponseParser;
+import request.XmlResponseReader;
+
+/**
+ * Client for the secured endpoint: the non-debug port comes from the config's security port, and
+ * the response parser and XML reader are installed on the client builder.
+ */
+class SoapClient implements ServiceFactory {
+
+    private final EfaClient.ClientConfig config;
+
+    private final Retrofit retrofit;
+    private final OkHttpClient okHttpClient;
+    private final String baseUrl;
+
+    private Dispatcher connectionPool;
+
+    SoapClient(EfaClient.ClientConfig config) {
+        this.config = config;
+
+        this.baseUrl = buildBaseUrl(config);
+
+        final RetrofitFactory retrofitFactory = RetrofitFactory.getInstance();
+
+        Retrofit.Builder builder = retrofitFactory.retrofitBuilder(config, baseUrl);
+
+        okHttpClient = buildOkHttpClient(retrofitFactory);
+
+        builder.f(okHttpClient);
+
+        this.retrofit = builder.d();
+    }
+
+    private String buildBaseUrl(EfaClient.ClientConfig config) {
+        HttpUrl.Builder urlBuilder = config.buildVersionUrl();
+
+        // Debug mode keeps the configured port, checked to lie in 1 to 65535; otherwise the
+        // security port replaces it.
+        if (config.isDebugMode()) {
+            Preconditions.checkRange(config.getPort(), "port", 1, 65535);
+        } else {
+            urlBuilder.n(config.getSecurityPort());
+        }
+
+        return urlBuilder.d().toString();
+    }
+
+    private OkHttpClient buildOkHttpClient(RetrofitFactory retrofitFactory) {
+        connectionPool = new Dispatcher(config.getExecutor());
+
+        final OkHttpClient.Builder okHttpClientBuilder = retrofitFactory.createClientBuilder(
+                config, connectionPool, baseUrl, true, new DefaultCallbacks(),
+                new RequestConfigProvider(config), new ResponseParser(config), new XmlResponseReader()
+        );
+
+        final String sid = config.getSessionKeyRaw();
+        // The session key header is added only when a key is present.
+        if (!StringUtils.isEmpty(sid)) {
+            okHttpClientBuilder.a(new UserAgentInterceptor(sid));
+        }
+
+        SoapClientAuth.configureAuth(config, okHttpClientBuilder);
+
+        okHttpClientBuilder.b(new ContentTypeInterceptor());
+
+        return okHttpClientBuilder.d();
+    }
+
+    @Override
+    public <T> T create(final Class<T> serviceClass) {
+        return retrofit.create(serviceClass);
+    }
+
+    /**
+     * Shuts down the dispatcher's executor, which is the config executor shared with other
+     * clients.
+     */
+    public void shutdown() {
+        okHttpClient.o().a();
+    }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
+    }
+}

@@ -1,0 +1,15 @@
+package de.zalriza.efa.core.soap.converter;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+class RawJsonConverter implements Converter<ResponseBody, String> {
+    RawJsonConverter() {
+    }
+
+    @Override // retrofit2.Converter
+    public String convert(ResponseBody value) {
+        return value.string();
+    }
+}

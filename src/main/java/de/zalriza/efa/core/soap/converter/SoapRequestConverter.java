@@ -1,0 +1,50 @@
+package de.zalriza.efa.core.soap.converter;
+
+import util.MediaTypes;
+import util.StringUtils;
+import util.TextNormalizer;
+
+import app.client.EfaClient;
+
+import java.io.OutputStreamWriter;
+
+import okhttp3.RequestBody;
+
+import org.simpleframework.xml.Serializer;
+
+import retrofit2.Converter;
+
+import buffer.OutputBuffer;
+
+class SoapRequestConverter<T> implements Converter<T, RequestBody> {
+    private final EfaClient.ClientConfig context;
+    private final Serializer serializer;
+
+    SoapRequestConverter(EfaClient.ClientConfig context, Serializer serializer) {
+        this.context = context;
+        this.serializer = serializer;
+    }
+
+    @Override // retrofit2.Converter
+    public RequestBody convert(T value) {
+        OutputBuffer buffer = new OutputBuffer();
+        EfaClient.ClientConfig config = this.context;
+        String userAgent = config == null ? null : config.getUserAgentValue();
+        try (OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), "UTF-8")) {
+            writer.write("<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">");
+            // The token, if any, goes escaped into the SOAP header
+            if (!StringUtils.isEmpty(userAgent)) {
+                writer.write("<s:Header><avm:token xmlns:avm=\"zalriza.de\" s:mustUnderstand=\"1\">");
+                writer.write(TextNormalizer.normalize(userAgent));
+                writer.write("</avm:token></s:Header>");
+            }
+            writer.write("<s:Body>");
+            this.serializer.write(value, writer);
+            writer.write("</s:Body></s:Envelope>");
+            writer.flush();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return RequestBody.create(MediaTypes.XML, buffer.readBytes());
+    }
+}

@@ -1,0 +1,21 @@
+package http.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EncodedNamedParam {
+
+    boolean encoded() default false;
+
+    /**
+     * Has no default, so every use of this annotation must supply it.
+     */
+    String value();
+
+}

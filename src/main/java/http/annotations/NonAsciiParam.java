@@ -1,0 +1,19 @@
+package http.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface NonAsciiParam {
+
+    /**
+     * Off by default, so each parameter must opt in to allow it.
+     */
+    boolean allowUnsafeNonAsciiValues() default false;
+
+}

@@ -1,0 +1,92 @@
+package textviews
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import dividers.FdsH2Divider
+import theme.FdsTheme
+
+/**
+ * H2 Regular
+ * Heading (Level 2)
+ * @param text text to show as h2
+ * @param modifier modifier
+ * @param hasDivider whether the h2 has a divider
+ * @param paddings text paddings
+ * @param textAlign text align
+ * @param color text color
+ * @param overflow text overflow
+ * @param maxLines max lines to show
+ */
+@Composable
+public fun FdsH2Regular(
+    text: String,
+    modifier: Modifier = Modifier,
+    hasDivider: Boolean = true,
+    paddings: PaddingValues = defaultPaddings(hasDivider),
+    textAlign: TextAlign = FdsTextViewUtils.Defaults.defaultTextAlign(),
+    color: Color = FdsTextViewUtils.Defaults.defaultTextColor(),
+    overflow: TextOverflow = FdsTextViewUtils.Defaults.defaultOverflow(),
+    maxLines: Int = FdsTextViewUtils.Defaults.defaultMaxLines()
+) {
+
+    // The divider, when present, sits above the text inside the same column, so the outer modifier
+    // sizes both together.
+    Column(modifier = modifier) {
+        if (hasDivider) {
+            FdsH2Divider(
+                Modifier
+                    .padding(
+                        top = FdsTheme.spacings.l16,
+                    ),
+                FdsTextViewUtils.Defaults.defaultHeaderDividerHeight(),
+                Alignment.Center,
+            )
+        }
+        Text(
+            modifier = when (hasDivider) {
+                // With a divider the text fills the column width, so textAlign acts across the
+                // full row the divider spans; without one the text wraps its content.
+                true -> Modifier
+                    .padding(paddings)
+                    .fillMaxWidth()
+
+                false -> Modifier.padding(paddings)
+            },
+            text = text,
+            style = FdsTheme.typography.h2,
+            textAlign = textAlign,
+            color = color,
+            overflow = overflow,
+            maxLines = maxLines,
+        )
+    }
+}
+
+/**
+ * Composable because it reads FdsTheme spacings; it is evaluated as a default argument, so a
+ * caller-supplied paddings skips it entirely.
+ */
+@Composable
+private fun defaultPaddings(hasDivider: Boolean): PaddingValues {
+    return when (hasDivider) {
+        // The divider already adds l16 above, so the text needs only m8 on both sides.
+        true -> PaddingValues(
+            vertical = FdsTheme.spacings.m8,
+        )
+        // Without a divider the text carries its own larger top gap of s12 to separate it from
+        // content above.
+        false -> PaddingValues(
+            top = FdsTheme.spacings.s12,
+            bottom = FdsTheme.spacings.m8,
+        )
+    }
+}

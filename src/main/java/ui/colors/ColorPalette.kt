@@ -1,0 +1,167 @@
+package ui.colors
+
+import androidx.compose.ui.graphics.Color
+
+// Naming: "Alpha" is the base color made translucent, "Light" is the base blended
+// over white and "Dark" is the base blended over black; the number is the percentage.
+
+val Gray = Color(0xFF3F464C)
+/**
+ * Alpha is the percentage times 255, rounded: 0xBA is 186, and 186/255 is about 0.73.
+ */
+val GrayAlpha73 = Color(0xBA3F464C)
+val GrayAlpha45 = Color(0x733F464C)
+val GrayAlpha30 = Color(0x4C3F464C)
+val GrayAlpha20 = Color(0x333F464C)
+val GrayAlpha8 = Color(0x143F464C)
+val GrayAlpha5 = Color(0x0C3F464C)
+val GrayAlpha3 = Color(0x073F464C)
+/**
+ * Light blends the base toward white: each channel is base*p + 255*(1-p). For 73%, red 0x3F (63)
+ * gives 63*0.73 + 255*0.27 ≈ 115, which is 0x73.
+ */
+val GrayLight73 = Color(0xFF73787C)
+val GrayLight45 = Color(0xFFA8ACAE)
+val GrayLight30 = Color(0xFFC5C7C9)
+val GrayLight20 = Color(0xFFD9DADB)
+val GrayLight8 = Color(0xFFF0F1F1)
+val GrayLight5 = Color(0xFFF5F6F6)
+val GrayLight3 = Color(0xFFF9F9F9)
+val GreenStrong = Color(0xFF5A9216)
+val Green = Color(0xFF87C63F)
+val GreenAlpha80 = Color(0xCC87C63F)
+val GreenAlpha60 = Color(0x9987C63F)
+val GreenAlpha40 = Color(0x6687C63F)
+val GreenAlpha30 = Color(0x4C87C63F)
+val GreenAlpha20 = Color(0x3387C63F)
+val GreenAlpha10 = Color(0x1987C63F)
+/**
+ * For 80%, green 0xC6 (198) gives 198*0.8 + 51 ≈ 209, which is 0xD1. The result stays opaque, so
+ * it looks the same on any background.
+ */
+val GreenLight80 = Color(0xFF9FD165)
+val GreenLight60 = Color(0xFFB7DD8C)
+val GreenLight40 = Color(0xFFCFE8B2)
+val GreenLight30 = Color(0xFFDBEDC5)
+val GreenLight20 = Color(0xFFE7F4D9)
+val GreenLight10 = Color(0xFFF3F9EB)
+val RedStrong = Color(0xFF940006)
+val Red = Color(0xFFCC0000)
+val RedAlpha70 = Color(0xB3CC0000)
+val RedAlpha50 = Color(0x80CC0000)
+val RedAlpha20 = Color(0x33CC0000)
+val RedAlpha10 = Color(0x19CC0000)
+val RedAlpha5 = Color(0x0DCC0000)
+val RedLight70 = Color(0xFFDB4C4C)
+val RedLight50 = Color(0xFFE57F7F)
+val RedLight20 = Color(0xFFF5CCCC)
+val RedLight10 = Color(0xFFF9E5E5)
+val RedLight5 = Color(0xFFFCF2F2)
+val Navy = Color(0xFF004482)
+val NavyAlpha30 = Color(0x4C004482)
+val NavyAlpha20 = Color(0x33004482)
+val NavyAlpha10 = Color(0x19004482)
+val NavyLight20 = Color(0xFFCCDAE6)
+val NavyLight10 = Color(0xFFE5ECF2)
+val Blue = Color(0xFF1577CF)
+val BlueAlpha75 = Color(0xC01577CF)
+val BlueAlpha40 = Color(0x661577CF)
+val BlueAlpha30 = Color(0x4C1577CF)
+val BlueAlpha20 = Color(0x331577CF)
+val BlueAlpha10 = Color(0x191577CF)
+val BlueLight75 = Color(0xFF4F99DB)
+val BlueLight40 = Color(0xFFA1C9EC)
+val BlueLight30 = Color(0xFFB8D6F0)
+val BlueLight20 = Color(0xFFD0E4F5)
+val BlueLight10 = Color(0xFFE7F1FA)
+val Yellow = Color(0xFFF7D200)
+val YellowAlpha30 = Color(0x4CF7D200)
+val YellowAlpha10 = Color(0x19F7D200)
+val YellowLight30 = Color(0xFFFCF1B2)
+val YellowLight10 = Color(0xFFFEFAE5)
+val Orange = Color(0xFFE09D00)
+val OrangeAlpha65 = Color(0xA6E09D00)
+val OrangeAlpha45 = Color(0x73E09D00)
+val OrangeAlpha30 = Color(0x4CE09D00)
+val OrangeAlpha10 = Color(0x19E09D00)
+val OrangeAlpha5 = Color(0x0CE09D00)
+val OrangeLight65 = Color(0xFFEBBF59)
+val OrangeLight45 = Color(0xFFF1D38C)
+val OrangeLight30 = Color(0xFFF5E1B2)
+val OrangeLight10 = Color(0xFFFBF5E5)
+val OrangeLight5 = Color(0xFFFDFAF2)
+val White = Color(0xFFFFFFFF)
+val WhiteAlpha90 = Color(0xE6FFFFFF)
+val WhiteAlpha80 = Color(0xCCFFFFFF)
+val WhiteAlpha60 = Color(0x99FFFFFF)
+val WhiteAlpha40 = Color(0x66FFFFFF)
+val WhiteAlpha20 = Color(0x33FFFFFF)
+val WhiteAlpha10 = Color(0x19FFFFFF)
+val Cream = Color(0xFFF0EEE6)
+/**
+ * Alpha 0x73 (115) is about 45% opacity over a dark base, so content behind it stays visible.
+ */
+val Scrim = Color(0x731D2328)
+val Black = Color(0xFF000000)
+/**
+ * Dark scales each base channel by the percentage: 0x87 (135) times 0.8 is 108, which is 0x6C, and
+ * 0xC6 (198) times 0.8 is about 158, which is 0x9E.
+ */
+val GreenDark80 = Color(0xFF6C9E32)
+val GreenDark60 = Color(0xFF364F19)
+val GreenDark40 = Color(0xFF364F19)
+val GreenDark30 = Color(0xFF293B13)
+val GreenDark20 = Color(0xFF1B280D)
+val GreenDark10 = Color(0xFF0E1406)
+val RedDark70 = Color(0xFF8F0000)
+val RedDark50 = Color(0xFF660000)
+val RedDark20 = Color(0xFF290000)
+val RedDark10 = Color(0xFF140000)
+val RedDark5 = Color(0xFF0A0000)
+val NavyDark30 = Color(0xFF001427)
+val NavyDark20 = Color(0xFF041829)
+val NavyDark10 = Color(0x33004482)
+val BlueDark75 = Color(0xFF0F599B)
+val BlueDark40 = Color(0xFF083053)
+val BlueDark30 = Color(0xFF06243E)
+val BlueDark20 = Color(0xFF041829)
+val BlueDark10 = Color(0xFF020C15)
+val YellowDark30 = Color(0xFF4A3F00)
+val YellowDark10 = Color(0xFF191500)
+val OrangeDark65 = Color(0xFF926600)
+val OrangeDark45 = Color(0xFF654700)
+val OrangeDark30 = Color(0xFF432F00)
+val OrangeDark10 = Color(0xFF161000)
+val OrangeDark5 = Color(0xFF0B0800)
+/**
+ * These grays do not use the Gray base. Each is a neutral value at the percentage of 255: 0xBA is
+ * 186, about 73%.
+ */
+val GrayDark73 = Color(0xFFBABABA)
+val GrayDark45 = Color(0xFF737373)
+val GrayDark30 = Color(0xFF4D4D4D)
+val GrayDark20 = Color(0xFF333333)
+val GrayDark16 = Color(0xFF292929)
+private val GrayDark10 = Color(0xFF1A1A1A)
+val GrayDark8 = Color(0xFF141414)
+val GrayDark5 = Color(0xFF0D0D0D)
+private val GrayDark2 = Color(0xFF050505)
+/**
+ * This is the dark counterpart of GrayAlpha. It is translucent white, so it lightens dark
+ * surfaces, with the same alpha steps as the GrayAlpha set (0xBA is about 73%).
+ */
+val GrayAlphaDark73 = Color(0xBAFFFFFF)
+val GrayAlphaDark45 = Color(0x73FFFFFF)
+val GrayAlphaDark30 = Color(0x4CFFFFFF)
+val GrayAlphaDark20 = Color(0x33FFFFFF)
+val GrayAlphaDark8 = Color(0x14FFFFFF)
+val GrayAlphaDark5 = Color(0x0CFFFFFF)
+val GrayAlphaDark2 = Color(0x05FFFFFF)
+val Charcoal = Color(0xFF171A1C)
+val CharcoalLight = Color(0xFF202326)
+val BlackAlpha90 = Color(0xE6000000)
+val BlackAlpha80 = Color(0xCC000000)
+val BlackAlpha60 = Color(0x99000000)
+val BlackAlpha40 = Color(0x66000000)
+val BlackAlpha20 = Color(0x33000000)
+val BlackAlpha10 = Color(0x19000000)

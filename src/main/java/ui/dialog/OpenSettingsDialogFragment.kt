@@ -1,0 +1,35 @@
+package ui.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+
+import app.core.NotificationHelper
+
+import de.zalriza.android.fritzapp.callhistory.CallHistoryStrings
+
+/**
+ * Asks the user to open notification settings; OK opens them and then dismisses.
+ */
+class OpenSettingsDialogFragment : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(M1())
+        .t(CallHistoryStrings.openSettingsTitle)
+        .g(CallHistoryStrings.openSettingsMessage)
+        .p(CallHistoryStrings.okButton) { _, _ -> openSettings(); l2() }
+        .create()
+
+    private fun openSettings() {
+        // Without an attached context the settings screen is skipped and the dialog still closes.
+        D()?.let { context ->
+            context.startActivity(NotificationHelper(context).settingsIntent())
+        }
+    }
+
+    companion object {
+        fun newInstance(): OpenSettingsDialogFragment = OpenSettingsDialogFragment()
+
+        val TAG: String? = OpenSettingsDialogFragment::class.qualifiedName
+    }
+}

@@ -1,0 +1,16 @@
+package ui.selection
+
+import geometry.Rect2
+
+/**
+ * Every callback is optional; a null entry means that action has no handler.
+ */
+class SelectionToolbarCallbacks(
+    private val onActionModeDestroy: (() -> Unit)? = null,
+    private var rect:                Rect2 = Rect2.empty(),
+    private var onCopyRequested:     (() -> Unit)? = null,
+    private var onPasteRequested:    (() -> Unit)? = null,
+    private var onCutRequested:      (() -> Unit)? = null,
+    private var onSelectAllRequested:(() -> Unit)? = null,
+    private var onAutofillRequested: (() -> Unit)? = null,
+)
