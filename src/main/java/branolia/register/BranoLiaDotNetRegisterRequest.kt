@@ -1,6 +1,6 @@
 package branolia.register
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Request body for registering with BranoLia; each property is written under the key named in its

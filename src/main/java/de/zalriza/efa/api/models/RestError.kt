@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 import com.google.gson.JsonSyntaxException
 import com.google.gson.Gson
 

@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models.homenetwork;
 
-import I6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -8,10 +8,10 @@ import org.jetbrains.annotations.Nullable;
  * Device identifier as a subtype plus value; both fields may be absent and stay null.
  */
 public class DeviceId {
-	@c_2(value = "subtype")
+	@SerializedName(value = "subtype")
 	@Nullable
 	private de.zalriza.efa.api.models.homenetwork.DeviceId.DeviceSubtype deviceSubtype;
-	@c_2(value = "value")
+	@SerializedName(value = "value")
 	@Nullable
 	private String value;
 

@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models.homenetwork;
 
-import I6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Objects;
@@ -12,47 +12,47 @@ import org.jetbrains.annotations.Nullable;
  * missing.
  */
 public class MeshNode {
-	@c_2(value = "uid")
+	@SerializedName(value = "uid")
 	private String uid;
-	@c_2(value = "device_name")
+	@SerializedName(value = "device_name")
 	private String deviceName;
-	@c_2(value = "device_class")
+	@SerializedName(value = "device_class")
 	@Nullable
 	private String deviceClass;
-	@c_2(value = "device_class_user")
+	@SerializedName(value = "device_class_user")
 	@Nullable
 	private String deviceClassUser;
-	@c_2(value = "device_model")
+	@SerializedName(value = "device_model")
 	private String deviceModel;
-	@c_2(value = "device_manufacturer")
+	@SerializedName(value = "device_manufacturer")
 	private String deviceManufacturer;
-	@c_2(value = "device_firmware_version")
+	@SerializedName(value = "device_firmware_version")
 	private String deviceFirmwareVersion;
-	@c_2(value = "device_mac_address")
+	@SerializedName(value = "device_mac_address")
 	private String deviceMacAddress;
-	@c_2(value = "device_id")
+	@SerializedName(value = "device_id")
 	@Nullable
 	private DeviceId deviceId;
-	@c_2(value = "device_capabilities")
+	@SerializedName(value = "device_capabilities")
 	@Nullable
 	private List<DeviceCapabilities> deviceCapabilities;
-	@c_2(value = "enabled_device_capabilities")
+	@SerializedName(value = "enabled_device_capabilities")
 	@Nullable
 	private List<DeviceCapabilities> enabledDeviceCapabilities;
 	/**
 	 * Primitive, so a missing "is_meshed" reads as false and cannot be told apart from an explicit
 	 * false.
 	 */
-	@c_2(value = "is_meshed")
+	@SerializedName(value = "is_meshed")
 	private boolean meshed;
 	/**
 	 * Kept as the raw string rather than MeshRole, so unexpected role values still load.
 	 */
-	@c_2(value = "mesh_role")
+	@SerializedName(value = "mesh_role")
 	private String meshRole;
-	@c_2(value = "meshd_version")
+	@SerializedName(value = "meshd_version")
 	private String meshdVersion;
-	@c_2(value = "node_interfaces")
+	@SerializedName(value = "node_interfaces")
 	private List<de.zalriza.efa.api.models.homenetwork.MeshNode.NetworkInterface> nodeInterfaces;
 
 	/**
@@ -115,52 +115,52 @@ public class MeshNode {
 	 * One link between two nodes, by node and interface uids on each side.
 	 */
 	public static class NodeLinks {
-		@c_2(value = "uid")
+		@SerializedName(value = "uid")
 		private String uid;
-		@c_2(value = "type")
+		@SerializedName(value = "type")
 		private Type type;
-		@c_2(value = "state")
+		@SerializedName(value = "state")
 		private String state;
-		@c_2(value = "node_1_uid")
+		@SerializedName(value = "node_1_uid")
 		private String node1Uid;
-		@c_2(value = "node_2_uid")
+		@SerializedName(value = "node_2_uid")
 		private String node2Uid;
-		@c_2(value = "node_interface_1_uid")
+		@SerializedName(value = "node_interface_1_uid")
 		private String nodeInterface1Uid;
-		@c_2(value = "node_interface_2_uid")
+		@SerializedName(value = "node_interface_2_uid")
 		private String nodeInterface2Uid;
 		/**
 		 * Numeric link metrics are primitive ints, so absent values read as 0 and compare as 0 in
 		 * equals.
 		 */
-		@c_2(value = "max_data_rate_rx")
+		@SerializedName(value = "max_data_rate_rx")
 		private int maxDataRateRx;
-		@c_2(value = "max_data_rate_tx")
+		@SerializedName(value = "max_data_rate_tx")
 		private int maxDataRateTx;
-		@c_2(value = "cur_data_rate_rx")
+		@SerializedName(value = "cur_data_rate_rx")
 		private int curDataRateRx;
-		@c_2(value = "cur_data_rate_tx")
+		@SerializedName(value = "cur_data_rate_tx")
 		private int curDataRateTx;
-		@c_2(value = "cur_availability_rx")
+		@SerializedName(value = "cur_availability_rx")
 		private int curAvailabilityRx;
-		@c_2(value = "cur_availability_tx")
+		@SerializedName(value = "cur_availability_tx")
 		private int curAvailabilityTx;
-		@c_2(value = "last_connected")
+		@SerializedName(value = "last_connected")
 		private int lastConnected;
-		@c_2(value = "rx_rssi")
+		@SerializedName(value = "rx_rssi")
 		private int rxRssi;
-		@c_2(value = "rx_rsni")
+		@SerializedName(value = "rx_rsni")
 		private int rxRsni;
-		@c_2(value = "tx_rsni")
+		@SerializedName(value = "tx_rsni")
 		private int txRsni;
-		@c_2(value = "rx_rcpi")
+		@SerializedName(value = "rx_rcpi")
 		private int rxRcpi;
-		@c_2(value = "tx_rcpi")
+		@SerializedName(value = "tx_rcpi")
 		private int txRcpi;
 		/**
 		 * Boxed so an absent value stays null, apart from false.
 		 */
-		@c_2(value = "learned_via_lldp")
+		@SerializedName(value = "learned_via_lldp")
 		private Boolean learnedViaLldp;
 
 		@Override
@@ -186,58 +186,58 @@ public class MeshNode {
 	 * One interface of a node, with its links and radio details.
 	 */
 	public static class NetworkInterface {
-		@c_2(value = "uid")
+		@SerializedName(value = "uid")
 		private String uid;
-		@c_2(value = "name")
+		@SerializedName(value = "name")
 		private String name;
-		@c_2(value = "type")
+		@SerializedName(value = "type")
 		private Type type;
 		/**
 		 * Blocking state and client position are raw strings, not the BlockingState or
 		 * ClientPosition enums, so unknown values do not fail parsing.
 		 */
-		@c_2(value = "blocking_state")
+		@SerializedName(value = "blocking_state")
 		private String blockingState;
-		@c_2(value = "mac_address")
+		@SerializedName(value = "mac_address")
 		private String macAddress;
-		@c_2(value = "node_links")
+		@SerializedName(value = "node_links")
 		private List<de.zalriza.efa.api.models.homenetwork.MeshNode.NodeLinks> nodeLinks;
-		@c_2(value = "ssid")
+		@SerializedName(value = "ssid")
 		private String ssid;
-		@c_2(value = "opmode")
+		@SerializedName(value = "opmode")
 		private String opmode;
-		@c_2(value = "security")
+		@SerializedName(value = "security")
 		private String security;
 		/**
 		 * Each inner list is one stream set; equality is order-sensitive at both levels.
 		 */
-		@c_2(value = "supported_streams_tx")
+		@SerializedName(value = "supported_streams_tx")
 		private List<List<String>> supportedStreamsTx;
-		@c_2(value = "supported_streams_rx")
+		@SerializedName(value = "supported_streams_rx")
 		private List<List<String>> supportedStreamsRx;
 		/**
 		 * Missing channel, utilization or anpi read as 0; a missing rrm_compliant reads as false.
 		 */
-		@c_2(value = "current_channel")
+		@SerializedName(value = "current_channel")
 		private int currentChannel;
-		@c_2(value = "current_channel_info")
+		@SerializedName(value = "current_channel_info")
 		@Nullable
 		private WifiChannelInfo currentChannelInfo;
-		@c_2(value = "phymodes")
+		@SerializedName(value = "phymodes")
 		private List<String> phymodes;
-		@c_2(value = "channel_utilization")
+		@SerializedName(value = "channel_utilization")
 		private int channelUtilization;
-		@c_2(value = "anpi")
+		@SerializedName(value = "anpi")
 		private int anpi;
-		@c_2(value = "rrm_compliant")
+		@SerializedName(value = "rrm_compliant")
 		private boolean rrmCompliant;
-		@c_2(value = "client_position")
+		@SerializedName(value = "client_position")
 		private String clientPosition;
-		@c_2(value = "channel_list")
+		@SerializedName(value = "channel_list")
 		private List<Channel> channelList;
-		@c_2(value = "link_detected")
+		@SerializedName(value = "link_detected")
 		private Boolean linkDetected;
-		@c_2(value = "lldp_active")
+		@SerializedName(value = "lldp_active")
 		private Boolean lldpActive;
 
 		@Override

@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models.homenetwork;
 
-import I6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * Top-level mesh topology payload with its schema version and node list.
  */
 public class MeshNodes {
-    @c_2(value = "schema_version")
+    @SerializedName(value = "schema_version")
     private String schemaVersion;
-    @c_2(value = "nodes")
+    @SerializedName(value = "nodes")
     private List<MeshNode> nodes;
 
     /**

@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models.homenetwork;
 
-import I6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -9,19 +9,19 @@ import org.jetbrains.annotations.Nullable;
  * than 0.
  */
 public class WifiChannelInfo {
-	@c_2(value = "primary_freq")
+	@SerializedName(value = "primary_freq")
 	@Nullable
 	private Integer primaryFreq;
-	@c_2(value = "primary_center")
+	@SerializedName(value = "primary_center")
 	@Nullable
 	private Integer primaryCenter;
-	@c_2(value = "channel_width")
+	@SerializedName(value = "channel_width")
 	@Nullable
 	private String channelWidth;
-	@c_2(value = "secondary_center")
+	@SerializedName(value = "secondary_center")
 	@Nullable
 	private Integer secondaryCenter;
-	@c_2(value = "max_power")
+	@SerializedName(value = "max_power")
 	@Nullable
 	private Integer maxPower;
 }

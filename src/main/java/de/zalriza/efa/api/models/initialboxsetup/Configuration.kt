@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models.initialboxsetup
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 import java.io.Serializable
 
 /**

@@ -1,7 +1,7 @@
 package de.zalriza.efa.api.models.initialboxsetup
 
 import java.io.Serializable
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Internet Provider model class

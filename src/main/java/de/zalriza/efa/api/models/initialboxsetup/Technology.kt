@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models.initialboxsetup
 
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Each constant maps to the exact string under its ConfigKey; unrecognised technologies are

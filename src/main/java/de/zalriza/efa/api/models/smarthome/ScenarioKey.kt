@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models.smarthome
 
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * The constructor string duplicates each ConfigKey value, so the two must stay in sync.

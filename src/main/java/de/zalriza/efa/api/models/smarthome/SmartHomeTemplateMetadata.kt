@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models.smarthome
 
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Read from JSON by ConfigKey; both fields may be null.

@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models.smarthome.rest
 
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Each constant maps to the camel-case string in its ConfigKey, not to its Kotlin name, so

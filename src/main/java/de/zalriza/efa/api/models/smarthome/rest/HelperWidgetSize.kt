@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models.smarthome.rest
 
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * UNKNOWN is a real mapped value with its own key, not a null.

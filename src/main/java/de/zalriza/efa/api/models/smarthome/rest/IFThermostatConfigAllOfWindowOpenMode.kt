@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.models.smarthome.rest
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * All fields are optional and default to null; internal and external settings sit side by side,
