@@ -16,52 +16,78 @@ public interface AppRegistrationApi {
 	 * Asks the box for the configuration of the app registration API.
 	 */
 	@NotNull
-	AppRegistrationConfigResponse getAppRegistrationConfig();
+	AppRegistrationConfigResponse getConfig();
 
 	/**
 	 * Registers an app with the box.
 	 */
 	@NotNull
-	RegisterApp registerApp(@NotNull AppRegistrationRequest request);
+	RegisterApp registerApp(@NotNull RegistrationParams params);
 
 	/**
-	 * The request object of the app registration API
-	 * {@link AppRegistrationApi#registerApp(AppRegistrationRequest)}.
+	 * The values of an app registration
+	 * {@link AppRegistrationApi#registerApp(RegistrationParams)}; where the box states what it
+	 * accepts, that is passed in.
 	 */
-	interface AppRegistrationRequest {
+	interface RegistrationParams {
 		/**
-		 * A unique id for an app.
+		 * A unique id for an app, in the form the box accepts.
 		 */
-		String getAppId();
+		String appId(ClientUsernameSpec appIdSpec);
 
-		/**
-		 * Name and token both depend on the username spec passed in.
-		 */
-		String getDeviceName(ClientUsernameSpec usernameSpec);
+		String displayName();
 
-		String getDeviceToken(ClientUsernameSpec usernameSpec);
+		String deviceMac(ClientUsernameSpec deviceMacSpec);
 
-		/**
-		 * Whether the app already counts as registered with the box.
-		 */
-		boolean isRegistered();
+		String username();
+
+		String password();
 
 		/**
-		 * Four permission getters, one per access level named below.
+		 * Rights asked for, one per access level named below.
 		 */
-		Permission getReadOnlyPermission();
+		Permission appRight();
 
-		Permission getFullPermission();
+		Permission nasRight();
 
-		Permission getSettingsPermission();
-
-		Permission getAdminPermission();
+		Permission phoneRight();
 
 		/**
-		 * Unlike getDeviceName and getDeviceToken, these also take a name to select the entry.
+		 * These two also get the rights the box offers and the right the client would pick.
 		 */
-		String getDeviceAddressFor(ClientUsernameSpec usernameSpec, String name);
+		Permission homeautoRight(String offeredRights, Permission defaultRight);
 
-		String getDeviceTokenFor(ClientUsernameSpec usernameSpec, String name);
+		Permission internetRights(String offeredRights, Permission defaultRight);
+	}
+
+	/**
+	 * Supplies the app's side of a registration: its ids and the rights it needs.
+	 */
+	interface Provider {
+		boolean isRemoteAccess();
+
+		String getDefaultUserName();
+
+		/**
+		 * Name and id both depend on the username spec passed in.
+		 */
+		String getClientId(ClientUsernameSpec specification);
+
+		String getDisplayName(ClientUsernameSpec specification);
+
+		String transformUserName(ClientUsernameSpec specification, String userName);
+
+		String transformPassword(ClientUsernameSpec specification, String password);
+
+		/**
+		 * Four permission getters, one per access level that the app requires.
+		 */
+		Permission getConfigPermission2();
+
+		Permission getNasPermission2();
+
+		Permission getPhonePermission2();
+
+		Permission getHomeAutomationPermission2();
 	}
 }

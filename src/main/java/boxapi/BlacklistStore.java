@@ -24,7 +24,7 @@ public interface BlacklistStore {
 	 *
 	 * @param key A string that identifies the specified app message.
 	 */
-	void clearMessages(@NotNull String key);
+	void clearTelephonyBlacklist(@NotNull String key);
 
 	/**
 	 * Gets all stored messages for the given key identifier.
@@ -33,7 +33,7 @@ public interface BlacklistStore {
 	 * @return String array of stored messages.
 	 */
 	@NotNull
-	String[] getMessages(@NotNull String key);
+	String[] getTelephonyBlacklist(@NotNull String key);
 
 	/**
 	 * Sends an app message related to the given key.
@@ -41,5 +41,5 @@ public interface BlacklistStore {
 	 * @param key A string that represents the app message type.
 	 * @param values Sequential string values of this app message.
 	 */
-	void sendMessage(@NotNull String key, String... values);
+	void setTelephonyBlacklist(@NotNull String key, String... values);
 }

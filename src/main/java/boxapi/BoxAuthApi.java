@@ -13,13 +13,13 @@ public interface BoxAuthApi {
 	 * Configures the Box. Check the resulting state with {@link #getAuthState()}.
 	 */
 	@NotNull
-	SetConfigResponse configureBox();
+	SetConfigResponse requestSetConfig();
 
 	/**
-	 * Resets the configuration made by {@link #configureBox()}.
+	 * Resets the configuration made by {@link #requestSetConfig()}.
 	 */
 	@NotNull
-	SetConfigResponse resetBoxConfig();
+	SetConfigResponse confirmSetConfig();
 
 	/**
 	 * Asks the Box for its authentication state.

@@ -18,18 +18,18 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface BoxClient {
 	/**
-	 * Get the status of the client.
+	 * Gets the port on which the box answers over TLS.
 	 *
-	 * @return client status.
+	 * @return the TLS port.
 	 */
-	int getStatusCode();
+	int getSecurityPort();
 
 	/**
-	 * Checks whether a box firmware update is available.
+	 * Checks whether the box still uses its default password.
 	 *
-	 * @return true, if one is available.
+	 * @return true, if it does.
 	 */
-	boolean isUpdateAvailable() throws FeatureUnavailableException;
+	boolean isDefaultPasswordActive() throws FeatureUnavailableException;
 
 	/**
 	 * Gets the user-defined friendly name of the box.
@@ -54,25 +54,18 @@ public interface BoxClient {
 	AnonymousLoginResponse getAnonymousLogin();
 
 	/**
-	 * Checks whether a specific support mode is supported by the box.
+	 * Lets the box create its support data in the given mode.
 	 *
-	 * @param mode the support data mode to check
-	 * @return true, if the mode is supported.
+	 * @param mode the support data mode
+	 * @return true, if the box accepted the request.
 	 */
-	boolean supportsMode(@NotNull GetSupportDataInfoResponse.Mode mode);
+	boolean setMode(@NotNull GetSupportDataInfoResponse.Mode mode);
 
 	/**
 	 * Asks the box for the list of users.
 	 */
 	@NotNull
 	GetUserListResponse getUserList();
-
-	/**
-	 * Checks whether the box needs to be restarted.
-	 *
-	 * @return true, if box reboot is required.
-	 */
-	boolean isRebootRequired();
 
 	/**
 	 * Asks the box for information about its support data.

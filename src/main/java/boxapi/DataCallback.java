@@ -4,7 +4,7 @@ package boxapi;
  * Passed to exportPhonebookData to observe the exported data.
  */
 public interface DataCallback {
-	void onStart();
+	void onFinished();
 
 	void onData(byte[] buffer);
 }

@@ -1,6 +1,6 @@
 package boxapi;
 
-import app.validation.Logger;
+import support.Logger;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -11,12 +11,12 @@ public interface FinderListener {
 	/**
 	 * Returns the type of the fingerprint.
 	 */
-	Fingerprint.Type getType();
+	Fingerprint.Type getHashType();
 
 	/**
 	 * Receives a fingerprint; the getters below return stored ones.
 	 */
-	void addFingerprint(Fingerprint fingerprint);
+	void setPinnedFingerprint(Fingerprint fingerprint);
 
 	/**
 	 * Returns the list of fingerprints.
@@ -26,5 +26,5 @@ public interface FinderListener {
 	/**
 	 * Returns a single fingerprint.
 	 */
-	Fingerprint getFingerprint();
+	Fingerprint getPinnedFingerprint();
 }

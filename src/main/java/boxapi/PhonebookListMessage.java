@@ -20,7 +20,7 @@ public interface PhonebookListMessage {
 	 * Asks the Box for information about the number configuration.
 	 */
 	@NotNull
-	VoipInfoExResponse getVoipInfo();
+	VoipInfoExResponse getVoipInfoEx();
 
 	/**
 	 * Gets the phone numbers of the box.
@@ -35,10 +35,10 @@ public interface PhonebookListMessage {
 	Phonebook getPhonebook(long id);
 
 	/**
-	 * Updates a {@link VoipClient voip client} with a specified client ID on the box.
+	 * Updates a {@link VoipClient voip client} in its slot on the box and sets its password.
 	 */
 	@NotNull
-	VoipClient updateClient(@NotNull String oldClientId, @NotNull VoipClient newConfig);
+	VoipClient updateVoipClient(@NotNull String password, @NotNull VoipClient voipClient);
 
 	/**
 	 * Gets the phone call list of the box.
@@ -47,32 +47,32 @@ public interface PhonebookListMessage {
 	CallList getCallList();
 
 	/**
-	 * Removes VoIP client with a specific ID from the Box.
+	 * Removes a number from the call barring list of the Box.
 	 *
-	 * @param clientId
-	 * 					The id of the VoIP client to be removed from the Box
+	 * @param number
+	 * 					The number to unblock
 	 * @return true, if deleted.
 	 */
-	boolean removeClient(@NotNull String clientId);
+	boolean unblockNumber(@NotNull String number);
 
 	/**
 	 * Gets the VoIP clients stored on the Box.
 	 */
 	@NotNull
-	List<VoipClient> getClients();
+	List<VoipClient> getVoipClients();
 
 	/**
-	 * Creates a {@link VoipClient voip client} on the Box.
-	 * @see #getClients()
-	 * @see #updateClient(String, VoipClient)
+	 * Creates a {@link VoipClient voip client} on the Box in the next free slot.
+	 * @see #getVoipClients()
+	 * @see #updateVoipClient(String, VoipClient)
 	 */
 	@NotNull
-	VoipClient createClient(@NotNull String clientName, @NotNull VoipClient clientTemplate);
+	VoipClient addVoipClient(@NotNull String password, @NotNull VoipClient voipClient);
 
 	/**
-	 * Activates or deactivates the call forwarding with the given index.
+	 * Activates or deactivates the VoIP client with the given index.
 	 */
-	void setCallForwarding(int index,boolean newStatus);
+	void setVoipClientEnabled(int index, boolean enabled);
 
 	/**
 	 * Takes a phonebook id and returns a {@link PhonebookInfo}.
@@ -85,22 +85,22 @@ public interface PhonebookListMessage {
 	PhonebookInfo getPhonebookInfo(long phonebookId);
 
 	/**
-	 * Gets the default phone book
+	 * Gets the call barring phone book
 	 *
 	 * @return a {@link Phonebook}
 	 */
 	@NotNull
-	Phonebook getDefaultPhonebook();
+	Phonebook getPhonebook();
 
 	/**
-	 * Writes the data of the phonebook with the given id to the stream.
+	 * Writes the media file at the given path to the stream.
 	 */
-	void exportPhonebookData(String id, OutputStream outputStream, DataCallback callback) throws IOException;
+	void streamMedia(String mediaPath, OutputStream outputStream, DataCallback onDataReceivedCallback) throws IOException;
 
 	/**
-	 * Writes the calls of the given type to the stream.
+	 * Writes the image at the given path to the stream.
 	 */
-	void exportCalls(@NotNull String type, @NotNull OutputStream outputStream);
+	void writeImage(@NotNull String path, @NotNull OutputStream outputStream);
 
 	/**
 	 * Gets the ids of the available phone books.
@@ -109,10 +109,10 @@ public interface PhonebookListMessage {
 	List<Long> getPhonebookIds();
 
 	/**
-	 * Checks whether a certain {@link VoipClient} is present on a Box.
+	 * Adds a number to the call barring list of the Box.
 	 *
-	 * @param clientId The id of the VoIP client to check.
-	 * @return true, if present.
+	 * @param number The number to block.
+	 * @return true, if added; false, if it was blocked already.
 	 */
-	boolean isClientPresent(@NotNull String clientId);
+	boolean blockNumber(@NotNull String number);
 }

@@ -1,8 +1,8 @@
 package app.client
 
-import pinning.FinderListener
-import logging.DefaultLogger2
-import logging.Logger
+import boxapi.FinderListener
+import app.validation.DefaultLogger2
+import support.Logger
 import app.http.UserAgentInterceptor
 import com.burgstaller.okhttp.digest.CachingAuthenticator
 import de.zalriza.efa.core.soap.SoapClientAuth
@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
-import util.ConnectionSecurity
+import app.network.TlsConfigurator
 
 object DigestHttpClientFactory {
 
@@ -32,19 +32,19 @@ object DigestHttpClientFactory {
         val builder = OkHttpClient.Builder()
 
         val effectiveTimeout = if (timeout <= 0) 30_000L else timeout
-        builder.f(effectiveTimeout, TimeUnit.MILLISECONDS)
-        builder.N(effectiveTimeout, TimeUnit.MILLISECONDS)
-        builder.P(effectiveTimeout, TimeUnit.MILLISECONDS)
+        builder.connectTimeout(effectiveTimeout, TimeUnit.MILLISECONDS)
+        builder.readTimeout(effectiveTimeout, TimeUnit.MILLISECONDS)
+        builder.writeTimeout(effectiveTimeout, TimeUnit.MILLISECONDS)
 
         // Security setup runs before digest auth is applied, so auth is added to an already pinned
         // builder.
-        ConnectionSecurity.configure(builder, url, fingerprintPinningStore, logger)
+        TlsConfigurator.configure(builder, url, fingerprintPinningStore, logger)
 
-        builder.M(ConnectionSecurity.authenticator())
+        builder.hostnameVerifier(TlsConfigurator.hostnameVerifier())
 
         // An empty user agent adds no interceptor, leaving the client default header.
         if (userAgent.isNotEmpty()) {
-            builder.a(UserAgentInterceptor(userAgent))
+            builder.addInterceptor(UserAgentInterceptor(userAgent))
         }
 
         // A shared cache lets clients reuse digest challenges; the default creates a fresh one per

@@ -1,44 +1,43 @@
 package app.client;
 
-import app.util.Preconditions;
-import app.util.StringUtils;
+import util.Preconditions;
+import util.StringUtils;
 
-import app.api.AppRegistrationApi;
-import app.api.AuthHandler;
-import app.api.BlacklistStore;
-import app.api.BoxAuthApi;
-import app.api.BoxClient;
-import app.api.FinderListener;
-import app.api.PhonebookListMessage;
-import app.api.RetryPolicy;
+import boxapi.AppRegistrationApi;
+import boxapi.AuthHandler;
+import boxapi.BlacklistStore;
+import boxapi.BoxAuthApi;
+import boxapi.BoxClient;
+import boxapi.FinderListener;
+import boxapi.PhonebookListMessage;
+import boxapi.RetryPolicy;
 
-import app.events.EventHandler;
 import app.net.ApiServices;
 
-import app.logging.BaseCache;
-import app.logging.DefaultLogger;
-import app.logging.DefaultLogger2;
-import app.logging.Logger;
+import support.BaseCache;
+import app.validation.DefaultLogger;
+import app.validation.DefaultLogger2;
+import support.Logger;
 
-import app.core.CacheManager;
 import app.core.CoreEngine;
 
 import de.zalriza.efa.core.soap.SoapDescriptionsCache;
 import de.zalriza.efa.core.soap.SoapServices;
 
-import app.auth.AuthManager;
-
-import app.xml.XmlOptions;
-
-import okhttp3.HttpUrl;
-
-import com.burgstaller.okhttp.digest.a_2;
+import com.burgstaller.okhttp.digest.CachingAuthenticator;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.CookieManager;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.Authenticator;
+import okhttp3.EventListener;
+import okhttp3.HttpUrl;
+
+import org.simpleframework.xml.stream.Format;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -196,7 +195,7 @@ public final class EfaClient {
     }
 
     @NotNull
-    public AppRegistrationApi getSettings() {
+    public AppRegistrationApi getAppRegistration() {
         return requireCore().getAppRegistration();
     }
 
@@ -206,23 +205,26 @@ public final class EfaClient {
     }
 
     @NotNull
-    public BoxClient getLogger() {
+    public BoxClient getBoxClient() {
         return requireCore().getBoxClient();
     }
 
-    public void connect() {
-        requireCore().start();
+    /**
+     * Ends the client's calls; the client is not used afterwards.
+     */
+    public void close() {
+        requireCore().close();
     }
 
     /**
      * Returns the host as stored after whitespace removal.
      */
-    public String getSessionId() {
+    public String getHost() {
         return builder.getHost();
     }
 
     @NotNull
-    public AuthHandler getListener() {
+    public AuthHandler getDeviceConfig() {
         return requireCore().getAuthHandler();
     }
 
@@ -232,7 +234,7 @@ public final class EfaClient {
     }
 
     @NotNull
-    public BlacklistStore getCacheSettings() {
+    public BlacklistStore getBlacklistStore() {
         return requireCore().getBlacklistStore();
     }
 
@@ -244,7 +246,7 @@ public final class EfaClient {
         private String host;
         private long timeout;
         private boolean secure;
-        private XmlOptions parserCfg;
+        private Format parserCfg;
         private SoapServices soapServices;
         private DigestCredentials authConfig;
         private String sessionId;
@@ -257,11 +259,11 @@ public final class EfaClient {
         private String userAgent;
 
         private BaseCache settings;
-        private CacheManager cacheManager;
-        private AuthManager authHandler;
+        private CookieManager cacheManager;
+        private Authenticator authHandler;
         private SoapDescriptionsCache soapCache;
 
-        private EventHandler eventBus;
+        private EventListener eventBus;
         private ApiServices retryPolicy;
 
         @NotNull
@@ -273,7 +275,7 @@ public final class EfaClient {
         /**
          * Concurrent map so several threads can share the digest cache.
          */
-        private Map<String, a_2> authCache = new ConcurrentHashMap<>();
+        private Map<String, CachingAuthenticator> authCache = new ConcurrentHashMap<>();
 
         /**
          * The defaults apply to every instance, including copies, before any setter runs.
@@ -286,15 +288,15 @@ public final class EfaClient {
             this.mutedLogger = false;
             this.logger = new DefaultLogger2();
             this.authConfig = new DigestCredentials();
-            this.cacheManager = new CacheManager();
+            this.cacheManager = new CookieManager();
             this.port = DEFAULT_PORT;
         }
 
-        private void setAuthCache(Map<String, a_2> authCache) {
+        private void setAuthCache(Map<String, CachingAuthenticator> authCache) {
             this.authCache = authCache;
         }
 
-        private void setEventHandler(EventHandler eventBus) {
+        private void setEventHandler(EventListener eventBus) {
             this.eventBus = eventBus;
         }
 
@@ -338,16 +340,16 @@ public final class EfaClient {
                     System.setErr(nopPrintStream);
                 } catch (Exception e) {
                     logger.logMessage("Can not mute System.out/err");
-                    logger.logException(e);
+                    logger.logError(e);
                 }
             }
         }
 
-        private void setXmlOptions(XmlOptions parserCfg) {
+        private void setFormat(Format parserCfg) {
             this.parserCfg = parserCfg;
         }
 
-        private void setSessionIdValue(String sessionId) {
+        public void setToken(String sessionId) {
             this.sessionId = sessionId;
         }
 
@@ -376,12 +378,12 @@ public final class EfaClient {
          * always be set.
          */
         public void validate() {
-            Preconditions.requireNonNull(host, "host");
-            Preconditions.requireInRange(port, "port", 0, 65535);
-            Preconditions.requireInRange(securityPort, "securityPort", 1, 65535);
+            Preconditions.checkNotNull(host, "host");
+            Preconditions.checkInRange(port, "port", 0, 65535);
+            Preconditions.checkInRange(securityPort, "securityPort", 1, 65535);
             // The local security port is optional; null skips its range check.
             if(hasLocalSecurityPort()) {
-                Preconditions.requireInRange(localSecurityPort, "localSecurityPortRestWebService", 1, 65535);
+                Preconditions.checkInRange(localSecurityPort, "localSecurityPortRestWebService", 1, 65535);
             }
 
             // Setting secure without suppressSsl is rejected; both flags have to be set together.
@@ -418,7 +420,7 @@ public final class EfaClient {
             return logger;
         }
 
-        public XmlOptions getXmlOptions() {
+        public Format getFormat() {
             return parserCfg;
         }
 
@@ -434,7 +436,7 @@ public final class EfaClient {
             return securityPort;
         }
 
-        public void setCacheHandler(CacheManager cacheManager) {
+        public void setCacheHandler(CookieManager cacheManager) {
             this.cacheManager = cacheManager;
         }
 
@@ -442,7 +444,7 @@ public final class EfaClient {
             this.settings = settings;
         }
 
-        public void setAuthHandler(AuthManager authHandler) {
+        public void setAuthHandler(Authenticator authHandler) {
             this.authHandler = authHandler;
         }
 
@@ -478,7 +480,7 @@ public final class EfaClient {
             this.soapCache = soapCache;
         }
 
-        public Map<String, a_2> getAuthCache() {
+        public Map<String, CachingAuthenticator> getAuthCache() {
             return authCache;
         }
 
@@ -504,7 +506,7 @@ public final class EfaClient {
             this.timeout = timeout;
         }
 
-        public CacheManager getCacheHandler() {
+        public CookieManager getCacheHandler() {
             return cacheManager;
         }
 
@@ -549,14 +551,14 @@ public final class EfaClient {
             out.setLoggerMuted( this.logger, this.mutedLogger);
             out.setSecureFlag( this.debugMode);
             out.setUserAgent( this.userAgent);
-            out.setSessionIdValue( this.sessionId);
+            out.setToken( this.sessionId);
             out.setCacheHandler( this.cacheManager);
             out.setTimeout( this.timeout);
             out.setSuppressSsl( this.suppressSsl);
 
             out.setSoapOptions(this.soapServices);
             out.setSoapCache( this.soapCache);
-            out.setXmlOptions( this.parserCfg);
+            out.setFormat( this.parserCfg);
 
             out.setRetryPolicy( this.retryPolicy);
             out.setEventHandler( eventBus);
@@ -582,10 +584,10 @@ public final class EfaClient {
          * Reads from the credentials object, not from the sessionKey field set by the builder.
          */
         public String getSessionKeyValue() {
-            return this.authConfig.getValue();
+            return this.authConfig.getUserName();
         }
 
-        public EventHandler getEventHandler() {
+        public EventListener getEventHandler() {
             return eventBus;
         }
 
@@ -600,11 +602,11 @@ public final class EfaClient {
             return finderListener;
         }
 
-        public AuthManager getAuthHandler() {
+        public Authenticator getAuthHandler() {
             return this.authHandler;
         }
 
-        public String getSessionIdValue() {
+        public String getToken() {
             return sessionId;
         }
 

@@ -2,17 +2,17 @@ package app.client
 
 import util.ErrorClassifier
 import util.Preconditions
-import logging.Logger
-import api.BoxInfoService
+import support.Logger
+import boxapi.BoxInfoService
 import app.events.JuisBoxInfo
 import app.http.ContentTypeInterceptor
 import app.http.UserAgentInterceptor
-import converter.RetrofitSupport
+import net.quabelor.SimpleXmlConverterFactory
 import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
-import http.HttpClients
 import retrofit2.Response
 import retrofit2.Retrofit
 import okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
 
 object JasonBoxInfoLoader {
 
@@ -31,7 +31,7 @@ object JasonBoxInfoLoader {
         val retries = if (trialCount < 1) 2 else trialCount
 
         val api = if (mockFileService != null) {
-            logger.d("TESTING JasonBoxInfoLoader: using mock file service provider")
+            logger.debug("TESTING JasonBoxInfoLoader: using mock file service provider")
             mockFileService!!
         } else {
             createRetrofit(host, timeout, userAgent).create(BoxInfoService::class.java)
@@ -66,7 +66,7 @@ object JasonBoxInfoLoader {
                     // rules below.
                     requireNotNull(response.body())
                 } else {
-                    logger.d("ERROR -> Failed to load/parse JASON|JUIS from URL: HTTP ${response.code()} ${response.message()}")
+                    logger.debug("ERROR -> Failed to load/parse JASON|JUIS from URL: HTTP ${response.code()} ${response.message()}")
                     null
                 }
             } catch (e: Exception) {
@@ -75,10 +75,10 @@ object JasonBoxInfoLoader {
                     && (ErrorClassifier.isTransient(e) || ErrorClassifier.isRecoverable(e))
                 ) {
                     // retry request
-                    logger.d("Retry after failing to load/parse JASON|JUIS from URL: " + e.message)
+                    logger.debug("Retry after failing to load/parse JASON|JUIS from URL: " + e.message)
                     retry++
                 } else {
-                    logger.d("ERROR -> Failed to load/parse JASON|JUIS from URL: " + e.message)
+                    logger.debug("ERROR -> Failed to load/parse JASON|JUIS from URL: " + e.message)
                     return null
                 }
             }
@@ -97,19 +97,20 @@ object JasonBoxInfoLoader {
                        timeout: Long,
                        userAgent: String): Retrofit {
         // A null host fails here before any client is built.
-        Preconditions.refNotNull(host, "host")
+        Preconditions.checkNotNull(host, "host")
 
-        val okHttpClientBuilder: OkHttpClient.Builder = HttpClients.newBuilder()
-            .timeout(timeout)
-            .b(ContentTypeInterceptor())
+        val okHttpClientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
+            .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+            .readTimeout(timeout, TimeUnit.MILLISECONDS)
+            .addNetworkInterceptor(ContentTypeInterceptor())
 
         if (userAgent.isNotEmpty()) {
-            okHttpClientBuilder.a(UserAgentInterceptor(userAgent))
+            okHttpClientBuilder.addInterceptor(UserAgentInterceptor(userAgent))
         }
 
         val builder = Retrofit.Builder()
             .baseUrl("http://$host")
-            .a(RetrofitSupport.create())
+            .addConverterFactory(SimpleXmlConverterFactory.createDefault())
             .client(okHttpClientBuilder.build())
 
         return builder.build()

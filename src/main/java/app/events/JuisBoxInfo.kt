@@ -1,6 +1,6 @@
 package app.events
 
-import logging.Logger
+import support.Logger
 import de.zalriza.efa.api.models.boxconfig.BoxVersion
 import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
 import org.simpleframework.xml.Element
@@ -100,18 +100,18 @@ class JuisBoxInfo(
             name = name,
             hw = hw,
             version = boxVersion,
-            buildnumber = buildNumber,
+            revision = buildNumber,
             serial = serial,
             oem = oem,
             lang = lang,
             country = country,
             annex = annex,
-            buildtype = additionalBuildInfo,
+            lab = additionalBuildInfo,
             flag = flag,
             updateConfig = updateConfig,
-            surpressDefaultUpdate0 = buildType,
+            buildType = buildType,
             provider = provider,
-            providername = providerName,
+            providerName = providerName,
         )
     }
 

@@ -1,12 +1,12 @@
 package app.http
 
 import util.Preconditions
-import util.RequestTimer
-import util.ResponseBodies
+import app.network.RequestTimer
+import app.network.bodyString
 import app.client.EfaClient.ClientConfig
 import app.http.RequestProtocol.ProtocolType
-import logging.Logger
-import service.ServiceBase
+import support.Logger
+import core.ServiceBase
 import log.redact.LogRedactor
 import okhttp3.Headers
 import okhttp3.Interceptor
@@ -35,7 +35,7 @@ constructor (
     }
 
     constructor(
-        clientConfig: ClientConfig) : this(clientConfig.logger()) {
+        clientConfig: ClientConfig) : this(clientConfig.logger) {
         // Only this constructor sets config. The logger-only constructor leaves it null.
         config = clientConfig
     }
@@ -139,7 +139,7 @@ constructor (
                 messageBuff.append("$key: $values\n")
 
             }
-        logger.log(messageBuff.toString())
+        logger.debug(messageBuff.toString())
     }
 
     // region Logging
@@ -154,14 +154,14 @@ constructor (
             "[${it.sessionKeyValue}]"
         } ?: ""
         val message = String.format("--> [%s][%s] %s %s %s", method, hash, url, action, sessionKey)
-        logger.log(message)
+        logger.debug(message)
     }
 
     private fun logRequestBody(request: Request, contentProtocol: RequestProtocol) {
         if (contentProtocol.isRequestOfType(request)) {
             val bodyAsLoggableString = when (contentProtocol.protocol) {
-                ProtocolType.SOAP -> LogRedactor.removeXmlSoapTags(readRequestBody(request), ServiceBase.ADDITIONAL_ELEMENTS_TO_REDACT)
-                ProtocolType.REST -> LogRedactor.redactBodyVars(readRequestBody(request), ServiceBase.ADDITIONAL_ELEMENTS_TO_REDACT)
+                ProtocolType.SOAP -> LogRedactor.redactBodyTags(readRequestBody(request), ServiceBase.redactionRules)
+                ProtocolType.REST -> LogRedactor.redactBodyVars(readRequestBody(request), ServiceBase.redactionRules)
                 else -> null
             }
 
@@ -169,7 +169,7 @@ constructor (
             // skipped.
             if (!bodyAsLoggableString.isNullOrEmpty()) {
                 val message = String.format("=== REQUEST BODY ===\n%s\n", bodyAsLoggableString)
-                logger.log(message)
+                logger.debug(message)
             }
         }
     }
@@ -181,7 +181,7 @@ constructor (
         val error = e.message
         val desc = cause?.message ?: "no cause"
         val message = String.format("?-- ERROR! [%s][%s] %s %s [%sms]\n?--- %s\n?--- %s", method, hash, url, action, duration, error, desc)
-        logger.log(message)
+        logger.debug(message)
     }
 
     private fun logResponse(response: Response, hash: Int, contentProtocol: RequestProtocol, duration: Long) {
@@ -190,20 +190,20 @@ constructor (
         val action = contentProtocol.action
         val statusCode = response.code
         val message = String.format("<-- [%s][%s] %s %s [StatusCode %s][%sms]", method, hash, url, action, statusCode, duration)
-        logger.log(message)
+        logger.debug(message)
     }
 
     private fun logResponseBody(response: Response, contentProtocol: RequestProtocol) {
         if (contentProtocol.isResponseOfType(response)) {
             val bodyAsLoggableString = when (contentProtocol.protocol) {
-                ProtocolType.SOAP -> LogRedactor.removeXmlSoapTags(ResponseBodies.read(response), ServiceBase.ADDITIONAL_ELEMENTS_TO_REDACT)
-                ProtocolType.REST -> LogRedactor.redactBodyVars(ResponseBodies.read(response), ServiceBase.ADDITIONAL_ELEMENTS_TO_REDACT)
+                ProtocolType.SOAP -> LogRedactor.redactBodyTags(response.bodyString(), ServiceBase.redactionRules)
+                ProtocolType.REST -> LogRedactor.redactBodyVars(response.bodyString(), ServiceBase.redactionRules)
                 else -> null
             }
 
             if (!bodyAsLoggableString.isNullOrEmpty()) {
                 val message = String.format("=== RESPONSE BODY ===\n%s\n", bodyAsLoggableString)
-                logger.log(message)
+                logger.debug(message)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.http
 
-import logging.Logger
+import support.Logger
 import log.redact.LogRedactor
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -25,7 +25,7 @@ class SocketErrorInterceptor(private val logger: Logger) : Interceptor {
             // The URL is redacted before it goes into the wrapper message. The original exception
             // is kept as the cause.
             val message = "Error while performing request " + request.method + " " + LogRedactor.redactUrl(request.url)
-            logger.logException(Exception(message, e))
+            logger.error(Exception(message, e))
             // Rethrowing the original exception keeps its type for callers.
             throw e
         }

@@ -2,13 +2,13 @@ package app.net
 
 import app.box.services.SupportDataService
 import app.client.EfaClient.ClientConfig
-import app.core.ConfigHolder
-import app.session.SessionService
+import factory.ConfigProvider
+import app.setup.InitialBoxSetupApi
 import app.tr064.Tr064Service
 import de.zalriza.efa.core.soap.SoapContext
 import java.util.concurrent.Executor
 
-class ApiClient(private val config: ClientConfig) : ConfigHolder<ApiServices> {
+class ApiClient(private val config: ClientConfig) : ConfigProvider<ApiServices> {
 
     private val soapClient: SoapContext = SoapContext(config)
     private val mockInterceptor: DelegatingInterceptor = DelegatingInterceptor()
@@ -17,7 +17,7 @@ class ApiClient(private val config: ClientConfig) : ConfigHolder<ApiServices> {
     private val executor: Executor?
 
     // services
-    private val sessionService: SessionService
+    private val initialBoxSetupApi: InitialBoxSetupApi
     private val tr064Service: Tr064Service
 
     override fun getConfig() = config
@@ -34,7 +34,7 @@ class ApiClient(private val config: ClientConfig) : ConfigHolder<ApiServices> {
         )
 
         this.executor = retrofitFactory.retrofit.callbackExecutor()
-        this.sessionService = retrofitFactory.createService(SessionService::class.java)
+        this.initialBoxSetupApi = retrofitFactory.createService(InitialBoxSetupApi::class.java)
         this.tr064Service = retrofitFactory.createService(Tr064Service::class.java)
 
         // Runs last because the fallback implementation returns the session and TR-064 services
@@ -45,7 +45,7 @@ class ApiClient(private val config: ClientConfig) : ConfigHolder<ApiServices> {
     /**
      * Shuts down the SOAP context first, then cancels every queued and running HTTP call.
      */
-    override fun close() {
+    fun close() {
         soapClient.shutdown()
         retrofitFactory.cancelRequests()
     }
@@ -62,8 +62,8 @@ class ApiClient(private val config: ClientConfig) : ConfigHolder<ApiServices> {
                 return tr064Service
             }
 
-            override fun getSessionService(): SessionService {
-                return sessionService
+            override fun initialBoxSetupApi(): InitialBoxSetupApi {
+                return initialBoxSetupApi
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.net
 
-import app.session.SessionService
+import app.setup.InitialBoxSetupApi
 import app.tr064.Tr064Service
 
 /**
@@ -8,5 +8,5 @@ import app.tr064.Tr064Service
  */
 interface ApiServices {
     fun getTr064Service(): Tr064Service
-    fun getSessionService(): SessionService
+    fun initialBoxSetupApi(): InitialBoxSetupApi
 }

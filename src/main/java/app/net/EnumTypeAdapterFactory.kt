@@ -1,6 +1,6 @@
 package app.net
 
-import app.annotations.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory

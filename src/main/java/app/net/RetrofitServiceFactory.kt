@@ -2,10 +2,10 @@ package app.net
 
 import app.box.services.SupportDataService
 import app.client.EfaClient.ClientConfig
-import app.core.NetworkHelper
+import factory.RetrofitFactory
 import app.core.ServiceFactory
 import app.http.UserAgentInterceptor
-import app.util.Preconditions
+import util.Preconditions
 import com.google.gson.GsonBuilder
 import java.util.concurrent.ThreadPoolExecutor
 import okhttp3.Dispatcher
@@ -24,7 +24,7 @@ class RetrofitServiceFactory(
      * Built before the client because createOkHttpClient passes baseUrl on to the network helper.
      */
     private val baseUrl: String = buildBaseUrl(this.config)
-    private val okHttpClient: OkHttpClient = createOkHttpClient(NetworkHelper.create())
+    private val okHttpClient: OkHttpClient = createOkHttpClient(RetrofitFactory.getInstance())
 
     init {
         // The enum factory is registered so enums are written as numeric ConfigKey values.
@@ -42,22 +42,22 @@ class RetrofitServiceFactory(
         } else if (config.isDebugMode) {
             // In debug mode the configured port is only checked against 1 to 65535 and is not set
             // on the URL.
-            Preconditions.checkRange(config.port, "port", 1, 65535)
+            Preconditions.checkInRange(config.port, "port", 1, 65535)
         } else if (config.hasLocalSecurityPort()) {
-            val port: Number = config.localSecurityPortRestWebService()
+            val port: Number = config.localSecurityPort!!
             baseUrl.port(port.toInt())
         }
         return baseUrl.build().toString()
     }
 
-    private fun createOkHttpClient(networkHelper: NetworkHelper): OkHttpClient {
+    private fun createOkHttpClient(networkHelper: RetrofitFactory): OkHttpClient {
         // A single-thread executor behind the dispatcher makes calls run one at a time, which
         // keeps the shared sessionId consistent.
-        val executor: ThreadPoolExecutor = config.singleThreadExecutor()
+        val executor: ThreadPoolExecutor = config.executor
 
         dispatcher = Dispatcher(executor)
         val authenticator = SidAuthInterceptor(config = config, deviceConfigTr064 = deviceConfigTr064)
-        val builder = networkHelper.clientBuilder(
+        val builder = networkHelper.createClientBuilder(
             config,
             dispatcher!!,
             baseUrl,
@@ -72,7 +72,7 @@ class RetrofitServiceFactory(
         }
         // The delegating interceptor is installed only when suppressSsl is set, and does nothing
         // until a delegate is assigned.
-        if (config.suppressSsl) {
+        if (config.isSuppressSsl) {
             builder.addInterceptor(mockInterceptor)
         }
         return builder.build()

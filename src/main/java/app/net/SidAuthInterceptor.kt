@@ -2,7 +2,7 @@ package app.net
 
 import app.box.services.SupportDataService
 import app.client.EfaClient
-import app.util.ResponseBodies
+import app.network.bodyString
 import de.zalriza.efa.api.models.RestError
 import okhttp3.Call
 import okhttp3.Headers
@@ -52,7 +52,7 @@ class SidAuthInterceptor(
 
     private fun renewSessionId(enclosingCall: Call) {
         try {
-            config.logger.d("renewing sessionId (REST)")
+            config.logger.debug("renewing sessionId (REST)")
             // Passing the enclosing call lets the SID request be cancelled together with that
             // call.
             val response = deviceConfigTr064.createUrlSidCancellable(enclosingCall)
@@ -60,7 +60,7 @@ class SidAuthInterceptor(
             sessionId = (if (response.isSidMissing()) null else response)?.sid
         } catch (e: Exception) {
             sessionId = null
-            config.logger.d("renew sessionId failed (REST): " + e.message)
+            config.logger.debug("renew sessionId failed (REST): " + e.message)
         }
 
     }
@@ -75,10 +75,10 @@ class SidAuthInterceptor(
         if (!invalidSid && 400 == response.code) {
             // Reading the body consumes it, so the response returned on a 400 has probably lost
             // its readable body.
-            val responseBody = ResponseBodies.string(response)
-            val error = RestError.parseList(responseBody)
+            val responseBody = response.bodyString()
+            val error = RestError.parse(responseBody)
             // A body that cannot be parsed gives null, and the request then counts as not expired.
-            invalidSid = null != error && error.any { it.code == 202 || it.code == 3001 }
+            invalidSid = null != error && error.any { it.getCode() == 202 || it.getCode() == 3001 }
         }
         return invalidSid
 

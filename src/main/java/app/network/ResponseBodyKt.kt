@@ -1,6 +1,6 @@
 package app.network
 
 import java.nio.charset.Charset
-import app.network.ResponseBody
+import okhttp3.ResponseBody
 
-fun ResponseBody.readBodyString(): String = x().peek().readString(Charset.forName("UTF-8"))
+fun ResponseBody.readBodyString(): String = source().peek().readString(Charset.forName("UTF-8"))

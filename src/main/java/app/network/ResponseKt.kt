@@ -1,5 +1,5 @@
 package app.network
 
-import app.network.Response
+import okhttp3.Response
 
-fun Response.bodyString(): String? = a()?.readBodyString()
+fun Response.bodyString(): String? = body?.readBodyString()

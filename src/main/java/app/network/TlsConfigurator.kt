@@ -2,7 +2,7 @@ package app.network
 
 import app.client.EfaClient
 import app.security.TlsDefaults
-import app.validation.Logger
+import support.Logger
 import boxapi.FinderListener
 import de.zalriza.efa.core.soap.PinningTrustManager
 import java.net.MalformedURLException
@@ -44,7 +44,7 @@ object TlsConfigurator {
         url: HttpUrl,
         fingerprintPinningStore: FinderListener?,
         logger: Logger
-    ) = configure(httpClientBuilder, url.v(), url.i(), fingerprintPinningStore, logger)
+    ) = configure(httpClientBuilder, url.scheme, url.host, fingerprintPinningStore, logger)
 
     private fun configure(
         httpClientBuilder: OkHttpClient.Builder,
@@ -97,7 +97,7 @@ object TlsConfigurator {
             array.filter { matcher.contains(it) }.toTypedArray()
         }
         if (filtered.isEmpty()) {
-            logger.d("Supported: " + joinArray(array))
+            logger.debug("Supported: " + joinArray(array))
         }
         return filtered
     }
@@ -109,10 +109,10 @@ object TlsConfigurator {
 
     private fun buildConnectionSpecs(sslParameters: SSLParameters): List<ConnectionSpec> =
         Arrays.asList(
-            ConnectionSpec.Builder(ConnectionSpec.i)
-                .b(*sslParameters.cipherSuites)
-                .e(*sslParameters.protocols)
-                .a()
+            ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                .cipherSuites(*sslParameters.cipherSuites)
+                .tlsVersions(*sslParameters.protocols)
+                .build()
         )
 
     fun hostnameVerifier(): HostnameVerifier = HostnameVerifier { s, sslSession ->

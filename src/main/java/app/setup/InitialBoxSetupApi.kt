@@ -1,7 +1,7 @@
 package app.setup
 
 import de.zalriza.efa.api.models.initialboxsetup.SetupStatus
-import http.annotations.MethodPath
+import retrofit2.http.GET
 import retrofit2.Call
 
 /**
@@ -14,7 +14,7 @@ interface InitialBoxSetupApi {
      *
      * @return the api call
      */
-    @MethodPath("/api/v0/setup/status")
+    @GET("/api/v0/setup/status")
     fun getSetupStatus(): Call<SetupStatus>
 
 }

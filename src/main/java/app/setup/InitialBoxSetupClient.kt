@@ -2,7 +2,7 @@ package app.setup
 
 import app.net.ApiClient
 import app.service.ResponseHandler
-import app.service.ServiceBase
+import core.ServiceBase
 import boxapi.RetryPolicy
 import de.zalriza.efa.api.models.initialboxsetup.SetupStatus
 import log.redact.RedactionRule
@@ -11,7 +11,7 @@ class InitialBoxSetupClient(client: ApiClient?) : ServiceBase<ApiClient>(client)
    /**
     * A null client makes construction fail here.
     */
-   private val api: InitialBoxSetupApi = apiClient!!.services.initialBoxSetupApi()
+   private val api: InitialBoxSetupApi = soapContext.services.initialBoxSetupApi()
 
    companion object {
       init {
@@ -52,6 +52,6 @@ class InitialBoxSetupClient(client: ApiClient?) : ServiceBase<ApiClient>(client)
    override fun getSetupStatus(): SetupStatus {
       val response = execute(api.getSetupStatus())
       // This throws ClassCastException if the handler returns anything other than a SetupStatus.
-      return ResponseHandler.handle(response, errorConverter) as SetupStatus
+      return ResponseHandler.handle(response) as SetupStatus
    }
 }

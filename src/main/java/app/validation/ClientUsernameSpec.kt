@@ -1,6 +1,6 @@
 package app.validation
 
-import app.network.Preconditions
+import util.Preconditions
 import java.util.regex.Pattern
 
 /**

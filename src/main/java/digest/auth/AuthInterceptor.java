@@ -3,7 +3,7 @@ package digest.auth;
 import java.io.IOException;
 import java.util.Map;
 
-import digest.auth.CachingAuthenticator;
+import com.burgstaller.okhttp.digest.CachingAuthenticator;
 
 import okhttp3.Connection;
 import okhttp3.Interceptor;
@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Route;
 
-import platform.DensityHelper;
+import okhttp3.internal.platform.Platform;
 
 /**
  * Interceptor that applies cached authentication to outgoing requests.
@@ -79,8 +79,8 @@ public class AuthInterceptor implements Interceptor {
                 // returned as is, so a second 401 is not retried here.
                 if (credentialsByKey.remove(key) != null) {
                     // Drop the stale cached authentication and retry with the original request.
-                    response.a().close();
-                    DensityHelper.get().log(
+                    response.body().close();
+                    Platform.get().log(
                             "Cached authentication expired. Sending a new request.",
                             4,
                             null);

@@ -3,7 +3,7 @@ package digest.auth;
 import java.io.IOException;
 import java.util.Map;
 
-import digest.auth.CachingAuthenticator;
+import com.burgstaller.okhttp.digest.CachingAuthenticator;
 
 import okhttp3.Authenticator;
 import okhttp3.Request;

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import digest.auth.CachingAuthenticator;
+import com.burgstaller.okhttp.digest.CachingAuthenticator;
 
 import okhttp3.Authenticator;
 import okhttp3.Challenge;
@@ -74,7 +74,7 @@ public class DispatchingAuthenticator implements CachingAuthenticator {
 
         if (!challenges.isEmpty()) {
             for (Challenge auth : challenges) {
-                String                  type = auth.c();
+                String                  type = auth.scheme();
                 Authenticator           delegate = null;
 
                 if (type != null) {

@@ -14,6 +14,6 @@ public final class HostKeyStrategy implements CacheKeyStrategy<Request> {
         HttpUrl url = object.url();
         if (url == null) return null;
         // Joins three URL parts with colons, so requests sharing all three share one cache entry.
-        return url.v() + ":" + url.i() + ":" + url.q();
+        return url.scheme() + ":" + url.host() + ":" + url.port();
     }
 }

@@ -10,7 +10,7 @@ import org.simpleframework.xml.Serializer;
 
 import retrofit2.Converter;
 
-import buffer.io.Buffer;
+import okio.Buffer;
 
 /** Converter for Java object annotated for Simple XML serialization to an XML request body. */
 final class SimpleXmlRequestBodyConverter<T> implements Converter<T, RequestBody> {

@@ -1,7 +1,8 @@
 package telbevia.boxinfo;
 
-import app.network.Preconditions;
+import util.Preconditions;
 
+import app.box.services.ConfigFileDownloader;
 import app.box.services.ConfigService;
 import app.box.services.FirmwareInfoService;
 import app.box.services.InternetGatewayService;
@@ -22,15 +23,11 @@ import de.zalriza.efa.api.models.boxconfig.GetUserListResponse;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import jasonbox.JasonBoxInfo;
 
-import login.LoginLua;
 
 import org.jetbrains.annotations.NotNull;
 
-import supportdata.SupportDataImpl;
 
-import upnp.FritzboxUpnp;
 
 /**
  * Implements BoxClient by passing each call to one of the injected services. It keeps no state
@@ -38,61 +35,46 @@ import upnp.FritzboxUpnp;
  */
 public class BoxInfoService implements BoxClient {
 
-	private final JasonBoxInfo boxInfo;
-	private final LoginLua loginLua;
 	private final InternetGatewayService deviceInfo;
 	private final FirmwareInfoService userInterface;
 	private final SupportDataService supportData;
 	private final LanSecurityService userAccess;
 	private final ConfigService lanConfig;
-	private final SupportDataImpl supportDataImpl;
-	private final FritzboxUpnp telbeviaUpnp;
+	private final ConfigFileDownloader exporter;
 	private final TimeInfoService timeInfo;
 
 	/**
 	 * Konstruktor
 	 *
-	 * @param jasonBoxInfo       Box-Informationen
-	 * @param loginLua           Login zur Box
 	 * @param deviceInfoTr064    Geräteinformationen gemäß TR-064
 	 * @param userInterfaceTr064 Informationen der Benutzeroberfläche gemäß TR-064
 	 * @param supportData        Supportdaten-Dienst
 	 * @param userAccess         Benutzerzugriff
 	 * @param lanConfig          LAN-Konfiguration
-	 * @param telbeviaUpnp       UPnP-Dienst der Box
-	 * @param supportDataImpl    Schreibt die Supportdaten
+	 * @param exporter           Lädt die Supportdaten herunter
 	 * @param timeTr064          Zeitinformationen gemäß TR-064
 	 */
-	public BoxInfoService(JasonBoxInfo jasonBoxInfo,
-	                      LoginLua loginLua,
-	                      InternetGatewayService deviceInfoTr064,
+	public BoxInfoService(InternetGatewayService deviceInfoTr064,
 	                      FirmwareInfoService userInterfaceTr064,
 	                      SupportDataService supportData,
 	                      LanSecurityService userAccess,
 	                      ConfigService lanConfig,
-	                      FritzboxUpnp telbeviaUpnp,
-	                      SupportDataImpl supportDataImpl,
+	                      ConfigFileDownloader exporter,
 	                      TimeInfoService timeTr064) {
 		// A null here fails at construction, with the given name as the message, rather than on
 		// the first delegated call.
-		Preconditions.checkNotNull(jasonBoxInfo,        "mJasonBoxInfoImpl");
-		Preconditions.checkNotNull(loginLua,            "loginLua");
 		Preconditions.checkNotNull(deviceInfoTr064,     "deviceInfoTr064");
 		Preconditions.checkNotNull(userInterfaceTr064, "userInterfaceTr064");
-		Preconditions.checkNotNull(telbeviaUpnp, "telbeviaUpnp");
-		Preconditions.checkNotNull(supportDataImpl, "supportDataImpl");
+		Preconditions.checkNotNull(exporter, "exporter");
 		Preconditions.checkNotNull(timeTr064,           "timeTr064");
 
 		// The fields are final, so the delegates are fixed for the lifetime of this object.
-		this.boxInfo      = jasonBoxInfo;
-		this.loginLua         = loginLua;
 		this.deviceInfo    = deviceInfoTr064;
 		this.userInterface  = userInterfaceTr064;
 		this.supportData           = supportData;
 		this.userAccess   = userAccess;
 		this.lanConfig      = lanConfig;
-		this.supportDataImpl = supportDataImpl;
-		this.telbeviaUpnp       = telbeviaUpnp;
+		this.exporter = exporter;
 		this.timeInfo         = timeTr064;
 	}
 
@@ -120,16 +102,6 @@ public class BoxInfoService implements BoxClient {
 
 
 	/**
-	 * Fragt ab, ob die Box neu gestartet werden muss.
-	 *
-	 * @return true, wenn ein Neustart benötigt wird
-	 */
-	@Override
-	public boolean isRebootRequired() {
-		return loginLua.isRebootRequired();
-	}
-
-	/**
 	 * Fragt eine Liste mit Usern ab
 	 *
 	 * @return {@link GetUserListResponse}-Objekt mit Userinformationen
@@ -141,14 +113,14 @@ public class BoxInfoService implements BoxClient {
 	}
 
 	/**
-	 * Prüft einen Supportmodus
+	 * Lässt die Box Supportdaten im angegebenen Modus erstellen
 	 *
-	 * @param mode zu prüfender Supportmodus
+	 * @param mode Supportmodus
 	 *
-	 * @return Ergebnis der Prüfung
+	 * @return true, wenn die Box die Anfrage angenommen hat
 	 */
 	@Override
-	public boolean supportsMode(@NotNull GetSupportDataInfoResponse.Mode mode) {
+	public boolean setMode(@NotNull GetSupportDataInfoResponse.Mode mode) {
 		return supportData.sendSupportData(mode);
 	}
 
@@ -164,7 +136,8 @@ public class BoxInfoService implements BoxClient {
 		// The stream is passed through unchanged. This method itself neither wraps nor closes it,
 		// so the caller keeps ownership, and an IOException from the writer reaches the caller as
 		// is.
-		supportDataImpl.writeSupportData(outputStream);
+		// The id that the box reports for its support data names the file to download.
+		exporter.downloadFile(supportData.getSupportDataInfo().getId(), outputStream, null);
 	}
 
 	/**
@@ -206,20 +179,22 @@ public class BoxInfoService implements BoxClient {
 	}
 
 	/**
-	 * Liest einen Statuscode
+	 * Liest den TLS-Port der Box
 	 *
-	 * @return Statuscode
+	 * @return TLS-Port
 	 */
 	@Override
-	public int getStatusCode() {
+	public int getSecurityPort() {
 		return deviceInfo.getSecurityPort();
 	}
 
 	/**
+	 * Fragt ab, ob das Standardpasswort der Box noch aktiv ist
+	 *
 	 * @throws FeatureUnavailableException Wenn das Feature nicht vorhanden ist
 	 */
 	@Override
-	public boolean isUpdateAvailable() throws FeatureUnavailableException {
+	public boolean isDefaultPasswordActive() throws FeatureUnavailableException {
 		return userAccess.isLanConfigSecurityEnabled();
 	}
 }

@@ -1,6 +1,6 @@
 package telbevia.boxinfo;
 
-import app.network.Preconditions;
+import util.Preconditions;
 
 import app.box.services.NetworkService;
 import app.box.services.WanConfigService;

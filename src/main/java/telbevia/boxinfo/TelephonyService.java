@@ -4,7 +4,6 @@ import boxapi.DataCallback;
 import boxapi.PhonebookListMessage;
 
 import app.box.services.ConfigFileDownloader;
-import app.box.services.PhonebookService;
 import app.box.services.VoipClientService;
 
 import de.zalriza.efa.api.models.telephony.CallList;
@@ -29,7 +28,7 @@ public class TelephonyService implements PhonebookListMessage {
 	 */
 	private final ConfigFileDownloader exporter;
 	private final VoipClientService voipService;
-	private final PhonebookService phonebookService;
+	private final app.box.services.TelephonyService phonebookService;
 
 
 	/**
@@ -41,7 +40,7 @@ public class TelephonyService implements PhonebookListMessage {
 	 */
 	public TelephonyService(ConfigFileDownloader exporter,
 	                        VoipClientService voipService,
-	                        PhonebookService phonebookService) {
+	                        app.box.services.TelephonyService phonebookService) {
 		// The references are final, so the services cannot be replaced after construction.
 		this.exporter = exporter;
 		this.voipService = voipService;
@@ -56,35 +55,35 @@ public class TelephonyService implements PhonebookListMessage {
 	 */
 	@NotNull
 	@Override
-	public VoipInfoExResponse getVoipInfo() {
+	public VoipInfoExResponse getVoipInfoEx() {
 		return voipService.getVoipInfo();
 	}
 
 	/**
-	 * Exportiert das Telefonbuch
+	 * Lädt eine Mediendatei herunter
 	 *
-	 * @param directoryId  Identifikation des Telefonbuches
-	 * @param outputStream Stream, in den das exportierte Telefonbuch geschrieben wird
+	 * @param directoryId  Pfad der Datei
+	 * @param outputStream Stream, in den die Datei geschrieben wird
 	 * @param callback     Callback für den Fortschritt
 	 *
-	 * @throws IOException Wenn ein Fehler beim Speichern des Telefonbuches auftritt
+	 * @throws IOException Wenn ein Fehler beim Speichern der Datei auftritt
 	 */
 	@Override
-	public void exportPhonebookData(String directoryId, OutputStream outputStream, DataCallback callback) throws IOException {
+	public void streamMedia(String directoryId, OutputStream outputStream, DataCallback callback) throws IOException {
 		// Progress is reported only through the given callback. An IOException from the exporter
 		// propagates unchanged, and this method does not close the stream.
 		this.exporter.downloadFile(directoryId, outputStream, callback);
 	}
 
 	/**
-	 * Prueft, ob ein Client mit dieser Telefonnummer bereits vorhanden ist.
+	 * Sperrt eine Telefonnummer.
 	 *
 	 * @param phoneNumber Telefonnummer
 	 *
-	 * @return True, wenn die Telefonnummer bereits besteht.
+	 * @return True, wenn die Telefonnummer neu gesperrt wurde.
 	 */
 	@Override
-	public boolean isClientPresent(@NotNull String phoneNumber) {
+	public boolean blockNumber(@NotNull String phoneNumber) {
 		return this.phonebookService.addCallBarring(phoneNumber, phoneNumber);
 	}
 
@@ -124,8 +123,8 @@ public class TelephonyService implements PhonebookListMessage {
 	 */
 	@Override
 	@NotNull
-	public VoipClient updateClient(@NotNull String clientId, @NotNull VoipClient info) {
-		return voipService.addClient(clientId, info);
+	public VoipClient updateVoipClient(@NotNull String clientId, @NotNull VoipClient info) {
+		return voipService.saveClient(clientId, info);
 	}
 
 	/**
@@ -140,14 +139,14 @@ public class TelephonyService implements PhonebookListMessage {
 	}
 
 	/**
-	 * Entfernt einen Eintrag
+	 * Hebt die Sperre einer Telefonnummer auf
 	 *
-	 * @param Identifikator Id of a client
+	 * @param Identifikator Telefonnummer
 	 *
-	 * @return Confirmation of the removed client
+	 * @return Confirmation of the removed entry
 	 */
 	@Override
-	public boolean removeClient(@NotNull String Identifikator) {
+	public boolean unblockNumber(@NotNull String Identifikator) {
 		return phonebookService.deleteCallBarring(Identifikator);
 	}
 
@@ -158,7 +157,7 @@ public class TelephonyService implements PhonebookListMessage {
 	 */
 	@Override
 	@NotNull
-	public List<VoipClient> getClients() {
+	public List<VoipClient> getVoipClients() {
 		return voipService.getClients();
 	}
 
@@ -173,8 +172,8 @@ public class TelephonyService implements PhonebookListMessage {
 	 */
 	@Override
 	@NotNull
-	public VoipClient createClient(@NotNull String clientId, @NotNull VoipClient clientInfo) {
-		return voipService.saveClient(clientId, clientInfo);
+	public VoipClient addVoipClient(@NotNull String clientId, @NotNull VoipClient clientInfo) {
+		return voipService.addClient(clientId, clientInfo);
 	}
 
 	/**
@@ -184,7 +183,7 @@ public class TelephonyService implements PhonebookListMessage {
 	 * @param active    True, wenn es aktiviert werden soll.  False bei Deaktivierung
 	 */
 	@Override
-	public void setCallForwarding(int voipId, boolean active) {
+	public void setVoipClientEnabled(int voipId, boolean active) {
 		voipService.setDelayedCallNotification(voipId, active);
 	}
 
@@ -202,24 +201,24 @@ public class TelephonyService implements PhonebookListMessage {
 	}
 
 	/**
-	 * Fragt das Standard-Telefonbuch ab
+	 * Fragt das Telefonbuch der gesperrten Nummern ab
 	 *
 	 * @return {@link Phonebook}-Object
 	 */
 	@Override
 	@NotNull
-	public Phonebook getDefaultPhonebook() {
+	public Phonebook getPhonebook() {
 		return phonebookService.getCallBarringPhonebook();
 	}
 
 	/**
-	 * Exportiert Anrufe in einen Stream
+	 * Lädt ein Bild in einen Stream
 	 *
-	 * @param callList     Anrufliste
-	 * @param outputStream Stream, in den die Anrufe exportiert werden sollen
+	 * @param callList     Pfad des Bildes
+	 * @param outputStream Stream, in den das Bild geschrieben wird
 	 */
 	@Override
-	public void exportCalls(@NotNull String callList, @NotNull OutputStream outputStream) {
+	public void writeImage(@NotNull String callList, @NotNull OutputStream outputStream) {
 		// This method declares no IOException, so a write failure in the delegate can only surface
 		// as an unchecked exception.
 		phonebookService.downloadPhonebook(callList, outputStream);

@@ -13,8 +13,8 @@ import de.zalriza.efa.core.soap.tr064.actions.appsetup.GetAppMessageFilterRespon
 import de.zalriza.efa.core.soap.tr064.actions.appsetup.GetConfig;
 import de.zalriza.efa.core.soap.tr064.actions.appsetup.SetAppMessageFilter;
 
-import api.AppRegistrationApi;
-import api.BlacklistStore;
+import boxapi.AppRegistrationApi;
+import boxapi.BlacklistStore;
 import clients.AppSetupClient;
 import core.ResponseParser;
 import core.ServiceBase;
@@ -60,13 +60,13 @@ public class AppRegistrationService extends ServiceBase<SoapContext> implements 
 
     @NotNull
     @Override
-    public SetAppMessageReceiverResponse setMessageReceiver(@NotNull AppMessageReceiver receiver) {
+    public SetAppMessageReceiverResponse setAppMessageReceiver(@NotNull AppMessageReceiver receiver) {
         return ResponseParser.parse(execute(api.setAppMessageReceiver(receiver)), box);
     }
 
 
     @Override
-    public void clearTelephoneNumbers(@NotNull String appId) {
+    public void clearTelephonyBlacklist(@NotNull String appId) {
         Preconditions.checkNotEmpty(appId, "appId");
         // An empty array empties the telephone-number filter for this app.
         setMessageFilter(new SetAppMessageFilter(appId, AppMessageFilterType.TELEPHONE_NUMBER, new String[0]));
@@ -100,13 +100,13 @@ public class AppRegistrationService extends ServiceBase<SoapContext> implements 
 
     @NotNull
     @Override
-    public String[] getTelephoneNumbers(@NotNull String appId) {
+    public String[] getTelephonyBlacklist(@NotNull String appId) {
         Preconditions.checkNotEmpty(appId, "appId");
         return getMessageFilter(new GetAppMessageFilter(appId)).getFilter(AppMessageFilterType.TELEPHONE_NUMBER);
     }
 
     @Override
-    public void setTelephoneNumbers(@NotNull String appId, String... telephoneNumbers) {
+    public void setTelephonyBlacklist(@NotNull String appId, String... telephoneNumbers) {
         // A null or empty telephoneNumbers array is passed through unchanged to the box.
         Preconditions.checkNotEmpty(appId, "appId");
         setMessageFilter(new SetAppMessageFilter(appId, AppMessageFilterType.TELEPHONE_NUMBER, telephoneNumbers));

@@ -8,7 +8,7 @@ import de.zalriza.efa.core.soap.tr064.actions.auth.GetState;
 import de.zalriza.efa.core.soap.tr064.actions.auth.GetStateResponse;
 import de.zalriza.efa.core.soap.tr064.actions.auth.SetConfig;
 
-import api.BoxAuthApi;
+import boxapi.BoxAuthApi;
 import core.ResponseParser;
 import core.ServiceBase;
 import log.redact.RedactionRule;
@@ -34,13 +34,13 @@ public class BoxAuthService extends ServiceBase<SoapContext> implements BoxAuthA
 
     @NotNull
     @Override
-    public SetConfigResponse stopAuth() {
+    public SetConfigResponse confirmSetConfig() {
         return executeAuthAction(AuthAction.STOP);
     }
 
     @NotNull
     @Override
-    public SetConfigResponse startAuth() {
+    public SetConfigResponse requestSetConfig() {
         return executeAuthAction(AuthAction.START);
     }
 

@@ -1,10 +1,11 @@
 package app.box.services;
 
-import base.ServiceBase;
-import base.ServiceUtils;
+import core.ServiceBase;
+import core.ResponseParser;
+import boxapi.DataCallback;
 import de.zalriza.efa.api.models.boxconfig.CreateUrlSidResponse;
 import de.zalriza.efa.core.soap.SoapContext;
-import download.ConfigFiles;
+import download.DownloadUtils;
 import util.Preconditions;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ public class ConfigFileDownloader extends ServiceBase<SoapContext> {
   }
 
   @SneakyThrows
-  public void downloadFile(String supportDataFileName, OutputStream tamFileOutputStream, progress.ProgressListener progressListener) throws IOException {
+  public void downloadFile(String supportDataFileName, OutputStream tamFileOutputStream, DataCallback progressListener) throws IOException {
     Preconditions.checkNotNull(supportDataFileName, "filePath");
     Preconditions.checkNotNull(tamFileOutputStream, "tamFileOutputStream");
     // A new SID is requested on every call, so each download URL carries its own session.
@@ -36,9 +37,9 @@ public class ConfigFileDownloader extends ServiceBase<SoapContext> {
     if (createSidResponse.isSidMissing()) {
       throw new Exception("Invalid SID");
     }
-    final String supportDataDownloadUrl = ConfigFiles.buildDownloadUrl(context, supportDataFileName, createSidResponse);
+    final String supportDataDownloadUrl = DownloadUtils.buildUrl(context, supportDataFileName, createSidResponse);
     // The output stream is written to but not closed here; the caller owns it.
-    ConfigFiles.writeToStream(ServiceUtils.unwrap(execute(soapContext.getServices().files().download(supportDataDownloadUrl)), context),
+    DownloadUtils.writeBody(ResponseParser.parse(execute(soapContext.getServices().files().download(supportDataDownloadUrl)), context),
       tamFileOutputStream, progressListener);
   }
 }

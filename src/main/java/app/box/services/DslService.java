@@ -2,7 +2,7 @@ package app.box.services;
 
 import de.zalriza.efa.core.soap.SoapContext;
 
-import api.DslApi;
+import boxapi.DslApi;
 import core.ServiceBase;
 
 /**

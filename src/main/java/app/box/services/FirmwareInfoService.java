@@ -1,7 +1,7 @@
 package app.box.services;
 
-import base.ServiceBase;
-import base.ServiceUtils;
+import core.ServiceBase;
+import core.ResponseParser;
 import de.zalriza.efa.api.models.boxconfig.FirmwareInfoResponse;
 import de.zalriza.efa.core.soap.SoapContext;
 import de.zalriza.efa.core.soap.tr064.actions.GetInfo;
@@ -20,6 +20,6 @@ public class FirmwareInfoService extends ServiceBase<SoapContext> {
   @NotNull
   public FirmwareInfoResponse getFirmwareInfo() {
     // The response is unwrapped before return, so the result is never null.
-    return ServiceUtils.unwrap(execute(soapContext.getServices().firmwareInfo().getInfo(new GetInfo())), context);
+    return ResponseParser.parse(execute(soapContext.getServices().firmwareInfo().getInfo(new GetInfo())), context);
   }
 }

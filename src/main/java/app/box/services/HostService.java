@@ -6,7 +6,7 @@ import de.zalriza.efa.core.soap.tr064.actions.hosts.SetFriendlyName;
 import java.util.Arrays;
 import java.util.List;
 
-import api.AuthHandler;
+import boxapi.AuthHandler;
 import clients.HostsClient;
 import core.ResponseParser;
 import core.ServiceBase;

@@ -32,7 +32,7 @@ public class InternetGatewayService extends ServiceBase<SoapContext> {
     @NotNull
     public String getFriendlyName() throws FeatureUnavailableException, HttpException {
         // The device description is loaded from the box URL, not through the SOAP services.
-        final SoapDescLoader deviceDescriptionService = new SoapDescLoader(box.getConnectionInfo().getUrl(), box);
+        final SoapDescLoader deviceDescriptionService = new SoapDescLoader(box.getSoapCache().getDescriptionService(), box);
         try {
 
             SoapDesc soapDesc = deviceDescriptionService.load("urn:dslforum-org:device:InternetGatewayDevice:1");
@@ -45,7 +45,7 @@ public class InternetGatewayService extends ServiceBase<SoapContext> {
 
         } catch (HttpException err) {
             //404 means device is unsupported
-            if (err.getCode() == 404) {
+            if (err.getStatusCode() == 404) {
                 // Only a 404 becomes FeatureUnavailableException; every other HTTP error is
                 // rethrown as is.
                 throw new FeatureUnavailableException("urn:dslforum-org:device:InternetGatewayDevice:1", err);

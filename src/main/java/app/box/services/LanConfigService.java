@@ -1,6 +1,6 @@
 package app.box.services;
 
-import base.ServiceBase;
+import core.ServiceBase;
 import de.zalriza.efa.core.soap.SoapContext;
 
 /**

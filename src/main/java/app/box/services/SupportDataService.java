@@ -17,9 +17,9 @@ import org.jetbrains.annotations.NotNull;
 import core.ResponseParser;
 import core.ServiceBase;
 import log.redact.RedactionRule;
-import okhttp3.e_2;
-import retrofit2.d_2;
-import retrofit2.w_2;
+import lombok.SneakyThrows;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Support data and URL SID requests; calls made by createUrlSidCancellable are tracked in
@@ -27,7 +27,7 @@ import retrofit2.w_2;
  */
 public class SupportDataService extends ServiceBase<SoapContext> {
 
-    private final ConcurrentHashMap<Integer, d_2<?>> pendingCalls;
+    private final ConcurrentHashMap<Integer, Call<?>> pendingCalls;
 
     static {
         // The URL SID grants session access, so it is wiped from logs.
@@ -46,13 +46,13 @@ public class SupportDataService extends ServiceBase<SoapContext> {
     }
 
     @NotNull
-    public CreateUrlSidResponse createUrlSidCancellable(@NotNull e_2 cancelSignal) throws RequestCanceledException, InterruptedException, ExecutionException {
-        d_2<CreateUrlSidResponse> response = soapContext.getServices().deviceConfig().createUrlSid(new CreateUrlSid());
+    public CreateUrlSidResponse createUrlSidCancellable(@NotNull okhttp3.Call cancelSignal) throws RequestCanceledException, InterruptedException, ExecutionException {
+        Call<CreateUrlSidResponse> response = soapContext.getServices().deviceConfig().createUrlSid(new CreateUrlSid());
         // The key is the call object's hash code; two calls with equal hash codes would share one
         // entry.
         int hashCode = response.hashCode();
         pendingCalls.put(hashCode, response);
-        w_2<CreateUrlSidResponse> deferred = executeCall(response, cancelSignal);
+        Response<CreateUrlSidResponse> deferred = executeCall(response, cancelSignal);
         // Not in a finally block, so the entry stays in the map if executeCall throws.
         pendingCalls.remove(hashCode);
         return ResponseParser.parse(deferred, box);
@@ -81,19 +81,20 @@ public class SupportDataService extends ServiceBase<SoapContext> {
     }
 
     @NotNull
-    protected synchronized <R> w_2<R> executeCall(@NotNull d_2<R> call, @NotNull e_2 cancelSignal) throws RequestCanceledException, ExecutionException, InterruptedException {
+    @SneakyThrows
+    protected synchronized <R> Response<R> executeCall(@NotNull Call<R> call, @NotNull okhttp3.Call cancelSignal) throws RequestCanceledException, ExecutionException, InterruptedException {
         // The method is synchronized, so at most one top-level call waits on the executor at a
         // time; a call made while the executor is busy runs on the current thread.
         if (executor.getActiveCount() == 0) {
             // nothing runs on the executor yet: run the call there and wait for its result
-            Callable<w_2<R>> task = call::d;
+            Callable<Response<R>> task = call::execute;
             return executor.submit(task).get();
         }
         // A nested call is dropped once the cancel signal is set.
-        if (cancelSignal.n()) {
+        if (cancelSignal.isCanceled()) {
             box.getLogger().debug("Omitting nested call because the enclosing call was cancelled");
             throw new RequestCanceledException();
         }
-        return call.d();
+        return call.execute();
     }
 }

@@ -31,7 +31,7 @@ import core.ServiceBase;
 import download.DownloadUtils;
 import lombok.SneakyThrows;
 import okhttp3.HttpUrl;
-import retrofit2.d_2;
+import retrofit2.Call;
 import util.Preconditions;
 import util.StringUtils;
 
@@ -134,7 +134,7 @@ public class TelephonyService extends ServiceBase<SoapContext> {
     @NotNull
     @SneakyThrows
     public Phonebook getCallBarringPhonebook() {
-        final d_2<GetCallBarringListResponse> serviceUrl = soapContext.getServices().telephony().getCallBarringList(new GetCallBarringList());
+        final Call<GetCallBarringListResponse> serviceUrl = soapContext.getServices().telephony().getCallBarringList(new GetCallBarringList());
         final String callBarringUrl = ResponseParser.parse(execute(serviceUrl), box).getCallBarringListUrl();
 
         // An empty URL, an empty HTTP body and an empty phonebook list all mean the box has no
@@ -190,7 +190,7 @@ public class TelephonyService extends ServiceBase<SoapContext> {
 
     @Nullable
     private String fetchCallListUrl() {
-        final d_2<GetCallListResponse> getcallListUrl = soapContext.getServices().telephony().getCallList(new GetCallList());
+        final Call<GetCallListResponse> getcallListUrl = soapContext.getServices().telephony().getCallList(new GetCallList());
         return ResponseParser.parse(execute(getcallListUrl), box).getCallListUrl();
     }
 
@@ -200,7 +200,7 @@ public class TelephonyService extends ServiceBase<SoapContext> {
     }
 
     @NotNull
-    private d_2<CallList> getCallListRequest(@NotNull String url) {
+    private Call<CallList> getCallListRequest(@NotNull String url) {
         return soapContext.getServices().telephony().loadCallList(url);
     }
 
@@ -227,7 +227,7 @@ public class TelephonyService extends ServiceBase<SoapContext> {
     }
 
     @NotNull
-    private d_2<Phonebooks> getPhonebooks(@NotNull String url) {
+    private Call<Phonebooks> getPhonebooks(@NotNull String url) {
         return soapContext.getServices().telephony().getPhonebooks(url);
     }
 

@@ -1,7 +1,7 @@
 package app.box.services;
 
-import base.ServiceBase;
-import base.ServiceUtils;
+import core.ServiceBase;
+import core.ResponseParser;
 import de.zalriza.efa.api.exceptions.FeatureUnavailableException;
 import de.zalriza.efa.api.exceptions.SoapException;
 import de.zalriza.efa.api.models.telephony.GetNumbersResponse;
@@ -29,7 +29,7 @@ import de.zalriza.efa.core.soap.tr064.actions.telephony.SetDelayedCallNotificati
 import log.redact.RedactionRule;
 import log.redact.RedactionRule.RedactionMode;
 import util.Preconditions;
-import util.TextUtil;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,14 +81,14 @@ public class VoipClientService extends ServiceBase<SoapContext> {
    */
   @NotNull
   private VoipClient fetchClient(int idx) {
-    final GetClient3Response action = ServiceUtils.unwrap(execute(soapContext.getServices().telephony().getClient3(new GetClient3(idx))), context);
+    final GetClient3Response action = ResponseParser.parse(execute(soapContext.getServices().telephony().getClient3(new GetClient3(idx))), context);
     // The index is set here from the argument, so the returned client always carries the slot that
     // was asked for.
     return action.toVoipClient().setIndex(idx);
   }
 
   @NotNull
-  private VoipClient updateClientFull(@NotNull String password, @NotNull VoipClient voipClient) {
+  private VoipClient updateClientFull(@NotNull String password, @NotNull VoipClient voipClient) throws FeatureUnavailableException {
     // Sends every field, including username and incoming numbers, that the older Set actions
     // cannot carry.
     final SetClient4 action = new SetClient4(voipClient.getIndex(), password, voipClient.getPhoneName())
@@ -96,7 +96,7 @@ public class VoipClientService extends ServiceBase<SoapContext> {
       .setClientId(voipClient.getClientId())
       .setOutgoingNumber(voipClient.getOutgoingNumber())
       .setIncomingNumbers(voipClient.getIncomingNumbers());
-    ServiceUtils.unwrap(execute(soapContext.getServices().telephony().setClient4(action)), context);
+    ResponseParser.parse(execute(soapContext.getServices().telephony().setClient4(action)), context);
     // Reads the slot back after writing, so the caller gets the stored values rather than its own
     // input.
     return fetchClient(voipClient.getIndex());
@@ -104,40 +104,40 @@ public class VoipClientService extends ServiceBase<SoapContext> {
 
   @NotNull
   public VoipClient getClient(int idx) {
-    final GetClientResponse action = ServiceUtils.unwrap(execute(soapContext.getServices().telephony().getClient(new GetClient(idx))), context);
+    final GetClientResponse action = ResponseParser.parse(execute(soapContext.getServices().telephony().getClient(new GetClient(idx))), context);
     return action.toVoipClient().setIndex(idx);
   }
 
   @NotNull
   public VoipClient getClientV2(int idx) {
-    final GetClient2Response action = ServiceUtils.unwrap(execute(soapContext.getServices().telephony().getClient2(new GetClient2(idx))), context);
+    final GetClient2Response action = ResponseParser.parse(execute(soapContext.getServices().telephony().getClient2(new GetClient2(idx))), context);
     return action.toVoipClient().setIndex(idx);
   }
 
   @NotNull
   public List<VoipClient> getClients() {
-    final GetClientsResponse action = ServiceUtils.unwrap(execute(soapContext.getServices().telephony().getClients(new GetClients())), context);
+    final GetClientsResponse action = ResponseParser.parse(execute(soapContext.getServices().telephony().getClients(new GetClients())), context);
     return action.getClients();
   }
 
   @NotNull
   public VoipInfoExResponse getVoipInfo() {
-    return ServiceUtils.unwrap(execute(soapContext.getServices().telephony().getInfoEx(new GetInfoEx())), context);
+    return ResponseParser.parse(execute(soapContext.getServices().telephony().getInfoEx(new GetInfoEx())), context);
   }
 
   public int getNumberOfClients() {
-    final GetNumberOfClientsResponse action = ServiceUtils.unwrap(execute(soapContext.getServices().telephony().getNumberOfClients(new GetNumberOfClients())), context);
+    final GetNumberOfClientsResponse action = ResponseParser.parse(execute(soapContext.getServices().telephony().getNumberOfClients(new GetNumberOfClients())), context);
     return action.getNumberOfClients();
   }
 
   @NotNull
   public List<Number> getAvailableNumbers() {
-    final GetNumbersResponse action = ServiceUtils.unwrap(execute(soapContext.getServices().telephony().getNumbers(new GetNumbers())), context);
+    final GetNumbersResponse action = ResponseParser.parse(execute(soapContext.getServices().telephony().getNumbers(new GetNumbers())), context);
     List<Number> numbers = new ArrayList<>();
     // Entries with an empty number are dropped, so the list can be shorter than what the device
     // reports.
     for (Number number : action.getNumberList().getNumbers()) {
-      if (!TextUtil.isEmpty(number.getNumber())) {
+      if (!StringUtils.isEmpty(number.getNumber())) {
         numbers.add(number);
       }
     }
@@ -170,7 +170,7 @@ public class VoipClientService extends ServiceBase<SoapContext> {
   }
 
   public void setDelayedCallNotification(int clientIdx, boolean isDelayedCallNotificationEnabled) {
-    ServiceUtils.unwrap(execute(soapContext.getServices().telephony().setDelayedCallNotification(
+    ResponseParser.parse(execute(soapContext.getServices().telephony().setDelayedCallNotification(
       new SetDelayedCallNotification(clientIdx, isDelayedCallNotificationEnabled))), context
     );
   }
@@ -182,24 +182,24 @@ public class VoipClientService extends ServiceBase<SoapContext> {
   public VoipClient updateClient(@NotNull String password, @NotNull VoipClient voipClient) {
     final SetClient action = new SetClient(voipClient.getIndex(), password, voipClient.getPhoneName())
       .setOutgoingNumber(voipClient.getOutgoingNumber());
-    ServiceUtils.unwrap(execute(soapContext.getServices().telephony().setClient(action)), context);
+    ResponseParser.parse(execute(soapContext.getServices().telephony().setClient(action)), context);
     // Read back with the matching first-generation GetClient.
     return getClient(voipClient.getIndex());
   }
 
   @NotNull
-  public VoipClient updateClientV2(@NotNull String password, @NotNull VoipClient voipClient) {
+  public VoipClient updateClientV2(@NotNull String password, @NotNull VoipClient voipClient) throws FeatureUnavailableException {
     // Adds the client ID to the first action's fields, but sends no incoming numbers.
     final SetClient2 action = new SetClient2(voipClient.getIndex(), password, voipClient.getPhoneName())
       .setClientId(voipClient.getClientId())
       .setOutgoingNumber(voipClient.getOutgoingNumber());
-    ServiceUtils.unwrap(execute(soapContext.getServices().telephony().setClient2(action)), context);
+    ResponseParser.parse(execute(soapContext.getServices().telephony().setClient2(action)), context);
     // Read back with the matching GetClient2.
     return getClientV2(voipClient.getIndex());
   }
 
   @NotNull
-  public VoipClient updateClientV3(@NotNull String password, @NotNull VoipClient voipClient) {
+  public VoipClient updateClientV3(@NotNull String password, @NotNull VoipClient voipClient) throws FeatureUnavailableException {
     // Unset external registration is sent as false, since the action needs a definite value.
     Boolean externalRegistration = voipClient.getExternalRegistration();
     SetClient3 actionV3 = new SetClient3(voipClient.getIndex(), password, voipClient.getPhoneName())
@@ -207,7 +207,7 @@ public class VoipClientService extends ServiceBase<SoapContext> {
       .setOutgoingNumber(voipClient.getOutgoingNumber())
       .setIncomingNumbers(voipClient.getIncomingNumbers())
       .setExternalRegistration(externalRegistration != null && externalRegistration);
-    ServiceUtils.unwrap(execute(soapContext.getServices().telephony().setClient3(actionV3)), context);
+    ResponseParser.parse(execute(soapContext.getServices().telephony().setClient3(actionV3)), context);
     return fetchClient(voipClient.getIndex());
   }
 }

@@ -1,7 +1,7 @@
 package app.box.services;
 
-import api.WlanApi;
-import base.ServiceBase;
+import clients.WlanClient;
+import core.ServiceBase;
 import de.zalriza.efa.api.models.wlanconfiguration.GetWlanExtInfoResponse;
 import de.zalriza.efa.core.soap.SoapContext;
 import log.redact.RedactionRule;
@@ -25,7 +25,7 @@ public class WlanService extends ServiceBase<SoapContext> {
    * A concurrent map, so the cache can be shared across threads using this service.
    */
   private final ConcurrentHashMap<Object, GetWlanExtInfoResponse.AccessPointType> accessPointTypeCache = new ConcurrentHashMap<>();
-  private final WlanApi wlanApi;
+  private final WlanClient wlanApi;
 
   public WlanService(SoapContext ctx) {
     super(ctx);

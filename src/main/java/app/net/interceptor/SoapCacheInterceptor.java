@@ -1,7 +1,7 @@
 package app.net.interceptor;
 
-import app.network.StringUtils;
-import app.network.Preconditions;
+import util.StringUtils;
+import util.Preconditions;
 
 import app.client.EfaClient.ClientConfig;
 
@@ -43,7 +43,7 @@ public class SoapCacheInterceptor implements Interceptor
                 return;
             }
             catch (Exception ex2) {
-                this.config.getLogger().d("Can not add request as cause to exception: " + request.toString());
+                this.config.getLogger().debug("Can not add request as cause to exception: " + request.toString());
             }
         }
     }
@@ -52,7 +52,7 @@ public class SoapCacheInterceptor implements Interceptor
     @NotNull
     @SneakyThrows
     public Response intercept(final Interceptor.Chain chain) {
-        final Request request = chain.e();
+        final Request request = chain.request();
         final String soapAction = request.header("SOAPACTION");
         final String soapInterface = request.header("SOAPIF");
         if (!StringUtils.isEmpty(soapAction) && !StringUtils.isEmpty(soapInterface)) {
@@ -62,8 +62,8 @@ public class SoapCacheInterceptor implements Interceptor
             if (index > 0) {
                 if (soapAction.length() > 1 + index) {
                     try {
-                        if (!chain.call().n()) {
-                            SoapDescriptionsCache.ensureLoaded(this.config.getCacheContext(), soapInterface, soapAction.substring(0, index), soapAction.substring(1 + index));
+                        if (!chain.call().isCanceled()) {
+                            SoapDescriptionsCache.requireFeature(this.config.getSoapCache(), soapInterface, soapAction.substring(0, index), soapAction.substring(1 + index));
                         }
                     }
                     catch (IOException ex) {
@@ -78,15 +78,15 @@ public class SoapCacheInterceptor implements Interceptor
                 else {
                     // A malformed header is only logged; the request still proceeds without the
                     // descriptions being loaded.
-                    this.config.getLogger().d("ERROR: Malformed SOAP request header: missing #");
+                    this.config.getLogger().debug("ERROR: Malformed SOAP request header: missing #");
                 }
             }
             else {
-                this.config.getLogger().d("ERROR: Malformed SOAP request header: missing #");
+                this.config.getLogger().debug("ERROR: Malformed SOAP request header: missing #");
             }
         }
         if (!StringUtils.isEmpty(soapInterface)) {
-            return chain.proceed(request.h().f("SOAPIF").b());
+            return chain.proceed(request.newBuilder().removeHeader("SOAPIF").build());
         }
         return chain.proceed(request);
     }

@@ -1,8 +1,10 @@
 package app.net.interceptor;
 
-import app.network.StringUtils;
+import util.StringUtils;
 
 import okhttp3.HttpUrl;
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -14,16 +16,16 @@ public class WlanInterfaceInterceptor implements Interceptor
     // Replaces the WLAN_INTERFACE placeholder in the SOAP action with the digit that ends the path.
     @Override
     @NotNull
-    public Response intercept(final Interceptor.Chain chain) {
-        final Request request = chain.e();
-        final HttpUrl url = request.j();
+    public Response intercept(final Interceptor.Chain chain) throws IOException {
+        final Request request = chain.request();
+        final HttpUrl url = request.url();
         final String soapAction = request.header("SOAPACTION");
-        if (!StringUtils.isEmpty(soapAction) && soapAction.contains("WLAN_INTERFACE") && url.d().contains("wlanconfig")) {
+        if (!StringUtils.isEmpty(soapAction) && soapAction.contains("WLAN_INTERFACE") && url.encodedPath().contains("wlanconfig")) {
             // Only the last character is parsed, so "wlanconfig3" gives 3 and a two-digit index
             // keeps only its last digit. A non-digit last character throws NumberFormatException.
-            final int interfaceIndex = Integer.parseInt(url.d().substring(-1 + url.d().length()));
+            final int interfaceIndex = Integer.parseInt(url.encodedPath().substring(-1 + url.encodedPath().length()));
             final String replace = soapAction.replace("WLAN_INTERFACE", String.valueOf(interfaceIndex));
-            final Request modified = request.h().f("SOAPACTION").a("SOAPACTION", replace).b();
+            final Request modified = request.newBuilder().removeHeader("SOAPACTION").addHeader("SOAPACTION", replace).build();
             return chain.proceed(modified);
         }
         return chain.proceed(request);

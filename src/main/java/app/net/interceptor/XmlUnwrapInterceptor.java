@@ -5,6 +5,8 @@ import java.util.regex.Pattern;
 
 import app.network.TextNormalizer;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -18,15 +20,15 @@ public class XmlUnwrapInterceptor implements Interceptor
     
     @Override
     @NotNull
-    public Response intercept(final Interceptor.Chain chain) {
-        final Response response = chain.proceed(chain.e());
+    public Response intercept(final Interceptor.Chain chain) throws IOException {
+        final Response response = chain.proceed(chain.request());
         final String contentType = response.header("Content-Type");
         if (contentType != null && contentType.contains("text/xml")) {
             // peekBody copies the whole body without consuming it, so the original response is
             // still readable when it is returned unchanged.
-            final String body = new String(response.peekBody(Long.MAX_VALUE).d());
-            if (response.a() != null && body.contains("&lt;?xml")) {
-                return response.W().b(ResponseBody.create(response.a().n(), this.unwrapXml(body))).c();
+            final String body = new String(response.peekBody(Long.MAX_VALUE).bytes());
+            if (response.body() != null && body.contains("&lt;?xml")) {
+                return response.newBuilder().body(ResponseBody.create(response.body().contentType(), this.unwrapXml(body))).build();
             }
         }
         return response;

@@ -1,6 +1,6 @@
 package de.zalriza.efa.api.exceptions;
 
-import efautil.StringUtils;
+import de.zalriza.android.fundamentals.utils.StringUtils;
 
 /**
  * Exception indicating that a request was canceled.

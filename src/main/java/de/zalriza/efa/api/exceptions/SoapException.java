@@ -1,9 +1,9 @@
 package de.zalriza.efa.api.exceptions;
 
-import efautil.Preconditions;
-import efautil.StringUtils;
+import util.Preconditions;
+import de.zalriza.android.fundamentals.utils.StringUtils;
 
-import errorhandling.UiContextUnwrapper;
+import util.ExceptionCauseFinder;
 
 /**
  * SoapException carries a SOAP error code and an error description.
@@ -35,7 +35,7 @@ public class SoapException extends Exception {
 
         // Searches the cause chain of pThrowable for a SoapException; only the one findCause
         // returns is compared.
-        final SoapException soapException = UiContextUnwrapper.findCause(pThrowable, SoapException.class);
+        final SoapException soapException = ExceptionCauseFinder.findCause(pThrowable, SoapException.class);
         if (soapException == null) {
             return false;
         }

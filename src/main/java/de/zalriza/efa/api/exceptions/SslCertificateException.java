@@ -1,8 +1,8 @@
 package de.zalriza.efa.api.exceptions;
 
-import efautil.StringUtils;
+import de.zalriza.android.fundamentals.utils.StringUtils;
 
-import errorhandling.UiContextUnwrapper;
+import util.ExceptionCauseFinder;
 
 import de.zalriza.efa.api.models.Fingerprint;
 
@@ -96,8 +96,8 @@ public class SslCertificateException extends CertificateException {
     public static boolean isDateInvalidCause(Exception cause) {
         // Either an expired or a not yet valid certificate anywhere in the cause chain counts as a
         // date problem.
-        return (UiContextUnwrapper.findCause(cause, CertificateExpiredException.class) != null)
-                || (UiContextUnwrapper.findCause(cause, CertificateNotYetValidException.class) != null);
+        return (ExceptionCauseFinder.findCause(cause, CertificateExpiredException.class) != null)
+                || (ExceptionCauseFinder.findCause(cause, CertificateNotYetValidException.class) != null);
     }
 
     /**
@@ -107,7 +107,7 @@ public class SslCertificateException extends CertificateException {
     public static boolean isHostMismatchCause(Exception cause) {
         // Only the SSLException returned by findCause is checked; its message must contain the
         // mismatch text built by buildMismatchMessage.
-        final Throwable innerCause = UiContextUnwrapper.findCause(cause, SSLException.class);
+        final Throwable innerCause = ExceptionCauseFinder.findCause(cause, SSLException.class);
         if (innerCause != null) {
             String msg = innerCause.getMessage();
             if (!StringUtils.isNullOrEmpty(msg) && msg.contains("> doesn't match common name or any of the subject alternative names")) {
@@ -122,7 +122,7 @@ public class SslCertificateException extends CertificateException {
      * be revoked.
      */
     public static boolean isRevokedCause(Exception cause) {
-        return (UiContextUnwrapper.findCause(cause, CertificateRevokedException.class) != null);
+        return (ExceptionCauseFinder.findCause(cause, CertificateRevokedException.class) != null);
     }
 
     /**

@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import request.RequestConfigProvider;
+import app.net.interceptor.Tr064PathInterceptor;
 
 /**
  * Client for SOAP
@@ -46,9 +46,9 @@ class LegacySoapClient implements ServiceFactory {
 
         okHttpClient = buildOkHttpClient(retrofitFactory);
 
-        builder.f(okHttpClient);
+        builder.client(okHttpClient);
 
-        this.retrofit = builder.d();
+        this.retrofit = builder.build();
     }
 
     private String buildBaseUrl(EfaClient.ClientConfig config) {
@@ -57,13 +57,13 @@ class LegacySoapClient implements ServiceFactory {
         // In debug mode the configured port is kept and only range-checked. Otherwise the scheme
         // is forced to http and the port to 49000.
         if (config.isDebugMode()) {
-            Preconditions.checkRange(config.getPort(), "port", 1, 65535);
+            Preconditions.checkInRange(config.getPort(), "port", 1, 65535);
         } else {
-            urlBuilder.t("http")
-                      .n(49000);
+            urlBuilder.scheme("http")
+                      .port(49000);
         }
 
-        return urlBuilder.d().toString();
+        return urlBuilder.build().toString();
     }
 
     private OkHttpClient buildOkHttpClient(RetrofitFactory retrofitFactory) {
@@ -72,18 +72,18 @@ class LegacySoapClient implements ServiceFactory {
         connectionPool = new Dispatcher(config.getExecutor());
 
         OkHttpClient.Builder okHttpClientBuilder = retrofitFactory.createClientBuilder(
-                config, connectionPool, baseUrl, config.isDebugMode(), new RequestConfigProvider(config)
+                config, connectionPool, baseUrl, config.isDebugMode(), new Tr064PathInterceptor(config)
         );
 
         final String sid = config.getSessionKeyRaw();
         if (!StringUtils.isEmpty(sid)) {
-            okHttpClientBuilder.a(new UserAgentInterceptor(sid));
+            okHttpClientBuilder.addInterceptor(new UserAgentInterceptor(sid));
         }
         SoapClientAuth.configureAuth(config, okHttpClientBuilder);
 
-        okHttpClientBuilder.b(new ContentTypeInterceptor());
+        okHttpClientBuilder.addNetworkInterceptor(new ContentTypeInterceptor());
 
-        return okHttpClientBuilder.d();
+        return okHttpClientBuilder.build();
     }
 
     @Override
@@ -96,6 +96,6 @@ class LegacySoapClient implements ServiceFactory {
      * clients.
      */
     public void shutdown() {
-        okHttpClient.o().a();
+        okHttpClient.dispatcher().executorService().shutdown();
     }
 }

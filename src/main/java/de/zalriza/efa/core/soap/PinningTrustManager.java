@@ -19,11 +19,11 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import tls.DeferredResult;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
-import security.FinderListener;
+import boxapi.FinderListener;
 
-import common.Logger;
+import support.Logger;
 
 public class PinningTrustManager implements X509TrustManager {
     private static final IssuerCache issuerCache = new IssuerCache();
@@ -38,7 +38,7 @@ public class PinningTrustManager implements X509TrustManager {
         }
         this.logger = logger;
         if (pinningStore != null) {
-            if (pinningStore.certificateFingerprintType() == null) {
+            if (pinningStore.getHashType() == null) {
                 throw new IllegalArgumentException("Argument pinningStore must not return null on certificateFingerprintType().");
             }
             if (StringUtils.isEmpty(host)) {
@@ -79,8 +79,8 @@ public class PinningTrustManager implements X509TrustManager {
         throw new NoSuchAlgorithmException("No X509TrustManager for " + TrustManagerFactory.getDefaultAlgorithm());
     }
 
-    private boolean matchesPinnedFingerprint(X509Certificate[] chain) {
-        List<Fingerprint> pins = this.pinningStore.getPinnedFingerprints();
+    private boolean matchesPinnedFingerprint(X509Certificate[] chain) throws CertificateEncodingException {
+        List<Fingerprint> pins = this.pinningStore.getFingerprints();
         if (pins == null) {
             return false;
         }
@@ -102,9 +102,9 @@ public class PinningTrustManager implements X509TrustManager {
 
     private void storePinnedFingerprint(X509Certificate[] chain) throws CertificateEncodingException {
         if (this.pinningStore != null) {
-            Fingerprint cached = this.pinningStore.getStoredFingerprint();
+            Fingerprint cached = this.pinningStore.getPinnedFingerprint();
             if (cached == null || !cached.equals(new Fingerprint(chain[0], cached.getType()))) {
-                this.pinningStore.storeFingerprint(new Fingerprint(chain[0], this.pinningStore.certificateFingerprintType()));
+                this.pinningStore.setPinnedFingerprint(new Fingerprint(chain[0], this.pinningStore.getHashType()));
             }
         }
     }
@@ -137,7 +137,7 @@ public class PinningTrustManager implements X509TrustManager {
         try {
             this.defaultTrustManager.checkServerTrusted(chain, authType);
             this.logger.debug("checkServerTrusted: trusted by Android");
-            if (!DeferredResult.INSTANCE.verify(this.host, chain[0])) {
+            if (!OkHostnameVerifier.INSTANCE.verify(this.host, chain[0])) {
                 throw new SSLException(SslCertificateException.buildMismatchMessage(this.host));
             }
             storePinnedFingerprint(chain);

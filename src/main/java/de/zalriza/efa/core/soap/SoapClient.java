@@ -16,10 +16,10 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import request.DefaultCallbacks;
-import request.RequestConfigProvider;
-import request.ResponseParser;
-import request.XmlResponseReader;
+import app.net.interceptor.SoapCacheInterceptor;
+import app.net.interceptor.Tr064PathInterceptor;
+import app.net.interceptor.WlanInterfaceInterceptor;
+import app.net.interceptor.XmlUnwrapInterceptor;
 
 /**
  * Client for the secured endpoint: the non-debug port comes from the config's security port, and
@@ -46,9 +46,9 @@ class SoapClient implements ServiceFactory {
 
         okHttpClient = buildOkHttpClient(retrofitFactory);
 
-        builder.f(okHttpClient);
+        builder.client(okHttpClient);
 
-        this.retrofit = builder.d();
+        this.retrofit = builder.build();
     }
 
     private String buildBaseUrl(EfaClient.ClientConfig config) {
@@ -57,33 +57,33 @@ class SoapClient implements ServiceFactory {
         // Debug mode keeps the configured port, checked to lie in 1 to 65535; otherwise the
         // security port replaces it.
         if (config.isDebugMode()) {
-            Preconditions.checkRange(config.getPort(), "port", 1, 65535);
+            Preconditions.checkInRange(config.getPort(), "port", 1, 65535);
         } else {
-            urlBuilder.n(config.getSecurityPort());
+            urlBuilder.port(config.getSecurityPort());
         }
 
-        return urlBuilder.d().toString();
+        return urlBuilder.build().toString();
     }
 
     private OkHttpClient buildOkHttpClient(RetrofitFactory retrofitFactory) {
         connectionPool = new Dispatcher(config.getExecutor());
 
         final OkHttpClient.Builder okHttpClientBuilder = retrofitFactory.createClientBuilder(
-                config, connectionPool, baseUrl, true, new DefaultCallbacks(),
-                new RequestConfigProvider(config), new ResponseParser(config), new XmlResponseReader()
+                config, connectionPool, baseUrl, true, new WlanInterfaceInterceptor(),
+                new Tr064PathInterceptor(config), new SoapCacheInterceptor(config), new XmlUnwrapInterceptor()
         );
 
         final String sid = config.getSessionKeyRaw();
         // The session key header is added only when a key is present.
         if (!StringUtils.isEmpty(sid)) {
-            okHttpClientBuilder.a(new UserAgentInterceptor(sid));
+            okHttpClientBuilder.addInterceptor(new UserAgentInterceptor(sid));
         }
 
         SoapClientAuth.configureAuth(config, okHttpClientBuilder);
 
-        okHttpClientBuilder.b(new ContentTypeInterceptor());
+        okHttpClientBuilder.addNetworkInterceptor(new ContentTypeInterceptor());
 
-        return okHttpClientBuilder.d();
+        return okHttpClientBuilder.build();
     }
 
     @Override
@@ -96,7 +96,7 @@ class SoapClient implements ServiceFactory {
      * clients.
      */
     public void shutdown() {
-        okHttpClient.o().a();
+        okHttpClient.dispatcher().executorService().shutdown();
     }
 
     public Retrofit getRetrofit() {

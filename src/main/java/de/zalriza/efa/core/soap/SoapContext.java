@@ -6,6 +6,20 @@ import app.client.EfaClient;
 
 import de.zalriza.efa.core.soap.scpd.interfaces.SoapDescService;
 
+import clients.AppSetupClient;
+import clients.AuthClient;
+import clients.DeviceConfigClient;
+import clients.DeviceInfoClient;
+import clients.FilesClient;
+import clients.FirmwareInfoClient;
+import clients.HostsClient;
+import clients.LanConfigSecurityClient;
+import clients.NetworkClient;
+import clients.SystemClient;
+import clients.TelephonyClient;
+import clients.TimeClient;
+import clients.WlanClient;
+
 import factory.ConfigProvider;
 import factory.ServiceFactory;
 
@@ -13,34 +27,6 @@ import java.util.concurrent.Executor;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import services.AuthProvider;
-import services.CallFactory;
-import services.Callbacks;
-import app.client.ClientConfig;
-import services.CookieStore;
-import services.CredentialsStore;
-import services.DeviceInfo;
-import services.ErrorHandler;
-import services.EventStream;
-import services.Notifier;
-import services.OfflineStore;
-import services.PollService;
-import services.RateLimiter;
-import services.RequestFactory;
-import services.RequestQueue;
-import services.RetryPolicy;
-import services.Scheduler;
-import services.SessionManager;
-import services.SubscriptionManager;
-import services.TimeoutPolicy;
-import services.TokenStore;
-import services.UserStore;
-
-import features.Logger;
-import features.Metrics;
-import features.Telemetry;
-import features.Tracer;
 
 /**
  * Holds the secured and legacy SOAP clients plus the service proxies for one config, and lazily a
@@ -63,32 +49,19 @@ public class SoapContext implements ConfigProvider<SoapServices> {
 
     private class DefaultSoapServices implements SoapServices {
 
-        private final CallFactory callFactory;
-        private final AuthProvider authProvider;
-        private final ClientConfig clientConfig;
-        private final DeviceInfo credentialsStore;
-        private final ErrorHandler errorHandler;
-        private final EventStream eventStream;
-        private final Notifier notifier;
-        private final OfflineStore offlineStore;
-        private final RequestFactory requestFactory;
-        private final RequestQueue requestQueue;
-        private final SessionManager sessionManager;
-        private final SubscriptionManager subscriptions;
-        private final TimeoutPolicy timeoutPolicy;
-        private final TokenStore tokenStore;
-        private final CredentialsStore credentials;
-        private final UserStore userStore;
-        private final RetryPolicy retryPolicy;
-        private final RateLimiter rateLimiter;
-        private final Logger logger;
-        private final Metrics metrics;
-        private final Tracer tracer;
-        private final Scheduler scheduler;
-        private final Telemetry telemetry;
-        private final CookieStore cookieStore;
-        private final Callbacks callbacks;
-        private final PollService pollService;
+        private final AuthClient auth;
+        private final AppSetupClient appSetup;
+        private final HostsClient hosts;
+        private final DeviceConfigClient deviceConfig;
+        private final DeviceInfoClient deviceInfo;
+        private final LanConfigSecurityClient lanConfigSecurity;
+        private final TimeClient time;
+        private final FirmwareInfoClient firmwareInfo;
+        private final FilesClient files;
+        private final TelephonyClient telephony;
+        private final WlanClient wlan;
+        private final NetworkClient network;
+        private final SystemClient system;
 
         private DefaultSoapServices(EfaClient.ClientConfig config, ServiceFactory clientFactory) {
 
@@ -100,102 +73,84 @@ public class SoapContext implements ConfigProvider<SoapServices> {
                 config.setSoapCache(new SoapDescriptionsCache(config, descService).startAsyncInit());
             }
 
-            authProvider = clientFactory.create(AuthProvider.class);
-            clientConfig = clientFactory.create(ClientConfig.class);
-            offlineStore = clientFactory.create(OfflineStore.class);
-            credentialsStore = clientFactory.create(DeviceInfo.class);
-            eventStream = clientFactory.create(EventStream.class);
-            requestFactory = clientFactory.create(RequestFactory.class);
-            errorHandler = clientFactory.create(ErrorHandler.class);
-            userStore = clientFactory.create(UserStore.class);
-            requestQueue = clientFactory.create(RequestQueue.class);
-            tokenStore = clientFactory.create(TokenStore.class);
-            rateLimiter = clientFactory.create(RateLimiter.class);
-            scheduler = clientFactory.create(Scheduler.class);
-            notifier = clientFactory.create(Notifier.class);
-            sessionManager = clientFactory.create(SessionManager.class);
-            timeoutPolicy = clientFactory.create(TimeoutPolicy.class);
-            credentials = clientFactory.create(CredentialsStore.class);
-            cookieStore = clientFactory.create(CookieStore.class);
-            callFactory = clientFactory.create(CallFactory.class);
-            subscriptions = clientFactory.create(SubscriptionManager.class);
-            callbacks = clientFactory.create(Callbacks.class);
-            retryPolicy = clientFactory.create(RetryPolicy.class);
-            pollService = clientFactory.create(PollService.class);
-            logger = clientFactory.create(Logger.class);
-            metrics = clientFactory.create(Metrics.class);
-            tracer = clientFactory.create(Tracer.class);
-            telemetry = clientFactory.create(Telemetry.class);
+            auth = clientFactory.create(AuthClient.class);
+            appSetup = clientFactory.create(AppSetupClient.class);
+            hosts = clientFactory.create(HostsClient.class);
+            deviceConfig = clientFactory.create(DeviceConfigClient.class);
+            deviceInfo = clientFactory.create(DeviceInfoClient.class);
+            lanConfigSecurity = clientFactory.create(LanConfigSecurityClient.class);
+            time = clientFactory.create(TimeClient.class);
+            firmwareInfo = clientFactory.create(FirmwareInfoClient.class);
+            files = clientFactory.create(FilesClient.class);
+            telephony = clientFactory.create(TelephonyClient.class);
+            wlan = clientFactory.create(WlanClient.class);
+            network = clientFactory.create(NetworkClient.class);
+            system = clientFactory.create(SystemClient.class);
         }
 
         @Override
-        public RequestQueue getRequestQueue() {
-            return requestQueue;
+        public AuthClient auth() {
+            return auth;
         }
 
         @Override
-        public SessionManager getSessionManager() {
-            return sessionManager;
+        public AppSetupClient appSetup() {
+            return appSetup;
         }
 
         @Override
-        public TokenStore getTokenStore() {
-            return tokenStore;
+        public HostsClient hosts() {
+            return hosts;
         }
 
         @Override
-        public CredentialsStore getCredentialsStore() {
-            return credentials;
+        public DeviceConfigClient deviceConfig() {
+            return deviceConfig;
         }
 
         @Override
-        public ClientConfig getClientConfig() {
-            return clientConfig;
+        public DeviceInfoClient deviceInfo() {
+            return deviceInfo;
         }
 
         @Override
-        public DeviceInfo getDeviceInfo() {
-            return credentialsStore;
+        public LanConfigSecurityClient lanConfigSecurity() {
+            return lanConfigSecurity;
         }
 
         @Override
-        public EventStream getEventStream() {
-            return eventStream;
+        public TimeClient time() {
+            return time;
         }
 
         @Override
-        public AuthProvider getAuthProvider() {
-            return authProvider;
+        public FirmwareInfoClient firmwareInfo() {
+            return firmwareInfo;
         }
 
         @Override
-        public Notifier getNotifier() {
-            return notifier;
+        public FilesClient files() {
+            return files;
         }
 
         @Override
-        public SubscriptionManager getSubscriptionManager() {
-            return subscriptions;
+        public TelephonyClient telephony() {
+            return telephony;
         }
 
         @Override
-        public ErrorHandler getErrorHandler() {
-            return errorHandler;
+        public WlanClient wlan() {
+            return wlan;
         }
 
         @Override
-        public TimeoutPolicy getTimeoutPolicy() {
-            return timeoutPolicy;
+        public NetworkClient network() {
+            return network;
         }
 
         @Override
-        public RetryPolicy getRetryPolicy() {
-            return retryPolicy;
-        }
-
-        @Override
-        public CallFactory getCallFactory() {
-            return callFactory;
+        public SystemClient system() {
+            return system;
         }
     }
 
@@ -207,7 +162,7 @@ public class SoapContext implements ConfigProvider<SoapServices> {
         this.legacyClient = new LegacySoapClient(config);
 
         // Takes the callback executor from the secured client's Retrofit instance.
-        executor = soapClient.getRetrofit().b();
+        executor = soapClient.getRetrofit().callbackExecutor();
 
         // Services preset in the config replace the default proxies.
         services = config.getSoapOptions();
@@ -240,7 +195,7 @@ public class SoapContext implements ConfigProvider<SoapServices> {
      * Only the first port passed is used; later calls return the existing nested context. A failed
      * construction is logged and null is returned, and the next call tries again.
      */
-    public SoapContext forPort(int port) {
+    public SoapContext withPort(int port) {
         if (nestedContext == null) {
             // Copies the config so secure mode and the port do not change this context's config.
             final EfaClient.ClientConfig config = this.config.copyWith(false);

@@ -1,11 +1,11 @@
 package de.zalriza.efa.core.soap;
 
-import util.BoxConnectionEvents;
+import com.google.gson.GsonBuilder;
 import util.Preconditions;
 import util.StringUtils;
 
 import app.client.EfaClient;
-import cache.BaseCache;
+import support.BaseCache;
 
 import de.zalriza.efa.api.exceptions.FeatureUnavailableException;
 import de.zalriza.efa.api.exceptions.HttpException;
@@ -87,7 +87,7 @@ public class SoapDescriptionsCache {
         String rawDescriptions;
 
         try {
-            rawDescriptions = persister.read();
+            rawDescriptions = persister.readCache();
         } catch (Exception e) {
             logException(e);
             return false;
@@ -101,7 +101,7 @@ public class SoapDescriptionsCache {
         SoapDescriptions downloadedDescriptions;
 
         try {
-            downloadedDescriptions = new BoxConnectionEvents().create().fromJson(rawDescriptions, SoapDescriptions.class);
+            downloadedDescriptions = new GsonBuilder().create().fromJson(rawDescriptions, SoapDescriptions.class);
         } catch (Exception e) {
             logException(e);
             return false;
@@ -230,7 +230,7 @@ public class SoapDescriptionsCache {
                 return;
             }
 
-            json = new BoxConnectionEvents().create().toJson(descriptions);
+            json = new GsonBuilder().create().toJson(descriptions);
         }
 
         if (StringUtils.isEmpty(json)) {
@@ -240,7 +240,7 @@ public class SoapDescriptionsCache {
         logMessage("Write to cache persister");
 
         try {
-            persister.write(json);
+            persister.writeCache(json);
         } catch (Exception e) {
             logException(e);
         }
@@ -426,8 +426,8 @@ public class SoapDescriptionsCache {
         putDescription(descriptions, interfaceType, soapDesc);
 
         try {
-            final String json = new BoxConnectionEvents().create().toJson(descriptions);
-            cachePersister.write(json);
+            final String json = new GsonBuilder().create().toJson(descriptions);
+            cachePersister.writeCache(json);
         } catch (Exception ignored) {
         }
     }

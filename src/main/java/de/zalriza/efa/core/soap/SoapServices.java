@@ -1,19 +1,18 @@
 package de.zalriza.efa.core.soap;
 
-import services.AuthProvider;
-import services.CallFactory;
-import app.client.ClientConfig;
-import services.CredentialsStore;
-import services.DeviceInfo;
-import services.ErrorHandler;
-import services.EventStream;
-import services.Notifier;
-import services.RequestQueue;
-import services.RetryPolicy;
-import services.SessionManager;
-import services.SubscriptionManager;
-import services.TimeoutPolicy;
-import services.TokenStore;
+import clients.AppSetupClient;
+import clients.AuthClient;
+import clients.DeviceConfigClient;
+import clients.DeviceInfoClient;
+import clients.FilesClient;
+import clients.FirmwareInfoClient;
+import clients.HostsClient;
+import clients.LanConfigSecurityClient;
+import clients.NetworkClient;
+import clients.SystemClient;
+import clients.TelephonyClient;
+import clients.TimeClient;
+import clients.WlanClient;
 
 /**
  * Service proxies exposed by a SoapContext. Implementations may come from the config or be
@@ -21,19 +20,18 @@ import services.TokenStore;
  */
 public interface SoapServices {
 
-    RequestQueue getRequestQueue();
-    SessionManager getSessionManager();
-    TokenStore getTokenStore();
-    CredentialsStore getCredentialsStore();
-    ClientConfig getClientConfig();
-    DeviceInfo getDeviceInfo();
-    EventStream getEventStream();
-    AuthProvider getAuthProvider();
-    Notifier getNotifier();
-    SubscriptionManager getSubscriptionManager();
-    ErrorHandler getErrorHandler();
-    TimeoutPolicy getTimeoutPolicy();
-    RetryPolicy getRetryPolicy();
-    CallFactory getCallFactory();
+    AuthClient auth();
+    AppSetupClient appSetup();
+    HostsClient hosts();
+    DeviceConfigClient deviceConfig();
+    DeviceInfoClient deviceInfo();
+    LanConfigSecurityClient lanConfigSecurity();
+    TimeClient time();
+    FirmwareInfoClient firmwareInfo();
+    FilesClient files();
+    TelephonyClient telephony();
+    WlanClient wlan();
+    NetworkClient network();
+    SystemClient system();
 
 }

@@ -236,8 +236,8 @@ class BoxVersion private constructor(
 
         // Maps the four strings to model, major, minor and revision in that order; toLong throws
         // NumberFormatException on non-numeric input.
-        @JvmName("fromParts")
-        fun BoxVersion(
+        @JvmStatic
+        fun fromParts(
             major: String, minor: String, patch: String, buildNumber: String,
             isRelease: Boolean, isModified: Boolean, isPrivateBuild: Boolean
         ) = BoxVersion(major.toLong(),minor.toLong(), patch.toLong(),

@@ -243,7 +243,7 @@ public class BoxInfo {
      * replacement moves the device to the end of the list.
      */
     public synchronized void addDevice(UpnpDevice device) {
-        Preconditions.checkArgumentNotNull(device, "device");
+        Preconditions.checkNotNull(device, "device");
 
         Iterator<UpnpDevice> it = devices.iterator();
         while (it.hasNext()) {

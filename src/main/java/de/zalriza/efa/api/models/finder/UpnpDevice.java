@@ -36,7 +36,7 @@ public class UpnpDevice {
      * time last seen starts at construction.
      */
     public UpnpDevice(String urn, String udn, URL location, String server) {
-        Preconditions.checkArgumentNotNull(location, "location");
+        Preconditions.checkNotNull(location, "location");
 
         this.udn = udn;
         this.urn = urn;
@@ -49,7 +49,7 @@ public class UpnpDevice {
      * Copies the properties map but shares the SoapDesc and URL with the source device.
      */
     public UpnpDevice(UpnpDevice copyFrom) {
-        Preconditions.checkArgumentNotNull(copyFrom, "upnpDevice");
+        Preconditions.checkNotNull(copyFrom, "upnpDevice");
 
         this.udn = copyFrom.udn;
         this.urn = copyFrom.urn;

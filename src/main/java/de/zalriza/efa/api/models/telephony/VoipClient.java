@@ -11,7 +11,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
-import converter.BooleanConverter;
+import convert.BooleanConverter;
 
 /**
  * This class holds the metadata of a configured VoIP telephone.
@@ -89,7 +89,7 @@ public class VoipClient {
     public String getDialNumber() {
         // An internal number that is null or empty falls back to the user name, which may itself
         // be null.
-        return StringUtils.isNullOrEmpty(internalNumber) ? userName : internalNumber;
+        return StringUtils.isEmpty(internalNumber) ? userName : internalNumber;
     }
 
     @NotNull

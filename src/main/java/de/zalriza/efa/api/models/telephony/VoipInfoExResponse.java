@@ -1,9 +1,8 @@
 package de.zalriza.efa.api.models.telephony;
 
 import util.StringUtils;
-import util.UiContextUnwrapper;
 
-import spec.ClientUsernameSpec;
+import app.validation.ClientUsernameSpec;
 
 import org.jetbrains.annotations.NotNull;
 import org.simpleframework.xml.Element;
@@ -84,7 +83,7 @@ public class VoipInfoExResponse {
 
     @NotNull
     public String describeClientPassword() {
-        return UiContextUnwrapper.describe(false, false, getClientPasswordRange());
+        return getClientPasswordRange().toString();
     }
 
     /**
@@ -101,21 +100,21 @@ public class VoipInfoExResponse {
         // describes 6, input 25 describes 20, and input 10 describes 10.
         ClientUsernameSpec clientUsernameRange = getClientUsernameRange();
         ClientUsernameSpec used;
-        if (currentLength < clientUsernameRange.getMin()) {
-            used = new ClientUsernameSpec(clientUsernameRange.getMin(), clientUsernameRange.getMin(), clientUsernameRange.getAllowedCharacters());
-        } else if (currentLength > clientUsernameRange.getMax()) {
-            used = new ClientUsernameSpec(clientUsernameRange.getMax(), clientUsernameRange.getMax(), clientUsernameRange.getAllowedCharacters());
+        if (currentLength < clientUsernameRange.getMinChars()) {
+            used = new ClientUsernameSpec(clientUsernameRange.getMinChars(), clientUsernameRange.getMinChars(), clientUsernameRange.getAllowedChars());
+        } else if (currentLength > clientUsernameRange.getMaxChars()) {
+            used = new ClientUsernameSpec(clientUsernameRange.getMaxChars(), clientUsernameRange.getMaxChars(), clientUsernameRange.getAllowedChars());
         } else {
-            used = new ClientUsernameSpec(currentLength, currentLength, clientUsernameRange.getAllowedCharacters());
+            used = new ClientUsernameSpec(currentLength, currentLength, clientUsernameRange.getAllowedChars());
         }
-        return UiContextUnwrapper.describe(false, false, used);
+        return used.toString();
     }
 
     @NotNull
     public ClientUsernameSpec getClientPasswordRange() {
         // The client password limits are used only when all three values are present and the
         // allowed characters are non-empty; otherwise the general password range is used.
-        if (StringUtils.isNullOrEmpty(allowedCharactersClientPassword)
+        if (StringUtils.isEmpty(allowedCharactersClientPassword)
                 || minCharactersClientPassword == null
                 || maxCharactersClientPassword == null) {
             return getPasswordRange();
@@ -128,7 +127,7 @@ public class VoipInfoExResponse {
     public ClientUsernameSpec getClientUsernameRange() {
         // When any client username limit is missing, this also falls back to the general password
         // range and not to the username range.
-        if (StringUtils.isNullOrEmpty(allowedCharactersClientUsername)
+        if (StringUtils.isEmpty(allowedCharactersClientUsername)
                 || minCharactersClientUsername == null
                 || maxCharactersClientUsername == null) {
             return getPasswordRange();

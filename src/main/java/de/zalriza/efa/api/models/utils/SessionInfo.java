@@ -19,7 +19,7 @@ public class SessionInfo {
 
     public boolean isLoggedOut() {
         // A null or empty SID, or the all-zero SID, counts as logged out.
-        return StringUtils.isNullOrEmpty(sid) || sid.equals("0000000000000000");
+        return StringUtils.isEmpty(sid) || sid.equals("0000000000000000");
     }
 
 }

@@ -6,7 +6,7 @@ import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.stream.InputNode;
 import org.simpleframework.xml.stream.OutputNode;
 
-import buffer.OutputBuffer;
+import okio.Buffer;
 
 public class EmbeddedXmlWrapper<T> implements Converter<T> {
     private Serializer serializer = new Persister();
@@ -18,8 +18,8 @@ public class EmbeddedXmlWrapper<T> implements Converter<T> {
 
     @Override // org.simpleframework.xml.convert.Converter
     public void write(OutputNode node, T source) throws Exception {
-        OutputBuffer buffer = new OutputBuffer();
+        Buffer buffer = new Buffer();
         this.serializer.write(source, buffer.outputStream());
-        node.setValue(buffer.readString());
+        node.setValue(buffer.readUtf8());
     }
 }

@@ -1,5 +1,7 @@
 package de.zalriza.efa.core.soap.converter;
 
+import java.io.IOException;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
@@ -9,7 +11,7 @@ class RawJsonConverter implements Converter<ResponseBody, String> {
     }
 
     @Override // retrofit2.Converter
-    public String convert(ResponseBody value) {
+    public String convert(ResponseBody value) throws IOException {
         return value.string();
     }
 }

@@ -1,8 +1,7 @@
 package de.zalriza.efa.core.soap.converter;
 
-import util.AppHolder;
 
-import json.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.client.EfaClient;
 
@@ -15,6 +14,7 @@ import okhttp3.ResponseBody;
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.convert.AnnotationStrategy;
 import org.simpleframework.xml.core.Persister;
+import org.simpleframework.xml.transform.RegistryMatcher;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -33,8 +33,8 @@ public class SoapConverterFactory extends Converter.Factory {
     }
 
     public static SoapConverterFactory create(EfaClient.ClientConfig context) {
-        Serializer serializer = new Persister(new AnnotationStrategy(), AppHolder.getMatcher());
-        Converter.Factory jsonFactory = JsonConverterFactory.create();
+        Serializer serializer = new Persister(new AnnotationStrategy(), new RegistryMatcher());
+        Converter.Factory jsonFactory = GsonConverterFactory.create();
         return new SoapConverterFactory(context, serializer, jsonFactory);
     }
 

@@ -1,8 +1,7 @@
 package de.zalriza.efa.core.soap.converter;
 
-import util.MediaTypes;
 import util.StringUtils;
-import util.TextNormalizer;
+import app.network.TextNormalizer;
 
 import app.client.EfaClient;
 
@@ -14,7 +13,8 @@ import org.simpleframework.xml.Serializer;
 
 import retrofit2.Converter;
 
-import buffer.OutputBuffer;
+import okhttp3.MediaType;
+import okio.Buffer;
 
 class SoapRequestConverter<T> implements Converter<T, RequestBody> {
     private final EfaClient.ClientConfig context;
@@ -27,15 +27,15 @@ class SoapRequestConverter<T> implements Converter<T, RequestBody> {
 
     @Override // retrofit2.Converter
     public RequestBody convert(T value) {
-        OutputBuffer buffer = new OutputBuffer();
+        Buffer buffer = new Buffer();
         EfaClient.ClientConfig config = this.context;
-        String userAgent = config == null ? null : config.getUserAgentValue();
+        String token = config == null ? null : config.getToken();
         try (OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), "UTF-8")) {
             writer.write("<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">");
             // The token, if any, goes escaped into the SOAP header
-            if (!StringUtils.isEmpty(userAgent)) {
+            if (!StringUtils.isEmpty(token)) {
                 writer.write("<s:Header><avm:token xmlns:avm=\"zalriza.de\" s:mustUnderstand=\"1\">");
-                writer.write(TextNormalizer.normalize(userAgent));
+                writer.write(TextNormalizer.escapeXml(token));
                 writer.write("</avm:token></s:Header>");
             }
             writer.write("<s:Body>");
@@ -45,6 +45,6 @@ class SoapRequestConverter<T> implements Converter<T, RequestBody> {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        return RequestBody.create(MediaTypes.XML, buffer.readBytes());
+        return RequestBody.create(MediaType.get("text/xml; charset=utf-8"), buffer.readByteArray());
     }
 }

@@ -1,6 +1,8 @@
 package de.zalriza.efa.core.soap.converter;
 
-import common.Logger;
+import java.io.IOException;
+
+import support.Logger;
 
 import okhttp3.ResponseBody;
 
@@ -20,7 +22,7 @@ public class SoapResponseConverter<T> implements Converter<ResponseBody, T> {
     }
 
     @Override // retrofit2.Converter
-    public T convert(ResponseBody value) {
+    public T convert(ResponseBody value) throws IOException {
         String response = value.string();
         if (response.contains("<s:Body>")) {
             response = response.substring(response.indexOf("<s:Body>") + "<s:Body>".length(), response.indexOf("</s:Body>"));

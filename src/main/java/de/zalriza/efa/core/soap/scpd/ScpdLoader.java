@@ -4,9 +4,9 @@ import util.Preconditions;
 
 import app.client.EfaClient;
 
-import common.ExceptionCauseFinder;
+import util.ExceptionCauseFinder;
 
-import network.UiContextUnwrapper;
+import core.ResponseParser;
 
 import de.zalriza.efa.core.soap.scpd.interfaces.SoapDescService;
 
@@ -23,7 +23,7 @@ public class ScpdLoader {
         Preconditions.checkNotNull(service, "service");
         try {
             String fileName = service.SCPDURL.startsWith("/") ? service.SCPDURL.substring(1) : service.SCPDURL;
-            return UiContextUnwrapper.unwrap(this.descService.getScpd(fileName).execute(), this.context);
+            return ResponseParser.parse(this.descService.getScpd(fileName).execute(), this.context);
         } catch (Exception e) {
             EfaClient.ClientConfig clientConfig = this.context;
             if (clientConfig != null) {

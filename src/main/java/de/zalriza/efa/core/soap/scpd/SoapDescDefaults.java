@@ -3,7 +3,7 @@ package de.zalriza.efa.core.soap.scpd;
 import util.Preconditions;
 import util.StringUtils;
 
-import common.Logger;
+import support.Logger;
 
 import java.net.URL;
 

@@ -5,9 +5,9 @@ import util.StringUtils;
 
 import app.client.EfaClient;
 
-import common.ExceptionCauseFinder;
+import util.ExceptionCauseFinder;
 
-import network.UiContextUnwrapper;
+import core.ResponseParser;
 
 import de.zalriza.efa.core.soap.scpd.interfaces.SoapDescService;
 
@@ -30,7 +30,7 @@ public class SoapDescLoader {
             return null;
         }
         try {
-            return UiContextUnwrapper.unwrap(this.descService.getSoapDesc(fileName).execute(), this.context);
+            return ResponseParser.parse(this.descService.getSoapDesc(fileName).execute(), this.context);
         } catch (Exception e) {
             EfaClient.ClientConfig clientConfig = this.context;
             if (clientConfig != null) {

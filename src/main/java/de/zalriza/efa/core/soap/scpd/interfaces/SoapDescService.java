@@ -1,8 +1,8 @@
 package de.zalriza.efa.core.soap.scpd.interfaces;
 
-import Eb.f_2;
-import Eb.g_2;
-import Eb.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.HEAD;
+import retrofit2.http.Path;
 
 import de.zalriza.efa.core.soap.scpd.Scpd;
 import de.zalriza.efa.core.soap.scpd.SoapDesc;
@@ -10,19 +10,18 @@ import de.zalriza.efa.core.soap.scpd.SoapDesc;
 import retrofit2.Call;
 
 /**
- * Retrofit service whose relative paths are filled in from filePath; f_2 and g_2 are annotations
- * whose meaning is not shown here.
+ * Retrofit service whose relative paths are filled in from filePath.
  */
 public interface SoapDescService {
 
-    @f_2("{filePath}")
-    Call<Scpd> getScpd(@s_2("filePath") String filePath);
+    @GET("{filePath}")
+    Call<Scpd> getScpd(@Path("filePath") String filePath);
 
-    @f_2("{filePath}")
-    Call<SoapDesc> getSoapDesc(@s_2("filePath") String filePath);
+    @GET("{filePath}")
+    Call<SoapDesc> getSoapDesc(@Path("filePath") String filePath);
 
-    @g_2("{filePath}")
-    Call<Void> sendFile(@s_2("filePath") String filePath);
+    @HEAD("{filePath}")
+    Call<Void> sendFile(@Path("filePath") String filePath);
 
 
 }

@@ -7,6 +7,7 @@ import de.zalriza.efa.api.models.telephony.VoipClient;
 import java.util.Collections;
 import java.util.List;
 
+import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -22,6 +23,7 @@ public class GetClientsResponse {
     private String clientsXmlString;
 
     @NotNull
+    @SneakyThrows
     public List<VoipClient> getClients() {
         // An empty or missing list yields an empty immutable list, not a parse error.
         if (StringUtils.isEmpty(clientsXmlString)) {

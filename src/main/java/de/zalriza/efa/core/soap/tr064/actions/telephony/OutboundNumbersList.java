@@ -33,6 +33,7 @@ class OutboundNumbersList {
     }
 
     @Nullable
+    @SneakyThrows
     static OutboundNumbersList parse(@Nullable String xml) {
         if (StringUtils.isEmpty(xml)) {
             return new OutboundNumbersList();

@@ -1,0 +1,7 @@
+package clients;
+
+/**
+ * SOAP actions of the home network service.
+ */
+public interface NetworkClient {
+}

@@ -1,0 +1,7 @@
+package clients;
+
+/**
+ * SOAP actions of the system service.
+ */
+public interface SystemClient {
+}

@@ -1,0 +1,7 @@
+package clients;
+
+/**
+ * SOAP actions of the WLAN configuration service.
+ */
+public interface WlanClient {
+}
