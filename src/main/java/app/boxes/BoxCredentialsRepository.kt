@@ -93,8 +93,8 @@ class BoxCredentialsRepository(
         data: String?
     ) {
         val db = dbHandler.requireDatabase()
-        db.write { winTx ->
-            upsertCredentials(boxId, type, user, password, data, winTx)
+        db.write {
+            upsertCredentials(boxId, type, user, password, data, this)
         }
     }
 
@@ -159,8 +159,8 @@ class BoxCredentialsRepository(
 
         val db = dbHandler.requireDatabase()
         // Removing a type that is absent leaves the data unchanged.
-        db.write { winTx ->
-            deleteCredentialsEntry(boxId, type, winTx)
+        db.write {
+            deleteCredentialsEntry(boxId, type, this)
         }
     }
 }

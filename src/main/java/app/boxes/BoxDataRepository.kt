@@ -62,16 +62,16 @@ class BoxDataRepository(
         pinnedPublicKeyFingerprint: String
     ): BoxDevice {
         // Validates before opening the write transaction, so a bad id never starts one.
-        EntityDao.validateId(boxId)
+        EntityDao.requireNonEmptyKey(boxId)
         val db = dbHandler.requireDatabase()
-        return db.write { winTx ->
+        return db.write {
             writeBox(
                 boxId,
                 friendlyName,
                 location,
                 mostRecentlyUsedTimestamp,
                 pinnedPublicKeyFingerprint,
-                winTx
+                this
             )
         }
     }
@@ -117,8 +117,8 @@ class BoxDataRepository(
     }
 
     suspend fun updateSelectedPhonebook(boxId: String, volatileId: Long, extraId: String) {
-        dbHandler.requireDatabase().write { winTx ->
-            writeSelectedPhonebook(boxId, volatileId, extraId, winTx)
+        dbHandler.requireDatabase().write {
+            writeSelectedPhonebook(boxId, volatileId, extraId, this)
         }
     }
 

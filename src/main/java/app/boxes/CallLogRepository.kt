@@ -48,7 +48,7 @@ class CallLogRepository(
 
         val localCallLog = callLogDao.getOrCreate(roTx, boxDeviceId, boxDeviceId)
         localCallLog.timestamp = callLog.timestamp
-        localCallLog.disabled = callLog.isPlaceholder
+        localCallLog.isDisabled = callLog.isPlaceholder
         // The returned list is unused; the calls persist because getOrCreate creates them in this
         // transaction.
         convertCalls(callLog, roTx, boxDeviceId)
@@ -58,10 +58,10 @@ class CallLogRepository(
 
     suspend fun createCallLog(callList: CallList, boxId: String): BoxCallList {
         // Rejects a bad id before any write transaction is opened.
-        EntityDao.validateId(boxId)
+        EntityDao.requireNonEmptyKey(boxId)
         val db = dbHandler.requireDatabase()
-        return db.write { winTx ->
-            writeCallLog(boxId, callList, winTx)
+        return db.write {
+            writeCallLog(boxId, callList, this)
         }
     }
 

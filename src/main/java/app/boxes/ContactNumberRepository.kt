@@ -1,6 +1,6 @@
 package app.boxes
 
-import app.box.model.ContactNumberEntry
+import app.box.model.ContactNumber2 as ContactNumberEntry
 import app.database.cascade.ContactNumberStore
 import de.zalriza.android.database.daos.delegation.CrudDelegate
 import de.zalriza.android.database.database.RealmDatabase

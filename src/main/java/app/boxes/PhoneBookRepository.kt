@@ -1,6 +1,6 @@
 package app.boxes
 
-import app.box.model.ContactEntry
+import app.box.model.Contact2 as ContactEntry
 import app.database.cascade.BoxDataStore
 import app.database.cascade.ContactStore
 import app.database.cascade.PhoneBookStore
@@ -36,7 +36,7 @@ class PhoneBookRepository {
         // null.
         val box = getBoxDataDao().findByKey(dbHandler.requireDatabase(), boxId)
         val phoneBook =
-            box?.let { getPhoneBookHelper().findByKey(dbHandler.requireDatabase(), PhoneBookDataRepository.createPhoneBookId(boxId, it.selectedPhonebookVolatileId)) }
+            box?.let { getPhoneBookHelper().findByKey(dbHandler.requireDatabase(), PhoneBookRepository2.volatileKey(boxId, it.selectedPhonebookVolatileId)) }
         // Returns only the first matching contact; null when the box, phone book or number is
         // missing.
         return phoneBook?.firstContactByNumber(number)

@@ -195,7 +195,7 @@ class PhoneBookRepository2(
         boxId: String
     ): ContactBook? {
         // checkBoxId runs before any write, so a rejected box id never opens a transaction.
-        EntityDao.checkBoxId(boxId)
+        EntityDao.requireNonEmptyKey(boxId)
         // The key is built from the box and the phonebook id, so each volatile book is replaced on
         // its own.
         return writePhonebook(efaPhoneBook, Keys.volatileKey(boxId, efaPhoneBook.id), boxId)
@@ -205,7 +205,7 @@ class PhoneBookRepository2(
         efaPhoneBook: Phonebook,
         boxId: String
     ): ContactBook? {
-        EntityDao.checkBoxId(boxId)
+        EntityDao.requireNonEmptyKey(boxId)
         // Every box has a single blocked-numbers key, so each call replaces the whole blocked list
         // for that box.
         return writePhonebook(efaPhoneBook, Keys.blockedNumbersKey(boxId), boxId)

@@ -59,7 +59,7 @@ interface BoxDevice {
         // CONFIG credentials come from the repository by UDN, never from the container; other
         // kinds return the first matching entry, or null when there is no container.
         return if (type == Credentials.CredentialType.CONFIG) {
-            BoxCredentialsRepository.configCredentials(udn)
+            BoxCredentialsRepository.getConfigCredentials(udn)
         } else {
             boxCredentialsContainer?.credentials?.find {
                 it.readType() == type

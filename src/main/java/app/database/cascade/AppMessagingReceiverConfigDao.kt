@@ -1,5 +1,6 @@
 package app.database.cascade
 
+import io.realm.kotlin.MutableRealm
 import de.zalriza.android.database.database.models.AppMessagingReceiverConfig
 import de.zalriza.android.database.database.models.BoxData
 import kotlin.reflect.KMutableProperty1
@@ -9,7 +10,7 @@ import kotlin.reflect.KMutableProperty1
  */
 class AppMessagingReceiverConfigDao : EntityDao<AppMessagingReceiverConfig>(AppMessagingReceiverConfig::class) {
     override fun getOrCreate(
-        mutableRealm: Ea.g_2,
+        mutableRealm: MutableRealm,
         primaryKey: String,
         parentKey: String,
     ): AppMessagingReceiverConfig {
@@ -26,14 +27,14 @@ class AppMessagingReceiverConfigDao : EntityDao<AppMessagingReceiverConfig>(AppM
             }
             // The managed copy returned by the realm is linked to the parent, not the unmanaged
             // instance.
-            val container = mutableRealm.a(AppMessagingReceiverConfig(primaryKey))
+            val container = mutableRealm.copyToRealm(AppMessagingReceiverConfig(primaryKey))
             boxData.appMessagingReceiverConfig = container
             return@run container
         }
     }
 
     override fun <V> updateField(
-        mutableRealm: Ea.g_2,
+        mutableRealm: MutableRealm,
         primaryKey: String,
         property: KMutableProperty1<AppMessagingReceiverConfig, V>,
         value: V
@@ -56,7 +57,7 @@ class AppMessagingReceiverConfigDao : EntityDao<AppMessagingReceiverConfig>(AppM
     }
 
     fun removeByParentKey(
-        mutableRealm: Ea.g_2,
+        mutableRealm: MutableRealm,
         parentKey: String
     ) {
         // Works because the primary key equals the parent key.

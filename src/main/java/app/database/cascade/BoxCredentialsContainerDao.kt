@@ -1,5 +1,6 @@
 package app.database.cascade
 
+import io.realm.kotlin.MutableRealm
 import de.zalriza.android.database.database.models.BoxCredentialsContainer
 import de.zalriza.android.database.database.models.BoxData
 import kotlin.reflect.KMutableProperty1
@@ -10,7 +11,7 @@ import kotlin.reflect.KMutableProperty1
 class BoxCredentialsContainerDao :
     EntityDao<BoxCredentialsContainer>(BoxCredentialsContainer::class) {
     override fun getOrCreate(
-        mutableRealm: Ea.g_2,
+        mutableRealm: MutableRealm,
         primaryKey: String,
         parentKey: String
     ): BoxCredentialsContainer {
@@ -24,7 +25,7 @@ class BoxCredentialsContainerDao :
                 throwNotFound(BoxData::class, parentKey)
             }
             // The managed copy is attached to the parent.
-            val container = mutableRealm.a(BoxCredentialsContainer(primaryKey))
+            val container = mutableRealm.copyToRealm(BoxCredentialsContainer(primaryKey))
             boxData.realmBoxCredentialsContainer = container
             return@run container
         }
@@ -34,7 +35,7 @@ class BoxCredentialsContainerDao :
      * Not supported.
      */
     override fun <V> updateField(
-        mutableRealm: Ea.g_2,
+        mutableRealm: MutableRealm,
         primaryKey: String,
         property: KMutableProperty1<BoxCredentialsContainer, V>,
         value: V
@@ -46,11 +47,11 @@ class BoxCredentialsContainerDao :
     /**
      * Deletes all BoxCredentialsContainers together with their credentials
      */
-    override fun deleteAll(mutableRealm: Ea.g_2) {
+    override fun deleteAll(mutableRealm: MutableRealm) {
         // Credentials are deleted first; toList() copies them so deleting doesn't disturb the
         // iteration.
         queryAll(mutableRealm).forEach { container ->
-            container.realmCredentials.toList().forEach { mutableRealm.e(it) }
+            container.realmCredentials.toList().forEach { mutableRealm.delete(it) }
         }
         // Containers are removed only after their credentials.
         super.deleteAll(mutableRealm)
@@ -59,17 +60,17 @@ class BoxCredentialsContainerDao :
     /**
      * This override also deletes the container's credentials
      */
-    override fun deleteByKey(mutableRealm: Ea.g_2, primaryKey: String) {
+    override fun deleteByKey(mutableRealm: MutableRealm, primaryKey: String) {
         requireNonEmptyKey(primaryKey)
         // An unknown key deletes nothing and does not throw.
         findByKey(mutableRealm, primaryKey)?.let { container ->
-            container.realmCredentials.toList().forEach { mutableRealm.e(it) }
-            mutableRealm.e(container)
+            container.realmCredentials.toList().forEach { mutableRealm.delete(it) }
+            mutableRealm.delete(container)
         }
     }
 
     fun removeByParentKey(
-        mutableRealm: Ea.g_2,
+        mutableRealm: MutableRealm,
         parentKey: String
     ) {
         // Works because the primary key equals the parent key.

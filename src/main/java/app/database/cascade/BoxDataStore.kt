@@ -22,7 +22,7 @@ class BoxDataStore : EntityDao<BoxData>(BoxData::class) {
         AppMessagingReceiverConfigDao().removeByParentKey(realm, udn)
         PhoneBookStore().deleteByUdn(realm, udn)
         CallLogStore().deleteByBoxId(realm, udn)
-        RecentOutgoingCallListDao().removeByParentKey(realm, udn)
+        RecentOutgoingCallListDao().clearForBox(realm, udn)
     }
 
     override fun deleteAll(realm: MutableRealm) {

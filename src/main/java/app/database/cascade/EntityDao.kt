@@ -1,5 +1,9 @@
 package app.database.cascade
 
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.TypedRealm
+import io.realm.kotlin.query.RealmResults
+import io.realm.kotlin.types.RealmObject
 import dao.Dao
 import de.zalriza.android.database.database.exception.EntityNotFoundException
 import schema.primaryKeyPropertyName
@@ -9,7 +13,7 @@ import kotlin.reflect.KMutableProperty1
 /**
  * Shared key-based operations for one entity class, using its primary key property.
  */
-abstract class EntityDao<T : Ra.h_2>(
+abstract class EntityDao<T : RealmObject>(
     private val entityClass: KClass<T>
 ) : Dao<T> {
 
@@ -19,31 +23,31 @@ abstract class EntityDao<T : Ra.h_2>(
     private val primaryKeyName: String
             by lazy { entityClass.primaryKeyPropertyName() }
 
-    override fun deleteAll(mutableRealm: Ea.g_2) {
-        mutableRealm.y(entityClass)
+    override fun deleteAll(mutableRealm: MutableRealm) {
+        mutableRealm.delete(entityClass)
     }
 
-    override fun queryAll(realm: Ea.k_2): Pa.c_2<T> {
-        return realm.f(entityClass).d()
+    override fun queryAll(realm: TypedRealm): RealmResults<T> {
+        return realm.query(entityClass).find()
     }
 
     /**
      * Returns null when no entity has this primary key.
      */
-    override fun findByKey(realm: Ea.k_2, primaryKey: String): T? {
-        return realm.f(
+    override fun findByKey(realm: TypedRealm, primaryKey: String): T? {
+        return realm.query(
             entityClass,
             "$primaryKeyName == $0",
             primaryKey
-        ).first().d()
+        ).first().find()
     }
 
     /**
      * Deletes whatever the key query matches; no match deletes nothing.
      */
-    override fun deleteByKey(mutableRealm: Ea.g_2, primaryKey: String) {
-        mutableRealm.e(
-            mutableRealm.f(
+    override fun deleteByKey(mutableRealm: MutableRealm, primaryKey: String) {
+        mutableRealm.delete(
+            mutableRealm.query(
                 entityClass,
                 "$primaryKeyName == $0",
                 primaryKey
@@ -52,7 +56,7 @@ abstract class EntityDao<T : Ra.h_2>(
     }
 
     override fun <V> updateField(
-        mutableRealm: Ea.g_2,
+        mutableRealm: MutableRealm,
         primaryKey: String,
         property: KMutableProperty1<T, V>,
         value: V

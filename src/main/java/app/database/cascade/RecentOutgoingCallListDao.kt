@@ -1,14 +1,14 @@
 package app.database.cascade
 
-import Ea.g_2
-import Ea.l_2
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.UpdatePolicy
 import de.zalriza.android.database.database.models.BoxData
 import de.zalriza.android.database.database.models.RecentOutgoingCallList
 
 class RecentOutgoingCallListDao : EntityDao<RecentOutgoingCallList>(RecentOutgoingCallList::class) {
 
     override fun getOrCreate(
-        realm: g_2,
+        realm: MutableRealm,
         primaryKey: String,
         parentKey: String
     ): RecentOutgoingCallList {
@@ -22,14 +22,14 @@ class RecentOutgoingCallListDao : EntityDao<RecentOutgoingCallList>(RecentOutgoi
             // A missing parent box throws instead of creating a list with no box to link it to.
             val boxData = boxDao.findByKey(realm, parentKey) ?: throwNotFound(BoxData::class, parentKey)
             // The new list is linked to its box so that the box refers to it.
-            return realm.I(RecentOutgoingCallList(primaryKey), l_2.ERROR)
+            return realm.copyToRealm(RecentOutgoingCallList(primaryKey), UpdatePolicy.ERROR)
                 .also { recentList ->
                     boxData.realmRecentOutgoingCallList = recentList
                 }
         }
     }
 
-    fun clearForBox(realm: g_2, parentKey: String) {
+    fun clearForBox(realm: MutableRealm, parentKey: String) {
         // This works because a list's key always equals its box id.
         deleteByKey(realm, parentKey)
     }

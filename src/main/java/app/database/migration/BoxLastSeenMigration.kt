@@ -1,22 +1,22 @@
 package app.database.migration
 
-import migration.Migration
+import io.realm.kotlin.migration.AutomaticSchemaMigration
 
 /**
  * - Add field BoxData#lastSeen
  */
 object BoxLastSeenMigration : MigrationRegistry.MigrationStep {
 
-    override fun migrate(migrationContext: Migration.MigrationContext) {
+    override fun migrate(migrationContext: AutomaticSchemaMigration.MigrationContext) {
         migrateLastSeen(migrationContext)
     }
 
-    private fun migrateLastSeen(migrationContext: Migration.MigrationContext) {
-        val newBoxDataList = migrationContext.targetSchema.query("BoxData").find()
-        migrationContext.sourceSchema.query("BoxData").find()
+    private fun migrateLastSeen(migrationContext: AutomaticSchemaMigration.MigrationContext) {
+        val newBoxDataList = migrationContext.oldRealm.query("BoxData").find()
+        migrationContext.newRealm.query("BoxData").find()
             .forEach { boxData ->
                 val newBoxData = newBoxDataList.find {
-                    // Source and target rows are paired by udn.
+                    // Old and new rows are paired by udn.
                     it.getValue("udn", String::class) == boxData.getValue("udn", String::class)
                 }
                 // lastSeen takes the matching row's mru; with no match or no mru it falls back to

@@ -1,22 +1,22 @@
 package app.database.migration
 
-import migration.Migration
+import io.realm.kotlin.migration.AutomaticSchemaMigration
 
 /**
  * - Add field Contact#isDoorPhone
  */
 object ContactDoorPhoneMigration : MigrationRegistry.MigrationStep {
 
-    override fun migrate(migrationContext: Migration.MigrationContext) {
+    override fun migrate(migrationContext: AutomaticSchemaMigration.MigrationContext) {
         addDoorPhoneFlag(migrationContext)
     }
 
-    private fun addDoorPhoneFlag(migrationContext: Migration.MigrationContext) {
-        val newContactList = migrationContext.targetSchema.query("Contact").find()
-        migrationContext.sourceSchema.query("Contact").find()
+    private fun addDoorPhoneFlag(migrationContext: AutomaticSchemaMigration.MigrationContext) {
+        val newContactList = migrationContext.oldRealm.query("Contact").find()
+        migrationContext.newRealm.query("Contact").find()
             .forEach { contact ->
                 val newContact = newContactList.find {
-                    // Contacts are paired by id across the two schemas.
+                    // Contacts are paired by id across the two realms.
                     it.getValue("id", String::class) == contact.getValue("id", String::class)
                 }
                 val doorPhoneVideoUrl = newContact?.getValue("doorPhoneVideoUrl", String::class)

@@ -1,20 +1,20 @@
 package app.database.migration
 
-import dataquery.ClassLoading
-import migration.Migration
+import io.realm.kotlin.dynamic.DynamicMutableRealm
+import io.realm.kotlin.migration.AutomaticSchemaMigration
 
 /**
  * - Drop tables CallLog, Call
  */
 object DropCallLogMigration : MigrationRegistry.MigrationStep {
 
-    override fun migrate(migrationContext: Migration.MigrationContext) {
-        // Only the source schema is used for CallLog and Call.
-        dropCallLogTables(migrationContext.sourceSchema)
+    override fun migrate(migrationContext: AutomaticSchemaMigration.MigrationContext) {
+        // CallLog and Call are deleted from the new realm only.
+        dropCallLogTables(migrationContext.newRealm)
     }
 
-    private fun dropCallLogTables(realm: ClassLoading) {
-        realm.loadClass("CallLog")
-        realm.loadClass("Call")
+    private fun dropCallLogTables(realm: DynamicMutableRealm) {
+        realm.delete("CallLog")
+        realm.delete("Call")
     }
 }

@@ -1,7 +1,7 @@
 package app.database.migration
 
-import dataquery.ClassLoading
-import migration.Migration
+import io.realm.kotlin.dynamic.DynamicMutableRealm
+import io.realm.kotlin.migration.AutomaticSchemaMigration
 
 /**
  * - Drop tables RecentOutgoingCallList, RelayResponse, PhoneBook, Contact, ContactNumber, ContactEmail
@@ -9,19 +9,19 @@ import migration.Migration
 object DropLegacyTablesMigration : MigrationRegistry.MigrationStep {
 
     /**
-     * Only the source schema is touched; the target schema is not read.
+     * Only the new realm is touched; the old realm is not read.
      */
-    override fun migrate(migrationContext: Migration.MigrationContext) {
-        dropTables(migrationContext.sourceSchema)
+    override fun migrate(migrationContext: AutomaticSchemaMigration.MigrationContext) {
+        dropTables(migrationContext.newRealm)
     }
 
-    private fun dropTables(realm: ClassLoading) {
-        // Each named class is loaded from the source schema.
-        realm.loadClass("RecentOutgoingCallList")
-        realm.loadClass("RelayResponse")
-        realm.loadClass("PhoneBook")
-        realm.loadClass("Contact")
-        realm.loadClass("ContactNumber")
-        realm.loadClass("ContactEmail")
+    private fun dropTables(realm: DynamicMutableRealm) {
+        // All objects of each named class are deleted from the new realm.
+        realm.delete("RecentOutgoingCallList")
+        realm.delete("RelayResponse")
+        realm.delete("PhoneBook")
+        realm.delete("Contact")
+        realm.delete("ContactNumber")
+        realm.delete("ContactEmail")
     }
 }

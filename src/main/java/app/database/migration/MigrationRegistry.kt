@@ -1,12 +1,12 @@
 package app.database.migration
 
 import de.zalriza.android.fundamentals.logger.FileLogger
-import migration.Migration
+import io.realm.kotlin.migration.AutomaticSchemaMigration
 
-object MigrationRegistry : Migration {
+object MigrationRegistry : AutomaticSchemaMigration {
 
     interface MigrationStep {
-        fun migrate(migrationContext: Migration.MigrationContext)
+        fun migrate(migrationContext: AutomaticSchemaMigration.MigrationContext)
     }
 
     /**
@@ -21,11 +21,10 @@ object MigrationRegistry : Migration {
         10L to ContactDoorPhoneMigration,
     )
 
-    override fun migrate(migrationContext: Migration.MigrationContext) {
-        // Counts from the target schema version up to the source schema version, exclusive of the
-        // end.
-        var currentVersion = migrationContext.targetSchema.version
-        val endVersion = migrationContext.sourceSchema.version
+    override fun migrate(migrationContext: AutomaticSchemaMigration.MigrationContext) {
+        // Counts from the old schema version up to the new schema version, exclusive of the end.
+        var currentVersion = migrationContext.oldRealm.schemaVersion()
+        val endVersion = migrationContext.newRealm.schemaVersion()
 
         // Run every registered step for the versions between the two schemas.
         while (currentVersion < endVersion) {

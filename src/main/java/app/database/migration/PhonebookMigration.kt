@@ -1,7 +1,7 @@
 package app.database.migration
 
-import dataquery.ClassLoading
-import migration.Migration
+import io.realm.kotlin.dynamic.DynamicMutableRealm
+import io.realm.kotlin.migration.AutomaticSchemaMigration
 
 /**
  * - Drop tables PhoneBook, Contact, ContactNumber, ContactEmail
@@ -10,26 +10,26 @@ import migration.Migration
 internal object PhonebookMigration : MigrationRegistry.MigrationStep {
 
     /**
-     * Tables are handled first, then the volatile ids are filled from target rows.
+     * Tables are handled first, then the volatile ids are filled from the old rows.
      */
-    override fun migrate(migrationContext: Migration.MigrationContext) {
-        dropPhonebookTables(migrationContext.sourceSchema)
+    override fun migrate(migrationContext: AutomaticSchemaMigration.MigrationContext) {
+        dropPhonebookTables(migrationContext.newRealm)
         migratePhonebookVolatileIds(migrationContext)
     }
 
-    private fun dropPhonebookTables(realm: ClassLoading) {
-        realm.loadClass("PhoneBook")
-        realm.loadClass("Contact")
-        realm.loadClass("ContactNumber")
-        realm.loadClass("ContactEmail")
+    private fun dropPhonebookTables(realm: DynamicMutableRealm) {
+        realm.delete("PhoneBook")
+        realm.delete("Contact")
+        realm.delete("ContactNumber")
+        realm.delete("ContactEmail")
     }
 
-    private fun migratePhonebookVolatileIds(migrationContext: Migration.MigrationContext) {
-        val newBoxDataList = migrationContext.targetSchema.query("BoxData").find()
-        migrationContext.sourceSchema.query("BoxData").find()
+    private fun migratePhonebookVolatileIds(migrationContext: AutomaticSchemaMigration.MigrationContext) {
+        val newBoxDataList = migrationContext.oldRealm.query("BoxData").find()
+        migrationContext.newRealm.query("BoxData").find()
             .forEach { boxData ->
                 val newBoxData = newBoxDataList.find {
-                    // Rows are matched by udn; a source row without a match gets 0.
+                    // Rows are matched by udn; a new row without a match gets 0.
                     it.getValue("udn", String::class) == boxData.getValue("udn", String::class)
                 }
                 // A missing or non-numeric selectedPhonebookId becomes 0, e.g. "12" gives 12,

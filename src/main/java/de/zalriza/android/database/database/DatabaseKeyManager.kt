@@ -30,7 +30,7 @@ class DatabaseKeyManager(context: Context, private val preferences: PreferenceSt
 
     private fun saveKey(key: SecretKey): SecretKey {
         val encodedKey = Frames.encode(databaseKeyAlias, key)
-        preferences.update { putString(databaseKeyPref, encodedKey) }
+        preferences.edit { it.putString(databaseKeyPref, encodedKey) }
         return key
     }
 

@@ -29,6 +29,8 @@ object RealmDatabase {
     @JvmStatic
     fun getDatabase() = database
 
+    val instance: RealmDatabase get() = this
+
     /**
      * Handler for uncaught exceptions.
      */

@@ -58,7 +58,7 @@ class BoxRepository {
             // Credentials are copied after the box data so they end up under the new id before the
             // old box is removed.
             copyCredentials(this, boxId, newBoxId)
-            BoxDataStore().delete(this, boxId)
+            BoxDataStore().deleteByKey(this, boxId)
         }
     }
 
@@ -68,20 +68,20 @@ class BoxRepository {
         newBoxId: String,
         newBoxSenderId: String
     ) {
-        val config = messagingConfigRepo.find(mutableRealm, boxId)
+        val config = messagingConfigRepo.findByKey(mutableRealm, boxId)
         if (config != null) {
             // Only the encryption secret is carried over; the sender id is replaced with the new
             // one.
-            val newConfig = messagingConfigRepo.create(mutableRealm, newBoxId, newBoxId)
+            val newConfig = messagingConfigRepo.getOrCreate(mutableRealm, newBoxId, newBoxId)
             newConfig.encryptionSecret = config.encryptionSecret
             newConfig.boxSenderId = newBoxSenderId
         }
     }
 
     private fun copyCredentials(mutableRealm: MutableRealm, boxId: String, newBoxId: String) {
-        val container = credentialsRepo.find(mutableRealm, boxId)
+        val container = credentialsRepo.findByKey(mutableRealm, boxId)
         if (container != null) {
-            val newContainer = credentialsRepo.create(mutableRealm, newBoxId, newBoxId)
+            val newContainer = credentialsRepo.getOrCreate(mutableRealm, newBoxId, newBoxId)
             for (credential in container.credentials) {
                 // Each credential is copied as a new object so the new container does not share
                 // entries with the old one.
@@ -96,14 +96,14 @@ class BoxRepository {
 
     private fun copyBoxData(mutableRealm: MutableRealm, boxId: String, newBoxId: String, newModelName: String) {
         // Fails the whole migration when the old box is missing.
-        val boxData = requireNotNull(boxDataRepo.find(mutableRealm, boxId)) { "box $boxId not found" } as BoxData
+        val boxData = requireNotNull(boxDataRepo.findByKey(mutableRealm, boxId)) { "box $boxId not found" } as BoxData
         // Call log and phone book entries of the old box are dropped rather than migrated.
-        CallLogStore().deleteAll(mutableRealm, boxId)
-        PhoneBookStore().deleteAll(mutableRealm, boxId)
+        CallLogStore().deleteByBoxId(mutableRealm, boxId)
+        PhoneBookStore().deleteByUdn(mutableRealm, boxId)
         // Any existing record under the new id is removed first, so the copy replaces it instead
         // of clashing.
-        boxDataRepo.delete(mutableRealm, newBoxId)
-        val newBoxData = boxDataRepo.create(mutableRealm, newBoxId, "")
+        boxDataRepo.deleteByKey(mutableRealm, newBoxId)
+        val newBoxData = boxDataRepo.getOrCreate(mutableRealm, newBoxId, "")
         newBoxData.friendlyName = boxData.friendlyName
         newBoxData.location = boxData.location
         newBoxData.mru = boxData.mru
@@ -122,7 +122,7 @@ class BoxRepository {
         newBoxData.sipDelayAvailability = boxData.sipDelayAvailability
         newBoxData.pinnedPublicKeyFingerprint = boxData.pinnedPublicKeyFingerprint
         // The new box gets an empty call log store.
-        CallLogStore().create(mutableRealm, newBoxId, newBoxId)
+        CallLogStore().getOrCreate(mutableRealm, newBoxId, newBoxId)
     }
 
     companion object {

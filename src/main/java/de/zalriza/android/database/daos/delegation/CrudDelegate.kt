@@ -2,7 +2,7 @@ package de.zalriza.android.database.daos.delegation
 
 import dao.Dao
 import io.realm.kotlin.Realm
-import model.RealmModel
+import io.realm.kotlin.types.RealmObject as RealmModel
 import kotlin.reflect.KMutableProperty1
 
 /**
@@ -17,10 +17,10 @@ open class CrudDelegate<RealmType: RealmModel, AppType>(private val dao: Dao<Rea
      * IllegalArgumentException rather than returning null.
      */
     open suspend fun findWithParent(id: String, parentId: String): AppType
-            = toAppModel<RealmType, AppType>(realm.write { dao.findWithParent(this, id, parentId) })
+            = toAppModel<RealmType, AppType>(realm.write { dao.getOrCreate(this, id, parentId) })
 
     open suspend fun deleteById(id: String) = realm.write {
-        dao.delete(this, id)
+        dao.deleteByKey(this, id)
     }
 
     open suspend fun deleteAll() = realm.write {
@@ -31,11 +31,11 @@ open class CrudDelegate<RealmType: RealmModel, AppType>(private val dao: Dao<Rea
      * Reads outside a transaction; returns null when no entity has this id.
      */
     open fun findById(id: String): AppType? {
-        return dao.findById(realm, id)?.let { toAppModel<RealmType, AppType>(it) }
+        return dao.findByKey(realm, id)?.let { toAppModel<RealmType, AppType>(it) }
     }
 
     open fun getAll(): Collection<AppType> {
-        val query = dao.getAll(realm)
+        val query = dao.queryAll(realm)
         return toAppCollection<RealmType, AppType>(query)
     }
 
@@ -45,7 +45,7 @@ open class CrudDelegate<RealmType: RealmModel, AppType>(private val dao: Dao<Rea
      */
     open suspend fun <T> update(id: String, property: KMutableProperty1<AppType, T>, value: T) = realm.write {
         @Suppress("UNCHECKED_CAST")
-        dao.updateProperty(
+        dao.updateField(
             this,
             id,
             property as KMutableProperty1<RealmType, T>,

@@ -15,6 +15,6 @@ internal class BoundPhoneBooksProperty(boundReceiver: Any?) : MutablePropertyRef
      * The cast is unchecked on the element type, so a list of another element type passes here.
      */
     override fun set(value: Any?) {
-        (receiver as BoxData).realmPhoneBooks = value as RealmList<String>
+        (receiver as BoxData).realmPhoneBooks = value as RealmList<PhoneBook>
     }
 }

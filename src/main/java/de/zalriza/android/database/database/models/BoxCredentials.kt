@@ -1,23 +1,18 @@
 package de.zalriza.android.database.database.models
 
 import androidx.annotation.Keep
-import schema.ClassSchema
-import schema.PropertySchemaFactory
-import kind.ClassKind
-import types.RealmModel
+import io.realm.kotlin.internal.schema.RealmClassImpl as ClassSchema
+import io.realm.kotlin.internal.interop.PropertyInfo as PropertySchemaFactory
+import io.realm.kotlin.schema.RealmClassKind as ClassKind
+import io.realm.kotlin.types.BaseRealmObject as RealmModel
 import app.box.model.Credentials
-import io.realm.kotlin.internal.L0_2
-import io.realm.kotlin.internal.P0_2
-import io.realm.kotlin.internal.V0_2
-import io.realm.kotlin.internal.Y0_2
-import io.realm.kotlin.internal.interop.D_2
-import io.realm.kotlin.internal.interop.K_2
-import io.realm.kotlin.internal.interop.c_2
-import io.realm.kotlin.internal.interop.e_2
-import io.realm.kotlin.internal.interop.i_2
-import io.realm.kotlin.internal.interop.j_2
-import io.realm.kotlin.internal.interop.s_2
-import io.realm.kotlin.internal.interop.u_2
+import io.realm.kotlin.internal.RealmObjectCompanion
+import io.realm.kotlin.internal.RealmObjectHelper
+import io.realm.kotlin.internal.RealmObjectInternal
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.ClassInfo
+import io.realm.kotlin.internal.interop.CollectionType
+import io.realm.kotlin.internal.interop.PropertyType
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty1
 
@@ -27,7 +22,7 @@ open class BoxCredentials(
     user: String,
     password: String,
     data: String?
-) : Credentials, RealmModel, V0_2 {
+) : Credentials, RealmModel, RealmObjectInternal {
     override var type: String = type
         get() {
             // While unmanaged (no object reference), the backing field is the value; once managed,
@@ -90,67 +85,58 @@ open class BoxCredentials(
     constructor() : this("", "", "", null)
 
     // Reads a string column of the managed object; a stored null value yields null.
-    private fun readString(reference: Y0_2<BoxCredentials>, name: String): String? {
-        val key = reference.E(name).key()
-        val value = u_2.a.Z(i_2.a, reference.a(), key)
-        // A missing value has to be detected by its type tag before the conversion below, which
-        // expects a string value.
-        if (value.l() == K_2.RLM_TYPE_NULL.f()) {
+    private fun readString(reference: RealmObjectReference<out RealmModel>, name: String): String? {
+        val key = reference.propertyInfoOrThrow(name).key
+        val value = RealmObjectHelper.getValue(reference, key)
+        // A missing value has to be detected before the conversion below, which expects a string
+        // value.
+        if (value == null) {
             return null
         }
-        return D_2.a(value).f().j()
+        return value as String
     }
 
     // Writes a string column of the managed object; the primary key column may not be changed.
-    private fun writeString(reference: Y0_2<BoxCredentials>, name: String, value: String?) {
-        // This call runs before any key lookup or allocation, so a write that it rejects has no
-        // side effects.
-        reference.j()
-        val key = reference.E(name).key()
-        val metadata = reference.o()
+    private fun writeString(reference: RealmObjectReference<out RealmModel>, name: String, value: String?) {
+        // This call runs before any key lookup, so a write that it rejects has no side effects.
+        reference.checkValid()
+        val key = reference.propertyInfoOrThrow(name).key
+        val metadata = reference.metadata
         // metadata.primaryKeyProperty() is null for this class, so the check only bites if the
         // schema gains a primary key.
         val primaryKey = metadata.primaryKeyProperty()?.key()
         if (primaryKey != null && key == primaryKey) {
             val primaryKeyName = metadata.propertyByKey(primaryKey)!!.name
-            throw IllegalArgumentException("Cannot update primary key property '" + reference.l() + "." + primaryKeyName + "'")
+            throw IllegalArgumentException("Cannot update primary key property '" + reference.className + "." + primaryKeyName + "'")
         }
-        val allocator = j_2()
-        if (value == null) {
-            P0_2.a.H(reference, key, allocator.i())
-        } else {
-            P0_2.a.H(reference, key, allocator.d(value))
-        }
-        // Native memory from the allocator is released here; if the write throws first, this line
-        // is skipped.
-        allocator.c()
+        RealmObjectHelper.setValue(reference, key, value)
     }
 
     /**
      * Equality, hashing and text form are delegated so that managed and unmanaged instances follow
      * the same rules.
      */
-    override fun equals(other: Any?): Boolean = P0_2.a.E(this, other)
+    override fun equals(other: Any?): Boolean = RealmObjectHelper.realmEquals(this, other)
 
-    override fun hashCode(): Int = P0_2.a.F(this)
+    override fun hashCode(): Int = RealmObjectHelper.realmHashCode(this)
 
-    override fun toString(): String = P0_2.a.G(this)
+    override fun toString(): String = RealmObjectHelper.realmToString(this)
 
-    override var io_realm_kotlin_objectReference: Y0_2<BoxCredentials>? = null
+    override var io_realm_kotlin_objectReference: RealmObjectReference<out RealmModel>? = null
 
-    companion object : L0_2 {
+    companion object : RealmObjectCompanion {
         override fun io_realm_kotlin_newInstance(): Any {
             return BoxCredentials()
         }
 
         override fun io_realm_kotlin_schema(): ClassSchema {
             // The 4L has to equal the number of entries in fields below.
-            val type = c_2.h.a("BoxCredentials", null, 4L.toLong(), false)
+            val type = ClassInfo.create("BoxCredentials", null, 4L.toLong(), false)
             val fields = listOf(
-                    PropertySchemaFactory.create("type", "", s_2.RLM_PROPERTY_TYPE_STRING, e_2.RLM_COLLECTION_TYPE_NONE, null, "", false, false, false, false),
-                    PropertySchemaFactory.create("user", "", s_2.RLM_PROPERTY_TYPE_STRING, e_2.RLM_COLLECTION_TYPE_NONE, null, "", false, false, false, false),
-                    PropertySchemaFactory.create("password", "", s_2.RLM_PROPERTY_TYPE_STRING, e_2.RLM_COLLECTION_TYPE_NONE, null, "", false, false, false, false),
-                    PropertySchemaFactory.create("data", "", s_2.RLM_PROPERTY_TYPE_STRING, e_2.RLM_COLLECTION_TYPE_NONE, null, "", true, false, false, false),
+                    PropertySchemaFactory.create("type", "", PropertyType.RLM_PROPERTY_TYPE_STRING, CollectionType.RLM_COLLECTION_TYPE_NONE, null, "", false, false, false, false),
+                    PropertySchemaFactory.create("user", "", PropertyType.RLM_PROPERTY_TYPE_STRING, CollectionType.RLM_COLLECTION_TYPE_NONE, null, "", false, false, false, false),
+                    PropertySchemaFactory.create("password", "", PropertyType.RLM_PROPERTY_TYPE_STRING, CollectionType.RLM_COLLECTION_TYPE_NONE, null, "", false, false, false, false),
+                    PropertySchemaFactory.create("data", "", PropertyType.RLM_PROPERTY_TYPE_STRING, CollectionType.RLM_COLLECTION_TYPE_NONE, null, "", true, false, false, false),
             )
             return ClassSchema(type, fields)
         }

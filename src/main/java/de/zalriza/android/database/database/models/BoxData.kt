@@ -8,10 +8,10 @@ import de.zalriza.android.database.database.models.adapters.LazyListDelegate
 
 import app.box.model.BoxDevice
 import app.box.model.ContactBook
-import de.zalriza.android.database.database.models.interfaces.IAppMessagingReceiverConfig
-import de.zalriza.android.database.database.models.interfaces.IBoxCredentialsContainer
-import de.zalriza.android.database.database.models.interfaces.ICallLog
-import de.zalriza.android.database.database.models.interfaces.IRecentOutgoingCallList
+import app.box.model.BoxSecrets as IAppMessagingReceiverConfig
+import app.box.model.CredentialsContainer as IBoxCredentialsContainer
+import app.box.model.BoxCallList as ICallLog
+import app.box.model.NumberList as IRecentOutgoingCallList
 
 import io.realm.kotlin.ext.backlinks
 import io.realm.kotlin.ext.realmListOf

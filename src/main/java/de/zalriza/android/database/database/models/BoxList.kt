@@ -8,6 +8,7 @@ import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.annotations.PrimaryKey
 import app.box.model.BoxDevice
+import java.util.UUID
 
 @Keep
 open class BoxList(
@@ -27,4 +28,8 @@ open class BoxList(
 
     // Exposes the stored boxes through a proxy list backed by realmBoxes
     open var boxes: IProxyList<BoxDevice> by ProxyListDelegate(::realmBoxes)
+
+    companion object {
+        fun newId(): String = UUID.randomUUID().toString()
+    }
 }

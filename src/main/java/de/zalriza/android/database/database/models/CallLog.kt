@@ -11,7 +11,7 @@ import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.annotations.PersistedName
 import io.realm.kotlin.types.annotations.PrimaryKey
 import app.box.model.BoxCallList
-import model.ICall
+import app.box.model.Call2 as ICall
 import java.util.TimeZone
 
 /**

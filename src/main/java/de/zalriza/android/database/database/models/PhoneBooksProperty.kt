@@ -14,7 +14,7 @@ internal class PhoneBooksProperty : MutablePropertyReference1Impl(BoxData::class
      * The element type is unchecked by the cast.
      */
     override fun set(target: Any?, value: Any?) {
-        (target as BoxData).realmPhoneBooks = value as RealmList<String>
+        (target as BoxData).realmPhoneBooks = value as RealmList<PhoneBook>
     }
     companion object {
         internal val phoneBooksInstance = PhoneBooksProperty()

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import de.zalriza.android.database.database.models.adapters.IProxyList
 import de.zalriza.android.database.database.models.adapters.ProxyListDelegate
 import app.box.model.NumberList
-import io.realm.kotlin.ext.linkingObjects
+import io.realm.kotlin.ext.backlinks
 import io.realm.kotlin.ext.realmListOf
 import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmObject
@@ -32,7 +32,7 @@ open class RecentOutgoingCallList(
      * Backlink computed from BoxData::realmRecentOutgoingCallList, so it is not stored in this
      * object and changes only when a BoxData assignment changes.
      */
-    val realmBoxData by linkingObjects(BoxData::realmRecentOutgoingCallList)
+    val realmBoxData by backlinks(BoxData::realmRecentOutgoingCallList)
 
     /**
      * Reads and writes are routed through ProxyListDelegate to realmNumbers.
