@@ -16,7 +16,7 @@ fun ConnectivityManager.bindProcess(network: Network?) {
 
 fun ConnectivityManager.logAllNetworks(allNetworks: Array<Network>, logging: Logger?) {
     // Logged at error level, one indented network per line after the header.
-    logging?.error(
+    logging?.logError(
         "Network",
         allNetworks.joinToString(
             separator = "\n",

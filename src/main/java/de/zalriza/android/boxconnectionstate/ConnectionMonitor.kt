@@ -35,7 +35,7 @@ public class ConnectionMonitor(
     private val callbacks: ConnectionListener,
     private val networkScope: JobRunner =
         JobRunner(exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-            callbacks.logError(
+            callbacks.onError(
                 TAG,
                 "ConnectionStateMonitor failed: $throwable",
             )
@@ -61,14 +61,14 @@ public class ConnectionMonitor(
     private val refreshController =
         RefreshScope(
             CoroutineExceptionHandler { _, throwable ->
-                callbacks.logError(
+                callbacks.onError(
                     TAG,
                     "RefreshRequestDelegate failed: $throwable",
                 )
             },
         )
     private val networkObserver =
-        object : NetworkChangeObserver {
+        object : NetworkChangeObserver() {
             override fun onNetworkStateChanged(
                 observable: NetworkChangeObservable,
                 networkState: NetworkState,
@@ -89,7 +89,7 @@ public class ConnectionMonitor(
 
         // Reads the current state before registering the observer, so the field is set even if no
         // change is reported.
-        networkState = connectivityMonitor.networkState
+        networkState = connectivityMonitor.getNetworkState()
         connectivityMonitor.addObserver(networkObserver)
         // The process lifecycle is shared by all instances. LifecycleRegistry requires addObserver
         // and removeObserver on the main thread, so construction and close must happen there.
@@ -107,7 +107,7 @@ public class ConnectionMonitor(
         macAs.map {
             // MACs with no detection result yet yield NotInitialized instead of being dropped, so
             // the output has one entry per input MAC.
-            boxStates[it] ?: BoxConnectionState.NotInitialized(macAddress = it)
+            boxStates[it] ?: BoxConnectionState.NotInitialized(macA = it)
         }
 
     /**
@@ -121,8 +121,8 @@ public class ConnectionMonitor(
         refreshRequester.queueRefresh(
             newFritzBoxes,
             ::doRefresh,
-            callbacks::log,
-            connectivityMonitor.networkState,
+            callbacks::onDebug,
+            connectivityMonitor.getNetworkState(),
         )
     }
 
@@ -175,7 +175,7 @@ public class ConnectionMonitor(
         refreshRequester.queueRefresh(
             newFritzBoxes,
             ::doRefresh,
-            callbacks::log,
+            callbacks::onDebug,
             newNetworkState,
         )
     }
@@ -215,7 +215,7 @@ public class ConnectionMonitor(
             } else {
                 JobRunner.ExecutionMode.PARALLEL
             }
-        return networkScope.launchJob(mode, telbeVia.macAddress) {
+        return networkScope.startJob(mode, telbeVia.macAddress) {
             try {
                 processJob(jobId, telbeVia)
             } finally {
@@ -239,8 +239,8 @@ public class ConnectionMonitor(
             return
         }
 
-        networkScope.runInScope {
-            callbacks.log(
+        networkScope.withUi {
+            callbacks.onDebug(
                 TAG,
                 "ConnectionStateDetection finished, state == $state",
             )
@@ -250,16 +250,16 @@ public class ConnectionMonitor(
 
             clientState = state.clientState
             clientStateLiveData.postValue(state.clientState)
-            callbacks.log(TAG, "ClientConnectionState set to: ${state.clientState}")
-            callbacks.onClientStateChanged(state.clientState)
+            callbacks.onDebug(TAG, "ClientConnectionState set to: ${state.clientState}")
+            callbacks.onClientConnectionStateChanged(state.clientState)
 
-            val macAddress = state.boxState.macAddress
+            val macAddress = state.boxState.macA
             // onBoxStateChanged fires only on a real change, while the LiveData below is posted on
             // every result. The client state callback also fires every time.
             if (boxStates[macAddress] != state.boxState) {
                 boxStates[macAddress] = state.boxState
-                callbacks.log(TAG, "BoxConnectionState set to: ${state.boxState}")
-                callbacks.onBoxStateChanged(state.boxState)
+                callbacks.onDebug(TAG, "BoxConnectionState set to: ${state.boxState}")
+                callbacks.onBoxConnectionsStateChanged(state.boxState)
             }
 
             val liveData =
@@ -279,13 +279,13 @@ public class ConnectionMonitor(
             BoxConnectionDetector(
                 context = applicationContext,
                 telbeVia = telbeVia,
-                boxWanConnectivityChecker = callbacks::checkBoxWanConnectivity,
-                macMigrateClearer = callbacks::onBoxMigrationDetected,
-                logger = logger,
-                tag = callbacks.getTag(),
+                onCheckBoxWanConnectivity = callbacks::isMigrating,
+                onMigrationDetected = callbacks::onMigrationDetected,
+                logging = logger,
+                userAgent = callbacks.userAgent(),
             )
 
-        return boxConnectionDetector.detect(isWifiWithNoInternet, newNetworkState)
+        return boxConnectionDetector.detectConnectionState(isWifiWithNoInternet, newNetworkState)
     }
 
     private class JobRegistry {
@@ -331,33 +331,33 @@ public class ConnectionMonitor(
      * Library callback interface
      */
     public interface ConnectionListener {
-        public fun log(
+        public fun onDebug(
             tag: String = "",
             message: String,
-            throwable: Throwable? = null,
+            cause: Throwable? = null,
         )
 
-        public fun logError(
+        public fun onError(
             tag: String = "",
             message: String,
-            throwable: Throwable? = null,
+            cause: Throwable? = null,
         )
 
-        public fun logWarning(
+        public fun onWarning(
             tag: String,
             message: String,
-            throwable: Throwable?,
+            cause: Throwable?,
         )
 
-        public fun getTag(): String
+        public fun userAgent(): String
 
-        public fun checkBoxWanConnectivity(macA: String): Boolean
+        public fun isMigrating(macA: String): Boolean
 
-        public fun onBoxStateChanged(newState: BoxConnectionState)
+        public fun onBoxConnectionsStateChanged(newState: BoxConnectionState)
 
-        public fun onClientStateChanged(newState: ClientConnectionState)
+        public fun onClientConnectionStateChanged(newState: ClientConnectionState)
 
-        public fun onBoxMigrationDetected(
+        public fun onMigrationDetected(
             macA: String,
             newBoxUdn: String,
         )

@@ -14,13 +14,13 @@ import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import netutils.IpAddressFormatter
-import compat.ResourceUtils
+import android.text.format.Formatter
+import androidx.core.content.ContextCompat
 
 /**
  * ConnectivityStateMonitor is responsible to monitor the network state.
  */
-class ConnectivityStateMonitor(private val context: Context, private val callback: (NetworkState.Type) -> Unit) {
+class ConnectivityStateMonitor(private val context: Context, private val callback: (NetworkState.RouterType) -> Unit) {
 
     /**
      * Only stop() cancels this job; once cancelled, the scope launches nothing, so start() after
@@ -33,7 +33,7 @@ class ConnectivityStateMonitor(private val context: Context, private val callbac
      */
     private val scope = CoroutineScope(job + Dispatchers.IO + exceptionHandler)
 
-    var state = NetworkState.Type.UNKNOWN
+    var state = NetworkState.RouterType.UNKNOWN
         private set
 
     fun start() {
@@ -50,7 +50,7 @@ class ConnectivityStateMonitor(private val context: Context, private val callbac
                 callback(networkState)
 
                 // Any definite state ends the loop; only UNKNOWN is retried.
-                if (networkState != NetworkState.Type.UNKNOWN) {
+                if (networkState != NetworkState.RouterType.UNKNOWN) {
                     return@launch
                 }
                 delay(WAIT_TIME)
@@ -78,24 +78,24 @@ class ConnectivityStateMonitor(private val context: Context, private val callbac
      * Detect the current state of the Box.
      */
     @Suppress("TooGenericExceptionCaught")
-    private fun detectState(): NetworkState.Type {
+    private fun detectState(): NetworkState.RouterType {
         // Resolving dns.fritz.box is taken as being directly on the Box network.
         val ip = "dns.fritz.box".resolveIpv4()
-        if(ip != null) return NetworkState.Type.TELBEVIA
+        if(ip != null) return NetworkState.RouterType.TELBEVIA
         // Guest access is reported only when fritz.box resolves to a site-local IPv4 address equal
         // to the Wi-Fi DHCP gateway.
         return if(ip == null && "fritz.box".resolveIpv4()?.takeIf { it.isSiteLocalAddress }?.hostAddress == guestGateway()) {
-            NetworkState.Type.TELBEVIA_GUEST_ACCESS
+            NetworkState.RouterType.TELBEVIA_GUEST_ACCESS
         } else {
-            NetworkState.Type.UNKNOWN
+            NetworkState.RouterType.UNKNOWN
         }
     }
 
     private fun guestGateway(): String {
         return try {
-            val wifiManager = ResourceUtils.getSystemService(context.applicationContext, WifiManager::class.java)
+            val wifiManager = ContextCompat.getSystemService(context.applicationContext, WifiManager::class.java)
             // Yields null when the Wi-Fi service or its DHCP info is unavailable.
-            wifiManager?.dhcpInfo?.gateway?.let { IpAddressFormatter.format(it) }
+            wifiManager?.dhcpInfo?.gateway?.let { Formatter.formatIpAddress(it) }
         } catch(e: Exception) {
             null
         } ?: ""

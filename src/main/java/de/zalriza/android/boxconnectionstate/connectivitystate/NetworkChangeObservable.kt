@@ -17,8 +17,8 @@ import java.lang.ref.WeakReference
 import java.util.Observable
 import java.util.Observer
 import logging.Logger
-import network.NetworkUtils
-import singleton.ConnectionStateProvider
+import app.util.SingletonHolder
+import net.ixrino.unregisterCallback
 
 private const val TAG = "NetworkChangeObservable"
 private const val VPN_CONNECTION_STATE_CHANGED = "de.zalriza.android.vpn.CONNECTION_STATE"
@@ -111,7 +111,7 @@ class NetworkChangeObservable private constructor(context: Context) : Observable
                     recentlyPropagatedNetworkState = currentState
 
                     // router erneut prüfen
-                    routerDetector?.checkRouter()
+                    routerDetector?.start()
                     setChanged()
                 } else lastState = null
             }
@@ -171,7 +171,7 @@ class NetworkChangeObservable private constructor(context: Context) : Observable
     fun getNetworkState(): NetworkState {
         val wifiEnabled = wifiManager.isWifiEnabled
         val routerType: NetworkState.RouterType =
-            routerDetector?.currentRouterType() ?: NetworkState.RouterType.UNKNOWN
+            routerDetector?.state ?: NetworkState.RouterType.UNKNOWN
         val networkState = NetworkState(isWifiEnabled = wifiEnabled, routerType = routerType)
         for (network in connectivityManager.allNetworks) {
             var linkProperties: LinkProperties? = null
@@ -221,7 +221,7 @@ class NetworkChangeObservable private constructor(context: Context) : Observable
             vpnReceiver.register()
 
             routerDetector = ConnectivityStateMonitor(appContext) { updateRouterType(it) }
-            routerDetector?.checkRouter()
+            routerDetector?.start()
         }
     }
 
@@ -232,7 +232,7 @@ class NetworkChangeObservable private constructor(context: Context) : Observable
             routerDetector = null
             vpnReceiver.unregister()
             try {
-                NetworkUtils.unregisterNetworkCallback(connectivityManager, networkCallback!!)
+                connectivityManager.unregisterCallback(networkCallback!!)
             } catch (ex: SecurityException) { /* ignore this one*/
             }
             // Cleared last so that a later startMonitoring sets everything up again.
@@ -281,5 +281,5 @@ class NetworkChangeObservable private constructor(context: Context) : Observable
     /**
      * Instances are obtained through the companion provider; the constructor is private.
      */
-    companion object : ConnectionStateProvider<NetworkChangeObservable, Context>(::NetworkChangeObservable)
+    companion object : SingletonHolder<NetworkChangeObservable, Context>(::NetworkChangeObservable)
 }

@@ -14,20 +14,20 @@ import de.zalriza.android.boxconnectionstate.models.ConnectionState
 import de.zalriza.android.boxconnectionstate.models.TelbeVia
 import de.zalriza.android.boxconnectionstate.models.MobileConnection
 import de.zalriza.android.boxconnectionstate.network.BoxInfoLoader
-import de.zalriza.android.boxconnectionstate.network.MigrationUdns
+import de.zalriza.android.boxconnectionstate.network.MigrationUDNs
 import de.zalriza.android.boxconnectionstate.network.NetworkBinder
 import de.zalriza.android.boxconnectionstate.network.Tr64DescriptionLoader
 import logging.Logger
-import connectivity.ethernetNetwork
-import connectivity.hasEthernetNetwork
-import connectivity.hasLanNetwork
-import connectivity.hasMobileNetwork
-import connectivity.hasVpnNetwork
-import connectivity.hasWifiInterface
-import connectivity.inspectHistoricNetworks
-import connectivity.networkDescription
-import connectivity.vpnNetwork
-import connectivity.wifiNetwork
+import android.net.NetworkCapabilities
+import net.ixrino.findEthernetNetwork as ethernetNetwork
+import net.ixrino.hasAnyTransport
+import net.ixrino.hasEthernetTransport as hasEthernetNetwork
+import net.ixrino.hasVpnTransport as hasVpnNetwork
+import net.ixrino.hasWifiTransport as hasWifiInterface
+import net.ixrino.logAllNetworks as inspectHistoricNetworks
+import net.ixrino.describeNetwork as networkDescription
+import net.ixrino.findVpnNetwork as vpnNetwork
+import net.ixrino.findWifiNetwork as wifiNetwork
 import netutils.RequestFactory
 
 /**
@@ -53,7 +53,7 @@ class BoxConnectionDetector(
 
         // In this case no detection, unbinding or migration check runs, and the default state is
         // returned.
-        if (hasWifiInterface() && !isAirplaneModeOn()) {
+        if (!hasWifiInterface() && isAirplaneModeOn()) {
             return ConnectionState.defaultState
         }
 
@@ -62,12 +62,12 @@ class BoxConnectionDetector(
 
         val logic = ConnectionStateLogic(
             logging = logging,
-            connectionStateProvider = this,
-            loadMacA = ::loadMacA,
-            onValidateBoxWanAddress = onCheckBoxWanConnectivity,
+            provider = this,
+            onLoadMacA = ::loadMacA,
+            onCheckBoxWanConnectivity = onCheckBoxWanConnectivity,
             telbeVia = telbeVia
         )
-        val connectionState = logic.detect(newNetworkState)
+        val connectionState = logic.determineConnectionState(newNetworkState)
         // Binding happens after detection so the detection itself runs unbound.
         if (isWifiWithNoInternet) {
             when (connectionState.boxState) {
@@ -87,7 +87,7 @@ class BoxConnectionDetector(
             // The migration callback fires only when the UDN the Box reports as its origin equals
             // the one stored for this Box.
             loadOriginUdn(telbeVia.ipAddress)?.let {
-                if (telbeVia.getUdnAsString() == it.originUdn) {
+                if (telbeVia.udn == it.originUdn) {
                     onMigrationDetected(telbeVia.macAddress, it.actualUdn)
                 }
             }
@@ -139,7 +139,7 @@ class BoxConnectionDetector(
                 BoxInfoLoader.fetchBoxInfo(
                     logging = logging,
                     network = network,
-                    telbeViaIp = ipAddress,
+                    ipAddress = ipAddress,
                     userAgent = userAgent
                 ) ?: ""
             } ?: run {
@@ -152,7 +152,7 @@ class BoxConnectionDetector(
     /**
      * Loads the origin UDN of the Box, which is compared with the known UDN to detect a migration.
      */
-    private fun loadOriginUdn(ipAddress: String): MigrationUdns? =
+    private fun loadOriginUdn(ipAddress: String): MigrationUDNs? =
         if (hasWifiInterface() && !isAirplaneModeOn()) {
         null
     } else {
@@ -164,9 +164,9 @@ class BoxConnectionDetector(
         }
         if (network != null) {
             Tr64DescriptionLoader.loadTr64Description(
-                logging = logging,
+                logger = logging,
                 network = network,
-                telbeViaIp = ipAddress,
+                ipAddress = ipAddress,
                 userAgent = userAgent
             )
         } else {
@@ -186,11 +186,12 @@ class BoxConnectionDetector(
 
     override fun getMobileType() = MobileConnection().getType(telephonyManager())
 
-    override fun hasMobileNetwork() = connectivityManager().hasMobileNetwork()
+    override fun hasMobileNetwork() = connectivityManager().hasAnyTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
 
     override fun hasEthernetNetwork() = connectivityManager().hasEthernetNetwork()
 
-    override fun hasLanNetwork() = connectivityManager().hasLanNetwork()
+    override fun hasLanNetwork() =
+        connectivityManager().hasAnyTransport(NetworkCapabilities.TRANSPORT_WIFI, NetworkCapabilities.TRANSPORT_ETHERNET)
 
     override fun hasVpnNetwork() = connectivityManager().hasVpnNetwork()
 

@@ -1,8 +1,8 @@
 package de.zalriza.android.boxconnectionstate.models
 
 data class ConnectionState(
-    val clientConnectionState: ClientConnectionState,
-    val boxConnectionState: BoxConnectionState,
+    val clientState: ClientConnectionState,
+    val boxState: BoxConnectionState,
 ) {
 
     companion object {
@@ -10,8 +10,8 @@ data class ConnectionState(
          * Both halves start as Blocked until a real state is known.
          */
         val defaultState: ConnectionState = ConnectionState(
-            clientConnectionState = ClientConnectionState.Blocked,
-            boxConnectionState = BoxConnectionState.Blocked()
+            clientState = ClientConnectionState.Blocked,
+            boxState = BoxConnectionState.Blocked()
         )
     }
 
@@ -19,6 +19,6 @@ data class ConnectionState(
      * Joins the two sides' class names, for example "Lan, Wan".
      */
     override fun toString(): String {
-        return "$clientConnectionState, $boxConnectionState"
+        return "$clientState, $boxState"
     }
 }

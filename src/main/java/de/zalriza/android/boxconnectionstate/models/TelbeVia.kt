@@ -4,7 +4,7 @@ package de.zalriza.android.boxconnectionstate.models
  * Holds the box's address values as plain strings, with no format check.
  */
 data class TelbeVia(
-    val macA: String,
+    val macAddress: String,
     val ipAddress: String,
     val udn: String,
 )

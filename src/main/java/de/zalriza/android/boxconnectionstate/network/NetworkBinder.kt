@@ -7,7 +7,8 @@ import android.net.Network
 import android.net.NetworkRequest
 import de.zalriza.android.boxconnectionstate.commons.UninitializedException
 import logging.Logger
-import connectivity.NetworkUtils
+import net.ixrino.bindProcess
+import net.ixrino.unregisterCallback
 
 internal object NetworkBinder {
 
@@ -39,7 +40,7 @@ internal object NetworkBinder {
         // here are ignored so a new binding can still be made.
         try {
             networkCallback?.let {
-                NetworkUtils.unregisterCallback(connectivityManager, it)
+                connectivityManager.unregisterCallback(it)
             }
         } catch (e: Exception) {  }
 
@@ -48,7 +49,7 @@ internal object NetworkBinder {
             // Binding happens asynchronously once the system offers a matching network, not when
             // bindTraffic returns.
             override fun onAvailable(network: Network) {
-                NetworkUtils.bindToNetwork(connectivityManager, network)
+                connectivityManager.bindProcess(network)
                 logging.logError(TAG, "Bound traffic to network: $network")
             }
         }
@@ -73,10 +74,10 @@ internal object NetworkBinder {
         }
 
         // Process traffic is unbound before the callback is removed, even if removal then fails.
-        NetworkUtils.bindToNetwork(connectivityManager, null)
+        connectivityManager.bindProcess(null)
 
         try {
-            NetworkUtils.unregisterCallback(connectivityManager, networkCallback!!)
+            connectivityManager.unregisterCallback(networkCallback!!)
             logging.logError(TAG, "Removed traffic binding.")
         } catch (e: IllegalArgumentException) {
             logging.logWarning(TAG, "Unable to remove binding listener!", e)

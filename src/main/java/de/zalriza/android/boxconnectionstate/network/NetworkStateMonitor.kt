@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import connectivity.NetworkUtils
+import net.ixrino.findWifiNetwork
 import http.NetworkHelper
 import java.util.concurrent.TimeUnit
 
@@ -70,7 +70,7 @@ internal object NetworkStateMonitor {
 
         // With wifi off there can be no wifi without internet, so false is cached without running
         // a check.
-        if (!networkState.isWifiEnabled()) {
+        if (!networkState.isWifiEnabled) {
             updateCachedResult(false)
         } else if (lastNetworkState != null) {
             // A changed wifi state invalidates the cached check so the next call performs a fresh
@@ -135,9 +135,9 @@ internal object NetworkStateMonitor {
 
             // If not, we need the actual check:
             val hasWifiWithoutInternet = withContext(networkDispatcher) {
-                NetworkUtils.findWifiNetwork(connectivityManager)?.let { wifiNetwork ->
-                    if (!NetworkHelper.hasInternetAccess(wifiNetwork, logging)) {
-                        logging.logInfo(TAG, "Wifi network without internet detected")
+                connectivityManager.findWifiNetwork()?.let { wifiNetwork ->
+                    if (!NetworkHelper.hasInternetAccess(connectivityManager, wifiNetwork, logging)) {
+                        logging.log(TAG, "Wifi network without internet detected")
                         return@withContext true
                     }
                 }

@@ -76,12 +76,12 @@ class ConnectionStateLogic(
         mobileConnectionType: MobileConnection.Type
     ) = when (connectivityType) {
         ConnectivityType.ETHERNET -> ClientConnectionState.Lan(
-            ConnectionType.Ethernet.instance,
+            ConnectionType.Ethernet,
             networkState,
             mobileConnectionType
         )
         ConnectivityType.WIFI -> ClientConnectionState.Lan(
-            ConnectionType.Wlan.instance,
+            ConnectionType.Wlan,
             networkState,
             mobileConnectionType
         )
@@ -93,22 +93,21 @@ class ConnectionStateLogic(
         connectivityType: ConnectivityType,
         newNetworkState: NetworkState
     ): ClientConnectionState {
-        // No interfaces while the provider still reports a connection is taken as offline at once,
-        // without the retry delays.
-        if (!newNetworkState.hasInterfaces() && provider.isConnected) {
-            return ClientConnectionState.Offline.instance
+        // No interfaces in airplane mode is taken as offline at once, without the retry delays.
+        if (!newNetworkState.hasInterfaces() && provider.isAirplaneModeOn()) {
+            return ClientConnectionState.Offline
         }
 
-        if (provider.isConnected) {
-            // Still connected is treated as suspicious here and re-checked; the client state is
-            // only built once the provider stops reporting a connection.
+        if (provider.isAirplaneModeOn()) {
+            // Airplane mode is re-checked; the client state is only built once it has been switched
+            // off.
             return retryClientState(connectivityType, newNetworkState)
         }
 
         return createClientState(
             connectivityType,
             newNetworkState,
-            provider.mobileConnectionType()
+            provider.getMobileType()
         )
     }
 
@@ -118,18 +117,18 @@ class ConnectionStateLogic(
     ): ClientConnectionState {
         // double-check the connectivity a few times before reporting the client as offline
         for (i in 1 until 4) {
-            if (!provider.isConnected) {
+            if (!provider.isAirplaneModeOn()) {
                 return createClientState(
                     connectivityType,
                     networkState,
-                    provider.mobileConnectionType()
+                    provider.getMobileType()
                 )
             }
             // wait a little longer on each attempt
             Thread.sleep(initialDelayForOfflineDoubleCheckMillis * i)
         }
 
-        return ClientConnectionState.Offline.instance
+        return ClientConnectionState.Offline
     }
 
     /**
@@ -138,9 +137,9 @@ class ConnectionStateLogic(
     private fun resolveConnectivityType(): ConnectivityType {
         // Order matters: the first true flag wins, so a vpn on top of wifi is reported as vpn.
         return when {
-            provider.hasVpn -> ConnectivityType.VPN
-            provider.hasWifi -> ConnectivityType.WIFI
-            provider.hasEthernet -> ConnectivityType.ETHERNET
+            provider.hasVpnNetwork() -> ConnectivityType.VPN
+            provider.hasWifiNetwork() -> ConnectivityType.WIFI
+            provider.hasEthernetNetwork() -> ConnectivityType.ETHERNET
             else -> ConnectivityType.WAN_MOBILE
         }
     }
@@ -155,7 +154,7 @@ class ConnectionStateLogic(
         // The first check whose box mac matches wins; checks that find no match or throw count as
         // null.
         val deferredResult = DeferredResult<ConnectionState?>()
-        if (provider.hasWifiLink) {
+        if (provider.hasWifiNetwork()) {
             // check wifi connection
             deferredResult.start {
                 resolveConnectionState(
@@ -165,7 +164,7 @@ class ConnectionStateLogic(
                 )
             }
         }
-        if (provider.hasEthernet) {
+        if (provider.hasEthernetNetwork()) {
             // check lan connection
             deferredResult.start {
                 resolveConnectionState(
@@ -175,7 +174,7 @@ class ConnectionStateLogic(
                 )
             }
         }
-        if (provider.hasVpn) {
+        if (provider.hasVpnNetwork()) {
             // check vpn connection
             deferredResult.start {
                 resolveConnectionState(
@@ -231,9 +230,9 @@ class ConnectionStateLogic(
     suspend fun determineConnectionState(newNetworkState: NetworkState): ConnectionState {
         // Wifi on without a router connection short-circuits to the default state without any
         // network checks.
-        return if (provider.isWifiEnabled && !provider.hasRouterConnection) {
+        return if (provider.hasWifiInterface() && !provider.hasLanNetwork()) {
             ConnectionState.defaultState
-        } else if (!provider.hasVpn && !provider.hasEthernet && !provider.hasWifiLink) {
+        } else if (!provider.hasVpnNetwork() && !provider.hasEthernetNetwork() && !provider.hasWifiNetwork()) {
             return buildConnectionState(ConnectivityType.WAN_MOBILE, newNetworkState)
         } else {
             val connectionState = awaitConnectionState(newNetworkState)

@@ -1,0 +1,21 @@
+package netutils
+
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import de.zalriza.android.boxconnectionstate.detection.logic.NetworkBindingType
+
+/**
+ * Builds the request for a network of the given binding type.
+ */
+object RequestFactory {
+    fun networkSocket(type: NetworkBindingType): NetworkRequest =
+        NetworkRequest.Builder()
+            .addTransportType(
+                when (type) {
+                    NetworkBindingType.WIFI -> NetworkCapabilities.TRANSPORT_WIFI
+                    NetworkBindingType.ETHERNET -> NetworkCapabilities.TRANSPORT_ETHERNET
+                    NetworkBindingType.VPN -> NetworkCapabilities.TRANSPORT_VPN
+                }
+            )
+            .build()
+}
