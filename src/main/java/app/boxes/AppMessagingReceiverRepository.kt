@@ -34,5 +34,5 @@ class AppMessagingReceiverRepository {
      * String property.
      */
     suspend fun <T> updateProperty(id: String, property: KMutableProperty1<BoxSecrets, T>, value: T) =
-        repository.updateProperty(id, property, value)
+        repository.update(id, property, value)
 }

@@ -123,5 +123,5 @@ class BoxDataRepository(
     }
 
     suspend fun <T> updateProperty(id: String, property: KMutableProperty1<BoxDevice, T>, value: T) =
-        repository.updateProperty(id, property, value)
+        repository.update(id, property, value)
 }

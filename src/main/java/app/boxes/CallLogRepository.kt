@@ -31,7 +31,7 @@ class CallLogRepository(
 
     private fun convertCalls(callLog: CallList, roTx: MutableRealm, boxDeviceId: String): List<Call> {
         return callLog.calls.map { call ->
-            val localCall = getHelper().getOrCreate(roTx, call.id + boxDeviceId, boxDeviceId)
+            val localCall = getHelper().getOrCreate(roTx, call.id.toString() + boxDeviceId, boxDeviceId)
             localCall.fromEfa(call)
             localCall
         }

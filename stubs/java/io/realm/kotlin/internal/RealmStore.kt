@@ -122,7 +122,7 @@ internal class ClassMeta(val type: Class<*>) {
 
 class RealmStore private constructor(private val configuration: RealmConfiguration, private val db: SQLiteDatabase) {
     private val path get() = configuration.path
-    private val metas = configuration.schema.associate { it.java to ClassMeta(it.java) }
+    private val metas: Map<Class<*>, ClassMeta> = configuration.schema.associate { it.java to ClassMeta(it.java) }
     private val metaByName = metas.values.associateBy { it.name }
     private var committed: Map<Long, String> = emptyMap()
     private val objects = LinkedHashMap<Long, BaseRealmObject>()
@@ -474,14 +474,18 @@ class RealmStore private constructor(private val configuration: RealmConfigurati
 
         override fun <T : BaseRealmObject> copyToRealm(instance: T, updatePolicy: UpdatePolicy): T = this@RealmStore.copyToRealm(instance, updatePolicy)
 
-        override fun delete(deleteable: Deleteable) = when (deleteable) {
-            is RealmQuery<*> -> deleteable.find().toList().forEach { delete(it as Deleteable) }
-            is RealmResults<*> -> deleteable.toList().forEach { delete(it as Deleteable) }
-            is BaseRealmObject -> this@RealmStore.delete(deleteable)
-            else -> throw IllegalArgumentException("Cannot delete $deleteable")
+        override fun delete(deleteable: Deleteable) {
+            when (deleteable) {
+                is RealmQuery<*> -> deleteable.find().toList().forEach { delete(it as Deleteable) }
+                is RealmResults<*> -> deleteable.toList().forEach { delete(it as Deleteable) }
+                is BaseRealmObject -> this@RealmStore.delete(deleteable)
+                else -> throw IllegalArgumentException("Cannot delete $deleteable")
+            }
         }
 
-        override fun delete(schemaClass: KClass<out BaseRealmObject>) = delete(query(schemaClass) as Deleteable)
+        override fun delete(schemaClass: KClass<out BaseRealmObject>) {
+            delete(query(schemaClass) as Deleteable)
+        }
     }
 
     fun <R> write(block: MutableRealm.() -> R): R = synchronized(this) {

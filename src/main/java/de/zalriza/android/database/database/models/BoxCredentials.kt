@@ -104,7 +104,7 @@ open class BoxCredentials(
         val metadata = reference.metadata
         // metadata.primaryKeyProperty() is null for this class, so the check only bites if the
         // schema gains a primary key.
-        val primaryKey = metadata.primaryKeyProperty()?.key()
+        val primaryKey = metadata.primaryKeyProperty()?.key
         if (primaryKey != null && key == primaryKey) {
             val primaryKeyName = metadata.propertyByKey(primaryKey)!!.name
             throw IllegalArgumentException("Cannot update primary key property '" + reference.className + "." + primaryKeyName + "'")

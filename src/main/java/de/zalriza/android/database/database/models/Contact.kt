@@ -18,7 +18,7 @@ import io.realm.kotlin.types.annotations.PrimaryKey
  */
 @Keep
 open class Contact(
-    @PrimaryKey open var id: String = "",
+    @PrimaryKey override var id: String = "",
 ) : Contact2, RealmObject {
     open var category: String = ""
     override var realName: String = ""
