@@ -34,7 +34,7 @@ interface BoxDevice {
 
     // Derived from the device's UDN
     val macA: String
-        get() = DeviceUtils.macFromUdn(udn)
+        get() = DeviceUtils.formatMacAddress(udn)
 
     var lastSeen: Long
 
