@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import theme.FdsTheme
+import app.theme2.S4AvmTheme
 
 /**
  * Shows [text] in the theme's regular Body1 style.
@@ -33,7 +33,7 @@ fun FdsBody1Regular(
         textAlign = textAlign,
         overflow = overflow,
         maxLines = maxLines,
-        style = FdsTheme.typography.body1,
+        style = S4AvmTheme.typography.s4_Body,
     )
 }
 
@@ -59,6 +59,6 @@ fun FdsBody1SemiBold(
         textAlign = textAlign,
         overflow = overflow,
         maxLines = maxLines,
-        style = FdsTheme.typography.body1SemiBold,
+        style = S4AvmTheme.typography.s4_BodySemiBold,
     )
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import theme.FdsTheme
+import app.theme2.S4AvmTheme
 
 /**
  * Shows [text] in the theme's Body2 style, by default in the sub text color.
@@ -32,7 +32,7 @@ fun FdsBody2Regular(
         textAlign = textAlign,
         overflow = overflow,
         maxLines = maxLines,
-        style = FdsTheme.typography.body2,
+        style = S4AvmTheme.typography.s4_Subheadline,
     )
 }
 
@@ -41,6 +41,6 @@ fun FdsBody2Regular(
  */
 @Composable
 private fun defaultPaddings(): PaddingValues = PaddingValues(
-    top = FdsTheme.spacings.basis3,
-    bottom = FdsTheme.spacings.basis1,
+    top = S4AvmTheme.spacings.s4_spacing_S,
+    bottom = S4AvmTheme.spacings.s4_spacing_XXS,
 )

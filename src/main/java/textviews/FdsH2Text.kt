@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import dividers.FdsH2Divider
-import theme.FdsTheme
+import app.theme2.S4AvmTheme
 
 /**
  * H2 Regular
@@ -45,7 +45,7 @@ public fun FdsH2Regular(
             FdsH2Divider(
                 Modifier
                     .padding(
-                        top = FdsTheme.spacings.l16,
+                        top = S4AvmTheme.spacings.s4_spacing_M,
                     ),
                 FdsTextViewUtils.Defaults.defaultHeaderDividerHeight(),
                 Alignment.Center,
@@ -62,7 +62,7 @@ public fun FdsH2Regular(
                 false -> Modifier.padding(paddings)
             },
             text = text,
-            style = FdsTheme.typography.h2,
+            style = S4AvmTheme.typography.s4_Title2,
             textAlign = textAlign,
             color = color,
             overflow = overflow,
@@ -72,7 +72,7 @@ public fun FdsH2Regular(
 }
 
 /**
- * Composable because it reads FdsTheme spacings; it is evaluated as a default argument, so a
+ * Composable because it reads S4AvmTheme spacings; it is evaluated as a default argument, so a
  * caller-supplied paddings skips it entirely.
  */
 @Composable
@@ -80,13 +80,13 @@ private fun defaultPaddings(hasDivider: Boolean): PaddingValues {
     return when (hasDivider) {
         // The divider already adds l16 above, so the text needs only m8 on both sides.
         true -> PaddingValues(
-            vertical = FdsTheme.spacings.m8,
+            vertical = S4AvmTheme.spacings.s4_spacing_XS,
         )
         // Without a divider the text carries its own larger top gap of s12 to separate it from
         // content above.
         false -> PaddingValues(
-            top = FdsTheme.spacings.s12,
-            bottom = FdsTheme.spacings.m8,
+            top = S4AvmTheme.spacings.s4_spacing_S,
+            bottom = S4AvmTheme.spacings.s4_spacing_XS,
         )
     }
 }

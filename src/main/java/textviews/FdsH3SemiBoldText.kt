@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import dividers.FdsH3Divider
-import theme.FdsTheme
+import dividers.FdsH2Divider
+import app.theme2.S4AvmTheme
 
 /**
  * H3 Semibold
@@ -42,10 +42,10 @@ public fun FdsH3SemiBold(
     // sizes both together.
     Column(modifier = modifier) {
         if (hasDivider) {
-            FdsH3Divider(
+            FdsH2Divider(
                 Modifier
                     .padding(
-                        top = FdsTheme.spacings.m8,
+                        top = S4AvmTheme.spacings.s4_spacing_XS,
                     ),
                 FdsTextViewUtils.Defaults.defaultHeaderDividerHeight(),
                 Alignment.Center,
@@ -62,7 +62,7 @@ public fun FdsH3SemiBold(
                 false -> Modifier.padding(paddings)
             },
             text = text,
-            style = FdsTheme.typography.h3SemiBold,
+            style = S4AvmTheme.typography.s4_Title3SemiBold,
             textAlign = textAlign,
             color = color,
             overflow = overflow,
@@ -72,7 +72,7 @@ public fun FdsH3SemiBold(
 }
 
 /**
- * Composable because it reads FdsTheme spacings; used only as a default argument, so passing
+ * Composable because it reads S4AvmTheme spacings; used only as a default argument, so passing
  * paddings bypasses it.
  */
 @Composable
@@ -80,12 +80,12 @@ private fun defaultPaddings(hasDivider: Boolean): PaddingValues {
     return when (hasDivider) {
         // The divider already adds m8 above, so the text needs only s8 vertically.
         true -> PaddingValues(
-            vertical = FdsTheme.spacings.s8,
+            vertical = S4AvmTheme.spacings.s4_spacing_XS,
         )
         // Without a divider the text takes a larger m12 top gap in place of the divider's spacing.
         false -> PaddingValues(
-            top = FdsTheme.spacings.m12,
-            bottom = FdsTheme.spacings.s8,
+            top = S4AvmTheme.spacings.s4_spacing_S,
+            bottom = S4AvmTheme.spacings.s4_spacing_XS,
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import theme.FdsTheme
+import app.theme2.S4AvmTheme
 
 /**
  * Only text is required; every other parameter falls back to the shared text defaults, and padding
@@ -19,10 +19,10 @@ public fun FdsH4Regular(
     text: String,
     modifier: Modifier = Modifier,
     padding: PaddingValues = defaultPaddings(),
-    textAlign: TextAlign = FdsTextViewUtils.Defaults.defaultTextAlign,
-    textColor: Color = FdsTextViewUtils.Defaults.defaultTextColor,
-    overflow: TextOverflow = FdsTextViewUtils.Defaults.defaultOverflow,
-    maxLines: Int = FdsTextViewUtils.Defaults.defaultMaxLines
+    textAlign: TextAlign = FdsTextViewUtils.Defaults.defaultTextAlign(),
+    textColor: Color = FdsTextViewUtils.Defaults.defaultTextColor(),
+    overflow: TextOverflow = FdsTextViewUtils.Defaults.defaultOverflow(),
+    maxLines: Int = FdsTextViewUtils.Defaults.defaultMaxLines()
 ) {
     // The caller's modifier comes first, so the default or given padding is added inside whatever
     // the caller already applied.
@@ -33,7 +33,7 @@ public fun FdsH4Regular(
         textAlign = textAlign,
         overflow = overflow,
         maxLines = maxLines,
-        style = FdsTheme.typography.h4Regular
+        style = S4AvmTheme.typography.s4_Headline
     )
 }
 
@@ -41,6 +41,6 @@ public fun FdsH4Regular(
 @Composable
 private fun defaultPaddings(): PaddingValues =
     PaddingValues(
-        top = FdsTheme.spacings.textPaddingTop,
-        bottom = FdsTheme.spacings.textPaddingBottom
+        top = S4AvmTheme.spacings.s4_spacing_XS,
+        bottom = S4AvmTheme.spacings.s4_spacing_XS
     )

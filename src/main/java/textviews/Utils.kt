@@ -6,7 +6,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import theme.FdsTheme
+import app.theme2.S4AvmTheme
 
 /**
  * Internal utility methods to forward default values.
@@ -26,13 +26,13 @@ internal object FdsTextViewUtils {
          * Provides the default text color
          */
         @Composable
-        fun defaultTextColor(): Color = FdsTheme.colors.text
+        fun defaultTextColor(): Color = S4AvmTheme.colors.textColorPrimary
 
         /**
          * Provides a text color for sub text compositions.
          */
         @Composable
-        fun subTextColor(): Color = FdsTheme.colors.textLow
+        fun subTextColor(): Color = S4AvmTheme.colors.textColorSecondary
 
         /**
          * Provides the default header divider height

@@ -10,12 +10,12 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.theme2.AppTheme
+import app.theme2.S4AvmTheme
 import appres.R
 import de.zalriza.android.adc.fds.molecules.controls.button.FdsButton
 import de.zalriza.android.adc.fds.molecules.controls.button.FdsButtonVariant
-import textviews.FdsBody1Text
-import textviews.FdsH3SemiBoldText
+import textviews.FdsBody1Regular
+import textviews.FdsH3SemiBold
 import wizard.wizardScreenScaffold
 
 /**
@@ -24,30 +24,27 @@ import wizard.wizardScreenScaffold
  */
 @Composable
 fun WifiAlreadyExistsScreen(wifiSsid: String?, onOpenWifiSettings: () -> Unit) {
-  // The scaffold shows no back, close or bottom bar, so the settings button is the only way on.
-  AppTheme {
+  // The scaffold shows no back or close button, so the settings button is the only way on.
+  S4AvmTheme {
     wizardScreenScaffold(
         showBackButton = false,
         showCloseButton = false,
-        showsScrollIndicator = false,
-        showBottomBar = false,
     ) {
       Column(
           modifier =
-              Modifier.padding(horizontal = AppTheme.spacings.standard)
-                  .padding(bottom = AppTheme.spacings.standard)
+              Modifier.padding(horizontal = S4AvmTheme.spacings.s4_spacing_M)
+                  .padding(bottom = S4AvmTheme.spacings.s4_spacing_M)
                   .verticalScroll(rememberScrollState())) {
-        FdsH3SemiBoldText(
+        FdsH3SemiBold(
             text = stringResource(R.string.err_wifi_already_in_use),
-            selectable = false,
         )
-        FdsBody1Text(
+        FdsBody1Regular(
             text =
                 stringResource(
                     R.string.err_wifi_already_in_use_message,
                     wifiSsid?.let { "\"" + it + "\"" } ?: ""),
         )
-        Spacer(modifier = Modifier.size(AppTheme.spacings.standard))
+        Spacer(modifier = Modifier.size(S4AvmTheme.spacings.s4_spacing_M))
         FdsButton(
             onClick = { onOpenWifiSettings() },
             text = stringResource(R.string.err_into_wifi_settings),

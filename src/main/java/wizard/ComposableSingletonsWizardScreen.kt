@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.datasource.LoremIpsum
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import app.theme2.S4AvmTheme
 
 internal class ComposableSingletonsWizardScreen {
     companion object {
@@ -97,7 +97,7 @@ Box(modifier = Modifier.fillMaxWidth().padding(32.dp)) {
     Text(text =
                         LoremIpsum(words = 252).values.joinToString(),
                         color =
-                        AppTheme.colors.onAccent
+                        S4AvmTheme.colors.onPrimary
                     )
 }
         }
@@ -107,7 +107,7 @@ Box(modifier = Modifier.fillMaxWidth().padding(32.dp)) {
         @Composable
         private fun WrappedColoredLoremContent() {
             // Same color for the background and for icons and texts
-            val accentColor = AppTheme.colors.accent
+            val accentColor = S4AvmTheme.colors.primary
 // The same accent colour is passed for both background and icons/texts, so the lorem text in
 // lambda7 is drawn in onAccent to stay readable against that background.
 WizardScreen(backgroundColor =

@@ -19,13 +19,13 @@ import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
-import app.theme2.AppTheme
+import app.theme2.S4AvmTheme
 
 @Composable
 fun FdsButtonGroup(
     buttonGroupType: FdsButtonGroupType,
     modifier: Modifier = Modifier,
-    color: Color = AppTheme.colors.groupBackground,
+    color: Color = S4AvmTheme.colors.background,
     content: @Composable () -> Unit
 ) {
     // The caller's modifier is applied after the full-width gradient and backgrounds, so it cannot
@@ -47,7 +47,7 @@ fun FdsButtonGroup(
             )
             .then(modifier)
     ) {
-        Spacer(Modifier.height(AppTheme.spacings.edgeSpacing))
+        Spacer(Modifier.height(S4AvmTheme.spacings.s4_spacing_M))
 
         val density = LocalDensity.current
 
@@ -57,7 +57,7 @@ fun FdsButtonGroup(
             is FdsButtonGroupType.Vertical -> VerticalButtonGroup(buttonGroupType, density, content)
         }
 
-        Spacer(Modifier.height(AppTheme.spacings.bottomSpacing))
+        Spacer(Modifier.height(S4AvmTheme.spacings.s4_spacing_M))
     }
 }
 
@@ -67,9 +67,9 @@ private fun HorizontalButtonGroup(
     density: Density,
     content: @Composable () -> Unit
 ) {
-    val spacing = with(density) { AppTheme.spacings.horizontalItemSpacing.toPx() }
-    val verticalSpacing = with(density) { AppTheme.spacings.edgeSpacing.toPx() }
-    val horizontalPadding = with(density) { AppTheme.spacings.bottomSpacing.toPx() }
+    val spacing = with(density) { S4AvmTheme.spacings.s4_spacing_XS.toPx() }
+    val verticalSpacing = with(density) { S4AvmTheme.spacings.s4_spacing_M.toPx() }
+    val horizontalPadding = with(density) { S4AvmTheme.spacings.s4_spacing_M.toPx() }
 
     val layoutPolicy =
         remember(buttonGroupType, verticalSpacing, spacing, horizontalPadding) {
@@ -126,8 +126,8 @@ private fun VerticalButtonGroup(
     density: Density,
     content: @Composable () -> Unit
 ) {
-    val spacing = with(density) { AppTheme.spacings.verticalItemSpacing.toPx() }
-    val verticalSpacing = with(density) { AppTheme.spacings.edgeSpacing.toPx() }
+    val spacing = with(density) { S4AvmTheme.spacings.s4_spacing_XS.toPx() }
+    val verticalSpacing = with(density) { S4AvmTheme.spacings.s4_spacing_M.toPx() }
 
     val layoutPolicy =
         remember(buttonGroupType, verticalSpacing, spacing) {

@@ -8,14 +8,14 @@ import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
-import r0.a_2
+import androidx.compose.material.icons.Icons
 
 private var cachedIcon: ImageVector? = null
 /**
  * Built on first access and reused afterwards; the cache is a plain unsynchronized var, so two
  * threads racing here may each build an icon and the last write wins.
  */
-public val a_2.ArrowBack: ImageVector
+public val Icons.AutoMirrored.Filled.ArrowBack: ImageVector
     get() {
         if (cachedIcon != null) {
             return cachedIcon!!

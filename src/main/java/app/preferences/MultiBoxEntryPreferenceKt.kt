@@ -55,7 +55,7 @@ fun MultiBoxEntryPreference(
     S4AvmTheme {
         Column(
             Modifier
-                .background(S4AvmTheme.colors.itemBackground)
+                .background(S4AvmTheme.colors.settingRowBackground)
                 .background(
                     getConnectionStatusBackgroundColor(connectionStatus = state.telbeViaConnectionStatus),
                 )
@@ -70,7 +70,7 @@ fun MultiBoxEntryPreference(
                     .height(IntrinsicSize.Min),
             ) {
                 Box(
-                    Modifier.padding(top = S4AvmTheme.spacings.medium),
+                    Modifier.padding(top = S4AvmTheme.spacings.s4_spacing_M),
                 ) {
                     Image(
                         imageVector = ImageVector.vectorResource(iconRes),
@@ -87,7 +87,7 @@ fun MultiBoxEntryPreference(
                             Image(
                                 imageVector = ImageVector.vectorResource(R.drawable.ic_mesh),
                                 contentDescription = null,
-                                modifier = Modifier.padding(start = 10.0F.dp, top = S4AvmTheme.spacings.small)
+                                modifier = Modifier.padding(start = 10.0F.dp, top = S4AvmTheme.spacings.s4_spacing_XS)
                                     .size(20.0F.dp),
                             )
                         }
@@ -96,7 +96,7 @@ fun MultiBoxEntryPreference(
                 Column(
                     modifier = Modifier
                         .padding(
-                            top = S4AvmTheme.spacings.medium,
+                            top = S4AvmTheme.spacings.s4_spacing_M,
                             end = 10.0F.dp,
                         )
                         .weight(1.0F),
@@ -112,12 +112,12 @@ fun MultiBoxEntryPreference(
                     // status, model and default-box flag is non-blank.
                     if (getConnectionStatusText(state.telbeViaConnectionStatus, state.telbeViaModel, state.isSelectedDefaultBox).isNotBlank()) {
                         Spacer(
-                            modifier = Modifier.size(S4AvmTheme.spacings.small),
+                            modifier = Modifier.size(S4AvmTheme.spacings.s4_spacing_XS),
                         )
                         SettingStateCaption(state.telbeViaConnectionStatus, state)
                     }
                     Spacer(
-                        modifier = Modifier.size(S4AvmTheme.spacings.medium),
+                        modifier = Modifier.size(S4AvmTheme.spacings.s4_spacing_M),
                     )
                 }
                 when {
@@ -125,8 +125,8 @@ fun MultiBoxEntryPreference(
                     // giving a 64dp touch target apart from the row click.
                     onIconClick != null -> {
                         SettingItemHorizontalDivider(
-                            startIndent = S4AvmTheme.spacings.medium,
-                            endIndent = S4AvmTheme.spacings.medium,
+                            startIndent = S4AvmTheme.spacings.s4_spacing_M,
+                            endIndent = S4AvmTheme.spacings.s4_spacing_M,
                         )
                         Box(
                             modifier = Modifier
@@ -142,7 +142,7 @@ fun MultiBoxEntryPreference(
                                 contentDescription = null,
                                 modifier = Modifier.align(Alignment.Center),
                                 contentScale = ContentScale.Crop,
-                                colorFilter = ColorFilter.tint(S4AvmTheme.colors.iconTint),
+                                colorFilter = ColorFilter.tint(S4AvmTheme.colors.iconTint1),
                             )
                         }
                     }
@@ -151,7 +151,7 @@ fun MultiBoxEntryPreference(
             when {
                 // A divider is drawn under the entry only when isEnabled is true.
                 isEnabled -> {
-                    SettingItemDivider(S4AvmTheme.spacings.extraSmall)
+                    SettingItemDivider(S4AvmTheme.spacings.s4_spacing_XXS)
                 }
             }
         }

@@ -32,7 +32,7 @@ fun TelbeViaDetails(
         label = string(ConnectionStatusStrings.softwareVersion),
         description = state.osVersion
       )
-      SettingItemDivider(S4AvmTheme.spacings.medium)
+      SettingItemDivider(S4AvmTheme.spacings.s4_spacing_M)
       // FritzIP
       SettingTextItem(
         label = string(ConnectionStatusStrings.fritzIp),
@@ -41,7 +41,7 @@ fun TelbeViaDetails(
 
       // Blank addresses hide the row and its divider together, so no divider is left hanging.
       if (branoLiaAddress.isNotBlank()) {
-        SettingItemDivider(S4AvmTheme.spacings.medium)
+        SettingItemDivider(S4AvmTheme.spacings.s4_spacing_M)
         // branoLia
         SettingTextItem(
           label = string(ConnectionStatusStrings.branoLia),

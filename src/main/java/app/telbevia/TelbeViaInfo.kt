@@ -42,21 +42,21 @@ fun TelbeViaInfo(
       Text(
         text = name,
         modifier = Modifier
-          .padding(start = S4AvmTheme.spacings.medium, end = S4AvmTheme.spacings.medium)
+          .padding(start = S4AvmTheme.spacings.s4_spacing_M, end = S4AvmTheme.spacings.s4_spacing_M)
           .fillMaxWidth(),
-        color = S4AvmTheme.colors.text,
+        color = S4AvmTheme.colors.textColorPrimary,
         textAlign = TextAlign.Start,
-        style = S4AvmTheme.typography.body
+        style = S4AvmTheme.typography.s4_Body
       )
       if (secondaryText!=null) {
         Text(
           text = secondaryText,
           modifier = Modifier
-            .padding(start = S4AvmTheme.spacings.medium, end = S4AvmTheme.spacings.medium)
+            .padding(start = S4AvmTheme.spacings.s4_spacing_M, end = S4AvmTheme.spacings.s4_spacing_M)
             .fillMaxWidth(),
-          color = S4AvmTheme.colors.textSecondary,
+          color = S4AvmTheme.colors.textColorSecondary,
           textAlign = TextAlign.Start,
-          style = S4AvmTheme.typography.caption
+          style = S4AvmTheme.typography.s4_Caption
         )
       }
 
@@ -66,7 +66,7 @@ fun TelbeViaInfo(
         // the status view.
         ConnectionStatus.CONNECTED,
         ConnectionStatus.UNKNOWN -> {
-          Spacer(modifier = Modifier.padding(S4AvmTheme.spacings.medium))
+          Spacer(modifier = Modifier.padding(S4AvmTheme.spacings.s4_spacing_M))
         }
 
         else -> {

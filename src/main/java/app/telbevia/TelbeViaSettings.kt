@@ -9,7 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.theme2.AppTheme
+import app.theme2.S4AvmTheme
 import ui.telbevia.TelbeViaHeader
 
 @Composable
@@ -22,12 +22,12 @@ fun TelbeViaSettings(
     // state and the header redraws on each new state.
     val telbeVia by telbeViaViewModel.stateFlow.collectAsStateWithLifecycle()
 
-    // The column sits inside the theme so that AppTheme.colors resolves to the theme's background.
-    AppTheme {
+    // The column sits inside the theme so that S4AvmTheme.colors resolves to the theme's background.
+    S4AvmTheme {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = AppTheme.colors.background),
+                .background(color = S4AvmTheme.colors.background),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

@@ -1,25 +1,25 @@
 package app.theme2
 
 import androidx.compose.runtime.Composable
-import typography.S4TypographyValues
-import ui.colors.S4Colors
-import ui.colors.S4ColorDefaults
-import ui.spacing.S4Spacing
-import ui.spacing.S4SpacingDefaults
-import typography.S4Typography
+import typography.S4AvmTypography
+import typography.typographyState
+import ui.colors.AppColors
+import ui.colors.getPaletteState
+import ui.spacing.S4AvmSpacing
+import ui.spacing.spacingState
 
 /**
  * Read-only accessors for the current theme values; they must be called from composition, since
  * each reads a composition local.
  */
 object S4AvmTheme {
-    val colors: S4Colors
+    val colors: AppColors
         @Composable
-        get() = S4ColorDefaults.colorsLocal.current
+        get() = getPaletteState.current
 
-    val spacings: S4Spacing
+    val spacings: S4AvmSpacing
         @Composable
-        get() = S4SpacingDefaults.spacingState.current
+        get() = spacingState.current
 
     val shapes: S4AvmShape
         /**
@@ -27,7 +27,7 @@ object S4AvmTheme {
          */
         @Composable get() = S4Shapes.shapesLocal.current
 
-    val typography: S4Typography
+    val typography: S4AvmTypography
         @Composable
-        get() = S4TypographyValues.typographyState.current
+        get() = typographyState.current
 }

@@ -2,6 +2,8 @@ package app.theme2
 
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import ui.colors.ColorPalette
 
 /**
@@ -26,14 +28,14 @@ object S4Gradients {
     val primaryGradient =
         S4AvmGradient(
             s4_button_gradient_enabled =
-                Brush.c(
+                Brush.horizontalGradient(
                     listOf(
                         ColorPalette.swatch054,
                         ColorPalette.swatch048
                     )
                 ),
             s4_button_gradient_disabled =
-                Brush.c(
+                Brush.horizontalGradient(
                     listOf(
                         ColorPalette.swatch006,
                         ColorPalette.swatch006
@@ -47,14 +49,14 @@ object S4Gradients {
     val secondaryGradient =
         S4AvmGradient(
             s4_button_gradient_enabled =
-                Brush.c(
+                Brush.horizontalGradient(
                     listOf(
                         ColorPalette.swatch099,
                         ColorPalette.swatch048
                     )
                 ),
             s4_button_gradient_disabled =
-                Brush.c(
+                Brush.horizontalGradient(
                     listOf(
                         ColorPalette.swatch124,
                         ColorPalette.swatch124
@@ -64,7 +66,7 @@ object S4Gradients {
 
     private fun emptyGradient() =
         S4AvmGradient(
-            s4_button_gradient_enabled = Brush.d(),
-            s4_button_gradient_disabled = Brush.d()
+            s4_button_gradient_enabled = SolidColor(Color.Unspecified),
+            s4_button_gradient_disabled = SolidColor(Color.Unspecified)
         )
 }

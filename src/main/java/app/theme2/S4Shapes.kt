@@ -1,6 +1,9 @@
 package app.theme2
 
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.shape.ZeroCornerSize
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.unit.dp
 
 object S4Shapes {
     /**
@@ -9,12 +12,10 @@ object S4Shapes {
     val defaultShape = createDefaultShape()
 
     // Fallback used when no theme provides a shape
-    val shapesLocal = staticCompositionLocalOf { S4AvmShape(o0.g_2.b(o0.c_2.c())) }
+    val shapesLocal = staticCompositionLocalOf { S4AvmShape(RoundedCornerShape(ZeroCornerSize)) }
     private fun createDefaultShape() =
         S4AvmShape(
             s4_roundedCorner_XXS =
-                o0.g_2.c(
-                    j1.i_2.k(4)
-                )
+                RoundedCornerShape(4.dp)
         )
 }

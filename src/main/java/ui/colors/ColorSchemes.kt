@@ -1,14 +1,15 @@
 package ui.colors
 
-import androidx.compose.material.J_2
-import androidx.compose.material.L_2
+import androidx.compose.material.Colors
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
 
 /**
  * Matches defaultColors in the first four, seventh and last entries; elsewhere it uses swatch075
  * and swatch001 where defaultColors uses swatch084 and swatch075.
  */
 private    val alternateColors =
-    L_2.h(
+    lightColors(
         ColorPalette.swatch048,
         ColorPalette.swatch042,
         ColorPalette.swatch049,
@@ -23,7 +24,7 @@ private    val alternateColors =
         ColorPalette.swatch075,
     )
 private    val defaultColors =
-    L_2.e(
+    darkColors(
         ColorPalette.swatch048,
         ColorPalette.swatch042,
         ColorPalette.swatch049,
@@ -38,8 +39,8 @@ private    val defaultColors =
         ColorPalette.swatch075,
     )
 
-val getAlternateColors : J_2
+val getAlternateColors : Colors
     get() = defaultColors
 
-val getDefaultColors : J_2
+val getDefaultColors : Colors
     get() = alternateColors

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 
-import app.theme2.AppTheme
+import app.theme2.S4AvmTheme
 
 import boxicons.BoxIconSource
 
@@ -30,7 +30,7 @@ import icons.ConnectionIcons
 )
 @Composable
 internal fun TelbeViaHeader(showStatusIcon: Boolean, telbeViaModel: String, showBadge: Boolean, isColored: Boolean = false) {
-    AppTheme {
+    S4AvmTheme {
         // Children are stacked in order, so each later Image draws over the earlier ones.
         Box(modifier = Modifier.fillMaxWidth()) {
             // The background is cropped to the full width at a fixed height of 94dp.
@@ -49,7 +49,7 @@ internal fun TelbeViaHeader(showStatusIcon: Boolean, telbeViaModel: String, show
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.TopCenter)
-                        .padding(top = AppTheme.spacings.small)
+                        .padding(top = S4AvmTheme.spacings.s4_spacing_XS)
                 )
             }
 
@@ -61,7 +61,7 @@ internal fun TelbeViaHeader(showStatusIcon: Boolean, telbeViaModel: String, show
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.TopCenter)
-                        .padding(top = AppTheme.spacings.large)
+                        .padding(top = S4AvmTheme.spacings.s4_spacing_XL)
                         .size(160.dp)
                 )
 
@@ -73,7 +73,7 @@ internal fun TelbeViaHeader(showStatusIcon: Boolean, telbeViaModel: String, show
                         contentDescription = null,
                         modifier = Modifier
                             .align(Alignment.TopCenter)
-                            .padding(top = AppTheme.spacings.large)
+                            .padding(top = S4AvmTheme.spacings.s4_spacing_XL)
                             .size(32.dp)
                     )
                 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
+import app.theme2.S4AvmTheme
 
 /**
  * A full-width divider line with a customizable start inset and color.
@@ -22,8 +22,8 @@ import app.theme.AppTheme
  */
 @Composable
 fun SettingItemDivider(
-    width: Dp = AppTheme.spacing.divider_inset,
-    color: Color = AppTheme.colors.separator
+    width: Dp = S4AvmTheme.spacings.s4_spacing_M,
+    color: Color = S4AvmTheme.colors.divider
 ) {
     // Padding after height leaves the line at 1dp tall; only the start inset is removed from the
     // colored area, so a zero width gives an edge-to-edge line.
@@ -41,9 +41,9 @@ fun SettingItemDivider(
  */
 @Composable
 fun SettingItemHorizontalDivider(
-    startPadding: Dp = AppTheme.spacing.divider_inset,
-    endPadding: Dp = AppTheme.spacing.divider_inset,
-    color: Color = AppTheme.colors.separatorVertical
+    startPadding: Dp = S4AvmTheme.spacings.s4_spacing_M,
+    endPadding: Dp = S4AvmTheme.spacings.s4_spacing_M,
+    color: Color = S4AvmTheme.colors.divider
 ) {
     // The padding is applied inside the 1dp width, so startPadding and endPadding shorten the line
     // at its top and bottom, not at its sides.

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.icons.TelbeViaIcons
-import app.theme.AppTheme
+import app.theme2.S4AvmTheme
 
 /**
  * The modifier parameter is applied only to the trailing icon, not to the outer box; callers
@@ -33,14 +33,14 @@ fun SettingButton(
     title: String,
     icon: Int? = TelbeViaIcons.Pencil,
     indicatorAlignment: Alignment = Alignment.Center,
-    indicatorStrokeWidth: Dp = AppTheme.spacing.pref_item_space_height,
+    indicatorStrokeWidth: Dp = S4AvmTheme.spacings.s4_spacing_XXS,
     onClick: () -> Unit,
     enabled: Boolean = true, // Default value for enabled
 ) {
     // Disabling turns off clicks for the whole row, but the card background stays at full opacity.
     Box(
         modifier = Modifier
-            .background(color = AppTheme.colors.cardPrimary)
+            .background(color = S4AvmTheme.colors.widgetBackground)
             .fillMaxWidth()
             .clickable(enabled = enabled) { onClick() } // Make the whole item clickable
     ) {
@@ -49,7 +49,7 @@ fun SettingButton(
         Row(
             modifier = Modifier
                 .padding(
-                    horizontal = AppTheme.spacing.pref_item_space_height,
+                    horizontal = S4AvmTheme.spacings.s4_spacing_XXS,
                     vertical = indicatorStrokeWidth
                 )
                 .align(indicatorAlignment)
@@ -60,8 +60,8 @@ fun SettingButton(
         ) {
             Text(
                 text = title,
-                color = AppTheme.colors.contentPrimary,
-                style = AppTheme.typography.body1Bold
+                color = S4AvmTheme.colors.textColorPrimary,
+                style = S4AvmTheme.typography.s4_BodySemiBold
             )
 
             // Passing null hides the icon; by default a pencil icon is shown.
@@ -72,9 +72,9 @@ fun SettingButton(
                     imageVector = ImageVector.vectorResource(icon),
                     contentDescription = null,
                     modifier = modifier
-                        .padding(start = AppTheme.spacing.default_margin)
+                        .padding(start = S4AvmTheme.spacings.s4_spacing_M)
                         .size(20.dp),
-                    colorFilter = ColorFilter.tint(AppTheme.colors.contentPrimary)
+                    colorFilter = ColorFilter.tint(S4AvmTheme.colors.textColorPrimary)
                 )
             }
         }

@@ -15,12 +15,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
-import app.theme2.AppTheme
+import app.theme2.S4AvmTheme
 
 @Composable
 fun SettingIcon(
     icon: Int,
-    iconTint: Color = AppTheme.colors.title,
+    iconTint: Color = S4AvmTheme.colors.textColorPrimary,
     title: String,
     caption: String? = null,
     onClick: (() -> Unit)? = null
@@ -38,21 +38,21 @@ fun SettingIcon(
             painter = painterResource(icon),
             contentDescription = null,
             modifier = Modifier
-                .padding(start = AppTheme.spacings.horizontal, end = AppTheme.spacings.vertical)
-                .size(AppTheme.spacings.size)
+                .padding(start = S4AvmTheme.spacings.s4_spacing_M, end = S4AvmTheme.spacings.s4_spacing_S)
+                .size(S4AvmTheme.spacings.s4_spacing_XL)
                 .align(Alignment.CenterVertically),
             colorFilter = ColorFilter.tint(iconTint)
         )
         // The bottom padding here adds to the title's own bottom gap, and is the only space below
         // the caption.
-        Column(modifier = Modifier.padding(bottom = AppTheme.spacings.vertical)) {
+        Column(modifier = Modifier.padding(bottom = S4AvmTheme.spacings.s4_spacing_S)) {
             SettingTitle(
                 title = title,
                 modifier = Modifier.padding(
-                    end = AppTheme.spacings.horizontal,
-                    top = AppTheme.spacings.vertical,
+                    end = S4AvmTheme.spacings.s4_spacing_M,
+                    top = S4AvmTheme.spacings.s4_spacing_S,
                     // Less space below the title when a caption follows
-                    bottom = if (caption != null) AppTheme.spacings.gapSmall else AppTheme.spacings.gapLarge
+                    bottom = if (caption != null) S4AvmTheme.spacings.s4_spacing_XXS else S4AvmTheme.spacings.s4_spacing_S
                 )
             )
             // With no caption the title alone fills the text column, and it gets the larger bottom

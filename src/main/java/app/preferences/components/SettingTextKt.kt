@@ -22,12 +22,12 @@ import app.telbevia.model.TelbeViaInfo
 import app.telbevia.model.connectionStatusColor
 import app.telbevia.model.connectionStatusText
 import app.preferences.R
-import app.theme2.AppTheme
+import app.theme2.S4AvmTheme
 
 @Composable
 fun SettingBody(text: String?, icon: Int? = null) {
     Row(
-        modifier = Modifier.padding(end = AppTheme.spacings.vertical),
+        modifier = Modifier.padding(end = S4AvmTheme.spacings.s4_spacing_S),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -36,8 +36,8 @@ fun SettingBody(text: String?, icon: Int? = null) {
         Text(
             text = bodyText,
             modifier = Modifier.weight(1.0f),
-            color = AppTheme.colors.text,
-            style = AppTheme.typography.body
+            color = S4AvmTheme.colors.textColorPrimary,
+            style = S4AvmTheme.typography.s4_Body
         )
         // The icon is optional; without it the text fills the whole row.
         if (icon != null) {
@@ -59,8 +59,8 @@ fun SettingCaption(text: String?) {
     val captionText = text?.ifEmpty { stringResource(R.string.app_name) } ?: stringResource(R.string.app_name)
     Text(
         text = captionText,
-        color = AppTheme.colors.text,
-        style = AppTheme.typography.caption
+        color = S4AvmTheme.colors.textColorPrimary,
+        style = S4AvmTheme.typography.s4_Caption
     )
 }
 
@@ -71,7 +71,7 @@ fun SettingStateCaption(telbeViaConnectionStatus: ConnectionStatus, viewState: T
     Text(
         text = connectionStatusText(telbeViaConnectionStatus, viewState.displayName, viewState.isConnected),
         color = connectionStatusColor(telbeViaConnectionStatus),
-        style = AppTheme.typography.caption
+        style = S4AvmTheme.typography.s4_Caption
     )
 }
 
@@ -91,7 +91,7 @@ fun SettingTextItem(
         modifier = Modifier
             .fillMaxWidth()
             .clickable(enabled = onClick != null) { onClick?.invoke() }
-            .padding(horizontal = AppTheme.spacings.horizontal, vertical = AppTheme.spacings.vertical)
+            .padding(horizontal = S4AvmTheme.spacings.s4_spacing_M, vertical = S4AvmTheme.spacings.s4_spacing_S)
     ) {
         SettingTitle(title)
         SettingBody(text, icon)
@@ -103,7 +103,7 @@ fun SettingTitle(title: String, modifier: Modifier = Modifier) {
     Text(
         text = title,
         modifier = modifier,
-        color = AppTheme.colors.title,
-        style = AppTheme.typography.title
+        color = S4AvmTheme.colors.textColorPrimary,
+        style = S4AvmTheme.typography.s4_HeadlineSemiBold
     )
 }

@@ -19,7 +19,7 @@ import app.telbevia.status.getConnectionStatusBackgroundColor
 import app.telbevia.status.getConnectionStatusImageVector
 import app.telbevia.status.getConnectionStatusText
 import app.telbevia.status.getConnectionStatusTextColor
-import app.theme.AppTheme
+import app.theme2.S4AvmTheme
 
 /**
  * A status card showing the current Fritz!Box connection status.
@@ -40,7 +40,7 @@ fun TelbeViaConnectionStatusView(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = AppTheme.spacing.pref_item_space_height)
+            .padding(vertical = S4AvmTheme.spacings.s4_spacing_XXS)
             .background(
                 color = getConnectionStatusBackgroundColor(telbeViaDetails.value.status)
             ),
@@ -69,11 +69,11 @@ fun TelbeViaConnectionStatusView(
                 fxCapabilities = telbeViaDetails.value.fxCharacteristic
             ),
             modifier = Modifier
-                .padding(start = AppTheme.spacing.large)
-                .padding(vertical = AppTheme.spacing.default_margin),
+                .padding(start = S4AvmTheme.spacings.s4_spacing_M)
+                .padding(vertical = S4AvmTheme.spacings.s4_spacing_M),
             textAlign = TextAlign.Center,
             color = getConnectionStatusTextColor(status = telbeViaDetails.value.status),
-            style = AppTheme.typography.body2Regular
+            style = S4AvmTheme.typography.s4_Subheadline
         )
     }
 }

@@ -13,10 +13,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import textviews.FdsBody2
+import textviews.FdsBody2Regular
 import resources.ScannerDrawables
 import resources.ScannerStrings
-import theme.AppTheme
+import app.theme2.S4AvmTheme
 
 // Composable lambdas used by the QR code scanner camera screen.
 object CameraScreenComposables {
@@ -28,7 +28,7 @@ object CameraScreenComposables {
         Icon(
             imageVector = s0.a_2.a(r0.a_2.a),
             contentDescription = null,
-            tint = AppTheme.colors.onSurface
+            tint = S4AvmTheme.colors.textColorPrimary
         )
     }
 
@@ -38,7 +38,7 @@ object CameraScreenComposables {
     val iconPainterLambda: @Composable () -> Unit = {
         // The tint is read before the painter is loaded.
         Icon(
-            tint = AppTheme.colors.onSurface,
+            tint = S4AvmTheme.colors.textColorPrimary,
             painter = painterResource(ScannerDrawables.icon),
             contentDescription = null
         )
@@ -51,17 +51,17 @@ object CameraScreenComposables {
     val animatedLabelLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
         Box(
             modifier = Modifier
-                .padding(bottom = AppTheme.spacings.small)
+                .padding(bottom = S4AvmTheme.spacings.s4_spacing_XS)
                 .clip(RoundedCornerShape(18.dp))
-                .background(AppTheme.colors.surface),
+                .background(S4AvmTheme.colors.surface),
             contentAlignment = androidx.compose.ui.d_2.a.o()
         ) {
-            FdsBody2(
+            FdsBody2Regular(
                 text = stringResource(ScannerStrings.label),
-                color = AppTheme.colors.labelText,
+                color = S4AvmTheme.colors.textColorSecondary,
                 padding = PaddingValues(
-                    vertical = AppTheme.spacings.labelVertical,
-                    horizontal = AppTheme.spacings.labelHorizontal
+                    vertical = S4AvmTheme.spacings.s4_spacing_XS,
+                    horizontal = S4AvmTheme.spacings.s4_spacing_M
                 )
             )
         }

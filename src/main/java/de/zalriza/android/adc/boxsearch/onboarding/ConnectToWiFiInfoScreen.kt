@@ -2,17 +2,17 @@ package de.zalriza.android.adc.boxsearch.onboarding
 
 import resources.Strings
 
-import textviews.FdsH3SemiBoldText
-import text.fdsBody1Regular
+import textviews.FdsBody1Regular
+import textviews.FdsH3SemiBold
 
 import topbar.TopBarWithCloseButton
 
-import theme.AppTheme
+import app.theme2.S4AvmTheme
 import app.wifi.setup.PollingDelay
 
 import de.zalriza.android.adc.animation.animations.composables.LottieAnimationSimple
-import de.zalriza.android.adc.fds.molecules.controls.button.ButtonVariant
 import de.zalriza.android.adc.fds.molecules.controls.button.FdsButton
+import de.zalriza.android.adc.fds.molecules.controls.button.FdsButtonVariant
 
 import android.annotation.SuppressLint
 import android.content.res.Configuration
@@ -48,7 +48,7 @@ fun ConnectToWiFiInfoScreen(
     // Reading the orientation from LocalConfiguration makes this screen recompose on rotation and
     // switch layouts without extra state.
     val orientation = LocalConfiguration.current.orientation
-    AppTheme {
+    S4AvmTheme {
         Scaffold(
             topBar =
                 {
@@ -83,24 +83,23 @@ private fun ConnectToWifiInfoScreenContent(
     onPrimaryAction: () -> Unit,
     onSecondaryAction: () -> Unit,
 ) {
-    FdsH3SemiBoldText(
+    FdsH3SemiBold(
         text = stringResource(Strings.connectToWifiHeadline),
-        centerAligned = false,
     )
-    fdsBody1Regular(text = stringResource(Strings.connectToWifiDescription))
-    Spacer(modifier = Modifier.height(AppTheme.spacing.contentPadding))
+    FdsBody1Regular(text = stringResource(Strings.connectToWifiDescription))
+    Spacer(modifier = Modifier.height(S4AvmTheme.spacings.s4_spacing_M))
     // The primary button starts the scan. The secondary button below it opens the WiFi settings.
     FdsButton(
         text = stringResource(Strings.startScanButton),
         modifier = Modifier.fillMaxWidth(),
-        variant = ButtonVariant.PRIMARY,
+        variant = FdsButtonVariant.PRIMARY,
         onClick = { onPrimaryAction() },
     )
-    Spacer(modifier = Modifier.height(AppTheme.spacing.buttonSpacing))
+    Spacer(modifier = Modifier.height(S4AvmTheme.spacings.s4_spacing_S))
     FdsButton(
         text = stringResource(Strings.openWifiSettingsButton),
         modifier = Modifier.fillMaxWidth(),
-        variant = ButtonVariant.SECONDARY,
+        variant = FdsButtonVariant.SECONDARY,
         onClick = { onSecondaryAction() },
     )
 }
@@ -124,9 +123,9 @@ private fun LandscapeLayout(
 ) {
     // The row has no top padding. The animation box adds its own top padding, so only the
     // animation is pushed down and the text column starts at the top.
-    Row(modifier = Modifier.fillMaxSize().padding(horizontal = AppTheme.spacing.layoutPadding).padding(bottom = AppTheme.spacing.layoutPadding)) {
+    Row(modifier = Modifier.fillMaxSize().padding(horizontal = S4AvmTheme.spacings.s4_spacing_M).padding(bottom = S4AvmTheme.spacings.s4_spacing_M)) {
         Box(
-            modifier = Modifier.padding(top = AppTheme.spacing.layoutPadding, end = AppTheme.spacing.animationEndPadding).fillMaxHeight().weight(1f),
+            modifier = Modifier.padding(top = S4AvmTheme.spacings.s4_spacing_M, end = S4AvmTheme.spacings.s4_spacing_XL).fillMaxHeight().weight(1f),
         ) {
             LottieAnimationSimple(animation = PollingDelay.getDelay(), loop = true)
         }
@@ -149,7 +148,7 @@ private fun PortraitLayout(
     // Padding comes before verticalScroll, so the inset stays fixed around the scrolling area
     // instead of scrolling with the content.
     Column(
-        modifier = Modifier.padding(AppTheme.spacing.contentPadding).verticalScroll(state = rememberScrollState()),
+        modifier = Modifier.padding(S4AvmTheme.spacings.s4_spacing_M).verticalScroll(state = rememberScrollState()),
     ) {
         // Portrait has no fixed height for the animation, so the scroll state lets the buttons
         // stay reachable on short screens.

@@ -8,7 +8,7 @@ import r0.b_2
 
 import scaffold.AppScaffold
 
-import theme.FdsDesign
+import app.theme2.S4AvmTheme
 
 /**
  * Holds composable lambdas for the connect-to-Wi-Fi info screen as fixed instances, so they are
@@ -19,7 +19,7 @@ object ConnectToWiFiInfoSingletons {
         Icon(
             t0.a_2.a(b_2.a.a()),
             contentDescription = null,
-            tint = FdsDesign.colors.iconTint,
+            tint = S4AvmTheme.colors.iconTint1,
         )
     }
 

@@ -29,7 +29,7 @@ import resources.Drawables
 import resources.StringArrays
 import resources.Strings
 import app.theme2.S4AvmTheme
-import textviews.FdsH3SemiBoldText
+import textviews.FdsH3SemiBold
 
 /**
  * The Scaffold content ignores the padding it is given; the Column applies only horizontal padding
@@ -64,7 +64,7 @@ internal fun ProcessQrCodeScan(
         ) {
             Column(
                 modifier = Modifier
-                    .padding(horizontal = S4AvmTheme.spacings.s4)
+                    .padding(horizontal = S4AvmTheme.spacings.s4_spacing_M)
                     .fillMaxSize(),
             ) {
                 Row(
@@ -72,15 +72,15 @@ internal fun ProcessQrCodeScan(
                 ) {
                     // The non-null assertion throws if the formatter returns null for the selected
                     // user name.
-                    FdsH3SemiBoldText(
+                    FdsH3SemiBold(
                         text = title!!,
                         modifier = Modifier.weight(1.0f),
                         false,
                     )
                     Box(
                         modifier = Modifier.padding(
-                            start = S4AvmTheme.spacings.s8,
-                            top = S4AvmTheme.spacings.s2,
+                            start = S4AvmTheme.spacings.s4_spacing_3XL,
+                            top = S4AvmTheme.spacings.s4_spacing_XS,
                         ),
                     ) {
                         AvmLottieAnimationSimple(
@@ -89,7 +89,7 @@ internal fun ProcessQrCodeScan(
                         )
                     }
                 }
-                Spacer(modifier = Modifier.height(S4AvmTheme.spacings.s6))
+                Spacer(modifier = Modifier.height(S4AvmTheme.spacings.s4_spacing_XL))
                 // When no colored large icon matches the selected user name, the default box icon
                 // is shown at the end of the animation.
                 val endIcon =

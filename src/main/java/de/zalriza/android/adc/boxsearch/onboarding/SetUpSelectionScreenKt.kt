@@ -23,17 +23,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import de.zalriza.android.adc.fds.molecules.controls.button.FdsButton
-import de.zalriza.android.adc.fds.molecules.controls.button.FdsButtonType
+import de.zalriza.android.adc.fds.molecules.controls.button.FdsButtonVariant
 
-import divider.HdDivider
+import dividers.FdsH2Divider
 
 import resources.R
 
-import theme.FdsDesign
-import theme.FdsTheme
+import app.theme2.S4AvmTheme
 
-import typography.BodyText
-import typography.Headline
+import textviews.FdsBody1Regular
+import textviews.FdsH3SemiBold
 
 /**
  * Lets the user choose between setting up a product and setting up the app.
@@ -45,9 +44,9 @@ fun SetUpSelectionScreen(
     onSetUpProduct: () -> Unit,
     onSetUpApp: () -> Unit,
 ) {
-    // FdsTheme wraps the Scaffold so that MaterialTheme.colors and FdsDesign values read below
+    // S4AvmTheme wraps the Scaffold so that MaterialTheme.colors and S4AvmTheme values read below
     // resolve against the app's design system.
-    FdsTheme {
+    S4AvmTheme {
         // The Scaffold's content padding is ignored on purpose; there is no top or bottom bar
         // here, and the lint warning about that is suppressed above.
         Scaffold(
@@ -62,7 +61,7 @@ fun SetUpSelectionScreen(
                     Modifier
                         .fillMaxWidth()
                         .verticalScroll(rememberScrollState(), enabled = true)
-                        .padding(FdsDesign.dimensions.screenPadding),
+                        .padding(S4AvmTheme.spacings.s4_spacing_M),
             ) {
                 // The product option comes first and the app option second; each button invokes
                 // only its own callback.
@@ -76,7 +75,7 @@ fun SetUpSelectionScreen(
 
                 // The 48.dp line spacing keeps the two options visually apart around the centred
                 // divider.
-                HdDivider(lineSpacing = 48.dp, alignment = Alignment.Center)
+                FdsH2Divider(lineSpacing = 48.dp, alignment = Alignment.Center)
 
                 SetUpOption(
                     onClick = onSetUpApp,
@@ -114,19 +113,19 @@ private fun SetUpOption(
         )
         // The title's vertical padding uses contentSpacing, the same gap the Spacer puts between
         // body text and button.
-        Headline(
+        FdsH3SemiBold(
             text = stringResource(titleRes),
-            selectable = false,
-            paddingValues = PaddingValues(vertical = FdsDesign.dimensions.contentSpacing),
+            hasDivider = false,
+            paddings = PaddingValues(vertical = S4AvmTheme.spacings.s4_spacing_M),
         )
-        BodyText(stringResource(bodyRes))
-        Spacer(modifier = Modifier.height(FdsDesign.dimensions.contentSpacing))
+        FdsBody1Regular(stringResource(bodyRes))
+        Spacer(modifier = Modifier.height(S4AvmTheme.spacings.s4_spacing_M))
         // The callback is wrapped in a new lambda, so FdsButton receives a different instance from
         // the onClick parameter.
         FdsButton(
             stringResource(buttonRes),
             Modifier.fillMaxWidth(),
-            FdsButtonType.PRIMARY,
+            FdsButtonVariant.PRIMARY,
             onClick = { onClick() },
         )
     }

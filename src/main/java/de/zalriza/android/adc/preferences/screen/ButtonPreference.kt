@@ -16,7 +16,7 @@ import ui.indent.IconIndentMode
 import prefs.ComposeIds
 import prefs.LinkPreferenceStyleable
 import theme.AppStyle
-import theme.AppTheme
+import app.theme2.S4AvmTheme
 
 /**
  * Preference that implements a button
@@ -71,7 +71,7 @@ class ButtonPreference @JvmOverloads constructor(
 		super.onBindViewHolder(holder)
 		with(holder.itemView) {
 			findViewById<ComposeView>(ComposeIds.composeView).setContent {
-				AppTheme {
+				S4AvmTheme {
 					Column(
 						modifier = Modifier.background(AppStyle.colors.background)
 					) {

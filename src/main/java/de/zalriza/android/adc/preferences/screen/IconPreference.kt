@@ -8,7 +8,7 @@ import androidx.preference.PreferenceViewHolder
 import prefs.ColorResources
 import prefs.ComposeIds
 import prefs.LinkPreferenceStyleable
-import theme.AppTheme
+import app.theme2.S4AvmTheme
 import util.ResourceUtils
 import widgets.IconPreferenceItem
 
@@ -73,7 +73,7 @@ class IconPreference @JvmOverloads constructor(
 		// The preference layout must contain the compose view; binding without it throws.
 		holder.itemView.findViewById<ComposeView>(layoutId)?.let {
 			it.setContent {
-				AppTheme {
+				S4AvmTheme {
 					IconPreferenceItem(
 						title = "${super.L()}",
 						subtitle = super.J()?.toString(),

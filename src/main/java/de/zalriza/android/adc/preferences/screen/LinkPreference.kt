@@ -13,7 +13,7 @@ import components.LinkRow
 import resources.ColorResources
 import resources.ComposeIds
 import resources.LinkPreferenceStyleable
-import theme.AppTheme
+import app.theme2.S4AvmTheme
 import util.ResourceUtils
 
 /** Compose-rendered preference that opens [url] when clicked. */
@@ -94,7 +94,7 @@ open class LinkPreference(context: Context, attrs: AttributeSet? = null) : Prefe
                     "LinkPreference requires a layout with a ComposeView (id: preference_composable)"
                 )
         compose.setContent {
-            AppTheme {
+            S4AvmTheme {
                 val t = title?.toString().orEmpty()
                 val s = summary?.toString().orEmpty()
                 // Routing the click through the item view keeps the Preference click path, so

@@ -8,18 +8,18 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
-import theme.FdsTheme
+import app.theme2.S4AvmTheme
 
 /**
- * Builds the per-variant button configurations from the current FdsTheme values.
+ * Builds the per-variant button configurations from the current S4AvmTheme values.
  */
 internal object FdsButtonDefaults {
 
     @Composable
     private fun defaultButtonPaddings(): PaddingValues {
         return PaddingValues(
-            vertical = FdsTheme.spacing.verticalPadding,
-            horizontal = FdsTheme.spacing.horizontalPadding,
+            vertical = S4AvmTheme.spacings.s4_spacing_S,
+            horizontal = S4AvmTheme.spacings.s4_spacing_XL,
         )
     }
 
@@ -36,9 +36,9 @@ internal object FdsButtonDefaults {
         // Theme values are read here because the remember block is not composable; inside it they
         // are only captured. Only enabled, circular and highlighted are keys, so the captured
         // values are reused until one of these changes.
-        val colors = FdsTheme.colors
+        val colors = S4AvmTheme.colors
         val buttonPaddings = defaultButtonPaddings()
-        val buttonShape = FdsTheme.shapes.button
+        val buttonShape = S4AvmTheme.shapes.s4_roundedCorner_XXS
         return remember(enabled, circular, highlighted) {
             mutableStateOf(
                 FdsButtonConfig(
@@ -46,34 +46,34 @@ internal object FdsButtonDefaults {
                     buttonShape = if (circular) CircleShape else buttonShape,
                     buttonColors = FdsButtonColors(
                         defaultColor = if (highlighted) {
-                            colors.highlight
+                            colors.brandColor
                         } else if (enabled) {
                             colors.primary
                         } else {
-                            colors.disabled
+                            colors.secondaryVariant
                         },
                         contentColor = if (enabled) {
                             colors.onPrimary
                         } else {
-                            colors.disabledContent
+                            colors.textPrimaryDisabled
                         },
                         hoverColor = if (highlighted) {
                             // The hover color is the semi-transparent hover overlay flattened onto
                             // the surface color, so it yields an opaque color matching the visible
                             // surface.
-                            colors.hoverOverlay.compositeOver(colors.highlight)
+                            colors.overlay.compositeOver(colors.brandColor)
                         } else {
-                            colors.hoverOverlay.compositeOver(colors.primary)
+                            colors.overlay.compositeOver(colors.primary)
                         },
                         pressedTopGradientColor = if (highlighted) {
-                            colors.highlightPressed
+                            colors.viewButton
                         } else {
-                            colors.pressed
+                            colors.primaryVariant
                         },
                         focusShadowColor = if (highlighted) {
-                            colors.highlightPressed
+                            colors.viewButton
                         } else {
-                            colors.pressed
+                            colors.primaryVariant
                         },
                     ),
                 ),
@@ -87,9 +87,9 @@ internal object FdsButtonDefaults {
      */
     @Composable
     fun getSecondaryConfig(enabled: Boolean, circular: Boolean): State<FdsButtonConfig> {
-        val colors = FdsTheme.colors
+        val colors = S4AvmTheme.colors
         val buttonPaddings = defaultButtonPaddings()
-        val buttonShape = FdsTheme.shapes.button
+        val buttonShape = S4AvmTheme.shapes.s4_roundedCorner_XXS
         return remember(enabled, circular) {
             mutableStateOf(
                 FdsButtonConfig(
@@ -99,16 +99,16 @@ internal object FdsButtonDefaults {
                         defaultColor = if (enabled) {
                             colors.secondary
                         } else {
-                            colors.disabled
+                            colors.secondaryVariant
                         },
                         contentColor = if (enabled) {
                             colors.primary
                         } else {
-                            colors.disabledContent
+                            colors.textPrimaryDisabled
                         },
-                        hoverColor = colors.secondaryHover,
-                        pressedTopGradientColor = colors.secondaryPressed,
-                        focusShadowColor = colors.pressed,
+                        hoverColor = colors.tabBackGround,
+                        pressedTopGradientColor = colors.bottomNavButtons,
+                        focusShadowColor = colors.primaryVariant,
                     ),
                 ),
             )
@@ -117,12 +117,12 @@ internal object FdsButtonDefaults {
 
     @Composable
     fun getTertiaryConfig(enabled: Boolean, circular: Boolean, highlighted: Boolean = false): State<FdsButtonConfig> {
-        val colors = FdsTheme.colors
+        val colors = S4AvmTheme.colors
         // Tertiary buttons have no horizontal padding, only vertical padding.
         val buttonPaddings = PaddingValues(
-            vertical = FdsTheme.spacing.verticalPadding,
+            vertical = S4AvmTheme.spacings.s4_spacing_S,
         )
-        val buttonShape = FdsTheme.shapes.button
+        val buttonShape = S4AvmTheme.shapes.s4_roundedCorner_XXS
         return remember(enabled, circular, highlighted) {
             mutableStateOf(
                 FdsButtonConfig(
@@ -131,18 +131,18 @@ internal object FdsButtonDefaults {
                     buttonColors = FdsButtonColors(
                         defaultColor = Color.Transparent,
                         contentColor = if (highlighted) {
-                            colors.highlight
+                            colors.brandColor
                         } else if (enabled) {
                             colors.primary
                         } else {
-                            colors.disabledContent
+                            colors.textPrimaryDisabled
                         },
                         pressedTopGradientColor = if (highlighted) {
-                            colors.highlightPressed
+                            colors.viewButton
                         } else {
-                            colors.pressed
+                            colors.primaryVariant
                         },
-                        focusShadowColor = colors.pressed,
+                        focusShadowColor = colors.primaryVariant,
                     ),
                 ),
             )
