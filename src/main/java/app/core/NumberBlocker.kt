@@ -13,14 +13,14 @@ object NumberBlocker {
     private fun blockNumberOnBox(number: String) {
         // Box calls are made only in the connected state; otherwise the action is silently
         // skipped.
-        val boxState = BoxConnectionManager.getBoxConnectionState().value
+        val boxState = BoxConnectionManager.boxConnectionState.value
         if (boxState is IBoxConnectionStateConnected) {
             boxState.connection?.soapClient?.blockNumber(number)
         }
     }
 
     private fun unblockNumberOnBox(number: String) {
-        val boxState = BoxConnectionManager.getBoxConnectionState().value
+        val boxState = BoxConnectionManager.boxConnectionState.value
         if (boxState is IBoxConnectionStateConnected) {
             boxState.connection?.soapClient?.unblockNumber(number)
         }

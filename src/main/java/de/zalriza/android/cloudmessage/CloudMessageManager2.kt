@@ -174,7 +174,7 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
             null
         } ?: return null
 
-        val connectionState = BoxConnectionManager.getBoxConnectionState().value
+        val connectionState = BoxConnectionManager.boxConnectionState.value
         // Registration only works while the box with this UDN is the connected one. Otherwise, or
         // when there is no efaClient, the result is null.
         if (connectionState?.boxId == udn && connectionState is IBoxConnectionStateConnected) {
@@ -282,7 +282,7 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
         CloudMessageManager.resetDatabase()
         FileLogger.info("FCM", "all acm receiver configs deleted")
 
-        val state = BoxConnectionManager.getBoxConnectionState().value
+        val state = BoxConnectionManager.boxConnectionState.value
         // Processing resumes only when the current connection state reports that it can be
         // resumed.
         if (state?.isResumable == true) {

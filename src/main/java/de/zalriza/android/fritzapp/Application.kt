@@ -75,7 +75,7 @@ class Application : android.app.Application() {
 
         BoxConnectionManager.initialize(applicationContext)
         // observeForever never unregisters, so the observer lives for the whole process.
-        BoxConnectionManager.getBoxConnectionState()
+        BoxConnectionManager.boxConnectionState
             .observeForever { onConnectionStateChanged(this, it) }
 
         AppInfoHolder.initialize(applicationContext)

@@ -14,7 +14,7 @@ class BoxInfoMetaDataProvider : DeviceMetaDataProvider {
   override fun getDeviceList(): Collection<SupportDataBuilder.Device> {
     var devices: List<SupportDataBuilder.Device> = emptyList()
     val connectionState = BoxConnectionManager
-      .getBoxConnectionState()
+      .boxConnectionState
       .value
 
     if (connectionState is IBoxConnectionStateConnected) {

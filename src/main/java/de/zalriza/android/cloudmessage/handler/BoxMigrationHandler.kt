@@ -71,7 +71,7 @@ internal class BoxMigrationHandler(private val boxSenderId: String) : CloudMessa
             return
         }
 
-        val boxConnectionState = BoxConnectionManager.getBoxConnectionState().value
+        val boxConnectionState = BoxConnectionManager.boxConnectionState.value
         // True only when the current connection is a configured box whose id equals the old id, so
         // other states leave the connection alone.
         val unassigned = boxConnectionState != null

@@ -16,7 +16,7 @@ import java.net.URL
 internal class BoxAvailableSetup(val state: BoxAvailable) {
 
     suspend fun run() {
-        BoxConnectionManager.beginProcessing(state)
+        BoxConnectionManager.beginProcessingState(state)
 
         // Throws IllegalStateException when the state yields no device, and likewise when it has
         // no app credentials.
@@ -32,14 +32,14 @@ internal class BoxAvailableSetup(val state: BoxAvailable) {
 
         // Names that are empty or equal to the stored model name cause no write.
         jasonBoxInfo.name?.takeIf { it.isNotEmpty() && it != boxDevice.modelName }?.let { newName ->
-            BoxRepository.runInTransactionSuspending(BoxModelNameUpdater(boxDevice, newName))
+            BoxRepository.runInTransactionSuspending { it.updateModelName(boxDevice, newName) }
         }
         // A failed friendly-name update is logged and does not stop the setup.
         try {
             val newFriendlyName = boxClient.logger.friendlyName.takeIf { it != boxDevice.friendlyName }
             newFriendlyName?.let {
                 FileLogger.info("Box-Connectivity", "new user-friendly name of ${boxDevice.udn} is \"$newFriendlyName\"")
-                BoxRepository.runInTransactionSuspending(BoxFriendlyNameUpdater(boxDevice, it))
+                BoxRepository.runInTransactionSuspending { repository -> repository.updateFriendlyName(boxDevice, it) }
             }
         } catch(e: Throwable) {
             FileLogger.error("Box-Connectivity", "failed updating user-friendly name of ${boxDevice.udn}", e)
@@ -48,14 +48,14 @@ internal class BoxAvailableSetup(val state: BoxAvailable) {
         val boxVersion = jasonBoxInfo.toBoxVersion()
         // Boxes older than the minimum version stop the setup with MinBoxVersionException before
         // any state change.
-        if (boxVersion < BoxVersion.minVersion()) {
+        if (boxVersion < BoxConnectionManager.minBoxVersion) {
             throw MinBoxVersionException(boxVersion)
         }
 
         val boxSettings = boxClient.settings.config
 
-        val hasPhoneNumbers = BoxConnectionManager.hasPhoneNumbersOf(boxClient)
-        val hasSipClient = BoxConnectionManager.hasSipClientOf(boxDevice, boxClient)
+        val hasPhoneNumbers = BoxConnectionManager.hasPhoneNumbers(boxClient)
+        val hasSipClient = BoxConnectionManager.isSipClientRegistered(boxDevice, boxClient)
 
         // A SIP client selects the telephony state; otherwise the limited state is used.
         val newState = if (hasSipClient) {
@@ -64,6 +64,6 @@ internal class BoxAvailableSetup(val state: BoxAvailable) {
             BoxLimited(state, boxClient, boxSettings.phonePermission, boxSettings.appPermission, hasPhoneNumbers, jasonBoxInfo)
         }
 
-        BoxConnectionManager.endProcessing(this.state, newState)
+        BoxConnectionManager.endProcessingState(this.state, newState)
     }
 }

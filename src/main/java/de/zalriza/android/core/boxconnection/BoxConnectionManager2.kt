@@ -47,7 +47,7 @@ object BoxConnectionManager2
             // not stop the others.
             TelbeVia(
                 macAddress = boxData.macA,
-                hostNameOrIp = URL(boxData.location).host,
+                ipAddress = URL(boxData.location).host,
                 udn = boxData.udn,
             )
         } catch (e: MalformedURLException) {
@@ -116,8 +116,8 @@ object BoxConnectionManager2
     }
 
     private fun ConnectionMonitor.findConnectionState(macAddress: String): BoxConnectionState? {
-        return getConnectionStates(mutableSetOf(macAddress)).firstNotNullOfOrNull { connectionState ->
-            if (connectionState.macAddress == macAddress && connectionState !is BoxConnectionState.NotInitialized)
+        return getBoxConnectionStates(mutableSetOf(macAddress)).firstNotNullOfOrNull { connectionState ->
+            if (connectionState.macA == macAddress && connectionState !is BoxConnectionState.NotInitialized)
                 connectionState
             else
                 null

@@ -8,6 +8,6 @@ import de.zalriza.android.core.boxconnection.state.IBoxConnectionStateConnected
 internal class ConnectedBoxIdHandler(private val state: IBoxConnectionStateConnected) {
 
     suspend fun run() {
-        BoxConnectionManager.updateLastConnectedOf(state.boxId)
+        BoxConnectionManager.updateBoxEntry(state.boxId)
     }
 }

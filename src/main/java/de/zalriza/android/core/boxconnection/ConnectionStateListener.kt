@@ -5,13 +5,13 @@ import de.zalriza.android.boxconnectionstate.models.BoxConnectionState
 import de.zalriza.android.boxconnectionstate.models.ClientConnectionState
 import de.zalriza.android.boxconnectionstate.models.TelbeVia
 import de.zalriza.android.fundamentals.logger.FileLogger
-import exceptions.findExceptionCause
+import util.ExceptionCauseFinder
 import java.net.SocketTimeoutException
 
 class ConnectionStateListener internal constructor() : ConnectionMonitor.ConnectionListener {
     // a socket timeout in the cause chain is logged as a short message without the throwable
     private fun logAllTypes(tag: String, message: String, localCause: Throwable?, logger: (String, String, Throwable?) -> Unit) {
-        val cause = localCause.findExceptionCause(SocketTimeoutException::class.java)
+        val cause = ExceptionCauseFinder.findCause(localCause, SocketTimeoutException::class.java)
         if (cause != null) {
             val message2 =
                 if (cause === localCause)
@@ -38,7 +38,7 @@ class ConnectionStateListener internal constructor() : ConnectionMonitor.Connect
     }
 
     private fun BoxConnectionState.matches(telbeVia: TelbeVia): Boolean {
-        return telbeVia.macAddress == this.macAddress
+        return telbeVia.macAddress == this.macA
     }
 
     /**

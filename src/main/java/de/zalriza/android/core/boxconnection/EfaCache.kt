@@ -43,7 +43,7 @@ class EfaCache(private val boxInfo: JasonBoxInfo?): BaseCache() {
         return try {
             file.readText(Charset.defaultCharset()).also {
                 // Refreshes the modification time on each read, keeping files in use from being
-                // removed by cleanupOutdated.
+                // removed by clearCache.
                 FileUtils.touchFile(file)
             }
         } catch (e: Exception) {
@@ -112,7 +112,7 @@ class EfaCache(private val boxInfo: JasonBoxInfo?): BaseCache() {
          * Remove all cache files not modified within the cache lifetime; runs at most once per week.
          * IMPORTANT: initialize must be called before this function.
          */
-        fun cleanupOutdated(context: Context) {
+        fun clearCache(context: Context) {
             if (cacheDir == null) {
                 throw IllegalStateException(EfaCache::class.qualifiedName + ".initialize has not been called")
             }

@@ -4,7 +4,7 @@ import app.boxes.BoxDataRepository
 import app.box.model.BoxDevice
 import de.zalriza.android.database.repositories.BoxRepository
 
-private suspend fun MarkAutoConnectLambda(repository: BoxRepository, boxId: String): BoxDataRepository {
+internal suspend fun MarkAutoConnectLambda(repository: BoxRepository, boxId: String): BoxDataRepository {
     val dao = repository.settingsDao
     // Both updates are separate writes; the box gets a fresh mru time and is flagged for auto
     // connect.

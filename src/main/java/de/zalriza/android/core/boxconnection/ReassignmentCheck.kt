@@ -20,7 +20,7 @@ internal class ReassignmentCheck {
         FileLogger.info("Box-Connectivity", "check for re-assignment to a box available now")
 
         // The lookup runs in a transaction and assigns the box only when one is found.
-        BoxRepository.runInTransactionSuspending(DeviceLookup(onlineBoxes))?.let { box ->
+        BoxRepository.runInTransactionSuspending { DeviceLookup(onlineBoxes)(it) }?.let { box ->
             BoxConnectionManager.assignBox(box.udn, false)
         }
     }

@@ -2,7 +2,7 @@ package de.zalriza.android.core.boxconnection
 
 import de.zalriza.android.database.repositories.BoxRepository
 
-private fun SyncBoxDataLambda(repository: BoxRepository) {
+internal fun SyncBoxDataLambda(repository: BoxRepository) {
     val devices = repository.settingsDao.getAllDevices()
     // With no stored devices there is nothing to observe, so the manager is not called.
     if (devices.isEmpty()) {

@@ -7,7 +7,7 @@ import de.zalriza.efa.api.models.Fingerprint
  * Supplies fingerprints for certificate pinning: the per-box trusted key plus all globally
  * registered ones.
  */
-internal class TrustedFingerprintStore(
+class TrustedFingerprintStore(
     /**
      * A fingerprint of the public key of a box device
      */

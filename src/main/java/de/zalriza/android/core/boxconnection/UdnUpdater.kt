@@ -8,6 +8,6 @@ import de.zalriza.android.database.repositories.BoxRepository
 internal class UdnUpdater(private val udn: String, private val newUdn: String) {
 
     suspend operator fun invoke(boxRepository: BoxRepository) {
-        boxRepository.updateUdn(udn, newUdn)
+        boxRepository.migrateBox(udn, newUdn)
     }
 }

@@ -121,7 +121,7 @@ object IncomingNumbersLiveData : NetworkLiveData<PhoneNumberSet, PhoneNumberSet>
     override fun fetchNetworkData(): PhoneNumberSet {
         // Fetches only while connected to the same box this LiveData tracks; otherwise the request
         // is aborted.
-        val client = (BoxConnectionManager.getBoxConnectionState().value as? IBoxConnectionStateConnected)
+        val client = (BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)
             ?.takeIf { it.boxId == boxId }?.client
             ?: throw AbortRequestException()
 
@@ -143,7 +143,7 @@ object IncomingNumbersLiveData : NetworkLiveData<PhoneNumberSet, PhoneNumberSet>
         this.consentCallbacks = consentCallbacks
 
         // update the box id, if the connection state knows one
-        BoxConnectionManager.getBoxConnectionState().value?.takeIf { it.boxId.isNotEmpty() }?.let { boxId = it.boxId }
+        BoxConnectionManager.boxConnectionState.value?.takeIf { it.boxId.isNotEmpty() }?.let { boxId = it.boxId }
 
         // trigger a refresh to fill the data
         refresh()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 internal class WaitForBoxSetupCoroutine {
     suspend operator fun invoke() {
         // Polls without its own limit; the caller has to bound the wait or cancel it.
-        while (BoxConnectionManager.getBoxConnectionState().value !is BoxSetup) {
+        while (BoxConnectionManager.boxConnectionState.value !is BoxSetup) {
             delay(100L)
         }
     }

@@ -5,11 +5,31 @@ import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fundamentals.logger.FileLogger
 
+typealias BoxConnectionState = BoxConnectionState2
+typealias IBoxConnectionState = BoxConnectionState2
+
 interface BoxConnectionState2 {
 
     val boxId: String
 
     val pinningStore: TrustedFingerprintStore
+
+    /**
+     * True for the state the manager starts with, before any box reported its connection.
+     */
+    val isInitialState: Boolean
+        get() = false
+
+    /**
+     * A state is connectable once it names a box.
+     */
+    val isConnectable: Boolean
+        get() = boxId.isNotEmpty()
+
+    /**
+     * The stored box of this state, if any.
+     */
+    suspend fun checkState(): BoxDevice? = fetchBox()
 
     /**
      * Defaults to false; IBoxConnectionStateConnected overrides it to true.

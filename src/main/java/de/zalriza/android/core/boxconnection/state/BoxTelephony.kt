@@ -8,7 +8,7 @@ import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
 /**
  * The Box is available and the app is ready.
  */
-internal data class BoxTelephony(
+data class BoxTelephony(
     override val boxId: String,
     override val pinningStore: TrustedFingerprintStore,
     override val appClient: EfaClient,

@@ -1,7 +1,7 @@
 package de.zalriza.android.core.boxconnection.state
 
-import boxutil.hasReadAccess
-import boxutil.isReadWrite
+import app.boxutil.hasReadAccess
+import app.boxutil.isReadWrite
 import app.client.EfaClient
 import de.zalriza.efa.api.models.appregistration.Permission
 import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
@@ -37,13 +37,31 @@ interface IBoxConnectionStateConnected : BoxConnectionState2 {
      * Returns if CallAccess is enabled.
      * Important, check if it also not deactivated.
      */
-    fun hasCallAccess(): Boolean = phonePermission.isReadWrite
+    fun hasCallAccess(): Boolean = phonePermission.isReadWrite()
 
     /**
      * Returns if DialAccess is enabled.
      * Important, check if it also not deactivated.
      */
-    fun hasDialAccess(): Boolean = phonePermission.hasReadAccess
+    fun hasDialAccess(): Boolean = phonePermission.hasReadAccess()
+
+    /**
+     * The app may use the telephony of the box.
+     */
+    val isAuthorized: Boolean
+        get() = hasCallAccess()
+
+    /**
+     * The app may read the box's phone data.
+     */
+    val hasBoxAccess: Boolean
+        get() = hasDialAccess()
+
+    /**
+     * The app is registered with the box, as every connected state is.
+     */
+    val isRegistered: Boolean
+        get() = isConnected()
 
     /**
      * Defaults to false for every connected state; an implementation has to override it to report

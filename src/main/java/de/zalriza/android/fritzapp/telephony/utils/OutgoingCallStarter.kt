@@ -20,7 +20,7 @@ object OutgoingCallStarter {
         onCalling: () -> Unit
     ): Boolean {
         // Any connection state other than BoxTelephony returns false without showing a dialog.
-        val boxTelephony = BoxConnectionManager.getBoxConnectionState().value as? BoxTelephony
+        val boxTelephony = BoxConnectionManager.boxConnectionState.value as? BoxTelephony
         return boxTelephony?.run {
             // Service codes are dialed even when the box has no outgoing numbers. Any other number
             // needs at least one outgoing number.
