@@ -1,10 +1,12 @@
 #!/usr/bin/env bash
 # Called by Maven in generate-sources: $1 = project basedir, framework = Debian android-framework-res (API 29).
-# 1) unzips every AAR copied to target/aar and puts its classes into target/classes (on every classpath),
+# 1) unzips every AAR copied to target/aar, keeps its classes in target/aar-classes and starts each build's
+#    target/classes (on every classpath) afresh from them, so no class of an earlier build stays behind,
 # 2) runs aapt once: R.java for the app and for every AAR package (--extra-packages) + target/resources.ap_ for Robolectric.
 set -euo pipefail
 cd "$1"; T=target
-mkdir -p $T/classes $T/generated-sources/r
+[ -d $T/aar-classes ] || rm -rf $T/aar/*/
+mkdir -p $T/aar-classes $T/generated-sources/r
 res=(-S src/main/res)
 # the app's own module R packages that its code imports; each gets an R with the app's ids
 pkgs=(resources acm app.resources libraryui de.zalriza.android.adc.boxsearch contactsettings appres app.preferences app.boxlogin analyticsui)
@@ -18,10 +20,11 @@ for a in $T/aar/*.aar; do
       BEGIN { for (glob(shift(@ARGV)."/values*/*.xml")) { local $/; open F,$_; $t=<F>; $m{$1}=$2 while $t=~/<macro name="([^"]+)">([^<]*)<\/macro>/g } }
       s/<id name="([^"]+)"\s*\/>/<item type="id" name="$1"\/>/g; s{(<attr\b[^>]*name="android:[^>]*>)}{$1=~s/\s+format="[^"]*"//r}ge; s/\s*<macro name="[^"]+">[^<]*<\/macro>//g;
       s/"\@id\//"\@+id\//g; s{<dimen name="([^"]+)">([-\d.]+%)</dimen>}{<item name="$1" type="dimen" format="fraction">$2</item>}g; 1 while s/\@macro\/([\w.]+)/$m{$1}/g' "$d/res"
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes; done
   fi
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
 done
+rm -rf $T/classes $T/test-classes; cp -al $T/aar-classes $T/classes
 # Debian's framework-res.apk is API 29; aapt1 cannot read android-all 35's resources.arsc. Add android:attr/lStar (API 31,
 # used by androidx.core's ColorStateListItem) in a 2nd include with its real id (android.R.attr.lStar = 0x01010647).
 if [ ! -f $T/fwx/fwx.apk ]; then
