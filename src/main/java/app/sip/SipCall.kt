@@ -28,11 +28,11 @@ class SipCall {
    */
   val isLocalHeld: Boolean
     get() = call?.takeIf { it.isActive }
-            ?.isHd ?: false
+            ?.isHd() ?: false
 
   val isRemoteHeld: Boolean
     get() = call?.takeIf { it.isActive }
-            ?.isHeld ?: false
+            ?.isHeld() ?: false
 
   val isMuted: Boolean
     get() = call?.isCaptureMuted() ?: false
@@ -65,7 +65,7 @@ class SipCall {
     // Empty DTMF strings are not sent.
     if (dtmf.length > 0) {
       call?.takeIf { it.isActive }
-              ?.sendDtmf(dtmf)
+              ?.sendDigits(dtmf)
     }
   }
 
@@ -101,7 +101,7 @@ class SipCall {
    */
   val customHeaders: Map<String, String>
     get() {
-      val map = call?.headers
+      val map = call?.getHeaders()
               ?: return emptyMap()
       val result: MutableMap<String, String> = LinkedHashMap()
       for ((key, value) in map) {
@@ -113,29 +113,29 @@ class SipCall {
     }
 
   val lastReasonText: String
-    get() = call?.withCallInfo { getLastReason(this) } ?: ""
+    get() = call?.withCallInfo { getLastReason(it) } ?: ""
 
   val lastStatusCodeValue: Int
-    get() = (call?.withCallInfo { getLastStatusCode(this) } ?: 0)
+    get() = (call?.withCallInfo { getLastStatusCode(it) } ?: 0)
 
   val localUriText: String
-    get() = call?.withCallInfo { getLocalUri2(this) } ?: ""
+    get() = call?.withCallInfo { getLocalUri2(it) } ?: ""
 
   val calledPartyId: String
-    get() = call?.let { it.headers["P-CALLED-PARTY-ID"] }
+    get() = call?.let { it.getHeaders()["P-CALLED-PARTY-ID"] }
             ?.let { UriFormatter.user(it) } ?: ""
 
   val remoteUriText: String
-    get() = call?.withCallInfo { getRemoteUri2(this) } ?: ""
+    get() = call?.withCallInfo { getRemoteUri2(it) } ?: ""
 
   val remoteUserText: String
-    get() = call?.withCallInfo { getRemoteUser(this) } ?: ""
+    get() = call?.withCallInfo { getRemoteUser(it) } ?: ""
 
   /**
    * A released call reports DISCONNECTED.
    */
   val state: CallState
-    get() = call?.withCallInfo { getCallState(this) } ?: CallState.DISCONNECTED
+    get() = call?.withCallInfo { getCallState(it) } ?: CallState.DISCONNECTED
 
   fun isDisposed(): Boolean {
     return call == null

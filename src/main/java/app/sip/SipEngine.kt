@@ -77,13 +77,13 @@ object SipEngine {
      */
     fun log(message: String): Unit? {
         val config = this.endpointConfig ?: return null
-        return config.logListener()
+        return config.logListener
                 ?.onInfo(message)
     }
 
     fun err(exception: Exception): Unit? {
         val config = this.endpointConfig ?: return null
-        return config.logListener()
+        return config.logListener
                 ?.onError(exception)
     }
 

@@ -23,7 +23,7 @@ class PjsipEndpoint : Endpoint() {
         try {
             // Read through the shared engine endpoint, not this instance, so the list is empty if
             // the engine has none set.
-            codecs = SipEngine.instance.endpoint?.codecEnum2()
+            codecs = SipEngine.getEndpoint()?.codecEnum2()
             codecs?.forEach { c ->
                 c.priority
                     .takeIf { it.toInt() != 0 }
@@ -59,7 +59,7 @@ class PjsipEndpoint : Endpoint() {
             handleIpChange(param)
             true
         } catch (e: Exception) {
-            SipEngine.instance.notifyError(e)
+            SipEngine.err(e)
             // The in-progress flag stays set after a failure, so later calls return false until
             // progress clears it.
             false

@@ -1,7 +1,7 @@
 package app.sip2
 
-import app.sip.CallMedia
-import app.sip.CallMedia.RegistrationPolicy
+import app.sipconfig.CallMedia
+import app.sipconfig.CallMedia.RegistrationPolicy
 import app.sip.SipCall
 import app.sip.SipClient
 import app.sip.SipRegisterState
@@ -119,7 +119,7 @@ internal class SipAccount(sipClient: SipClient, sipClientConfig: CallMedia) : Ac
         if (prm == null) {
             return
         }
-        activeClient?.onCallMediaChanged(SipCall(IncomingCall(this, prm)))
+        activeClient?.onCallMediaChanged(SipCall(PjsipCall(this, prm)))
     }
 
     override fun onRegState(prm: OnRegStateParam?) {

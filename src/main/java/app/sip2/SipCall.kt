@@ -1,6 +1,6 @@
 package app.sip2
 
-import app.sip.SipCallHandle
+import app.sip.SipCall as SipCallHandle
 import app.sip.SipEngine
 import app.sip.SipStatusCode
 import app.sipconfig.CallMedia
@@ -21,7 +21,7 @@ import org.pjsip.pjsua2.pjsip_inv_state
 import org.pjsip.pjsua2.pjsua_call_flag
 import org.pjsip.pjsua2.pjsua_call_media_status
 
-class SipCall : Call {
+class PjsipCall : Call {
     private val account: SipAccount
 
     constructor(account: SipAccount) : super(account) {
@@ -87,7 +87,7 @@ class SipCall : Call {
             // Only the RFC 2833 error switches methods and retries once; any other DTMF error is
             // dropped without notice.
             if (ErrorClassifier.isRfc2833Unsupported(e)) {
-                SipEngine.instance.notifyMessage("DTMF: remote does not support RFC 2833, using SIP INFO")
+                SipEngine.log("DTMF: remote does not support RFC 2833, using SIP INFO")
                 sipInfoDtmf = true
                 sendDigits(dtmf)
             }
@@ -152,7 +152,7 @@ class SipCall : Call {
 
     override fun onCallMediaState(prm: OnCallMediaStateParam?) {
         super.onCallMediaState(prm)
-        SipEngine.instance.notifyMessage("new call media state")
+        SipEngine.log("new call media state")
         startTransmitAudio()
 
         withCallInfo { info ->
@@ -170,7 +170,7 @@ class SipCall : Call {
             info?.state
         } ?: pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED
 
-        SipEngine.instance.notifyMessage("call state is $state")
+        SipEngine.log("call state is $state")
 
         when (state) {
             pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED -> startTransmitAudio()
@@ -235,7 +235,7 @@ class SipCall : Call {
             // HD changes are ignored once the call has disconnected, so no quality event fires
             // during teardown.
             if (newHd != hd && withCallInfo { it?.state ?: pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED } != pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
-                SipEngine.instance.notifyMessage("call quality changed to ${if (newHd) "HD" else "SD"}")
+                SipEngine.log("call quality changed to ${if (newHd) "HD" else "SD"}")
                 setHd(newHd)
             }
         } catch (e: Throwable) {
@@ -263,7 +263,7 @@ class SipCall : Call {
         try {
             block()
         } catch (e: Exception) {
-            SipEngine.instance.notifyMessage("operation failed: ${e.message}")
+            SipEngine.log("operation failed: ${e.message}")
         }
     }
 
@@ -315,7 +315,7 @@ class SipCall : Call {
     }
 
     private fun refreshRxLevel() {
-        SipEngine.instance.endpoint?.getAudioDevice()?.let {
+        SipEngine.getEndpoint()?.getAudioDevice()?.let {
             runCatching {
                 applyRxLevel(it)
             }
@@ -328,7 +328,7 @@ class SipCall : Call {
 
     private fun startTransmitAudio() {
         // Each call makes a new AudioDevice wrapper, which is released below on every path.
-        val audioDevice = SipEngine.instance.endpoint?.getAudioDevice() ?: return
+        val audioDevice = SipEngine.getEndpoint()?.getAudioDevice() ?: return
 
         var callAudioM: AudioMedia? = null
         try {
@@ -336,7 +336,7 @@ class SipCall : Call {
             callAudioM = getAudioMedia(-1)
             linkAudio(audioDevice, callAudioM)
         } catch (e: Throwable) {
-            SipEngine.instance.notifyMessage("startTransmitAudio: ${e.message}")
+            SipEngine.log("startTransmitAudio: ${e.message}")
         } finally {
             callAudioM?.delete()
             audioDevice.release()
@@ -379,7 +379,7 @@ class SipCall : Call {
                 }
             }
         }
-        SipEngine.instance.notifyMessage("audio streams linked: loopback==${account.activeClient?.accountConfig}, isCapturingMuted==$captureMuted, capture==$isCapturing")
+        SipEngine.log("audio streams linked: loopback==${account.activeClient?.accountConfig}, isCapturingMuted==$captureMuted, capture==$isCapturing")
     }
 
     private fun applyRxLevel(endpointAudioDevice: AudioDevice) {
