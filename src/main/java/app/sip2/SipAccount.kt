@@ -12,7 +12,7 @@ import org.pjsip.pjsua2.OnIncomingCallParam
 import org.pjsip.pjsua2.OnRegStateParam
 import org.pjsip.pjsua2.pj_qos_type
 
-internal class SipAccount(sipClient: SipClient, sipClientConfig: CallMedia) : Account() {
+class SipAccount(sipClient: SipClient, sipClientConfig: CallMedia) : Account() {
     companion object {
         /**
          * @param callId either a phone number (like "123456") or a sip address
