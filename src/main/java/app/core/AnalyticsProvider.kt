@@ -12,7 +12,7 @@ internal object AnalyticsProvider {
      * Every event goes through EventThrottle instead of reaching a tracker directly.
      */
     private class AnalyticsTrackerAdapter : EventTracker {
-        override fun track(eventName: String, vararg values: Pair<String, Any?>) {
+        override fun track(eventName: String, vararg values: Pair<String, Any>) {
             // The spread operator forwards the vararg pairs as individual arguments, not as one
             // array.
             EventThrottle.trackEvent(eventName, *values)

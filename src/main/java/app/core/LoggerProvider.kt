@@ -1,6 +1,6 @@
 package app.core
 
-import logging.Logger
+import logging2.Logger
 import de.zalriza.android.fundamentals.logger.FileLogger
 
 internal object LoggerProvider {

@@ -18,7 +18,7 @@ class LogViewModel : BaseObservable() {
      * Throws unless setLogger was called first.
      */
     val count: Int
-        get() = logger!!.getEntryCount()
+        get() = logger!!.logLevel
 
     /**
      * Is -1 when the adapter is empty, and throws if no adapter is set.
@@ -27,7 +27,7 @@ class LogViewModel : BaseObservable() {
         get() = adapter!!.itemCount - 1
 
     val isEnabled: Boolean
-        get() = logger!!.isLoggingEnabled()
+        get() = logger!!.enabled
 
     fun setAdapter(adapter: LogAdapter?) {
         this.adapter = adapter
@@ -42,5 +42,5 @@ class LogViewModel : BaseObservable() {
      * Replaces the adapter with one built from the saved state, and notifies bound views through
      * setAdapter.
      */
-    fun loadFromBundle(data: Bundle?) = setAdapter(logger!!.createAdapter(data))
+    fun loadFromBundle(data: Bundle?) = setAdapter(logger!!.loadLogLines(data))
 }

@@ -1,6 +1,6 @@
 package log.redact
 
-import text.TextNormalizer
+import app.network.TextNormalizer
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -23,10 +23,10 @@ object LogRedactor {
 
     @JvmStatic
     fun redactUrl(url: HttpUrl?): String = url
-        ?.takeIf { it.s("sid") != null }
+        ?.takeIf { it.queryParameter("sid") != null }
         ?.newBuilder()
-        ?.r("sid")
-        ?.c("sid", "SECRET")
+        ?.removeAllQueryParameters("sid")
+        ?.addQueryParameter("sid", "SECRET")
         ?.build()
         ?.toString()
         ?: url.toString()
@@ -47,7 +47,7 @@ object LogRedactor {
 
     @JvmStatic
     fun redactBodyTags(body: String?, tagsToFilter: Set<RedactionRule>?): String? = if (!tagsToFilter.isNullOrEmpty() && !body.isNullOrEmpty()) {
-        tagsToFilter.fold(TextNormalizer.normalize(body)) { normalizedBody, rule ->
+        tagsToFilter.fold(TextNormalizer.unescapeXml(body)) { normalizedBody, rule ->
             rule.redactText(normalizedBody)
         }
     } else {

@@ -6,8 +6,8 @@ import app.analytics.events.EventTracker
 import app.analytics.events.FeedbackEvents
 import app.analytics.events.SettingsEvents
 import app.analytics.events.TrackerHolder
-import app.logging.AppLog
-import app.logging.Logger
+import logging2.AppLog
+import logging2.Logger
 
 /**
  * Initializes analytics event tracking with the configured logging and event trackers.
@@ -24,7 +24,7 @@ object AnalyticsSetup {
         eventTracker: EventTracker
     ) {
         // Initialize AppLog
-        AppLog.init(loggingProvider)
+        AppLog.initialize(loggingProvider)
 
         // Share tracker across all events
         FeedbackEvents.setTracker(eventTracker)

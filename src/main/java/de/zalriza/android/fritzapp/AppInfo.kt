@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import de.zalriza.android.fundamentals.logger.SupportDataBuilder
 import java.lang.ref.WeakReference
-import theme.ThemeHelper
+import de.zalriza.android.fundamentals.utils.DarkModeUtils
 
 object AppInfo : SupportDataBuilder() {
 
@@ -34,7 +34,7 @@ object AppInfo : SupportDataBuilder() {
 
   @JvmStatic
   fun init(context: Context, deviceMetaDataProvider: DeviceMetaDataProvider?): AppInfo {
-    _appName = context.getString(R.string.name)
+    _appName = context.getString(R.string.app_name)
     _configuration = context.resources.configuration
     this.deviceMetaDataProvider = deviceMetaDataProvider
     contextRef = WeakReference(context)
@@ -42,7 +42,7 @@ object AppInfo : SupportDataBuilder() {
   }
 
   override val isDarkMode: Boolean
-    get() = ThemeHelper.isDarkTheme(contextRef?.get())
+    get() = DarkModeUtils.isDarkMode(contextRef?.get())
 
   /**
    * Without a provider the device list is empty.

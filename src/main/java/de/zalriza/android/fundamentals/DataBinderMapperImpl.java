@@ -3,7 +3,8 @@ package de.zalriza.android.fundamentals;
 import fundamentalsbinding.LogActivityBinding;
 import fundamentalsbinding.LogListEntryBinding;
 
-import fundamentalslayout.LayoutIds;
+import de.zalriza.android.fritzapp.R;
+import generated.BindingKeys;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -25,9 +26,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Capacity 2 matches the two registered layouts.
     layoutIds = new SparseIntArray(2);
 
-    layoutIds.put(LayoutIds.log_activity, 1);
+    layoutIds.put(R.layout.log_activity, 1);
 
-    layoutIds.put(LayoutIds.log_list_entry, 2);
+    layoutIds.put(R.layout.log_list_entry, 2);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/log_activity_0".equals(tag)) {
+      return R.layout.log_activity;
+    }
+    if ("layout/log_list_entry_0".equals(tag)) {
+      return R.layout.log_list_entry;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case BindingKeys._all: return "_all";
+      case BindingKeys.adapter: return "adapter";
+      case BindingKeys.lastIndex: return "lastIndex";
+      case BindingKeys.logListEntry: return "logListEntry";
+      case BindingKeys.viewModel: return "viewModel";
+      default: return null;
+    }
   }
 
   @Override

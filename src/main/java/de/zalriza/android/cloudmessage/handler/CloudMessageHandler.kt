@@ -15,7 +15,7 @@ abstract class CloudMessageHandler<T> {
     /**
      * One formatter per handler instance, used only for log text.
      */
-    private val dateFormat: DateFormat = FormatProvider.instance().dateFormat("dd.MM.yyyy HH:mm:ss")
+    private val dateFormat: DateFormat = FormatProvider.getInstance().getDateFormat("dd.MM.yyyy HH:mm:ss")
 
     protected abstract fun getPayloadType(): Type
 

@@ -22,9 +22,9 @@ import kotlinx.coroutines.withContext
  */
 abstract class NetworkLiveData<AppType, NetworkType>(
     private var onFinished: ((throwable: Throwable?) -> Unit)? = null,
-    networkDispatcher: CoroutineDispatcher = Dispatchers.b(),
-    private val uiDispatcher: CoroutineDispatcher = Dispatchers.c(),
-    private val transformDispatcher: CoroutineDispatcher = Dispatchers.c()
+    networkDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    private val uiDispatcher: CoroutineDispatcher = Dispatchers.Main,
+    private val transformDispatcher: CoroutineDispatcher = Dispatchers.Main
 ) : MediatorLiveData<AppType>() {
 
     /**

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
-import compat.PackageVersionUtils
+import androidx.core.content.pm.PackageInfoCompat
 import de.zalriza.android.fundamentals.utils.DarkModeUtils
 import de.zalriza.android.fundamentals.utils.DeviceUtils
 import app.logviewer.AndroidLog
@@ -223,25 +223,25 @@ private constructor(val context: Context, private val logTask: WindowMetricsSour
          * but still reaches the log task.
          */
         private val singleArgLoggers: Map<LogLevel, (String?, String) -> Unit> = mapOf(
-            LogLevel.DEBUG to AndroidLog::d,
-            LogLevel.ERROR to AndroidLog::e,
-            LogLevel.INFO to AndroidLog::i,
-            LogLevel.VERBOSE to AndroidLog::v,
-            LogLevel.WARN to AndroidLog::w,
+            LogLevel.DEBUG to AndroidLog::debug,
+            LogLevel.ERROR to AndroidLog::error,
+            LogLevel.INFO to AndroidLog::info,
+            LogLevel.VERBOSE to AndroidLog::verbose,
+            LogLevel.WARN to AndroidLog::warn,
             LogLevel.WTF to AndroidLog::wtf
         )
 
         private val throwableLoggers: Map<LogLevel, (String?, String?, Throwable?) -> Unit> = mapOf(
-            LogLevel.DEBUG to AndroidLog::d,
-            LogLevel.ERROR to AndroidLog::e,
-            LogLevel.INFO to AndroidLog::i,
-            LogLevel.VERBOSE to AndroidLog::v,
-            LogLevel.WARN to AndroidLog::w,
+            LogLevel.DEBUG to AndroidLog::debug,
+            LogLevel.ERROR to AndroidLog::error,
+            LogLevel.INFO to AndroidLog::info,
+            LogLevel.VERBOSE to AndroidLog::verbose,
+            LogLevel.WARN to AndroidLog::warn,
             LogLevel.WTF to AndroidLog::wtf
         )
 
         private fun getDarkModeStatusString(context: Context): String {
-            return DarkModeUtils.getDarkModeStatus(context).toString()
+            return DarkModeUtils.getDarkModeState(context).toString()
         }
 
         private val TAG = FileLogger::class.java.simpleName
@@ -330,7 +330,7 @@ private constructor(val context: Context, private val logTask: WindowMetricsSour
                     null
                 }
             } catch (e: NullPointerException) {
-                AndroidLog.e(TAG, "", e)
+                AndroidLog.error(TAG, "", e)
                 throw IllegalStateException("You need to add the <provider> tag to your AndroidManifest. See: https://developer.android.com/reference/android/support/v4/content/FileProvider.html", e)
             }
 
@@ -353,19 +353,19 @@ private constructor(val context: Context, private val logTask: WindowMetricsSour
             try {
                 val packageInfo = packageManager.getPackageInfo(context.packageName, 0)
                 val info = packageManager.getApplicationInfo(packageInfo.packageName, 0)
-                val code = PackageVersionUtils.getVersionCode(packageInfo)
+                val code = PackageInfoCompat.getLongVersionCode(packageInfo)
                 val applicationName: CharSequence? = info?.let { packageManager.getApplicationLabel(it) }
 
                 // App Name is stored as a ValueEntry with a null value when there is no label, so
                 // it prints as "null".
-                putEntry("App Name", applicationName?.toString()?.let { DeviceUtils.escape(it) })
+                putEntry("App Name", applicationName?.toString()?.let { DeviceUtils.removeInvisibleChars(it) })
                 putEntry("Package", packageInfo.packageName)
-                putEntry("Version", DeviceUtils.getVersionName(context) + ". Code " + code)
+                putEntry("Version", DeviceUtils.getAppVersionName(context) + ". Code " + code)
             } catch (e: PackageManager.NameNotFoundException) {
-                AndroidLog.e(TAG, "", e)
+                AndroidLog.error(TAG, "", e)
             }
 
-            putEntry("DeviceModel", DeviceUtils.getDeviceModel())
+            putEntry("DeviceModel", DeviceUtils.deviceName)
             putEntry("Android", Build.VERSION.RELEASE + " SDK " + Build.VERSION.SDK_INT)
             putEntry("Fingerprint", Build.FINGERPRINT)
             putEntry("Build", Build.DISPLAY)
@@ -550,6 +550,42 @@ private constructor(val context: Context, private val logTask: WindowMetricsSour
             loggerFunction?.invoke(tag, message, throwable)
             FileLogger.instance?.sendToLogTask(type, tag, message, throwable)
         }
+
+        /**
+         * The names under which the app's classes log; each one logs at its level, with or without
+         * a throwable.
+         */
+        private fun logAt(type: LogLevel, tag: String?, message: String?, throwable: Throwable?) {
+            if (throwable == null) logMessage(type, tag, message) else logMessageWithThrowable(type, tag, message, throwable)
+        }
+
+
+        @JvmStatic @JvmOverloads fun debug(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.DEBUG, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun d(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.DEBUG, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun D(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.DEBUG, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun log(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.DEBUG, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun logDebugWithThrowable(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.DEBUG, tag, message, throwable)
+
+        @JvmStatic @JvmOverloads fun info(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.INFO, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun logInfoWithTag(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.INFO, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun logInfoWithThrowable(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.INFO, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun infoWithException(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.INFO, tag, message, throwable)
+
+        @JvmStatic @JvmOverloads fun warning(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.WARN, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun warn(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.WARN, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun w(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.WARN, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun W(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.WARN, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun logWarning(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.WARN, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun logWarnWithTag(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.WARN, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun logWarnWithThrowable(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.WARN, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun warnWithException(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.WARN, tag, message, throwable)
+
+        @JvmStatic @JvmOverloads fun error(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.ERROR, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun E(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.ERROR, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun logErrorWithThrowable(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.ERROR, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun logException(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.ERROR, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun logThrowable(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.ERROR, tag, message, throwable)
+        @JvmStatic @JvmOverloads fun errorWithException(tag: String?, message: String?, throwable: Throwable? = null) = logAt(LogLevel.ERROR, tag, message, throwable)
 
         /**
          * Read the entries and the contents of all log files.

@@ -1,7 +1,7 @@
 package de.zalriza.android.fundamentals.logger
 
-import activity.SystemBarStyle
-import activity.enableEdgeToEdge
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
@@ -16,20 +16,17 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.Observable
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.LogBinding
-import drawable.DrawableCompat
-import graphics.Insets
-import res.BindingKeys
-import res.Colors
-import res.LayoutIds
-import res.MenuIds
-import res.MenuRes
+import androidx.core.graphics.Insets
+import androidx.core.graphics.drawable.DrawableCompat
+import de.zalriza.android.fritzapp.R
+import fundamentalsbinding.LogActivityBinding
+import generated.BindingKeys
 import app.logviewer.LogViewModel
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
 class LogActivity: AppCompatActivity() {
-    private lateinit var binding: LogBinding
+    private lateinit var binding: LogActivityBinding
     private lateinit var viewModel: LogViewModel
     /**
      * Must run after the view model is loaded, since the action bar reads its count and enabled
@@ -38,10 +35,10 @@ class LogActivity: AppCompatActivity() {
     private fun setupToolbar(toolbar: Toolbar) {
         setSupportActionBar(toolbar)
         toolbar.applyPadding(top = true)
-        e1()?.run {
-            y(viewModel.count)
-            s(viewModel.isEnabled)
-            t(true)
+        supportActionBar?.run {
+            setDisplayOptions(viewModel.count)
+            setHomeButtonEnabled(viewModel.isEnabled)
+            setDisplayHomeAsUpEnabled(true)
         }
     }
     /**
@@ -51,7 +48,7 @@ class LogActivity: AppCompatActivity() {
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
             when (propertyId) {
                 BindingKeys.lastIndex -> {
-                    binding.recyclerView.layoutManager?.L1(viewModel.lastIndex)
+                    binding.recyclerView.layoutManager?.scrollToPosition(viewModel.lastIndex)
                 }
             }
         }
@@ -61,8 +58,8 @@ class LogActivity: AppCompatActivity() {
      */
     private fun AppCompatActivity.setSystemBarColors() {
         enableEdgeToEdge(
-            SystemBarStyle.dark(getColor(Colors.systemBarColor)),
-            SystemBarStyle.dark(getColor(Colors.systemBarColor)),
+            SystemBarStyle.dark(getColor(R.color.systemBarColor)),
+            SystemBarStyle.dark(getColor(R.color.systemBarColor)),
         )
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,11 +68,11 @@ class LogActivity: AppCompatActivity() {
         setSystemBarColors()
         super.onCreate(savedInstanceState)
         viewModel = LogViewModel()
-        viewModel.logger = LogModel()
+        viewModel.setLogger(LogModel())
         // The callback is registered before loading so an index change during loading still
         // scrolls the list.
         viewModel.addOnPropertyChangedCallback(propertyChangedCallback)
-        binding = DataBindingUtil.setContentView<LogBinding>(this, LayoutIds.logActivity).also {
+        binding = DataBindingUtil.setContentView<LogActivityBinding>(this, R.layout.log_activity).also {
             it.setViewModel(viewModel)
             it.root.applyPadding(left = true, right = true, bottom = true)
             it.recyclerView.also { rv ->
@@ -97,8 +94,8 @@ class LogActivity: AppCompatActivity() {
      * themes.
      */
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(MenuRes.logMenu, menu)
-        menu?.findItem(MenuIds.action_view)?.run {
+        menuInflater.inflate(R.menu.log_menu, menu)
+        menu?.findItem(R.id.action_view)?.run {
             tintMenuIcon(this)
         }
         return super.onCreateOptionsMenu(menu)
@@ -108,7 +105,7 @@ class LogActivity: AppCompatActivity() {
                 (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         // The icon is wrapped before tinting so the tint does not leak into the shared drawable.
         item.icon = DrawableCompat.wrap(item.icon!!).also {
-            DrawableCompat.n(
+            DrawableCompat.setTint(
                 it,
                 when (isNightMode) {
                     true -> BLUE
@@ -119,7 +116,7 @@ class LogActivity: AppCompatActivity() {
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            MenuIds.action_view -> {
+            R.id.action_view -> {
                 FileLogger.logDebug("DBG", "***** Action 'R.id.action_view' clicked!")
                 shareLog()
             }
@@ -138,7 +135,7 @@ class LogActivity: AppCompatActivity() {
         Intent().run {
             action = Intent.ACTION_SEND
             type = "text/plain"
-            putExtra(Intent.EXTRA_STREAM, FileLogger.createLogFileUri(s))
+            putExtra(Intent.EXTRA_STREAM, FileLogger.createLogUri(s))
             putExtra(Intent.EXTRA_TEXT, s)
             putExtra(Intent.EXTRA_TITLE, s)
             // The receiving app needs read permission on the log file Uri to open the attachment.
@@ -146,7 +143,7 @@ class LogActivity: AppCompatActivity() {
             startActivity(Intent.createChooser(this, s))
         }
     }
-    private val systemBarTypes = WindowInsetsCompat.Type.i() or WindowInsetsCompat.Type.c()
+    private val systemBarTypes = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
     /**
      * Pads the view with the window insets of [typeMask] on the requested sides, in addition to the
      * view's original padding.
@@ -169,7 +166,7 @@ class LogActivity: AppCompatActivity() {
         val insets = arrayOf(paddingLeft, paddingTop, paddingRight, paddingBottom)
         val origins = arrayOf(left, top, right, bottom)
         ViewCompat.setOnApplyWindowInsetsListener(this) { view, windowInsets ->
-            computeInsets(insets, windowInsets.f(typeMask), origins).apply {
+            computeInsets(insets, windowInsets.getInsets(typeMask), origins).apply {
                 view.setPadding(this.left, this.top, this.right, this.bottom)
             }
             // Insets are returned unconsumed so child views still receive them.
@@ -193,7 +190,7 @@ class LogActivity: AppCompatActivity() {
         insets: Insets,
         flags: Array<Boolean>
     ): Array<Int> {
-        return arrayOf(insets.a, insets.b, insets.c, insets.d).let { windowInsets ->
+        return arrayOf(insets.left, insets.top, insets.right, insets.bottom).let { windowInsets ->
             baseValues.mapIndexed { index, value ->
                 when (flags[index]) {
                     true -> value + windowInsets[index]

@@ -34,7 +34,7 @@ abstract class SupportDataBuilder {
         val isDsLite: kotlin.Boolean?,
     )
     val escapedAppName: kotlin.String
-        get() = DeviceUtils.sanitize(appName)
+        get() = DeviceUtils.removeInvisibleChars(appName)
     /**
      * The DS-Lite field is written only when known; a null value leaves the key out entirely.
      */

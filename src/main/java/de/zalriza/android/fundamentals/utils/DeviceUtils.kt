@@ -7,13 +7,35 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import app.logviewer.AndroidLog
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import de.zalriza.android.fundamentals.logger.FileLogger
-import packagecompat.PackageVersionUtils
+import androidx.core.content.pm.PackageInfoCompat
 import java.util.Locale
 
 object DeviceUtils
 {
 	private const val LOG_TAG = "Utils"
+
+	// The application context, set once at process start by initialize().
+	private var appContext: Context? = null
+
+	@JvmStatic
+	fun initialize(context: Context)
+	{
+		appContext = context.applicationContext
+	}
+
+	/**
+	 * @return true when Google Play services are installed and usable on this device (which push
+	 * messaging needs); false before initialize() ran.
+	 */
+	@JvmStatic
+	fun hasGooglePlayServices(): Boolean
+	{
+		val context = appContext ?: return false
+		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+	}
 
 	// Either the support-library or the AndroidX Espresso class counts as present.
 	private fun isEspressoPresent(): Boolean
@@ -113,7 +135,7 @@ object DeviceUtils
 				val info: PackageInfo? = packageManager.getPackageInfoCompat(context.packageName)
 				if (info != null)
 				{
-					return PackageVersionUtils.getVersionCode(info)
+					return PackageInfoCompat.getLongVersionCode(info)
 				}
 			}
 		}
