@@ -1,7 +1,7 @@
 package app.sip2
 
-import app.sip.CallMedia
-import app.sip.CallMedia.RegistrationPolicy
+import app.sipconfig.CallMedia
+import app.sipconfig.CallMedia.RegistrationPolicy
 import app.sip.SipCall
 import app.sip.SipClient
 import app.sip.SipRegisterState
@@ -12,7 +12,7 @@ import org.pjsip.pjsua2.OnIncomingCallParam
 import org.pjsip.pjsua2.OnRegStateParam
 import org.pjsip.pjsua2.pj_qos_type
 
-internal class SipAccount(sipClient: SipClient, sipClientConfig: CallMedia) : Account() {
+class SipAccount(sipClient: SipClient, sipClientConfig: CallMedia) : Account() {
     companion object {
         /**
          * @param callId either a phone number (like "123456") or a sip address
@@ -119,7 +119,7 @@ internal class SipAccount(sipClient: SipClient, sipClientConfig: CallMedia) : Ac
         if (prm == null) {
             return
         }
-        activeClient?.onCallMediaChanged(SipCall(IncomingCall(this, prm)))
+        activeClient?.onCallMediaChanged(SipCall(PjsipCall(this, prm)))
     }
 
     override fun onRegState(prm: OnRegStateParam?) {
