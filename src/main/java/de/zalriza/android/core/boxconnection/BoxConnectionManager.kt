@@ -270,7 +270,7 @@ object BoxConnectionManager {
 		featureEnabled = NumberBlocker.isTelephonyAvailable(applicationContext)
 
 		boxConnectionStateLiveData.observeForever { state ->
-			val newUiState = BoxState.fromState(state!!, NetworkStateProvider.isOnline(context), featureEnabled)
+			val newUiState = BoxState.fromState(state!!, NetworkStateProvider.hasRecordAudioPermission(context), featureEnabled)
 			FileLogger.logDebug("Box-Connectivity", "new connectionState is $state, post new uiState $newUiState")
 			uiState.postValue(newUiState)
 

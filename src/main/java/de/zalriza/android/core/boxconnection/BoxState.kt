@@ -1,6 +1,6 @@
 package de.zalriza.android.core.boxconnection
 
-import support.ExceptionCauseFinder
+import util.ExceptionCauseFinder
 import de.zalriza.android.core.boxconnection.state.BoxAvailable
 import de.zalriza.android.core.boxconnection.state.BoxConnectionState2
 import de.zalriza.android.core.boxconnection.state.BoxLimited

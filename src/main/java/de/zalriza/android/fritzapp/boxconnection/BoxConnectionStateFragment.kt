@@ -29,11 +29,11 @@ class BoxConnectionStateFragment : MessageFragment() {
 
     private lateinit var dndChangedReceiver: DoNotDisturbReceiver
 
-    override fun createViewModel(): MessageViewModel = ViewModelProvider(this).get(BoxConnectionStateModel::class.java)
+    override fun createViewModel(): MessageViewModel = ViewModelProvider(this).get(BoxConnectionViewModel::class.java)
 
-    private val connectionModel: BoxConnectionStateModel
-        get(): BoxConnectionStateModel {
-            return viewModel as BoxConnectionStateModel
+    private val connectionModel: BoxConnectionViewModel
+        get(): BoxConnectionViewModel {
+            return viewModel as BoxConnectionViewModel
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class BoxConnectionStateFragment : MessageFragment() {
             Observer { refresh -> onRefreshRequested(this, refresh) }
         )
 
-        connectionModel.dndEvent.observe(
+        connectionModel.getDndEvent().observe(
             viewLifecycleOwner,
             Observer { pushState -> onPushStateChanged(this, pushState) }
         )
@@ -147,7 +147,7 @@ class BoxConnectionStateFragment : MessageFragment() {
             changed: Boolean,
         ) {
             val ctx = fragment.context ?: return
-            val isNetworkAvail = NetworkStateProvider.isNetworkAvailable(ctx)
+            val isNetworkAvail = NetworkStateProvider.hasRecordAudioPermission(ctx)
 
             // Permissions are requested only when the box uses telephony and neither a network nor
             // mobile data is available; otherwise the model checks the connection with the current
@@ -220,7 +220,7 @@ class BoxConnectionStateFragment : MessageFragment() {
         // With no argument and no LiveData value, e.g. before the manager publishes, the box
         // counts as not configured.
         val box = more ?: BoxConnectionManager.boxConnectionState.value ?: BoxNotConfigured(false)
-        val netAvail = NetworkStateProvider.isNetworkAvailable(ctx)
+        val netAvail = NetworkStateProvider.hasRecordAudioPermission(ctx)
         val blocking = BoxConnectionManager.isFeatureEnabled
         val dnd = dndChangedReceiver.isDndEnabled()
         // UNKNOWN is used when neither an argument nor a connectivity value exists.

@@ -8,7 +8,7 @@ import app.core.NetworkUtils
 import app.core.NotificationHelper
 import app.message.Message
 import app.message.MessageViewModel
-import errors.ExceptionCauseFinder
+import util.ExceptionCauseFinder
 import de.zalriza.android.boxconnectionstate.connectivitystate.NetworkState.RouterType
 import de.zalriza.android.cloudmessage.CloudMessageManager
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
@@ -41,11 +41,11 @@ class BoxConnectionViewModel: MessageViewModel() {
          */
         private var scope: MainCoroutineDispatcher = Dispatchers.Main
 
-        private fun isConnected(state: IBoxConnectionStateConnected) = state.isOnline()
+        private fun isConnected(state: IBoxConnectionStateConnected) = state.isConnected()
 
         fun getLogTag() = TAG
 
-        fun isTelephonyAllowed(connectionState: IBoxConnectionStateConnected) = connectionState.isTelephonyEnabled()
+        fun isTelephonyAllowed(connectionState: IBoxConnectionStateConnected) = connectionState.hasCallAccess()
 
         private fun logIssue(connectionState: BoxConnectionState2, suffix: String = "") {
             // An empty simple name, as with anonymous classes, is logged as "??".
@@ -111,7 +111,7 @@ class BoxConnectionViewModel: MessageViewModel() {
     ) {
         // BoxState is built from the raw state and permissions and is only used here for its
         // isVisible flag.
-        val newState = BoxState.create(connectionState, hasRecAudioPermission, isTelecomApiAvailable)
+        val newState = BoxState.fromState(connectionState, hasRecAudioPermission, isTelecomApiAvailable)
 
         if (connectionState is BoxAvailable) {
             handleAvailableState(context, connectionState, newState, routerType)
@@ -167,7 +167,7 @@ class BoxConnectionViewModel: MessageViewModel() {
         logIssue(connectionState, "FOS! minimum version failure")
         showMessage(
             ctx.getString(R.string.app_box_con_title_box_update_required),
-            String.format(ctx.getString(R.string.app_box_con_desc_box_update_required), BoxConnectionManager.getMinBoxVersion().toString()),
+            String.format(ctx.getString(R.string.app_box_con_desc_box_update_required), BoxConnectionManager.minBoxVersion.toString()),
             "",
             true,
             newState.isVisible, false
@@ -427,7 +427,7 @@ class BoxConnectionViewModel: MessageViewModel() {
         sipDelayUnavailable?.let { return it }
 
         try {
-            val device = connectionState.getDevice()
+            val device = connectionState.fetchBox()
             // A null device gives a null availability, which matches neither 0 nor 2 and so also
             // reports "available".
             val availability = device?.sipDelayAvailability
@@ -537,7 +537,7 @@ class BoxConnectionViewModel: MessageViewModel() {
     private suspend fun checkBoxReachable(fragment: Fragment, connectionState: BoxConnectionState2) {
         try {
             BoxRepository.runInTransactionSuspending {
-                getSettingsDao().deleteBox(connectionState.boxId)
+                it.settingsDao.deleteBox(connectionState.boxId)
                 AudioPlayer.stopFor(fragment.requireContext(), connectionState.boxId)
                 ContactPhotoCache.clearBox(connectionState.boxId)
             }

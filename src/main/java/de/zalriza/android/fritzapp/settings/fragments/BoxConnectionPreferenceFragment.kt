@@ -85,7 +85,7 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
      * UDN, and notifications allowed both in the app setting and by the system.
      */
     private suspend fun getTelephonyState(connectionState: BoxTelephony): ConnectionStatus {
-        if (!NetworkStateProvider.isNetworkAvailable(requireContext())) {
+        if (!NetworkStateProvider.hasRecordAudioPermission(requireContext())) {
             return ConnectionStatus.TELEPHONY_NOT_ACTIVE
         }
 

@@ -210,7 +210,7 @@ class CallViewModel(
         this.secondaryColor = context.getColor(ColorRes.b)
         refreshDisplay(context)
 
-        if (!NetworkStateProvider.isConnected(context)) {
+        if (!NetworkStateProvider.hasRecordAudioPermission(context)) {
             _hasPermission.postValue(false)
         }
 
@@ -674,7 +674,7 @@ class CallViewModel(
     }
 
     fun refreshPermission(context: Context) {
-        this._hasPermission.postValue(NetworkStateProvider.isConnected(context))
+        this._hasPermission.postValue(NetworkStateProvider.hasRecordAudioPermission(context))
     }
 
     // Runs after all properties above are set, as the duration update reads them

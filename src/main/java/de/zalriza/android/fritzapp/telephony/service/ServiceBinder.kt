@@ -35,8 +35,8 @@ open class ServiceBinder : CallServiceListener
 				if (service != null)
 					return true
 
-				// No bind is attempted without a network; the caller gets false.
-				if (!NetworkStateProvider.instance.isAvailable(context))
+				// No bind is attempted without the record-audio permission; the caller gets false.
+				if (!NetworkStateProvider.hasRecordAudioPermission(context))
 					return false
 
 				state = BindState.BIND
