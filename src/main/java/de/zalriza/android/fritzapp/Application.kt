@@ -116,11 +116,11 @@ class Application : android.app.Application() {
             applicationInstance: Application,
             state: BoxConnectionState2
         ) {
-            if (state.isConnected()) {
+            if (state.isConnected) {
                 // The cast relies on isConnected being true only for IBoxConnectionStateConnected
                 // states.
                 val connectedState = state as IBoxConnectionStateConnected
-                applicationInstance.applyBoxParams(connectedState.jasonBoxInfo)
+                applicationInstance.applyBoxParams(connectedState.boxInfo)
                 // Push registration errors are logged and swallowed so a connection change never
                 // crashes the app.
                 try {

@@ -181,15 +181,15 @@ object BoxConnectionManager {
 
 	suspend fun updateLimitedState(state: BoxLimited) {
 		rememberConnectedBox(state)
-		val config = state.appClient.settings.config
+		val config = state.efaClient.settings.config
 		val limited = state.copy(
 			phonePermission = config.phonePermission,
 			appConfigurationPermission = config.appPermission,
-			hasOutgoingNumbers = appFeaturesOf(state.appClient),
+			hasOutgoingNumbers = appFeaturesOf(state.efaClient),
 		)
 		// Fails the launched coroutine when the limited state has no box device.
 		val box = checkNotNull(state.fetchBox())
-		val hasTelephony = hasTelephony(box, state.appClient)
+		val hasTelephony = hasTelephony(box, state.efaClient)
 		// A box with telephony upgrades the limited state to BoxTelephony wrapping the refreshed
 		// one.
 		changeState(state, if (hasTelephony) BoxTelephony(limited) else limited)
@@ -197,13 +197,13 @@ object BoxConnectionManager {
 
 	suspend fun updateTelephonyState(state: BoxTelephony) {
 		rememberConnectedBox(state)
-		val config = state.appClient.settings.config
+		val config = state.efaClient.settings.config
 		changeState(
 			state,
 			state.copy(
 				phonePermission = config.phonePermission,
 				appConfigurationPermission = config.appPermission,
-				hasOutgoingNumbers = appFeaturesOf(state.appClient),
+				hasOutgoingNumbers = appFeaturesOf(state.efaClient),
 			)
 		)
 	}

@@ -35,7 +35,7 @@ object BlockedNumbersLiveData : NetworkLiveData<ContactBook, ContactBook>({ Bloc
 		// Only a connection to the same box that is currently connected is used; anything else
 		// ends in AbortRequestException.
 		val message = (BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)
-			?.takeIf { it.boxId == boxId && it.isConnected() }?.appClient?.getSoapClient()
+			?.takeIf { it.boxId == boxId && it.isConnected }?.efaClient?.getSoapClient()
 		if (message != null) {
 			val result = BoxConnectionManager.runWithParentSslHandling(
 				consentCallbacks!!,
@@ -72,7 +72,7 @@ object BlockedNumbersLiveData : NetworkLiveData<ContactBook, ContactBook>({ Bloc
 	// True only while a phonebook was last seen and the matching box is still connected.
 	val isPhonebookCached
 		get() = if (hasPhonebook) {
-			(BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)?.takeIf { it.boxId == boxId && it.isConnected() } != null
+			(BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)?.takeIf { it.boxId == boxId && it.isConnected } != null
 		} else {
 			false
 		}

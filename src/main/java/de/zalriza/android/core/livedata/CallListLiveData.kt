@@ -31,7 +31,7 @@ class CallListLiveData(private val consentCallbacks: CertificateConsentCallbacks
 		// Requires the connected box to match the stored id, so data is never stored under another
 		// box.
 		val message = (BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)
-			?.takeIf { it.boxId == boxId && it.isConnected() }?.appClient?.getSoapClient()
+			?.takeIf { it.boxId == boxId && it.isConnected }?.efaClient?.getSoapClient()
 		if (message != null) {
 			val result =
 				BoxConnectionManager.runWithParentSslHandling(consentCallbacks, BoxDataType.CALL_LIST_LIFEDATA) {

@@ -96,7 +96,7 @@ class ContactPhotoLiveData(
 
     override fun fetchNetworkData(): String {
         (BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)
-            ?.takeIf { it.boxId == boxId && it.isConnected() }?.appClient?.let { efaClient ->
+            ?.takeIf { it.boxId == boxId && it.isConnected }?.efaClient?.let { efaClient ->
                 return try {
                     // The photo is written straight into the cache file and its path becomes the
                     // value.

@@ -122,7 +122,7 @@ object IncomingNumbersLiveData : NetworkLiveData<PhoneNumberSet, PhoneNumberSet>
         // Fetches only while connected to the same box this LiveData tracks; otherwise the request
         // is aborted.
         val client = (BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)
-            ?.takeIf { it.boxId == boxId }?.appClient
+            ?.takeIf { it.boxId == boxId }?.efaClient
             ?: throw AbortRequestException()
 
         return BoxConnectionManager.runWithParentSslHandling(

@@ -30,7 +30,7 @@ class PhonebookListLiveData(private val consentCallbacks: CertificateConsentCall
      * Yields an empty list when the box is not connected, is offline or has no SOAP client.
      */
     override protected fun fetchNetworkData() = (BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)
-        ?.takeIf { it.isConnected() }?.appClient?.soapClient?.let { soapClient ->
+        ?.takeIf { it.isConnected }?.efaClient?.soapClient?.let { soapClient ->
             BoxConnectionManager.runWithParentSslHandling(consentCallbacks, BoxDataType.PHONEBOOK_LIST_LIFEDATA) {
                 // One phonebookInfo request per id, in the order the ids are listed.
                 soapClient.phonebookIdsList.map { id -> soapClient.phonebookInfo(id) }

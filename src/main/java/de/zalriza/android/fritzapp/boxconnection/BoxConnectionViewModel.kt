@@ -41,7 +41,7 @@ class BoxConnectionViewModel: MessageViewModel() {
          */
         private var scope: MainCoroutineDispatcher = Dispatchers.Main
 
-        private fun isConnected(state: IBoxConnectionStateConnected) = state.isConnected()
+        private fun isConnected(state: IBoxConnectionStateConnected) = state.isConnected
 
         fun getLogTag() = TAG
 

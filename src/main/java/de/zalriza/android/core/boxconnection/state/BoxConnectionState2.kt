@@ -34,9 +34,8 @@ interface BoxConnectionState2 {
     /**
      * Defaults to false; IBoxConnectionStateConnected overrides it to true.
      */
-    fun isConnected(): Boolean {
-        return false
-    }
+    val isConnected: Boolean
+        get() = false
 
     fun isUnsupported(): Boolean {
         return false

@@ -13,11 +13,11 @@ import app.box.model.BoxDevice
 data class BoxLimited(
     override val boxId: String,
     override val pinningStore: TrustedFingerprintStore,
-    override val appClient: EfaClient,
+    override val efaClient: EfaClient,
     override val phonePermission: Permission,
     override val appConfigurationPermission: Permission,
     override val hasOutgoingNumbers: Boolean,
-    override val jasonBoxInfo: JasonBoxInfo,
+    override val boxInfo: JasonBoxInfo,
 ) : IBoxConnectionStateConnected {
 
     /**

@@ -11,11 +11,11 @@ import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
 data class BoxTelephony(
     override val boxId: String,
     override val pinningStore: TrustedFingerprintStore,
-    override val appClient: EfaClient,
+    override val efaClient: EfaClient,
     override val phonePermission: Permission,
     override val appConfigurationPermission: Permission,
     override val hasOutgoingNumbers: Boolean,
-    override val jasonBoxInfo: JasonBoxInfo,
+    override val boxInfo: JasonBoxInfo,
 ) : IBoxConnectionStateConnected {
 
     /**
@@ -26,11 +26,11 @@ data class BoxTelephony(
     ) : this(
         state.boxId,
         state.pinningStore,
-        state.appClient,
+        state.efaClient,
         state.phonePermission,
         state.appConfigurationPermission,
         state.hasOutgoingNumbers,
-        state.jasonBoxInfo
+        state.boxInfo
     )
 
     /**

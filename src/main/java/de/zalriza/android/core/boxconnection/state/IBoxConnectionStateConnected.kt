@@ -11,12 +11,12 @@ import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
  */
 interface IBoxConnectionStateConnected : BoxConnectionState2 {
 
-    val jasonBoxInfo: JasonBoxInfo
+    val boxInfo: JasonBoxInfo
 
     /**
      * The EfaClient for the [boxId].
      */
-    val appClient: EfaClient
+    val efaClient: EfaClient
 
     /**
      * The configuration permission of the app.
@@ -61,7 +61,7 @@ interface IBoxConnectionStateConnected : BoxConnectionState2 {
      * The app is registered with the box, as every connected state is.
      */
     val isRegistered: Boolean
-        get() = isConnected()
+        get() = isConnected
 
     /**
      * Defaults to false for every connected state; an implementation has to override it to report
@@ -73,5 +73,6 @@ interface IBoxConnectionStateConnected : BoxConnectionState2 {
      * Any state implementing this interface counts as connected, overriding the false default of
      * BoxConnectionState2.
      */
-    override fun isConnected(): Boolean = true
+    override val isConnected: Boolean
+        get() = true
 }

@@ -96,7 +96,7 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
     private fun isConnectedToDetailsBox(connectionState: BoxConnectionState2?): Boolean {
         // Smart cast lets boxId be read after the null check; true only when the connection is up
         // and targets exactly this box's udn, so an empty boxUdn never matches a real connection.
-        return connectionState?.isConnected() == true && connectionState.boxId == boxUdn
+        return connectionState?.isConnected == true && connectionState.boxId == boxUdn
     }
 
     private fun launchBoxDetailsRefresh() {

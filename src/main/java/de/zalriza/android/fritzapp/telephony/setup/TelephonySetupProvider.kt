@@ -182,7 +182,7 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
         // An empty udn means no setup has been saved, so no box can match.
         if (udn.isEmpty()) return false
         val connectionState = BoxConnectionManager.boxConnectionState.value
-            ?.takeIf { it.isConnected() }
+            ?.takeIf { it.isConnected }
 
         // The setup counts as complete only while connected to the box whose udn was saved.
         return connectionState?.getBoxId() == getUdn()
@@ -193,7 +193,7 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
         // connected.
         clientId = ClientId.create(appContext)
         val connectionState: BoxConnectionState = BoxConnectionManager.boxConnectionState.value ?: return
-        if (connectionState.isConnected()) {
+        if (connectionState.isConnected) {
             val device = connectionState.loadBoxDevice()
 
             // copy the values of the connected box device
@@ -208,7 +208,7 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
 
     override suspend fun loadSetup() {
         val connectionState: BoxConnectionState = BoxConnectionManager.boxConnectionState.value ?: return
-        if(!connectionState.isConnected()) return
+        if(!connectionState.isConnected) return
 
         val boxId = connectionState.getBoxId() ?: return
 
