@@ -3,7 +3,8 @@ package hashing
 import java.security.MessageDigest
 
 /**
- * Hashes log values so that equal values stay recognisable without being shown.
+ * One-way hash for values that logs must not show but should still tell apart: the same value
+ * always gives the same lowercase hex SHA-256 digest.
  */
 object Hasher {
     @JvmStatic

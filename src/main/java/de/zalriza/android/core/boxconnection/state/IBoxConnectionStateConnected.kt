@@ -1,7 +1,7 @@
 package de.zalriza.android.core.boxconnection.state
 
-import boxutil.hasReadAccess
-import boxutil.isReadWrite
+import app.boxutil.hasReadAccess
+import app.boxutil.isReadWrite
 import app.client.EfaClient
 import de.zalriza.efa.api.models.appregistration.Permission
 import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
@@ -11,12 +11,12 @@ import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
  */
 interface IBoxConnectionStateConnected : BoxConnectionState2 {
 
-    val jasonBoxInfo: JasonBoxInfo
+    val boxInfo: JasonBoxInfo
 
     /**
      * The EfaClient for the [boxId].
      */
-    val appClient: EfaClient
+    val efaClient: EfaClient
 
     /**
      * The configuration permission of the app.
@@ -37,13 +37,31 @@ interface IBoxConnectionStateConnected : BoxConnectionState2 {
      * Returns if CallAccess is enabled.
      * Important, check if it also not deactivated.
      */
-    fun hasCallAccess(): Boolean = phonePermission.isReadWrite
+    fun hasCallAccess(): Boolean = phonePermission.isReadWrite()
 
     /**
      * Returns if DialAccess is enabled.
      * Important, check if it also not deactivated.
      */
-    fun hasDialAccess(): Boolean = phonePermission.hasReadAccess
+    fun hasDialAccess(): Boolean = phonePermission.hasReadAccess()
+
+    /**
+     * The app may use the telephony of the box.
+     */
+    val isAuthorized: Boolean
+        get() = hasCallAccess()
+
+    /**
+     * The app may read the box's phone data.
+     */
+    val hasBoxAccess: Boolean
+        get() = hasDialAccess()
+
+    /**
+     * The app is registered with the box, as every connected state is.
+     */
+    val isRegistered: Boolean
+        get() = isConnected
 
     /**
      * Defaults to false for every connected state; an implementation has to override it to report
@@ -55,5 +73,6 @@ interface IBoxConnectionStateConnected : BoxConnectionState2 {
      * Any state implementing this interface counts as connected, overriding the false default of
      * BoxConnectionState2.
      */
-    override fun isConnected(): Boolean = true
+    override val isConnected: Boolean
+        get() = true
 }
