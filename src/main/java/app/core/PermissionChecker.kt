@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 /**
@@ -26,4 +27,13 @@ object PermissionChecker {
         Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
             ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) ==
             PackageManager.PERMISSION_GRANTED
+
+    /**
+     * Asks for the microphone permission, which calls need, when it is not granted yet.
+     */
+    fun checkAndShow(activity: Activity) {
+        if (!isRecordAudioGranted(activity)) {
+            ActivityCompat.requestPermissions(activity, arrayOf(android.Manifest.permission.RECORD_AUDIO), 0)
+        }
+    }
 }

@@ -6,7 +6,7 @@ import appinfo.AppInfo
 import boxutil.toDisplayString
 import app.core.AnalyticsProvider
 import app.core.LoggerProvider
-import core.MemoryTrimLogger
+import app.core.StandbyBucketLogger
 import de.zalriza.android.cloudmessage.CloudMessageManager
 import de.zalriza.android.core.boxconnection.AppInfoHolder
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
@@ -16,7 +16,7 @@ import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.database.repositories.ContactPhotoCache
 import de.zalriza.android.fritzapp.utils.DeviceIdleModeChangeReceiver
 import de.zalriza.android.fundamentals.logger.FileLogger
-import de.zalriza.android.fundamentals.utils.CrashReportHandler
+import de.zalriza.android.fundamentals.utils.CrashHandler
 import de.zalriza.android.fundamentals.utils.DeviceUtils
 import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
 import app.logviewer.AndroidLog
@@ -42,7 +42,7 @@ class Application : android.app.Application() {
             tracker.setCustomKey(key, value)
         }
 
-        val tracker = AnalyticsManager.instance.service
+        val tracker = AnalyticsManager.getService()
         setDefaultParameter(tracker, "fritz_os_version", boxInfo.toBoxVersion().toDisplayString())
         setDefaultParameter(tracker, "fritz_box_model", boxInfo.name)
     }
@@ -54,7 +54,7 @@ class Application : android.app.Application() {
         configureAppInfo()
 
         // The logger is set up before any other component so their startup messages are captured.
-        FileLogger.instantiate2(this, LoggerConfigFactory.create(this, BoxInfoMetaDataProvider()))
+        FileLogger.instantiate(this, de.zalriza.android.fritzapp.AppInfo.init(this, BoxInfoMetaDataProvider()))
         AndroidLog.setUseAndroidLog(false)
 
         DeviceUtils.initialize(applicationContext)
@@ -68,10 +68,10 @@ class Application : android.app.Application() {
 
         val firebaseAnalyticsTracker: AnalyticsTracker = FirebaseAnalyticsTracker(this) { tag, message -> logMessage(tag, message) }
         // Tracking starts enabled or disabled from the tracker's own consent state.
-        AnalyticsManager.initialize(firebaseAnalyticsTracker, firebaseAnalyticsTracker.isTrackingAllowed, false)
+        AnalyticsManager.initialize(firebaseAnalyticsTracker, firebaseAnalyticsTracker.isTrackingAllowed(), false)
 
         // Needs AnalyticsManager to be initialised first, so it stays after the call above.
-        AnalyticsSetup.initLogging(LoggerProvider.logger, AnalyticsProvider.tracker)
+        AnalyticsSetup.initLogging(LoggerProvider.getLogger(), AnalyticsProvider.getTracker())
 
         BoxConnectionManager.initialize(applicationContext)
         // observeForever never unregisters, so the observer lives for the whole process.
@@ -79,20 +79,20 @@ class Application : android.app.Application() {
             .observeForever { onConnectionStateChanged(this, it) }
 
         AppInfoHolder.initialize(applicationContext)
-        if (!DeviceUtils.hasGooglePlayServices()) {
+        if (DeviceUtils.hasGooglePlayServices()) {
             CloudMessageManager.registerFcm(applicationContext)
         }
 
         ContactPhotoCache.initialise(applicationContext)
 
         // Set after the other components are up so the crash handler can use them.
-        Thread.setDefaultUncaughtExceptionHandler(CrashReportHandler(this))
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this))
 
         AppStartupInitializer.initialize(applicationContext)
     }
 
     override fun onTrimMemory(level: Int) {
-        MemoryTrimLogger.log(TAG, level)
+        StandbyBucketLogger.logTrimMemory(TAG, level)
         super.onTrimMemory(level)
     }
 

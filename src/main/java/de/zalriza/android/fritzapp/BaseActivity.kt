@@ -3,7 +3,7 @@ package de.zalriza.android.fritzapp
 import android.annotation.SuppressLint
 import app.database.DatabaseActivity
 import de.zalriza.android.database.database.RealmDatabase
-import de.zalriza.android.fundamentals.logger.Logger
+import de.zalriza.android.fundamentals.logger.FileLogger as Logger
 import database.dialog.DatabaseCorruptDialog
 
 @SuppressLint("Registered")

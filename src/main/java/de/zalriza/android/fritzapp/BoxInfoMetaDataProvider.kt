@@ -24,7 +24,7 @@ class BoxInfoMetaDataProvider : DeviceMetaDataProvider {
             SupportDataBuilder.Device(
                 boxInfo.name,
                 boxVersion.toDisplayString(),
-                serial = null
+                isDsLite = null
             )
         )
       }

@@ -14,17 +14,17 @@ import de.zalriza.android.fritzapp.boxsearch.BoxSearchActivity
 import de.zalriza.android.fritzapp.boxsearch.UpnpSearchConfig
 import de.zalriza.android.fritzapp.telephony.service.ServiceBinder
 import de.zalriza.android.fritzapp.telephony.service.TelephonyServiceStarter
-import de.zalriza.android.fundamentals.logger.Logger
+import de.zalriza.android.fundamentals.logger.FileLogger as Logger
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import permission.PermissionChecker
+import app.core.PermissionChecker
 import app.contacts.PreferenceStore
-import splash.SplashHandle
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import threading.AppDispatchers
 import tracking.ScreenTracker
-import ui.applyPadding
+import app.ui.util.applyPadding
 
 /**
  * Entry Point for the application.
@@ -158,8 +158,8 @@ class StartActivity : BaseActivity("AppStart") {
       OnboardingActivity::class.java
     }
     startActivity(Intent(this, cls))
-    prefStore.update {
-      putBoolean("first_app_start", false)
+    prefStore.edit {
+      it.putBoolean("first_app_start", false)
     }
     finish()
   }
@@ -214,16 +214,16 @@ class StartActivity : BaseActivity("AppStart") {
    * The splash handle must be installed before super.onCreate.
    */
   override fun onCreate(savedInstanceState: Bundle?) {
-    val splash = SplashHandle.install(this)
+    val splash = installSplashScreen()
     super.onCreate(savedInstanceState)
     // The splash screen stays until this activity is replaced.
-    splash.keepOnScreen { true }
+    splash.setKeepOnScreenCondition { true }
     setContentView(R.layout.activity_start)
     findViewById<ConstraintLayout>(R.id.constraintLayout)?.applyPadding(
-      insetTop = true,
-      insetLeft = true,
-      insetRight = true,
-      insetBottom = true
+      top = true,
+      left = true,
+      right = true,
+      bottom = true
     )
     ScreenTracker.trackScreen(this, "AppStart")
   }
