@@ -4,13 +4,30 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import java.util.WeakHashMap
 
 /**
  * Permission checks.
  */
 object PermissionChecker {
+
+    /**
+     * The permission request of each set-up activity, registered before it starts, as the
+     * activity result API requires.
+     */
+    private val requests = WeakHashMap<Activity, ActivityResultLauncher<Array<String>>>()
+
+    /**
+     * Registers the activity's permission request; call it before the activity's super.onCreate.
+     */
+    fun setUp(activity: ComponentActivity) {
+        requests[activity] = activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {}
+    }
 
     fun isRecordAudioGranted(context: Context): Boolean =
         ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) ==
@@ -33,7 +50,8 @@ object PermissionChecker {
      */
     fun checkAndShow(activity: Activity) {
         if (!isRecordAudioGranted(activity)) {
-            ActivityCompat.requestPermissions(activity, arrayOf(android.Manifest.permission.RECORD_AUDIO), 0)
+            val permissions = arrayOf(android.Manifest.permission.RECORD_AUDIO)
+            requests[activity]?.launch(permissions) ?: ActivityCompat.requestPermissions(activity, permissions, 0)
         }
     }
 }

@@ -5,11 +5,11 @@ import android.view.View
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
-import app.util.BundleUtils
+import androidx.core.os.bundleOf
 import app.tabs.TabPagerAdapter
 import app.ui.util.applyMargins
 import app.ui.util.applyPadding
-import app.activity.PermissionChecker
+import app.core.PermissionChecker
 import app.intro.databinding.IntroBinding
 import app.intro.page.IntroPageFragment
 
@@ -43,7 +43,7 @@ abstract class IntroActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
     setIntroAdapter(introAdapter)
     binding.introPager.adapter = introAdapter
 
-    applyPadding(binding.introPager, top = true)
+    binding.introPager.applyPadding(top = true)
 
     // Page Indicator anpinnen
     binding.pageIndicator.setViewPager(binding.introPager)
@@ -85,7 +85,7 @@ abstract class IntroActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
 
   private fun styleButtons() {
     for (view in listOf(binding.btnPrevious, binding.btnNext, binding.btnFinish)) {
-      applyMargins(view, left = true, right = true, bottom = true)
+      view.applyMargins(left = true, right = true, bottom = true)
     }
   }
 
@@ -109,7 +109,7 @@ abstract class IntroActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
    */
   private fun currentPageFragment(): IntroPageFragment? =
     supportFragmentManager.findFragmentByTag(
-      "android:switcher:${IntroIds.PAGER_VIEW_ID}:" + binding.introPager.currentItem
+      "android:switcher:${binding.introPager.id}:" + binding.introPager.currentItem
     ) as IntroPageFragment?
 
   private fun notifyPageSelected() {
@@ -164,7 +164,7 @@ abstract class IntroActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
     titleResId: Int,
     colorFromResId: Int,
     colorToResId: Int
-  ): Bundle = BundleUtils.bundleOf(
+  ): Bundle = bundleOf(
     "position" to introAdapter.count,
     "image_res_id" to imageResId,
     "text_res_id" to textResId,

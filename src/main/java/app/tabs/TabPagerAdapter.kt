@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.P_2
-import app.intro.IntroPageFragment
+import androidx.fragment.app.FragmentPagerAdapter
+import app.intro.page.IntroPageFragment
 
 /**
  * Adapter for showing Fragments inside a pager
  */
-internal class TabPagerAdapter(private val context: Context, fragmentManager: FragmentManager) : P_2(fragmentManager) {
+class TabPagerAdapter(private val context: Context, fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
     
     /**
      * Holder class to store fragments until they get created
@@ -23,13 +23,13 @@ internal class TabPagerAdapter(private val context: Context, fragmentManager: Fr
      * Page count follows the list, so pages added after the pager is attached only show once the
      * adapter is told its data changed.
      */
-    override fun c(): Int = pages.size
+    override fun getCount(): Int = pages.size
     
     /**
      * A new Fragment instance is built from the stored class name and arguments on every call;
      * position must be within 0 until the page count or the list lookup throws.
      */
-    override fun m(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val info = pages[position]
         return Fragment.instantiate(context, info.clazz.name, info.mArgs)
     }

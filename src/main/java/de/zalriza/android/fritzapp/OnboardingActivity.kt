@@ -93,8 +93,8 @@ open class OnboardingActivity : IntroActivity() {
                 it.addPage(
                     createPageArguments(
                         pageImages[pagePosition],
-                        pageTitles[pagePosition],
                         pageDescriptions[pagePosition],
+                        pageTitles[pagePosition],
                         android.R.color.transparent,
                         android.R.color.transparent,
                     )
