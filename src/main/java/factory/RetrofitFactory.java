@@ -1,6 +1,8 @@
 package factory;
 
 import app.client.EfaClient;
+import app.http.LoggingInterceptor;
+import app.http.SocketErrorInterceptor;
 import app.network.TlsConfigurator;
 import de.zalriza.efa.core.soap.converter.SoapConverterFactory;
 import net.quabelor.SimpleXmlConverterFactory;
@@ -46,8 +48,8 @@ public final class RetrofitFactory {
     }
 
     /**
-     * The interceptors run in the given order; with secure set, an https base URL gets the
-     * pinning trust manager of the config.
+     * The interceptors run in the given order, after the socket error log; every request is
+     * logged. With secure set, an https base URL gets the pinning trust manager of the config.
      */
     public OkHttpClient.Builder createClientBuilder(EfaClient.ClientConfig config, Dispatcher dispatcher, String baseUrl,
                                                     boolean secure, Interceptor... interceptors) {
@@ -56,9 +58,11 @@ public final class RetrofitFactory {
                 .connectTimeout(config.getTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(config.getTimeout(), TimeUnit.MILLISECONDS)
                 .writeTimeout(config.getTimeout(), TimeUnit.MILLISECONDS);
+        builder.addInterceptor(new SocketErrorInterceptor(config.getLogger()));
         for (Interceptor interceptor : interceptors) {
             builder.addInterceptor(interceptor);
         }
+        builder.addNetworkInterceptor(new LoggingInterceptor(config));
         if (secure) {
             TlsConfigurator.configureForUrl(builder, config, baseUrl);
             builder.hostnameVerifier(TlsConfigurator.INSTANCE.hostnameVerifier());

@@ -1,0 +1,94 @@
+package app.client
+
+import app.core.CoreEngine
+import de.zalriza.efa.api.exceptions.HttpException
+import de.zalriza.efa.api.exceptions.SoapException
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import standin.router.StandInRouter
+import java.io.File
+
+/**
+ * The client's call families against the stand-in router: security port, user list, digest
+ * login, call list, phone books and a SOAP fault.
+ */
+class EfaClientTest {
+
+    companion object {
+        private lateinit var router: StandInRouter
+
+        @BeforeClass
+        @JvmStatic
+        fun startRouter() {
+            router = StandInRouter(File("stubs/router/data")).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopRouter() = router.stop()
+    }
+
+    private fun client(credentials: DigestCredentials? = null): EfaClient {
+        val client = EfaClient.Builder("127.0.0.1", router.tlsPort).apply { credentials?.let { auth(it) } }.build()
+        // The description cache initializes on the client's executor; calls wait until it has.
+        CoreEngine.defaultExecutor.submit {}.get()
+        return client
+    }
+
+    @Test
+    fun securityPortComesFromTheDescriptionPort() {
+        assertEquals(router.tlsPort, client().boxClient.securityPort)
+    }
+
+    @Test
+    fun userListNeedsNoLoginAndMarksTheLastUser() {
+        val users = client().boxClient.userList.userNames
+        assertEquals(listOf("admin", "guest"), users.map { it.name })
+        assertEquals(listOf(true, false), users.map { it.lastUser })
+    }
+
+    @Test
+    fun digestLoginWithRightAndWrongPassword() {
+        assertTrue(client(DigestCredentials("admin", "secret")).boxClient.timeInfo.currentLocalTime.isNotEmpty())
+        try {
+            client(DigestCredentials("admin", "wrong")).boxClient.timeInfo
+            fail("wrong password accepted")
+        } catch (e: HttpException) {
+            assertEquals(401, e.statusCode)
+        }
+    }
+
+    @Test
+    fun callListIsLoadedFromTheUrlTheBoxNames() {
+        val calls = client(DigestCredentials("admin", "secret")).soapClient.callList.calls
+        assertEquals(listOf("Erika Muster", "Max Beispiel", ""), calls.map { it.name ?: "" })
+    }
+
+    @Test
+    fun phoneBooksAndCallBarring() {
+        val telephony = client(DigestCredentials("admin", "secret")).soapClient
+        assertEquals(listOf(0L, 1L), telephony.phonebookIds)
+        val book = telephony.getPhonebook(0)
+        assertEquals(listOf("Erika Muster", "Max Beispiel"), book.contacts.map { it.realName })
+        assertTrue(telephony.blockNumber("0301112222"))
+        assertFalse(telephony.blockNumber("0301112222"))
+        assertTrue(telephony.phonebook.contacts.any { c -> c.numbers.any { it.dialNumber == "0301112222" } })
+        assertTrue(telephony.unblockNumber("0301112222"))
+        assertFalse(telephony.phonebook.contacts.any { c -> c.numbers.any { it.dialNumber == "0301112222" } })
+    }
+
+    @Test
+    fun unknownPhoneBookIsASoapFault() {
+        try {
+            client(DigestCredentials("admin", "secret")).soapClient.getPhonebook(7)
+            fail("unknown phone book accepted")
+        } catch (e: SoapException) {
+            assertEquals("713", e.soapErrorCode)
+        }
+    }
+}
