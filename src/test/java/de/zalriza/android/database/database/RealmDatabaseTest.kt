@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.box.model.Credentials
 import app.boxes.BoxCredentialsRepository
 import app.boxes.BoxDataRepository
+import app.database.cascade.AppMessagingReceiverConfigDao
 import app.database.cascade.BoxDataStore
 import app.database.cascade.CallLogStore
 import app.database.cascade.CallStore
@@ -26,6 +27,7 @@ import de.zalriza.android.database.database.models.ContactNumber
 import de.zalriza.android.database.database.models.ModelRegistry
 import de.zalriza.android.database.database.models.PhoneBook
 import de.zalriza.android.database.database.models.RecentOutgoingCallList
+import de.zalriza.android.database.repositories.BoxRepository
 import envelope.Frames
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
@@ -158,5 +160,29 @@ class RealmDatabaseTest {
             throw AssertionError("opened with another key")
         } catch (expected: CorruptDatabaseException) {
         }
+    }
+
+    @Test
+    fun migratedBoxKeepsSecretsAndCredentialsUnderNewId() {
+        RealmDatabase.open()
+        runBlocking {
+            BoxDataRepository().createBox("uuid:old", "Home", "", 5L, "")
+            BoxDataRepository().updateProperty("uuid:old", app.box.model.BoxDevice::modelName, "Model 1")
+            BoxCredentialsRepository().saveCredentials("uuid:old", Credentials.CredentialType.SIP, "sipuser", "secret", null)
+            RealmDatabase.requireDatabase().write {
+                AppMessagingReceiverConfigDao().getOrCreate(this, "uuid:old", "uuid:old").encryptionSecret = "s3cret"
+            }
+            BoxRepository().migrateBox("uuid:old", "uuid:new", "sender-2", "Model 2")
+        }
+        reopen()
+
+        val db = RealmDatabase.requireDatabase()
+        assertNull(BoxDataStore().findByKey(db, "uuid:old"))
+        val box = BoxDataStore().findByKey(db, "uuid:new")!!
+        assertEquals(listOf("Home", "Model 2", "Model 1"), listOf(box.friendlyName, box.modelName, box.originModelName))
+        assertEquals("secret", box.getCredentials(Credentials.CredentialType.SIP)?.password)
+        val config = AppMessagingReceiverConfigDao().findByKey(db, "uuid:new")!!
+        assertEquals("s3cret" to "sender-2", config.encryptionSecret to config.boxSenderId)
+        assertNull(AppMessagingReceiverConfigDao().findByKey(db, "uuid:old"))
     }
 }
