@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import de.zalriza.android.fritzapp.R
 
 // These extension functions apply window insets to Views by adjusting their margins or padding.
 //

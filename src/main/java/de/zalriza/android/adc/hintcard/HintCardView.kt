@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import hintcardbinding.HintCardBinding
 import hintcardres.HintCardStyleable
-import hintcardres.setHintCardText
+import app.res.setHintCardText
 
 class HintCardView(context: Context, attributeSet: AttributeSet?) :
     FrameLayout(context, attributeSet) {

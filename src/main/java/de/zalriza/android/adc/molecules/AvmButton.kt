@@ -10,9 +10,9 @@ import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatTextView
-import content.ResourceUtils
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import databinding.AvmButtonBinding
-import graphics.DensityHelper
 import resources.Colors
 import resources.Drawables
 import resources.Layouts
@@ -87,7 +87,7 @@ class AvmButton @JvmOverloads constructor(
      * @see ButtonType
      */
     @Deprecated("This relates to the XML implementation of the AvmButton. XML-Layouts should no longer be built! Use compose and FdsButton instead!")
-    var buttonType: ButtonType
+    var buttonType: ButtonType = ButtonType.PRIMARY
         set(type) {
 
             field = type
@@ -203,8 +203,47 @@ class AvmButton @JvmOverloads constructor(
         buttonStyleables.recycle()
     }
 
+    private fun bindProgressIndicators(inProgress: Boolean, position: ProgressIndicatorPosition) {
+        progressIndicatorPosition = position
+        isInProgress = inProgress
+    }
+
+    /**
+     * The switch look: an activated button shows its background's activated (on) state.
+     */
+    private fun bindEnabledSwitch(enabledSwitch: Boolean) {
+        isActivated = enabledSwitch
+    }
+
+    /**
+     * Both icon slots get the drawable; iconPosition shows one of them. Without a drawable both
+     * stay hidden.
+     */
+    private fun bindIconDrawable(icon: Drawable?, position: IconPosition) {
+        viewBinding.avmButtonIconStart.setImageDrawable(icon)
+        viewBinding.avmButtonIconEnd.setImageDrawable(icon)
+        if (icon != null) {
+            iconPosition = position
+        } else {
+            viewBinding.avmButtonIconStart.visibility = View.GONE
+            viewBinding.avmButtonIconEnd.visibility = View.GONE
+        }
+    }
+
+    private fun bindEnabledState(enabled: Boolean) {
+        isEnabled = enabled
+    }
+
+    /**
+     * The label; the button is announced by the given description, or else by its label.
+     */
+    private fun bindButtonText(text: String?, description: CharSequence? = null) {
+        viewBinding.avmButtonText.text = text
+        contentDescription = description ?: text
+    }
+
     private fun loadDrawable(id: Int): Drawable? {
-        return DensityHelper.getDrawable(resources, id, null)
+        return ResourcesCompat.getDrawable(resources, id, null)
     }
 
     /**
@@ -286,11 +325,11 @@ class AvmButton @JvmOverloads constructor(
         get() {
             val color = when (buttonType) {
                 ButtonType.PRIMARY, ButtonType.GRADIENT ->
-                    if (isEnabled) ResourceUtils.getColor(context, Colors.tintEnabledFilled) else ResourceUtils.getColor(
+                    if (isEnabled) ContextCompat.getColor(context, Colors.tintEnabledFilled) else ContextCompat.getColor(
                         context, Colors.tintDisabled
                     )
                 ButtonType.SECONDARY, ButtonType.TERTIARY ->
-                    if (isEnabled) ResourceUtils.getColor(context, Colors.tintEnabled) else ResourceUtils.getColor(
+                    if (isEnabled) ContextCompat.getColor(context, Colors.tintEnabled) else ContextCompat.getColor(
                         context, Colors.tintDisabled
                     )
             }

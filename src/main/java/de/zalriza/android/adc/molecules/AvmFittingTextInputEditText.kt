@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.core.widget.TextViewCompat
 import com.google.android.material.textfield.TextInputEditText
 import kotlin.math.roundToInt
-import util.UnitConverter
+import androidx.core.util.TypedValueCompat
 
 /**
  * Shrinks the text size until the hint fits the width left for text. This is done once, after the
@@ -35,7 +35,7 @@ class AvmFittingTextInputEditText @JvmOverloads constructor(
     }
 
     private fun spToPx(sp: Float): Float {
-        return UnitConverter.convert(
+        return TypedValueCompat.spToPx(
             sp, context.resources.displayMetrics
         ).roundToInt().toFloat()
     }
