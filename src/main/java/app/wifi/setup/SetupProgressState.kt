@@ -1,9 +1,9 @@
 package app.wifi.setup
 
-import app.animation.AnimationConfig
-import app.animation.ConnectToDeviceAnimationStateHolder
-import app.animation.StepConfig
 import app.assets.SetupDefaults
+import model.AnimationConfiguration
+import model.ConnectToDeviceAnimationStateHolder
+import model.MarkerConfiguration
 
 /**
  * Maps the Wi-Fi setup steps to their animation configurations.
@@ -14,11 +14,11 @@ import app.assets.SetupDefaults
 class SetupProgressState(
     deviceAssetId: Int,
     onFullIteration: () -> Unit
-) : AnimationConfig {
+) : AnimationConfiguration {
 
     /**
-     * Not read by anything in this class; the image used by the animation comes from imageIds, not
-     * from this value.
+     * Not read by anything in this class; the image used by the animation comes from dynamicProperties,
+     * not from this value.
      */
     val assetId: Int = SetupDefaults.ASSET_ID
 
@@ -26,7 +26,7 @@ class SetupProgressState(
      * The key must match the image name used in the animation, otherwise the device image is not
      * replaced.
      */
-    override val imageIds = mapOf("image_0" to deviceAssetId)
+    override val dynamicProperties: Map<String, Int>? = mapOf("image_0" to deviceAssetId)
 
     /**
      * Setup steps and their animation markers:
@@ -34,7 +34,7 @@ class SetupProgressState(
      * - WIFI_CONNECTED -> "wifi_connected"
      * - SEARCHING_FOR_FRITZ_BOX -> "connect_fbox"
      */
-    enum class SetupStep(override val marker: String) : ConnectToDeviceAnimationStateHolder {
+    enum class SetupStep(override val markerName: String) : ConnectToDeviceAnimationStateHolder {
         PROCESS_QR_CODE("connect_wifi"),
         WIFI_CONNECTED("wifi_connected"),
         SEARCHING_FOR_FRITZ_BOX("connect_fbox")
@@ -44,20 +44,20 @@ class SetupProgressState(
      * Only these three steps have a configuration; each step's marker selects the animation
      * segment it plays.
      */
-    override val stepStates: Map<ConnectToDeviceAnimationStateHolder, StepConfig> = mapOf(
+    override val markers: Map<ConnectToDeviceAnimationStateHolder?, MarkerConfiguration> = mapOf(
         // WiFi scanning - infinite retries
-        SetupStep.PROCESS_QR_CODE to StepConfig(
-            maxTries = Int.MAX_VALUE
+        SetupStep.PROCESS_QR_CODE to MarkerConfiguration(
+            iterations = Int.MAX_VALUE
         ),
         // WiFi connected notification - shows once
-        SetupStep.WIFI_CONNECTED to StepConfig(
-            maxTries = 1,
-            isResetInfinite = true
+        SetupStep.WIFI_CONNECTED to MarkerConfiguration(
+            iterations = 1,
+            continueWithNextMarker = true
         ),
         // Searching for Fritz!Box - infinite animation loops
-        SetupStep.SEARCHING_FOR_FRITZ_BOX to StepConfig(
-            maxTries = Int.MAX_VALUE,
-            onRetry = { iteration ->
+        SetupStep.SEARCHING_FOR_FRITZ_BOX to MarkerConfiguration(
+            iterations = Int.MAX_VALUE,
+            nextAnimationStateHandler = { iteration ->
                 // Notify the caller from the second iteration on
                 notifyIteration(onFullIteration, iteration)
             }

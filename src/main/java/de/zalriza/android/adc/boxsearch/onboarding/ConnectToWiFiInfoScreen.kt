@@ -10,7 +10,7 @@ import topbar.TopBarWithCloseButton
 import app.theme2.S4AvmTheme
 import app.wifi.setup.PollingDelay
 
-import de.zalriza.android.adc.animation.animations.composables.LottieAnimationSimple
+import de.zalriza.android.adc.animation.animations.composables.AvmLottieAnimationSimple
 import de.zalriza.android.adc.fds.molecules.controls.button.FdsButton
 import de.zalriza.android.adc.fds.molecules.controls.button.FdsButtonVariant
 
@@ -127,7 +127,7 @@ private fun LandscapeLayout(
         Box(
             modifier = Modifier.padding(top = S4AvmTheme.spacings.s4_spacing_M, end = S4AvmTheme.spacings.s4_spacing_XL).fillMaxHeight().weight(1f),
         ) {
-            LottieAnimationSimple(animation = PollingDelay.getDelay(), loop = true)
+            AvmLottieAnimationSimple(rawResId = PollingDelay.getDelay())
         }
         // With weights 1 and 1.5, the text column gets 60% of the row width and the animation 40%.
         // On an 800 dp row that is 480 dp and 320 dp.
@@ -152,7 +152,7 @@ private fun PortraitLayout(
     ) {
         // Portrait has no fixed height for the animation, so the scroll state lets the buttons
         // stay reachable on short screens.
-        LottieAnimationSimple(animation = PollingDelay.getDelay(), loop = true)
+        AvmLottieAnimationSimple(rawResId = PollingDelay.getDelay())
         ConnectToWifiInfoScreenContent(
             onPrimaryAction = onStartScan,
             onSecondaryAction = onOpenWifiSettings,

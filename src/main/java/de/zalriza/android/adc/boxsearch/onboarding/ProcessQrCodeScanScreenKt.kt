@@ -18,8 +18,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import animations.ConnectToDeviceLottieAnimation
 import app.wifi.setup.RetryDelay
+import app.wifi.setup.SetupProgressState
 import de.zalriza.android.adc.animation.animations.composables.AvmLottieAnimation
 import de.zalriza.android.adc.animation.animations.composables.AvmLottieAnimationSimple
 import de.zalriza.android.adc.boxsearch.onboarding.OnboardingViewModel.OnboardingStep
@@ -84,7 +84,7 @@ internal fun ProcessQrCodeScan(
                         ),
                     ) {
                         AvmLottieAnimationSimple(
-                            animationRes = RetryDelay.delay,
+                            rawResId = RetryDelay.getDelay(),
                             size = 48.dp,
                         )
                     }
@@ -126,21 +126,21 @@ fun ConnectToDeviceAnimation(
 ) {
     // The animation object is created anew on every recomposition of this function, and it
     // captures the endIcon and callback passed in this call.
-    val animation = ConnectToDeviceLottieAnimation(endIcon) { onAnimationCompleted() }
+    val animation = SetupProgressState(endIcon) { onAnimationCompleted() }
     AvmLottieAnimation(
         modifier = modifier,
-        animationRes = animation.animationResId,
+        rawResId = animation.assetId,
         size = 252.dp,
-        animationState = animationState,
-        lottieAnimation = animation,
+        currentState = animationState,
+        animationConfiguration = animation,
         // Maps the onboarding step to the animation segment to play
-        mapAnimationState = { state ->
+        selectionRule = { state ->
             when (state) {
                 // Only PROCESS_QR_CODE_DATA and WIFI_CONNECTED have their own segment; every other
                 // step, including later ones, plays the searching segment.
-                OnboardingStep.PROCESS_QR_CODE_DATA -> ConnectToDeviceLottieAnimation.State.PROCESS_QR_CODE
-                OnboardingStep.WIFI_CONNECTED -> ConnectToDeviceLottieAnimation.State.WIFI_CONNECTED
-                else -> ConnectToDeviceLottieAnimation.State.SEARCHING_FOR_FRITZ_BOX
+                OnboardingStep.PROCESS_QR_CODE_DATA -> SetupProgressState.SetupStep.PROCESS_QR_CODE
+                OnboardingStep.WIFI_CONNECTED -> SetupProgressState.SetupStep.WIFI_CONNECTED
+                else -> SetupProgressState.SetupStep.SEARCHING_FOR_FRITZ_BOX
             }
         },
     )

@@ -79,7 +79,7 @@ fun <S> AvmLottieAnimation(
         val customAssets = loadDynamicBitmaps(composeContext, animationConfiguration.dynamicProperties)
         compositionAssets.forEach {
             // An asset whose drawable could not be loaded gets a null bitmap here.
-            it.bitmap = customAssets[it.e()]
+            it.bitmap = customAssets[it.id]
         }
     }
 
@@ -124,15 +124,15 @@ fun <S> AvmLottieAnimation(
         LottieAnimation(
             composition = composition,
             progress = {
-                 lottieAnimationState.G()
+                 lottieAnimationState.progress
             },
             modifier = animModifier,
             maintainOriginalImageBounds = true
         )
     }
 
-    LaunchedEffect(lottieAnimationState.k()) {
-        if (lottieAnimationState.k()) {
+    LaunchedEffect(lottieAnimationState.isAtEnd) {
+        if (lottieAnimationState.isAtEnd) {
             // Advances only when the current marker's configuration asks to continue.
             if (animationMarkerConfiguration?.continueWithNextMarker == true) {
                 animationMarker = getNextAnimationMarker(animationConfiguration, animationMarker)
@@ -140,13 +140,13 @@ fun <S> AvmLottieAnimation(
         }
     }
 
-    LaunchedEffect(lottieAnimationState.H()) {
-        animationMarkerConfiguration?.nextAnimationStateHandler?.invoke(lottieAnimationState.H())
+    LaunchedEffect(lottieAnimationState.iteration) {
+        animationMarkerConfiguration?.nextAnimationStateHandler?.invoke(lottieAnimationState.iteration)
     }
 }
 
 @Composable
-fun AvmLottieAnimation(
+fun AvmLottieAnimationSimple(
     modifier: Modifier = Modifier,
     @RawRes rawResId: Int,
     size: Dp = 32.dp,
