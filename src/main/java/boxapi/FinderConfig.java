@@ -5,22 +5,22 @@ import support.Logger;
 import org.jetbrains.annotations.Nullable;
 
 public interface FinderConfig {
-	String getSsid();
+	String getUserAgent();
 
 	/**
-	 * Both getAuthInfo and getAliases may return null.
+	 * Both getCache and getKnownHosts may return null.
 	 */
 	@Nullable
-	Logger getAuthInfo();
+	Logger getCache();
 
-	int getCount();
+	int getRetryCount();
 
 	@Nullable
-	String[] getAliases();
+	String[] getKnownHosts();
 
-	long getLastSeenTime();
+	long getTimeoutMillis();
 
-	boolean isEnabled();
+	boolean isIpv6Enabled();
 
-	boolean isConnected();
+	boolean isUpnpEnabled();
 }

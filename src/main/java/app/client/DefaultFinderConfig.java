@@ -1,9 +1,9 @@
 package app.client;
 
-import app.api.FinderConfig;
+import boxapi.FinderConfig;
 
-import app.logging.DefaultLogger;
-import app.logging.Logger;
+import app.validation.DefaultLogger;
+import support.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +28,8 @@ public class DefaultFinderConfig implements FinderConfig {
      * The same array is returned on each call, so a change to its elements is seen by every
      * instance.
      */
+    public static final String KNOWN_HOSTS_PROPERTY = "router.knownHosts";
+
     private static final String[] DEFAULT_KNOWN_HOSTS = {
             "router.example",
             "192.168.178.1"
@@ -59,9 +61,14 @@ public class DefaultFinderConfig implements FinderConfig {
         return true;
     }
 
+    /**
+     * The system property router.knownHosts (comma separated) replaces the built-in hosts, so that
+     * a run on another machine probes the router stand-in there.
+     */
     @Override
     public String[] getKnownHosts() {
-        return DEFAULT_KNOWN_HOSTS;
+        final String knownHosts = System.getProperty(KNOWN_HOSTS_PROPERTY);
+        return knownHosts == null ? DEFAULT_KNOWN_HOSTS : knownHosts.split(",");
     }
 
     @Override
