@@ -1,6 +1,6 @@
 package app.impl
 
-import common.BaseCache
+import support.BaseCache
 import de.zalriza.efa.core.soap.SoapDescriptionsCache
 import de.zalriza.efa.core.soap.scpd.SoapDesc
 
@@ -18,11 +18,11 @@ class SoapCachePersister(interfaceType: String, soapDesc: SoapDesc) :
         SoapDescriptionsCache.seedCache(interfaceType, soapDesc, this)
     }
 
-    override fun load(): String {
+    override fun readCache(): String {
         return cache
     }
 
-    override fun save(cache: String?) {
+    override fun writeCache(cache: String?) {
         this.cache = cache ?: ""
     }
 }
