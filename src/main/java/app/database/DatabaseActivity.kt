@@ -34,6 +34,6 @@ abstract class DatabaseActivity(
   abstract fun onDatabaseUnavailable()
 
   fun isDatabaseReady(): Boolean {
-    return RealmDatabase.isConfigured
+    return RealmDatabase.isConfigured()
   }
 }

@@ -64,7 +64,7 @@ class Application : android.app.Application() {
         // Stores false under "firstrun"; isFirstRun is true only on the launch where the stored
         // value was still true.
         isFirstRun = PreferenceStore(this).updateBoolean("firstrun", true, false)
-        RealmDatabase.applicationContext = this
+        RealmDatabase.setApplicationContext(this)
 
         val firebaseAnalyticsTracker: AnalyticsTracker = FirebaseAnalyticsTracker(this) { tag, message -> logMessage(tag, message) }
         // Tracking starts enabled or disabled from the tracker's own consent state.
