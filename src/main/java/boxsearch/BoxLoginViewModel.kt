@@ -7,7 +7,7 @@ import setup.BoxSearchConfig
 import events.SingleLiveEvent
 import login.LoginError
 import login.LoginType
-import logging.AppLog
+import logging2.AppLog
 import app.box.BoxInfo2
 import app.box.CertificateError
 import app.box.EntryImage
@@ -431,7 +431,7 @@ class BoxLoginViewModel(
     }
 
     fun setLoginError(error: LoginError) {
-        AppLog.log("BoxLoginViewModel", "Login error: $error")
+        AppLog.logDebug("BoxLoginViewModel", "Login error: $error")
         lastLoginError = error
         // A certificate failure only raises the certificate event; it leaves title, message and
         // the attempt count untouched and never shows the error dialog.

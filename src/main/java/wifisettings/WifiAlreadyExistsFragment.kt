@@ -1,7 +1,7 @@
 package wifisettings
 
 import de.zalriza.android.adc.boxsearch.api.BoxSearchFragment
-import logging.AppLog
+import logging2.AppLog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -64,7 +64,7 @@ class WifiAlreadyExistsFragment : Fragment() {
                 } catch (e: ActivityNotFoundException) {
                   // Without a settings panel the step still completes, so the host is never left
                   // waiting.
-                  AppLog.error("WifiAlreadyExistsFragment", "failed to launch wifi settings", e)
+                  AppLog.logError("WifiAlreadyExistsFragment", "failed to launch wifi settings", e)
                   notifyHostDone()
                 }
               },

@@ -4,7 +4,7 @@ import java.io.IOException
 import java.io.InputStream
 import app.license.LibraryList
 import app.license.OpenSourceLibrary
-import logging.AppLog
+import logging2.AppLog
 import org.simpleframework.xml.core.Persister
 
 /**
@@ -23,13 +23,13 @@ abstract class LibrariesXmlBaseFragment : LibrariesBaseFragment() {
             // A parsed document with no library entries also maps to an empty list.
             return Persister().read(LibraryList::class.java, inputStream).libraries ?: emptyList()
         } catch (e: Exception) {
-            AppLog.error(TAG, "", e)
+            AppLog.logError(TAG, "", e)
         } finally {
             // Close failures are logged separately so they never replace the parsed result.
             try {
                 inputStream?.close()
             } catch (e: IOException) {
-                AppLog.error(TAG, "", e)
+                AppLog.logError(TAG, "", e)
             }
         }
         return ArrayList()

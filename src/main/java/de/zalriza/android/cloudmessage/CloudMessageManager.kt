@@ -35,9 +35,9 @@ object CloudMessageManager {
     }
 
     fun registerFcm(context: Context) {
-        val densityHelper = DensityHelper(context)
+        val callbacks = CloudMessageManager2(context)
         // The sender id is passed exactly as written here.
-        AcmSetup.initialize(context, "YOUR_FCM_SENDER_ID", densityHelper)
+        AcmSetup.initialize(context, "YOUR_FCM_SENDER_ID", callbacks)
     }
 
     fun isUdnRegistered(context: Context, udn: String): Boolean {

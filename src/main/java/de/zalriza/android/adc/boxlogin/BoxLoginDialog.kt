@@ -32,7 +32,7 @@ import app.box.UserData
 import databinding.BoxLoginBinding
 import de.zalriza.android.adc.boxlogin.BoxLoginViewActionHandler.LoginResult
 import formatting.BoxNameFormatter
-import logging.AppLog
+import logging2.AppLog
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +60,7 @@ open class BoxLoginDialog : DialogFragment(), TextView.OnEditorActionListener {
     private var _actionHandler: BoxLoginViewActionHandler? = null
 
     private fun authenticate() {
-        AppLog.log(FRAGMENT_TAG, "Starting authentication via ${viewModel.getUserTypeLabel()}")
+        AppLog.logDebug(FRAGMENT_TAG, "Starting authentication via ${viewModel.getUserTypeLabel()}")
         viewModel.onLoginStarted()
 
         scope.launch {

@@ -15,7 +15,7 @@ import app.ui.util.AppPrefs
 import livedata.SingleLiveEvent
 import login.LoginError
 import login.LoginType
-import logging.AppLog
+import logging2.AppLog
 import format.BoxNameFormatter
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.CoroutineScope
@@ -538,7 +538,7 @@ open class BoxLoginViewModel(
             // password printed on the box; later attempts in manual password mode point to the
             // difference between box password and Wi-Fi credentials.
             if (manualBoxPassword && passwordOnTheBox && launchCount <= 1) {
-                AppLog.instance.log(
+                AppLog.logDebug(
                     "LoginFormViewModel",
                     "Showing password on the box hint"
                 )
@@ -549,7 +549,7 @@ open class BoxLoginViewModel(
                     BoxLoginStrings.hintPasswordOnBox
                 )
             } else if (manualBoxPassword && launchCount > 1) {
-                AppLog.instance.log(
+                AppLog.logDebug(
                     "LoginFormViewModel",
                     "Showing box password vs. wifi credentials hint"
                 )
@@ -560,7 +560,7 @@ open class BoxLoginViewModel(
                     BoxLoginStrings.hintBoxPasswordVsWifi
                 )
             } else {
-                AppLog.instance.log(
+                AppLog.logDebug(
                     "LoginFormViewModel",
                     "Showing incorrect input hint"
                 )

@@ -10,8 +10,7 @@ import com.google.android.material.snackbar.Snackbar
 import databinding.BoxSearchErrorBinding
 import de.zalriza.android.adc.boxsearch.api.WindowBars
 import de.zalriza.android.adc.boxsearch.api.observeWindowStyle
-import logging.AppLog
-import logging.Logger
+import logging2.AppLog
 import models.BoxInfo
 import resources.FragmentSetting
 import resources.Strings
@@ -88,7 +87,7 @@ class BoxSearchErrorFragment(
             // NONE is logged as unexpected and then handled the same way as an interrupted
             // connection.
             BoxSearchEventViewModel.NetworkType.NONE -> {
-                Logger.log(AppLog.logger, "ErrorFragment", "onErrorButtonClicked but error NONE defined")
+                AppLog.logDebug("ErrorFragment", "onErrorButtonClicked but error NONE defined")
                 boxSearchParent?.restoreOnResume()
             }
             null -> TODO()
