@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import de.zalriza.android.fritzapp.R
+import strings.DialogResources
 import appinfo.AppInfo
 
 /**
@@ -41,10 +41,10 @@ class DatabaseCorruptDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
-            .setTitle(getString(R.string.database_corrupt_title, AppInfo.appName))
-            .setMessage(getString(R.string.database_corrupt_message, AppInfo.appName))
-            .setPositiveButton(R.string.database_corrupt_reset) { di, i -> onPositiveClick(this, di, i) }
-            .setNegativeButton(R.string.database_corrupt_cancel) { di, i -> onNegativeClick(this, di, i) }
+            .setTitle(getString(DialogResources.databaseCorruptTitle, AppInfo.appName))
+            .setMessage(getString(DialogResources.databaseCorruptMessage, AppInfo.appName))
+            .setPositiveButton(DialogResources.databaseCorruptPositiveButton) { di, i -> onPositiveClick(this, di, i) }
+            .setNegativeButton(DialogResources.databaseCorruptNegativeButton) { di, i -> onNegativeClick(this, di, i) }
             .create()
     }
 
