@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LifecycleService
 import de.zalriza.android.fundamentals.logger.FileLogger
-import v1.a_2
+import androidx.core.content.ContextCompat
 
-internal abstract class CallForegroundService : LifecycleService() {
+abstract class CallForegroundService : LifecycleService() {
     private var currentMetadata: ForegroundServiceMetadata? = null
 
-    abstract fun getLogTag(): String
+    abstract val logTag: String
 
     abstract fun getDefaultMetadata(): ForegroundServiceMetadata
 
@@ -38,7 +38,7 @@ internal abstract class CallForegroundService : LifecycleService() {
                 startForegroundInternal(metadata)
 
                 if (it.notificationId != metadata.notificationId) {
-                    NotificationHelper(this@CallForegroundService).cancel(it.notificationId)
+                    NotificationHelper(this@CallForegroundService).cancelNotification(it.notificationId)
                 }
             }
         }
@@ -77,22 +77,22 @@ internal abstract class CallForegroundService : LifecycleService() {
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
-        FileLogger.info(getLogTag(), "a task has been removed by user")
+        FileLogger.info(logTag, "a task has been removed by user")
         super.onTaskRemoved(rootIntent)
     }
 
     override fun onTrimMemory(level: Int) {
-        TrimMemoryLogger.log(getLogTag(), level)
+        TrimMemoryLogger.log(logTag, level)
         super.onTrimMemory(level)
     }
 
     companion object ForegroundServiceLauncher {
-        fun startService(context: Context, intent: Intent) {
-            a_2.s(context, intent)
+        fun start(context: Context, intent: Intent) {
+            ContextCompat.startForegroundService(context, intent)
         }
     }
 
-    internal class ForegroundServiceMetadata(
+    class ForegroundServiceMetadata(
         val serviceType: Int,
         val notificationId: Int,
         val notification: Notification

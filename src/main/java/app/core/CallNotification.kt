@@ -2,40 +2,41 @@ package app.core
 
 import android.app.PendingIntent
 import androidx.core.graphics.drawable.IconCompat
-import u1.s_2
+import androidx.core.app.Person
 
 interface CallNotification {
-    val type: CallState
+    val type: Type
 
     val name: String
 
     fun getWhen(): Long
 
-    fun getKey(): String
+    val key: String
 
     /**
      * Builds the person from name, and adds icon only when it is not null.
      */
-    fun getPerson(): s_2 = s_2.b_2().let { builder ->
-        builder.c(name)
+    val person: Person
+        get() = Person.Builder().let { builder ->
+            builder.setName(name)
 
-        icon?.let(builder::b)
-        builder.a()
-    }
+            icon?.let(builder::setIcon)
+            builder.build()
+        }
 
     val icon: IconCompat?
 
-    fun getFullScreenIntent(): PendingIntent?
+    val fullScreenIntent: PendingIntent?
 
     fun getDeclineIntent(): PendingIntent?
 
     fun getAnswerIntent(): PendingIntent
 
-    fun getHangupIntent(): PendingIntent
+    val hangupIntent: PendingIntent
 
-    fun isOngoing(): Boolean
+    val isOngoing: Boolean
 
-    enum class CallState {
+    enum class Type {
         INCOMING,
         DIALING,
         ACTIVE

@@ -16,7 +16,7 @@ internal abstract class DoNotDisturbReceiver(applicationContext: Context) : Broa
     abstract fun onDndChanged()
 
     fun isDndEnabled(): Boolean {
-        return NotificationHelper(applicationContext).isDoNotDisturbActive()
+        return NotificationHelper(applicationContext).shouldShowNotificationWarning()
     }
 
     fun register() {

@@ -251,11 +251,11 @@ class NotificationHelper(
             it.setSmallIcon(statusIcon)
             // The PendingIntent uses request code 0 and is immutable. Without a launch intent,
             // tapping the notification does nothing.
-            it.l(AppInfo.smallIcon())
-            it.v(1)
+            it.setColor(AppInfo.smallIcon())
+            it.setForegroundServiceBehavior(1)
             it.setCategory(NotificationCompat.CATEGORY_CALL)
-            it.C(-1)
-            it.u(true)
+            it.setVisibility(-1)
+            it.setOngoing(true)
             if (launchIntent != null) {
                 val pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE)
                 it.setContentIntent(pendingIntent)
@@ -301,10 +301,10 @@ class NotificationHelper(
         return isFilterActive && !canBypassDnd
     }
 
-    fun buildCallNotification(callNotificationArgs: CallNotificationArgs): WindowMetricsSource.NotificationResult {
+    fun buildCallNotification(callNotificationArgs: CallNotification): CallForegroundService.ForegroundServiceMetadata {
         val type = callNotificationArgs.type
         val action = when (type) {
-            CallNotificationArgs.CallState.INCOMING -> {
+            CallNotification.Type.INCOMING -> {
                 // Incoming calls require fullScreenIntent. Without it this throws
                 // IllegalArgumentException.
                 NotificationCompat.CallStyle.forIncomingCall(
@@ -315,8 +315,8 @@ class NotificationHelper(
                 )
             }
 
-            CallNotificationArgs.CallState.DIALING,
-            CallNotificationArgs.CallState.ACTIVE -> {
+            CallNotification.Type.DIALING,
+            CallNotification.Type.ACTIVE -> {
                 NotificationCompat.CallStyle.forOngoingCall(
                     callNotificationArgs.person,
                     callNotificationArgs.hangupIntent
@@ -333,19 +333,19 @@ class NotificationHelper(
         // Incoming calls use ID 4, which is the ringing channel. Dialing and active calls use ID
         // 5, which is silent. Because the IDs differ, one notification doesn't replace the other.
         val notificationId = when (type) {
-            CallNotificationArgs.CallState.INCOMING -> 4
-            CallNotificationArgs.CallState.DIALING,
-            CallNotificationArgs.CallState.ACTIVE -> 5
+            CallNotification.Type.INCOMING -> 4
+            CallNotification.Type.DIALING,
+            CallNotification.Type.ACTIVE -> 5
         }
 
         val channelId = channelIdFor(notificationId)
         val notification = NotificationCompat.Builder(context, channelId).also {
-            it.C(1)
+            it.setVisibility(1)
             it.setStyle(action)
-            it.v(1)
-            it.i(true)
+            it.setForegroundServiceBehavior(1)
+            it.setOnlyAlertOnce(true)
             it.setCategory(NotificationCompat.CATEGORY_CALL)
-            it.u(true)
+            it.setOngoing(true)
             // A zero call time hides the timestamp instead of showing one.
             val callTime = callNotificationArgs.getWhen().takeIf { time -> time != 0L }
             if (callTime != null && it.setWhen(callTime) != null) {
@@ -356,22 +356,22 @@ class NotificationHelper(
 
             val statusIcon = ConnectionIcons.calling
             it.setSmallIcon(statusIcon)
-            it.setContentIntent(callNotificationArgs.answerIntent)
+            it.setContentIntent(callNotificationArgs.getAnswerIntent())
 
-            callNotificationArgs.declineIntent?.let { declineIntent ->
+            callNotificationArgs.getDeclineIntent()?.let { declineIntent ->
                 it.setFullScreenIntent(declineIntent, true)
             }
         }.build()
 
         // Call notifications always ask for the in-call service types, which include the
         // microphone on API 30+.
-        return WindowMetricsSource.NotificationResult(notificationFlags(true), notificationId, notification)
+        return CallForegroundService.ForegroundServiceMetadata(notificationFlags(true), notificationId, notification)
     }
 
     /**
      * Builds the registration notification together with its foreground service types
      * and notification ID.
      */
-    fun getRegistrationNotification(isRegistered: Boolean): WindowMetricsSource.NotificationResult =
-        WindowMetricsSource.NotificationResult(notificationFlags(false), 3, buildRegistrationNotification(isRegistered))
+    fun getRegistrationNotification(isRegistered: Boolean): CallForegroundService.ForegroundServiceMetadata =
+        CallForegroundService.ForegroundServiceMetadata(notificationFlags(false), 3, buildRegistrationNotification(isRegistered))
 }

@@ -8,11 +8,9 @@ import org.pjsip.pjsua2.OnRegStateParam
 class SipRegisterState (
   private val regStateParam: OnRegStateParam
 ){
-  fun getExpiration(): Long {
-    return regStateParam.expiration
-  }
+  val expiration: Long
+    get() = regStateParam.expiration
 
-  fun getSipStatusCode(): SipStatusCode {
-    return SipStatusCode.fromRegState(regStateParam)
-  }
+  val sipStatusCode: SipStatusCode
+    get() = SipStatusCode.fromRegState(regStateParam)
 }

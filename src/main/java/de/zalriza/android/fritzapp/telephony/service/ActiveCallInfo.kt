@@ -43,9 +43,9 @@ data class ActiveCallInfo
 		val code = reasonCode.takeIf { state == CallState.DISCONNECTED } ?: return DisconnectCause(DisconnectCause.UNKNOWN)
 		return when(code)
 		{
-			SipStatusCode.busyHere().code -> DisconnectCauses.busy()
-			SipStatusCode.decline().code -> DisconnectCauses.declined()
-			else -> DisconnectCauses.other()
+			SipStatusCode.busyHere().code -> TelecomCallRegistry.busy()
+			SipStatusCode.decline().code -> TelecomCallRegistry.declined()
+			else -> TelecomCallRegistry.other()
 		}
 	}
 
@@ -150,7 +150,7 @@ data class ActiveCallInfo
 				remoteName = parcel.readString()!!,
 				localNumber = parcel.readString()!!,
 				localName = parcel.readString()!!,
-				statistics = CallStatistics.CREATOR.createFromParcel(parcel),
+				statistics = CallStatistics.CREATOR.createFromParcel(parcel)!!,
 				isHd = parcel.readInt() != 0,
 				isHold = parcel.readInt() != 0
 

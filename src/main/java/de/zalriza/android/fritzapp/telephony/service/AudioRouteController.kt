@@ -7,7 +7,7 @@ import android.os.OutcomeReceiver
 import android.telecom.CallAudioState
 import android.telecom.CallEndpoint
 import android.telecom.CallEndpointException
-import permissions.PermissionChecker
+import app.core.PermissionChecker
 import de.zalriza.android.fundamentals.logger.FileLogger
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
@@ -23,9 +23,9 @@ class AudioRouteController(
     private val onAudioRouteChanged: (AudioRoute) -> Unit,
     private val onAvailableAudioRoutesChanged: (List<AudioRoute>) -> Unit
 ) {
-    private val availableRoutes: MutableList<AudioRoute> = mutableListOf(AudioRoute.factory.getDefaultRoute())
+    private val availableRoutes: MutableList<AudioRoute> = mutableListOf(AudioRoute.defaultRoute)
 
-    var currentRoute: AudioRoute = AudioRoute.factory.getDefaultRoute()
+    var currentRoute: AudioRoute = AudioRoute.defaultRoute
         private set
 
     @Suppress("DEPRECATION")
@@ -38,7 +38,7 @@ class AudioRouteController(
             // Skips routes whose bit is not set in the supported mask; the parentheses-free form
             // works because infix "and" binds tighter than "!=".
             if (supportedMask and route != route) return
-            val audioRoute = AudioRoute.factory.fromCallAudioState(route, name) ?: return
+            val audioRoute = AudioRoute.fromCallAudioState(route, name) ?: return
             routes.add(audioRoute)
             // Only the first match is selected, so duplicate entries for the active route cannot
             // make two routes selected.
@@ -48,7 +48,7 @@ class AudioRouteController(
         }
 
         fun checkBluetoothDevice(device: BluetoothDevice) {
-            val audioRoute = AudioRoute.factory.fromCallAudioState(CallAudioState.ROUTE_BLUETOOTH, device.name ?: "") ?: return
+            val audioRoute = AudioRoute.fromCallAudioState(CallAudioState.ROUTE_BLUETOOTH, device.name ?: "") ?: return
 
             routes.add(audioRoute)
 
@@ -66,7 +66,7 @@ class AudioRouteController(
             checkRoute(supportedMask, CallAudioState.ROUTE_WIRED_HEADSET)
             // Device names are read only with Bluetooth permission; without it Bluetooth routes
             // are left out entirely.
-            if (PermissionChecker.hasBluetoothPermission(context) && supportedMask and CallAudioState.ROUTE_BLUETOOTH == CallAudioState.ROUTE_BLUETOOTH) {
+            if (PermissionChecker.isBluetoothConnectGranted(context) && supportedMask and CallAudioState.ROUTE_BLUETOOTH == CallAudioState.ROUTE_BLUETOOTH) {
                 it.supportedBluetoothDevices?.forEach { device -> checkBluetoothDevice(device) }
             }
         }
@@ -76,7 +76,7 @@ class AudioRouteController(
 
         // The mute flag is stored in isSelected, so a route that did not change can still differ
         // by mute state. With no match, the default route stands in as current.
-        val currentRoute = (selectedRoute ?: AudioRoute.factory.getDefaultRoute()).apply { isSelected = state.isMuted }
+        val currentRoute = (selectedRoute ?: AudioRoute.defaultRoute).apply { isSelected = state.isMuted }
 
         FileLogger.logDebug(TAG, "audio route changed: $currentRoute")
         updateCurrentRoute(currentRoute)
@@ -85,7 +85,7 @@ class AudioRouteController(
     fun onAvailableEndpointsChanged(endpoints: List<CallEndpoint>) {
         val routes = mutableListOf<AudioRoute>()
         endpoints.forEach { endpoint ->
-            val audioRoute = AudioRoute.factory.fromEndpoint(endpoint)
+            val audioRoute = AudioRoute.fromEndpoint(endpoint)
             if (audioRoute != null) {
                 routes.add(audioRoute)
             }
@@ -96,7 +96,7 @@ class AudioRouteController(
     }
 
     fun onCallEndpointChanged(endpoint: CallEndpoint) {
-        val currentRoute = AudioRoute.factory.fromEndpoint(endpoint)
+        val currentRoute = AudioRoute.fromEndpoint(endpoint)
 
         if (currentRoute != null) {
             FileLogger.logDebug(TAG, "audio route changed: $currentRoute")

@@ -4,12 +4,14 @@ package de.zalriza.android.fritzapp.telephony.service
  * Controls for the single active call, including audio routing, mute, hold and DTMF.
  */
 interface CallControl {
-    var isMuted : Boolean
-    var audioRoute : AudioRoute
-    fun getActiveCallInfo() : ActiveCallInfo
+    val isMuted : Boolean
+    fun setMuted(mute: Boolean)
+    fun getAudioRoute() : AudioRoute
+    fun setAudioRoute(value: AudioRoute)
+    val activeCallInfo : ActiveCallInfo
     fun getAvailableAudioRoutes() : List<AudioRoute>
-    fun isConnected() : Boolean
-    fun isOnHold() : Boolean
+    val isConnected : Boolean
+    val isOnHold : Boolean
     fun accept()
     fun reject()
     fun hangUp()

@@ -34,7 +34,7 @@ internal class CallQueue {
             return
         }
         // Disposed calls and calls already waiting are not queued twice.
-        if (call.isDisposed || pendingCalls.contains(call)) return
+        if (call.isDisposed() || pendingCalls.contains(call)) return
 
         pendingCalls.add(call)
         MainThreadExecutor.postDelayed(100L) {

@@ -3,16 +3,16 @@ package de.zalriza.android.fritzapp.telephony.service
 import android.media.AudioManager
 import app.core.CallForegroundService
 import app.core.MainThreadExecutor
-import sip.CallState
+import app.sip.CallState
 import app.sip.SipCall
 import app.sip.SipEngine
 import app.sip.SipRegisterState
 import app.sip.SipStatusCode
-import sipconfig.SipEndpointConfig
+import app.sipconfig.SipEndpointConfig
 import de.zalriza.android.core.boxconnection.AppInfoHolder
 import de.zalriza.android.fundamentals.logger.FileLogger
 import appinfo.AppInfo
-import util.ResourceUtils
+import androidx.core.content.ContextCompat
 
 abstract class CallService : CallForegroundService() {
     companion object ServiceCompanion {
@@ -33,7 +33,7 @@ abstract class CallService : CallForegroundService() {
                 sipEngine.start()
             } else {
                 try {
-                    val sipEndpointConfig = SipEndpointConfig(SipLogger, AppInfoHolder.get())
+                    val sipEndpointConfig = SipEndpointConfig(SipLogger, AppInfoHolder.getUserAgent())
 
                     val logLevel = when {
                         AppInfo.isDebug()  -> SipEndpointConfig.LogLevel.DEBUG
@@ -128,7 +128,7 @@ abstract class CallService : CallForegroundService() {
                     client.currentCall = sipCall
                     FileLogger.logDebug(logTag, "notify caller: incoming call ringing")
                     updateCallState()
-                    sipCall.hangUp(SipStatusCode.ringing())
+                    sipCall.answer(SipStatusCode.ringing())
                 } else {
                     sipCall.hangUp(statusCode)
                 }
@@ -148,6 +148,7 @@ abstract class CallService : CallForegroundService() {
     var callInfo = ActiveCallInfo()
         private set
     private var savedAudioMode: Int? = null
+    protected var isSpeakerActive = false
     private var audioState = AudioState.None
 
     // The current client, or null if there is none or it is closed.
@@ -155,7 +156,7 @@ abstract class CallService : CallForegroundService() {
         get() {
             // Read once into a local so the null and closed checks apply to the same instance.
             val client = this.client
-            if (client == null || client.isClosed) {
+            if (client == null || client.isClosed()) {
                 return null
             }
             return client
@@ -277,7 +278,7 @@ abstract class CallService : CallForegroundService() {
     /** Stops the SIP engine if the client is registered. */
     fun stopStackIfRegistered() {
         if (isRegistered) {
-            SipEngine.stop()
+            SipEngine.shutdown()
         }
     }
 
@@ -315,7 +316,7 @@ abstract class CallService : CallForegroundService() {
                         else sipStatusCode)
                 } else {
                     // Active or ringing as (manually) caller: end call
-                    sipCall.answer(sipStatusCode)
+                    sipCall.hangUp(sipStatusCode)
                 }
             } catch (e: Exception) {
                 FileLogger.logErrorWithThrowable(logTag, "", e)
@@ -328,7 +329,7 @@ abstract class CallService : CallForegroundService() {
         if (callInfo.state == ActiveCallInfo.CallState.INCOMING) {
             activeClient?.currentCall?.let { sipCall: SipCall ->
                 try {
-                    sipCall.hangUp(SipStatusCode.ok())
+                    sipCall.answer(SipStatusCode.ok())
                 } catch (e: Exception) {
                     FileLogger.logErrorWithThrowable(logTag, "", e)
                 }
@@ -396,14 +397,14 @@ abstract class CallService : CallForegroundService() {
             // we may just be already registered
             if (earlyClient.expiration > 0) {
                 // Posted so the subclass is notified on the main thread after this method returns.
-                MainThreadExecutor.post2 {
+                MainThreadExecutor.post {
                     onRegistered(earlyClient.expiration)
                 }
             }
 
             // we may already have caught an incoming call
             if (client?.currentCall != null) {
-                MainThreadExecutor.post2 {
+                MainThreadExecutor.post {
                     updateCallState()
                 }
             }
@@ -486,7 +487,7 @@ abstract class CallService : CallForegroundService() {
     }
 
     private fun setAudioMode(value: AudioState) {
-        ResourceUtils.getSystemService(this, AudioManager::class.java)?.let { audioManager ->
+        ContextCompat.getSystemService(this, AudioManager::class.java)?.let { audioManager ->
             when (value) {
                 AudioState.None   ->
                     savedAudioMode?.let { audioMode -> audioManager.mode = audioMode } ?: return

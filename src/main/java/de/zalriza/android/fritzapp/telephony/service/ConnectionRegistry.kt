@@ -38,7 +38,7 @@ internal class ConnectionRegistry {
      * Listeners are copied under the lock and called outside it, so a callback may add or remove
      * listeners; an exception in one listener is logged and the others still run.
      */
-    fun forEachConnection(block: CallServiceListener.() -> Unit) {
+    fun forEachConnection(block: (CallServiceListener) -> Unit) {
         val currentConnections: MutableList<CallServiceListener> = ArrayList()
         synchronized(connections) {
             connections.forEach {

@@ -1,8 +1,8 @@
 package de.zalriza.android.fritzapp.telephony.service
 
-import sipconfig.CallMedia
+import app.sipconfig.CallMedia
 import app.core.MainThreadExecutor
-import sip.CallState
+import app.sip.CallState
 import app.sip.SipCall
 import app.sip.SipClient
 import app.sip.SipRegisterState
@@ -71,7 +71,7 @@ class RegisterClient private constructor (
      * triggered it.
      */
     fun scheduleClose() {
-        MainThreadExecutor.postDelayed2(100) {
+        MainThreadExecutor.postDelayed(100) {
             close()
         }
     }

@@ -47,7 +47,7 @@ open class ServiceBinder : CallServiceListener
 		return true
 	}
 
-	val boundService: TelephonyServiceApi?
+	val boundService: CallControl?
 		get() = service
 
 	protected open fun onServiceAttached() = onConnectionStarted()

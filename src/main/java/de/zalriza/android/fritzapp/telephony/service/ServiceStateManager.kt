@@ -81,9 +81,9 @@ object ServiceStateManager {
     private class EarlyRegisterListener : RegisterClient.RegisterCallbacks {
         override fun onRegisterStateChanged(sipRegisterState: SipRegisterState) {
             registration?.apply {
-                // Only a ringing status with a positive expiration counts as a kept registration;
+                // Only an OK status with a positive expiration counts as a kept registration;
                 // any other outcome closes the session and returns to IDLE.
-                if (sipRegisterState.sipStatusCode == SipStatusCode.ringing() && sipRegisterState.expiration > 0) {
+                if (sipRegisterState.sipStatusCode == SipStatusCode.ok() && sipRegisterState.expiration > 0) {
                     registerExpiration = sipRegisterState.expiration
                 } else {
                     disconnect()

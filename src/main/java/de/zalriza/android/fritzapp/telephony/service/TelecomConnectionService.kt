@@ -12,7 +12,9 @@ import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
 import android.telecom.VideoProfile
 import de.zalriza.android.fundamentals.logger.FileLogger
-import telecom.TelecomExtras
+import telecom.getConnectionId
+import telecom.getDisplayName
+import telecom.getRemoteAddress
 
 class TelecomConnectionService : ConnectionService() {
 
@@ -58,7 +60,7 @@ class TelecomConnectionService : ConnectionService() {
         // Without a request or a connection id there is nothing to report or remove, so the
         // failure is ignored.
         request?.let {
-            TelecomExtras.getConnectionId(it)?.let { connectionId ->
+            it.getConnectionId().takeIf(String::isNotEmpty)?.let { connectionId ->
                 FileLogger.info(TAG, "onCreateIncomingConnectionFailed: notify TelephonyService")
                 sendToTelephonyService("action_telecom_connection_in_failed", connectionId)
                 // TelephonyService is notified before the registry entry is removed.
@@ -94,7 +96,7 @@ class TelecomConnectionService : ConnectionService() {
         request: ConnectionRequest?
     ) {
         request?.let {
-            TelecomExtras.getConnectionId(it)?.let { connectionId ->
+            it.getConnectionId().takeIf(String::isNotEmpty)?.let { connectionId ->
                 FileLogger.info(TAG, "onCreateOutgoingConnectionFailed: notify TelephonyService")
                 sendToTelephonyService("action_telecom_connection_out_failed", connectionId)
                 TelecomCallRegistry.removeConnection(connectionId)
@@ -135,7 +137,7 @@ class TelecomConnectionService : ConnectionService() {
      * Self-managed Telecom connection that forwards the events it receives from the system to the TelephonyService.
      */
     private inner class TelecomConnection(request: ConnectionRequest?) : Connection() {
-        private val connectionId: String = TelecomExtras.getConnectionId(request)
+        private val connectionId: String = request.getConnectionId()
         fun getConnectionId(): String {
             return connectionId
         }
@@ -143,17 +145,17 @@ class TelecomConnectionService : ConnectionService() {
         init {
             // Self-managed, so this app draws its own call UI; hold is the only capability
             // offered.
-            connectionProperties = CONNECTION_PROPERTY_SELF_MANAGED
+            connectionProperties = PROPERTY_SELF_MANAGED
             connectionCapabilities = CAPABILITY_SUPPORT_HOLD // only HOLD is supported
             // Without a request the call is treated as audio only.
             setVideoState(request?.videoState ?: VideoProfile.STATE_AUDIO_ONLY)
             // An empty display name is not set here, leaving the caller name unset rather than
             // shown as allowed-but-blank.
-            TelecomExtras.getDisplayName(request)
+            request.getDisplayName()
                 .takeIf(String::isNotEmpty)
                 ?.also { setCallerDisplayName(it, TelecomManager.PRESENTATION_ALLOWED) }
             request
-                ?.let(TelecomExtras::getRemoteAddress)
+                ?.getRemoteAddress()
                 ?.also { setAddress(it, TelecomManager.PRESENTATION_ALLOWED) }
 
             // copy the request's extras into this connection's extras
@@ -276,8 +278,8 @@ class TelecomConnectionService : ConnectionService() {
         private val TAG = TelecomConnectionService::class.java.name
 
         // an empty name is shown as unknown caller
-        fun Connection.setDisplayName(value: String) {
-            (this as? TelecomConnection)?.setCallerDisplayName(
+        fun updateCallerDisplayName(connection: Connection, value: String) {
+            (connection as? TelecomConnection)?.setCallerDisplayName(
                 value,
                 if (value.isEmpty()) TelecomManager.PRESENTATION_UNKNOWN else TelecomManager.PRESENTATION_ALLOWED
             )

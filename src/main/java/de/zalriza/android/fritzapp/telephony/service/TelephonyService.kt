@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import callstats.DialStringChecker
 import app.core.CallNotification
-import common.ForegroundService
+import app.core.CallForegroundService
 import common.ForegroundStarter
 import app.core.MainThreadExecutor
 import app.core.NotificationHelper
@@ -29,7 +29,7 @@ import de.zalriza.android.database.device.CallerNameLiveData
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.database.repositories.ContactPhotoCache
 import de.zalriza.android.fritzapp.telephony.call.CallActivity
-import de.zalriza.android.fritzapp.telephony.settings.PhoneSettings
+import de.zalriza.android.fritzapp.telephony.settings.TelephonySettings
 import de.zalriza.android.fundamentals.logger.FileLogger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -42,6 +42,7 @@ import app.box.model.Contact2
 import app.contacts.PreferenceStore
 import resources.R
 import app.sip.SipCall
+import app.sip.SipEngine
 import app.sip.SipStatusCode
 import kotlin.time.Duration.Companion.seconds
 
@@ -50,9 +51,9 @@ class TelephonyService : CallService() {
         private var scope: CoroutineDispatcher = Dispatchers.IO
 
         fun startSipIfIdle(context: Context, udn: String) {
-            if (ServiceStateManager.state != ServiceStateManager.State.IDLE) return
-            val args = RegisterArguments.create(context, udn) ?: return
-            CallService.startEarlyClient(args)
+            if (ServiceStateManager.state != ServiceStateManager.ServiceState.IDLE) return
+            val args = RegisterArguments.loadArguments(context, udn) ?: return
+            CallService.startRegistration(args)
         }
     }
 
@@ -71,7 +72,7 @@ class TelephonyService : CallService() {
     override val logTag: String = "Telephony"
 
     private val binder: CallBinder = CallBinder()
-    private val listeners: ConnectionRegistry<CallServiceListener> = ConnectionRegistry()
+    private val listeners: ConnectionRegistry = ConnectionRegistry()
 
     private val handler: Handler = MainThreadExecutor.newMainHandler()
 
@@ -130,7 +131,7 @@ class TelephonyService : CallService() {
     @SuppressLint("MissingPermission")
     override fun onRegistered(expireSeconds: Long) {
         if (!callInfo.isActive) {
-            resetNotification()
+            updateForegroundServiceMetadata()
         }
 
         EventThrottle.trackEvent("sip_reg_success")
@@ -157,9 +158,9 @@ class TelephonyService : CallService() {
         }
     }
 
-    override fun getDefaultMetadata(): ForegroundService.Metadata {
+    override fun getDefaultMetadata(): CallForegroundService.ForegroundServiceMetadata {
         val helper = NotificationHelper(this)
-        return helper.createDefaultMetadata(isRegistered)
+        return helper.getRegistrationNotification(isRegistered)
     }
 
     override fun onBind(intent: Intent): IBinder {
@@ -196,7 +197,7 @@ class TelephonyService : CallService() {
 
             // A call that reached the early client before the service existed is restored here.
             // Otherwise it would never be answered with "ringing".
-            args.client.pendingCall?.let { call ->
+            args.client.currentCall?.let { call ->
                 handler.post { restoreCall(call) }
             }
         }
@@ -343,7 +344,7 @@ class TelephonyService : CallService() {
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        listeners.disconnect()
+        listeners.reset()
         postForegroundUi(false)
         // Returning true makes the system call onRebind on a later bind, which re-pauses the
         // listeners and brings the UI back to the foreground.
@@ -351,7 +352,7 @@ class TelephonyService : CallService() {
     }
 
     private fun postForegroundUi(foregroundUi: Boolean): Boolean {
-        return handler.post { setUiInForeground(foregroundUi) }
+        return handler.post { onForegroundChanged(foregroundUi) }
     }
 
     /**
@@ -368,14 +369,14 @@ class TelephonyService : CallService() {
             ActiveCallInfo.CallState.INCOMING -> applyIncomingCall(callInfo)
             ActiveCallInfo.CallState.ACTIVE -> applyActiveCall(callInfo)
         }
-        listeners.forEachConnection { it.onCallInfoChanged(callInfo) }
+        listeners.forEachConnection { it.onActiveCallChanged(callInfo) }
     }
 
     private fun NotificationHelper.shouldShowNotification(callState: ActiveCallInfo.CallState): Boolean {
         return when (callState) {
-            ActiveCallInfo.CallState.DIALING -> canShowOngoingCallNotification()
-            ActiveCallInfo.CallState.INCOMING -> canShowIncomingCallNotification()
-            ActiveCallInfo.CallState.ACTIVE -> canShowOngoingCallNotification()
+            ActiveCallInfo.CallState.DIALING -> isCallsChannelEnabled()
+            ActiveCallInfo.CallState.INCOMING -> isIncomingCallsEnabled()
+            ActiveCallInfo.CallState.ACTIVE -> isCallsChannelEnabled()
             else -> false
         }
     }
@@ -409,7 +410,7 @@ class TelephonyService : CallService() {
         // Every PendingIntent gets its own request code; the counter is kept in the preferences.
         val prefs = PreferenceStore(this)
         val requestCode = prefs.getInt("call-activity-request-code") + 1
-        prefs.update { putInt("call-activity-request-code", requestCode) }
+        prefs.edit { it.putInt("call-activity-request-code", requestCode) }
 
         return requestCode
     }
@@ -443,17 +444,17 @@ class TelephonyService : CallService() {
 
     private fun reportCallStatistics(isOutgoing: Boolean) {
         callInfo.statistics.apply {
-            this.isOutgoing = isOutgoing
+            setOutgoing(isOutgoing)
             // The route is read when the call ends. A route change made during the call is
             // therefore not reflected in the statistics.
-            setAudioRoute(audioRouter.getCurrentRoute().type)
+            setAudioRoute(audioRouter.currentRoute.type)
             FileLogger.logDebug(logTag, "call statistics: $this")
             EventThrottle.trackEvent("rtp_stats", *toPairArray())
         }
     }
 
     private fun applyDialingCall(callInfo: ActiveCallInfo) {
-        val connection = DisconnectCauses.findConnection(telecomConnectionId)
+        val connection = TelecomCallRegistry.findConnection(telecomConnectionId)
         connection?.let {
             it.setDialing()
             TelecomConnectionService.updateCallerDisplayName(it, callInfo.remoteName)
@@ -478,7 +479,7 @@ class TelephonyService : CallService() {
         // The telecom connection is created only once per call. Later INCOMING updates for the
         // same call reuse it.
         if (telecomConnectionId.isEmpty()) {
-            telecomConnectionId = DisconnectCauses.addIncomingConnection(
+            telecomConnectionId = TelecomCallRegistry.addIncomingConnection(
                 this,
                 callInfo.remoteNumber,
                 callInfo.remoteName
@@ -493,13 +494,13 @@ class TelephonyService : CallService() {
     }
 
     private fun applyRinging(callInfo: ActiveCallInfo) {
-        val connection = DisconnectCauses.findConnection(telecomConnectionId)
+        val connection = TelecomCallRegistry.findConnection(telecomConnectionId)
         connection?.let {
             it.setRinging()
             TelecomConnectionService.updateCallerDisplayName(it, callInfo.remoteName)
         }
 
-        val phoneSettings = PhoneSettings(PreferenceStore(this))
+        val phoneSettings = TelephonySettings(PreferenceStore(this))
         when {
             // Immediate pick-up takes precedence over the delayed variant when both settings are
             // enabled. With delayed pick-up, the call is answered 10 seconds (10 000 ms) after
@@ -516,7 +517,7 @@ class TelephonyService : CallService() {
     }
 
     private fun applyActiveCall(callInfo: ActiveCallInfo) {
-        val connection = DisconnectCauses.findConnection(telecomConnectionId)
+        val connection = TelecomCallRegistry.findConnection(telecomConnectionId)
         connection?.let {
             // Hold is only offered once the call is active, by adding it to the existing
             // capabilities.
@@ -534,7 +535,7 @@ class TelephonyService : CallService() {
         // Without audio focus, the call plays at zero volume until onAudioFocusGained restores it.
         if (!hasAudioFocus) {
             FileLogger.logDebug(logTag, "active call: no audio focus, mute output")
-            setVolume(0f)
+            adjustVolume(0f)
         }
 
         // callActive marks that the call was actually connected. Only such calls report duration
@@ -556,7 +557,7 @@ class TelephonyService : CallService() {
             disconnectTelecomConnection(callCause)
         }
 
-        resetNotification()
+        updateForegroundServiceMetadata()
         replaceNotificationObserver(null)
 
         if (callActive) {
@@ -587,26 +588,26 @@ class TelephonyService : CallService() {
         }
 
         if (notificationArguments != null) {
-            showNotification(helper.createNotification(notificationArguments))
+            updateForegroundServiceMetadata(helper.buildCallNotification(notificationArguments))
 
             // When the remote party's name is unknown, a caller-name lookup is started. When it
             // resolves, the notification is rebuilt with the device contact name.
             if (notificationArguments.isNameUnknown) {
                 replaceNotificationObserver(
                     NotificationObserver(notificationArguments) {
-                        showNotification(helper.createNotification(notificationArguments))
+                        updateForegroundServiceMetadata(helper.buildCallNotification(notificationArguments))
                     }
                 )
             }
         } else if (!updateOnly) {
-            resetNotification()
+            updateForegroundServiceMetadata()
         }
     }
 
     private fun updateSpeakerEnabled() {
         // The speaker counts as active when it was requested explicitly or when the current audio
         // route is the speaker. isSpeakerActive is written only when this value changes.
-        val isEnabled = speakerEnabled || audioRouter.getCurrentRoute().isSpeaker
+        val isEnabled = speakerEnabled || audioRouter.currentRoute.isSpeaker
         if (isEnabled != isSpeakerActive) {
             isSpeakerActive = isEnabled
         }
@@ -650,7 +651,7 @@ class TelephonyService : CallService() {
             else -> {
                 val file = ContactPhotoCache.getPhotoFile(boxId, contact.profileImagePath)
                 if (file != null) {
-                    BitmapFactory.decodeFile(file.absolutePath)?.let { IconCompat.b(it) }
+                    BitmapFactory.decodeFile(file.absolutePath)?.let { IconCompat.createWithBitmap(it) }
                 } else {
                     // the photo is not cached yet; the notification is refreshed once it is loaded
                     ContactPhotoLiveData(contact).observe(this, ::onProfileImageLoaded)
@@ -717,7 +718,7 @@ class TelephonyService : CallService() {
         // dial waits for the system's approval in onOutgoingTelecomConnectionOk, guarded by the
         // 30-second timer.
         if (callInfo.state == ActiveCallInfo.CallState.NONE) {
-            telecomConnectionId = DisconnectCauses.addOutgoingConnection(this, dialedNumber, "").orEmpty()
+            telecomConnectionId = TelecomCallRegistry.addOutgoingConnection(this, dialedNumber, "").orEmpty()
             if (telecomConnectionId.isEmpty()) {
                 unregister()
             } else {
@@ -743,19 +744,19 @@ class TelephonyService : CallService() {
     }
 
     private fun acceptCall() {
-        resetNotification()
+        updateForegroundServiceMetadata()
         replaceNotificationObserver(null)
-        answer()
+        acceptIncoming()
     }
 
     private fun disconnectTelecomConnection(disconnectCause: DisconnectCause) {
-        DisconnectCauses.findConnection(telecomConnectionId)?.let { connection ->
+        TelecomCallRegistry.findConnection(telecomConnectionId)?.let { connection ->
             connection.setDisconnected(disconnectCause)
             connection.destroy()
         }
         // The id is removed and cleared even when no connection object was found, so a stale id
         // never matches isCurrentConnection again.
-        DisconnectCauses.removeConnection(telecomConnectionId)
+        TelecomCallRegistry.removeConnection(telecomConnectionId)
         telecomConnectionId = ""
     }
 
@@ -780,10 +781,10 @@ class TelephonyService : CallService() {
         // The call is restored only if it is still incoming while the service waits for calls.
         // Otherwise the early client's response stands.
         if ((state == Service.WAIT_FOR_INCOMING_CALL) && (callInfo.state == ActiveCallInfo.CallState.INCOMING)) {
-            sipCall.sendResponse(SipStatusCode.ringing())
+            sipCall.answer(SipStatusCode.ringing())
 
-            val inCallName = sipCall.localName.ifEmpty {
-                contactsLiveData?.findNumber(sipCall.localNumber)?.label ?: ""
+            val inCallName = sipCall.localUriText.ifEmpty {
+                contactsLiveData?.findNumber(sipCall.calledPartyId)?.label ?: ""
             }
             callerLabel = inCallName.takeIf { it.isNotEmpty() }?.let { " ($it)" } ?: ""
         }
@@ -792,7 +793,7 @@ class TelephonyService : CallService() {
     private fun onSipRegistrationFailed(sipStatusCode: SipStatusCode) {
         // This event is tracked only when registration failed with the all() status while the box
         // was still reachable, to tell SIP timeouts apart from network loss.
-        if ((sipStatusCode == SipStatusCode.all()) && sipRegistration.isBoxConnected(udn)) {
+        if ((sipStatusCode == SipStatusCode.timeout()) && sipRegistration.isConnected(udn)) {
             FileLogger.logWarnWithTag(logTag, "registering SIP timed out but box is reachable")
             EventThrottle.trackEvent("sip_reg_timeout_box_reachable")
         }
@@ -805,7 +806,7 @@ class TelephonyService : CallService() {
         hasAudioFocus = true
         if (callInfo.isActive) {
             FileLogger.logDebug(logTag, "active call: un-mute output")
-            setVolume(1f)
+            adjustVolume(1f)
         }
     }
 
@@ -814,7 +815,7 @@ class TelephonyService : CallService() {
         hasAudioFocus = false
         if (callInfo.isActive) {
             FileLogger.logDebug(logTag, "active call: mute output")
-            setVolume(0f)
+            adjustVolume(0f)
         }
     }
 
@@ -843,16 +844,16 @@ class TelephonyService : CallService() {
     }
 
     private fun endCall() {
-        endActiveCall()
+        hangup()
     }
 
     private fun onNetworkChanged() {
         FileLogger.logDebug(logTag, "network changed")
-        handler.post { reregister() }
+        handler.post { if (SipEngine.isInitialized()) SipEngine.isRunning() }
     }
 
     private fun registerSip(udn: String): Boolean {
-        val args = RegisterArguments.create(this, udn)
+        val args = RegisterArguments.loadArguments(this, udn)
 
         if (args != null) {
             val message = if (isRegistered) "switch SIP register to $udn from ${this.udn}" else "begin SIP registering with $udn"
@@ -884,7 +885,7 @@ class TelephonyService : CallService() {
     }
 
     private fun endCallWithStatus(sipStatusCode: SipStatusCode = SipStatusCode.timeout()) {
-        resetNotification()
+        updateForegroundServiceMetadata()
         replaceNotificationObserver(null)
         hangup(sipStatusCode)
     }
@@ -930,7 +931,7 @@ class TelephonyService : CallService() {
                 // The existing registration is reused only when it targets the same box with the
                 // same CLIR setting. Otherwise the service re-registers, and if that fails it
                 // falls back to INIT.
-                if ((this.udn == udn) && (sipRegistered == RegisterArguments.isClirEnabled(PreferenceStore(this)))) {
+                if ((this.udn == udn) && (sipRegistered == RegisterArguments.readClir(PreferenceStore(this)))) {
                     dialAfterRegistration()
                 } else if (!registerSip(udn)) {
                     state = Service.INIT
@@ -1008,7 +1009,7 @@ class TelephonyService : CallService() {
         } else if (!state.isFinished && callInfo.isActive) {
             val holdText = if (hold) "hold" else "unhold"
             FileLogger.logDebug(logTag, "onTelecomConnectionRequestHold: $holdText")
-            hold(hold)
+            setHold(hold)
         }
     }
 
@@ -1034,7 +1035,7 @@ class TelephonyService : CallService() {
             handler.post(::ringIncomingCall)
         } else {
             FileLogger.logWarnWithTag(logTag, "onIncomingTelecomConnectionOk: invalid state, state==$state, activeCallInfo.state==${callInfo.state}, isRegistered==$isRegistered")
-            disconnectTelecomConnection(DisconnectCauses.error())
+            disconnectTelecomConnection(TelecomCallRegistry.error())
         }
     }
 
@@ -1046,7 +1047,7 @@ class TelephonyService : CallService() {
             FileLogger.logWarnWithTag(logTag, "onTelecomConnectionDisconnect: invalid connectionId \"$connectionId\"")
         } else if (!state.isFinished && callInfo.isActive) {
             FileLogger.logDebug(logTag, "onTelecomConnectionReject: disconnect call")
-            disconnectTelecomConnection(DisconnectCauses.local())
+            disconnectTelecomConnection(TelecomCallRegistry.local())
 
             if (callInfo.state == ActiveCallInfo.CallState.INCOMING) {
                 endCallWithStatus()
@@ -1061,7 +1062,7 @@ class TelephonyService : CallService() {
             FileLogger.logWarnWithTag(logTag, "onIncomingTelecomConnectionOk: invalid connectionId \"$connectionId\"")
         } else if (!state.isFinished && callInfo.isActive) {
             FileLogger.logDebug(logTag, "onTelecomConnectionReject: reject call")
-            disconnectTelecomConnection(DisconnectCauses.rejected())
+            disconnectTelecomConnection(TelecomCallRegistry.rejected())
 
             if (callInfo.state == ActiveCallInfo.CallState.INCOMING) {
                 endCallWithStatus()
@@ -1075,7 +1076,7 @@ class TelephonyService : CallService() {
         val callInfo = callInfo
         if (isCurrentConnection(connectionId) && (state == Service.WAIT_FOR_INCOMING_CALL) && (callInfo.state == ActiveCallInfo.CallState.INCOMING)) {
             FileLogger.logDebug(logTag, "show incoming call UI and start ringing")
-            if (!PhoneSettings(PreferenceStore(this)).isEnabledPickUpCallImmediately) {
+            if (!TelephonySettings(PreferenceStore(this)).isEnabledPickUpCallImmediately) {
                 updateCallNotification(callInfo, false)
             }
         }
@@ -1120,7 +1121,7 @@ class TelephonyService : CallService() {
                     logTag,
                     "onOutgoingTelecomConnectionOk: invalid state, state==$state, activeCallInfo.state==${callInfo.state}, isRegistered==$isRegistered",
                 )
-                disconnectTelecomConnection(DisconnectCauses.error())
+                disconnectTelecomConnection(TelecomCallRegistry.error())
                 handler.post(::finishOutgoingCallIfIdleAfterOk)
             }
         }
@@ -1213,13 +1214,13 @@ class TelephonyService : CallService() {
             get() = (state == Service.WAIT_FOR_INCOMING_CALL) || (state == Service.IDLE_AFTER_INCOMING_CALL)
 
         override fun setHold(hold: Boolean) {
-            hold(hold)
+            this@TelephonyService.setHold(hold)
         }
 
         override val isConnected: Boolean
             get() = speakerEnabled
 
-        override fun getAudioRoute(): AudioRoute = audioRouter.getCurrentRoute()
+        override fun getAudioRoute(): AudioRoute = audioRouter.currentRoute
 
         override fun setAudioRoute(value: AudioRoute) {
             requestAudioRoute2(value)

@@ -56,7 +56,7 @@ object TelephonyServiceStarter {
                 it.putExtra("extra_udn", udn)
 
                 // Preparation runs before the foreground service is started with the intent.
-                TelephonyService.prepareForIncomingCall(context, udn)
+                TelephonyService.startSipIfIdle(context, udn)
                 CallForegroundService.start(context, it)
             }
     }

@@ -1,0 +1,15 @@
+package app.database
+
+import de.zalriza.android.fritzapp.R
+
+/**
+ * String resources of the notification channels.
+ */
+object PreferenceKeys {
+    val registrationChannelName = R.string.notification_channel_registration
+    val registrationChannelDescription = R.string.notification_channel_registration_description
+    val callsChannelName = R.string.notification_channel_calls
+    val callsChannelDescription = R.string.notification_channel_calls_description
+    val ringtoneChannelName = R.string.notification_channel_ringtone
+    val ringtoneChannelDescription = R.string.notification_channel_ringtone_description
+}
