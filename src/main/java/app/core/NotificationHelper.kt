@@ -56,7 +56,7 @@ class NotificationHelper(
     /**
      * Lazy, so the manager isn't fetched until the first channel or notification call.
      */
-    private val notificationManager: NotificationManagerCompat by lazy {
+    private val managerCompat: NotificationManagerCompat by lazy {
         NotificationManagerCompat.from(context)
     }
 
@@ -77,7 +77,7 @@ class NotificationHelper(
      * Cancels a specific notification by ID.
      */
     fun cancelNotification(notificationId: Int) {
-        notificationManager.cancel(notificationId)
+        managerCompat.cancel(notificationId)
     }
 
     /**
@@ -219,7 +219,7 @@ class NotificationHelper(
      * Returns the lazily created notification manager.
      */
     private fun getNotificationManager(): NotificationManagerCompat {
-        return notificationManager
+        return managerCompat
     }
 
     /**

@@ -395,10 +395,10 @@ abstract class CallService : CallForegroundService() {
             }
 
             // we may just be already registered
-            if (earlyClient.expiration > 0) {
+            if (earlyClient.registerExpiration > 0) {
                 // Posted so the subclass is notified on the main thread after this method returns.
                 MainThreadExecutor.post {
-                    onRegistered(earlyClient.expiration)
+                    onRegistered(earlyClient.registerExpiration)
                 }
             }
 

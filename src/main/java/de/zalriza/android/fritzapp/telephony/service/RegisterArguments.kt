@@ -67,7 +67,7 @@ class RegisterArguments(
                     // the second constructor parameter keeps its default value
                     phoneNumbers = PhoneNumberSet(
                         incoming!!,
-                        sipNumber = sipCredentials?.data ?: "",
+                        internalNumber = sipCredentials?.data ?: "",
                         allNumbers = all!!
                     )
                 }
@@ -96,7 +96,7 @@ class RegisterArguments(
          */
         private fun canConfigureDatabase(): Boolean {
             val database = RealmDatabase
-            return if (!database.isConfigured) {
+            return if (!database.isConfigured()) {
                 try {
                     FileLogger.info("Telephony", "configure Database now")
                     database.open()

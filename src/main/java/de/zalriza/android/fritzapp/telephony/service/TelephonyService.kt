@@ -607,7 +607,7 @@ class TelephonyService : CallService() {
     private fun updateSpeakerEnabled() {
         // The speaker counts as active when it was requested explicitly or when the current audio
         // route is the speaker. isSpeakerActive is written only when this value changes.
-        val isEnabled = speakerEnabled || audioRouter.currentRoute.isSpeaker
+        val isEnabled = speakerEnabled || (audioRouter.currentRoute.type == AudioRoute.AudioRouteType.SPEAKER)
         if (isEnabled != isSpeakerActive) {
             isSpeakerActive = isEnabled
         }
