@@ -54,8 +54,8 @@ class RegisterArguments(
             try {
                 // Exceptions inside the repository block, including a missing number list hitting
                 // the non-null asserts, are logged and leave the markers unset.
-                BoxRepository.withRepository { repo ->
-                    repo.settingsDao.findByUdn(udn)?.let {
+                BoxRepository.runInTransaction { repo ->
+                    repo.settingsDao.getBoxById(udn)?.let {
                         // Only the host part of the stored location is kept; the port comes from
                         // the separate SIP port setting.
                         host = URL(it.location).host

@@ -1351,7 +1351,7 @@ class TelephonyService : CallService() {
 
             return try {
                 BoxRepository.runInTransaction {
-                    it.messageDao.findByNumber(number, boxId)
+                    it.messageDao.findContactByNumber(number, boxId)
                 }
             } catch (e: Exception) {
                 FileLogger.logErrorWithThrowable(logTag, "", e)
