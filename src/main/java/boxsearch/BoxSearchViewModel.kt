@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import boxutils.BoxInfo
-import config.BoxSearchConfig
+import app.box.BoxInfo
+import de.zalriza.fundamentals.boxsearch.api.models.BoxSearchConfig
 import de.zalriza.android.avm_qr_code_scanner.WifiQrPayload
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,6 +33,8 @@ class BoxSearchViewModel(
     var qrScanner: WifiQrPayload? = null
     var isSearchRunning: Boolean = false
     var isAutoStart: Boolean = config.isAutoStart
+    var isWifiConnected: Boolean = false
+    var isGuestAccess: Boolean = false
 
     fun showConnectToWifi() {
         mutableScreenState.value =

@@ -2,6 +2,8 @@ package app.box
 
 import android.os.Parcel
 import android.os.Parcelable
+import auth.error.LoginType
+import formatting.BoxNameFormatter
 
 class BoxInfo(
     val macA: String,

@@ -1,6 +1,6 @@
 package app.model
 
-import diagnostics.AppLog
+import de.zalriza.android.fundamentals.logger.FileLogger as AppLog
 import kotlin.text.Regex
 import kotlin.text.RegexOption
 
@@ -71,7 +71,7 @@ enum class FritzProductType {
                 }
 
                 else -> {
-                    AppLog.i(
+                    AppLog.info(
                         "FritzProductType", "modelName : $modelName and isMeshProduct : $isMeshProduct yield $UNKNOWN FritzProductType"
                     )
                     // An unmatched name yields the caller's fallback if one was given, otherwise

@@ -1,6 +1,6 @@
 package auth.error
 
-import app.box.CertificateError
+import app.box.CertificateErrorDataHolder
 
 /**
  * Login errors
@@ -12,18 +12,22 @@ sealed class LoginError {
     object AuthFailure : LoginError()
 
     /**
-     * The only error carrying data besides SslError; the default-password flag travels with it.
+     * The only error carrying data besides SslError; the default-password flag travels with it,
+     * and isLastAttempt tells that the box blocks the next wrong attempt.
      */
-    data class InvalidUserOrPassword(
-        val boxHasDefaultPassword: Boolean
-    ) : LoginError()
+    data class IncorrectPasswordError(
+        val boxHasDefaultPassword: Boolean,
+        val isLastAttempt: Boolean = false
+    ) : LoginError() {
+        fun hasDefaultPassword() = boxHasDefaultPassword
+    }
 
     object AccountLocked : LoginError()
 
     /**
      * Carries the certificate error with the failure.
      */
-    data class SslError(val dataHolder: CertificateError) : LoginError()
+    data class SslError(val dataHolder: CertificateErrorDataHolder) : LoginError()
 
     object AccessDenied : LoginError()
 
