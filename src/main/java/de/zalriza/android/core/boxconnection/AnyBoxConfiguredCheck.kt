@@ -6,5 +6,5 @@ import de.zalriza.android.database.repositories.BoxRepository
  * True when at least one box is stored, default or not.
  */
 suspend fun BoxRepository.anyBoxConfigured(): Boolean {
-    return settingsDao.allBoxes.isNotEmpty()
+    return settingsDao.getAllBoxes().isNotEmpty()
 }

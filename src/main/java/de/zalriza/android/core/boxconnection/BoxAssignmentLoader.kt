@@ -17,7 +17,7 @@ suspend fun BoxRepository.loadBoxAssignment() {
         ?.let { boxList ->
             settingsDao.findAutoConnectBox { boxData -> boxData.udn in boxList }
         }
-        ?: settingsDao.findDefaultBox()
+        ?: settingsDao.findAutoConnectBox()
 
     // An empty pinned fingerprint means none is pinned, so the store gets null.
     if (finding != null) {

@@ -218,7 +218,7 @@ object BoxConnectionManager {
 	suspend fun changeAssignment(boxId: String, noAutoAssign: Boolean): Boolean? =
 		BoxRepository.runInTransactionSuspending {
 			// An unknown boxId yields null and leaves the current state untouched.
-			it.settingsDao.findById(boxId)?.let { box ->
+			it.settingsDao.getBoxById(boxId)?.let { box ->
 				FileLogger.logDebug("Box-Connectivity", "change assignment to $boxId")
 				// The flag is sticky: once any caller passes true it stays true for the lifetime
 				// of this object.

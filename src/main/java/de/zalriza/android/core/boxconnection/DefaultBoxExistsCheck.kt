@@ -6,5 +6,5 @@ import de.zalriza.android.database.repositories.BoxRepository
  * True only when a default box is stored.
  */
 suspend fun BoxRepository.defaultBoxExists(): Boolean {
-    return settingsDao.findDefaultBox() != null
+    return settingsDao.findAutoConnectBox() != null
 }

@@ -8,5 +8,5 @@ internal class UdnFinder(private val maca: String) {
      * Gives the UDN of the first stored box whose macA matches, or null.
      */
     suspend operator fun invoke(boxRepository: BoxRepository): String? =
-            boxRepository.settingsDao.allBoxes.firstOrNull { it.macA == maca }?.udn
+            boxRepository.settingsDao.getAllBoxes().firstOrNull { it.macA == maca }?.udn
 }

@@ -52,7 +52,7 @@ interface BoxConnectionState2 {
             // An empty boxId returns null without opening a database transaction.
             val boxId = if (boxId.isNotEmpty()) boxId else return null
             BoxRepository.runInTransactionSuspending { context ->
-                context.settingsDao.findById(boxId)
+                context.settingsDao.getBoxById(boxId)
             }
         } catch (ex: Exception) {
             // Failures are logged and reported as null, indistinguishable from a box that is not
