@@ -21,7 +21,7 @@ internal object BoxInfoLoader {
         val boxInfoUrl = URL("http://$ipAddress/jason_boxinfo.xml")
         val value = XmlFetcher.fetchValue(
             url = boxInfoUrl,
-            key = "j:serial",
+            key = "j:Serial",
             network = network,
             userAgent = userAgent,
             logger = logging,
