@@ -2,31 +2,31 @@ package app.boxutil
 
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentManager
 
-fun K_2.addFragment(newFragment: Fragment, tag: String) {
+fun FragmentManager.addFragment(newFragment: Fragment, tag: String) {
     // The fragment is added under a tag only, with no container.
-    this.s()
-        .e(newFragment, tag)
-        .k()
+    this.beginTransaction()
+        .add(newFragment, tag)
+        .commit()
 }
 
 /**
  * Hides the old fragment (it stays attached) and adds the new one into the container in a single
  * transaction.
  */
-fun K_2.swapFragment(@IdRes container: Int, oldFragment: Fragment, newFragment: Fragment) {
-    this.s()
-        .q(oldFragment)
-        .b(container, newFragment)
-        .k()
+fun FragmentManager.swapFragment(@IdRes container: Int, oldFragment: Fragment, newFragment: Fragment) {
+    this.beginTransaction()
+        .hide(oldFragment)
+        .add(container, newFragment)
+        .commit()
 }
 
 /**
- * Unlike the two helpers above, this one commits with l() instead of k().
+ * Unlike the two helpers above, this one commits allowing state loss instead of commit().
  */
-fun K_2.replaceFragment(@IdRes container: Int, fragment: Fragment, tag: String) {
-    this.s()
-        .s(container, fragment, tag)
-        .l()
+fun FragmentManager.replaceFragment(@IdRes container: Int, fragment: Fragment, tag: String) {
+    this.beginTransaction()
+        .replace(container, fragment, tag)
+        .commitAllowingStateLoss()
 }

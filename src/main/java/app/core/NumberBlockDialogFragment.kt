@@ -10,27 +10,27 @@ import app.database.PreferenceKeys
 class NumberBlockDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         // The dialog shows a fixed title, message and one confirm button, all from PreferenceKeys.
-        val dialogBuilder = AlertDialog.Builder(K1())
-        dialogBuilder.t(PreferenceKeys.blockErrorTitle)
-        dialogBuilder.g(PreferenceKeys.blockErrorMessage)
-        // The confirm button's only action is the l2 call.
-        dialogBuilder.p(PreferenceKeys.confirm) { _, _ ->
-            l2()
+        val dialogBuilder = AlertDialog.Builder(requireContext())
+        dialogBuilder.setTitle(PreferenceKeys.blockErrorTitle)
+        dialogBuilder.setMessage(PreferenceKeys.blockErrorMessage)
+        // The confirm button's only action is dismissing the dialog.
+        dialogBuilder.setPositiveButton(PreferenceKeys.confirm) { _, _ ->
+            dismiss()
         }
 
         return dialogBuilder.create()
     }
 
-    override fun H0(savedInstanceState: Bundle?) {
-        super.H0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Called with true during creation, before any dialog is built.
-        u2(true)
+        isCancelable = true
     }
 
     companion object DialogFragmentLauncher {
         fun show(manager: FragmentManager) {
             // The simple class name is the fragment tag, so all instances share the same tag.
-            addFragment(manager, NumberBlockDialogFragment(), NumberBlockDialogFragment::class.java.simpleName)
+            manager.addFragment(NumberBlockDialogFragment(), NumberBlockDialogFragment::class.java.simpleName)
         }
     }
 }

@@ -5,8 +5,6 @@ import androidx.fragment.app.FragmentManager
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.state.IBoxConnectionStateConnected
 import de.zalriza.android.core.livedata.BlockedNumbersLiveData
-import de.zalriza.android.fritzapp.telephony.service.TelephonyServiceStarter
-import de.zalriza.android.fritzapp.telephony.utils.OutgoingCallStarter
 import de.zalriza.android.fundamentals.logger.FileLogger
 
 object NumberBlocker {
@@ -15,14 +13,14 @@ object NumberBlocker {
         // skipped.
         val boxState = BoxConnectionManager.boxConnectionState.value
         if (boxState is IBoxConnectionStateConnected) {
-            boxState.connection?.soapClient?.blockNumber(number)
+            boxState.efaClient.soapClient.blockNumber(number)
         }
     }
 
     private fun unblockNumberOnBox(number: String) {
         val boxState = BoxConnectionManager.boxConnectionState.value
         if (boxState is IBoxConnectionStateConnected) {
-            boxState.connection?.soapClient?.unblockNumber(number)
+            boxState.efaClient.soapClient.unblockNumber(number)
         }
     }
 
@@ -41,7 +39,7 @@ object NumberBlocker {
     fun blockNumber(fragmentManager: FragmentManager, number: String, logTag: String?) {
         // Without a cached phonebook the list is null, so the check below is never true and
         // nothing is blocked.
-        val blockedNumbers = if (BlockedNumbersLiveData.isPhonebookCached()) {
+        val blockedNumbers = if (BlockedNumbersLiveData.isPhonebookCached) {
             BlockedNumbersLiveData
         } else {
             null
@@ -59,8 +57,9 @@ object NumberBlocker {
         try {
             // Reflection lets this run when the telephony module is absent; any reflective or cast
             // failure yields false.
-            return TelephonyServiceStarter::class.java.getMethod("isTelecomApiAvailable", Context::class.java)
-                .invoke(TelephonyServiceStarter::class.objectInstance, context) as Boolean
+            val starter = Class.forName("de.zalriza.android.fritzapp.telephony.service.TelephonyServiceStarter")
+            return starter.getMethod("isTelecomApiAvailable", Context::class.java)
+                .invoke(starter.getField("INSTANCE").get(null), context) as Boolean
         } catch (error: ReflectiveOperationException) {
             FileLogger.error("Box-Connectivity", "Failed invoking telephony module", error)
         } catch (error: ClassCastException) {
@@ -79,7 +78,8 @@ object NumberBlocker {
         try {
             // Returns true once invoked, whatever the call itself did; only reflective failures
             // give false.
-            OutgoingCallStarter::class.java
+            val starter = Class.forName("de.zalriza.android.fritzapp.telephony.utils.OutgoingCallStarter")
+            starter
                     .getMethod(
                             "startOutgoingIfPossible",
                             FragmentManager::class.java,
@@ -88,7 +88,7 @@ object NumberBlocker {
                             String::class.java
                     )
                     .invoke(
-                            OutgoingCallStarter::class.objectInstance,
+                            starter.getField("INSTANCE").get(null),
                             fragmentManager,
                             context,
                             number,
@@ -104,7 +104,7 @@ object NumberBlocker {
     }
 
     fun unblockNumber(fragmentManager: FragmentManager, number: String, logTag: String?) {
-        val blockedNumbers = if (BlockedNumbersLiveData.isPhonebookCached()) {
+        val blockedNumbers = if (BlockedNumbersLiveData.isPhonebookCached) {
             BlockedNumbersLiveData
         } else {
             null

@@ -3,9 +3,9 @@ package app.core
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.box.CertificateError
+import app.box.CertificateErrorDataHolder as CertificateError
 import app.box.CertificateFingerprint
-import app.validation.ExceptionCauseFinder
+import util.ExceptionCauseFinder
 import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.BoxDataType
@@ -93,7 +93,7 @@ object SslTrustHelper {
                 "Box-Connectivity",
                 "temporarily trust certificate ${describeFingerprint(certificateFingerprint)}"
             )
-            TrustedFingerprintStore.trustTemporarily(Fingerprint(it))
+            TrustedFingerprintStore.addGlobalFingerprint(Fingerprint(it))
         }
     }
 

@@ -36,7 +36,7 @@ internal class BoxAvailableSetup(val state: BoxAvailable) {
         }
         // A failed friendly-name update is logged and does not stop the setup.
         try {
-            val newFriendlyName = boxClient.logger.friendlyName.takeIf { it != boxDevice.friendlyName }
+            val newFriendlyName = boxClient.boxClient.friendlyName.takeIf { it != boxDevice.friendlyName }
             newFriendlyName?.let {
                 FileLogger.info("Box-Connectivity", "new user-friendly name of ${boxDevice.udn} is \"$newFriendlyName\"")
                 BoxRepository.runInTransactionSuspending { repository -> repository.updateFriendlyName(boxDevice, it) }
@@ -52,7 +52,7 @@ internal class BoxAvailableSetup(val state: BoxAvailable) {
             throw MinBoxVersionException(boxVersion)
         }
 
-        val boxSettings = boxClient.settings.config
+        val boxSettings = boxClient.appRegistration.config
 
         val hasPhoneNumbers = BoxConnectionManager.hasPhoneNumbers(boxClient)
         val hasSipClient = BoxConnectionManager.isSipClientRegistered(boxDevice, boxClient)

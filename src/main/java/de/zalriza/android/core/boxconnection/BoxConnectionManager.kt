@@ -181,7 +181,7 @@ object BoxConnectionManager {
 
 	suspend fun updateLimitedState(state: BoxLimited) {
 		rememberConnectedBox(state)
-		val config = state.efaClient.settings.config
+		val config = state.efaClient.appRegistration.config
 		val limited = state.copy(
 			phonePermission = config.phonePermission,
 			appConfigurationPermission = config.appPermission,
@@ -197,7 +197,7 @@ object BoxConnectionManager {
 
 	suspend fun updateTelephonyState(state: BoxTelephony) {
 		rememberConnectedBox(state)
-		val config = state.efaClient.settings.config
+		val config = state.efaClient.appRegistration.config
 		changeState(
 			state,
 			state.copy(
@@ -528,7 +528,7 @@ object BoxConnectionManager {
 	private fun isStateChanged(state: IBoxConnectionState) = processingState != state
 
 	internal fun hasPhoneNumbers(appClient: EfaClient): Boolean {
-		return appClient.telephonyConfig.phoneNumbers.isNotEmpty()
+		return appClient.soapClient.numbers.isNotEmpty()
 	}
 
 	// Checks whether the box lists a VoIP client for the stored SIP user; if not, the box data is updated.
@@ -539,7 +539,7 @@ object BoxConnectionManager {
 			return false
 		}
 		val credentials = boxData.getCredentials(Credentials.CredentialType.SIP) ?: return false
-		val voipClient = appClient.telephonyConfig.voipClientsList.firstOrNull { it.userName == credentials.user }
+		val voipClient = appClient.soapClient.voipClients.firstOrNull { it.userName == credentials.user }
 		// Stored SIP credentials that no longer match a VoIP client on the box are cleared.
 		if (voipClient == null) {
 			BoxRepository.runInTransactionSuspending {

@@ -3,7 +3,7 @@ package de.zalriza.android.core.boxconnection
 import app.client.DigestCredentials
 import app.client.EfaClient
 import app.client.JasonBoxInfoLoader
-import boxconfig.BoxClient
+import boxapi.BoxClient
 import de.zalriza.android.fundamentals.logger.FileLogger
 import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
 
@@ -30,7 +30,7 @@ open class BoxConnector(
         initialize()
         return EfaClientFactory.createClient(
             host = ipAddress,
-            apiVersion = boxVersion,
+            port = boxVersion,
             credentials = createCredentials(),
             jasonBoxInfo = jasonBoxInfo,
             pinningStore = pinningStore,
@@ -45,10 +45,10 @@ open class BoxConnector(
         return try {
             JasonBoxInfoLoader.loadJasonBoxInfo(
                 host = ipAddress,
-                socketTimeoutMillis = 30_000,
-                userAgent = AppInfoHolder.userAgent,
+                timeout = 30_000,
+                userAgent = AppInfoHolder.getUserAgent(),
                 logger = EfaLogger(),
-                maxRedirects = 5
+                trialCount = 5
             )
         } catch (exception: Exception) {
             // Any load failure is logged and turned into null, so connecting still proceeds
@@ -68,12 +68,12 @@ open class BoxConnector(
         jasonBoxInfo = jasonBoxInfo ?: loadBoxInfo(ipAddress)
         boxConfigClient = EfaClientFactory.createConfigClient(
             host = ipAddress,
-            apiVersion = BOX_CONFIG_VERSION,
+            port = BOX_CONFIG_VERSION,
             jasonBoxInfo = jasonBoxInfo
         ).boxClient
-        // The version comes from the config client built with the fixed BOX_CONFIG_VERSION, so
-        // connect() can pass the box's own version to the real client.
-        boxVersion = boxConfigClient.getBoxVersion()
+        // The security port comes from the config client built on the fixed BOX_CONFIG_VERSION
+        // port, so connect() can pass it to the real client.
+        boxVersion = boxConfigClient.securityPort
     }
 
     companion object {

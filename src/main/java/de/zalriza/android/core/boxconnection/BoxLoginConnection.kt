@@ -16,7 +16,7 @@ internal class BoxLoginConnection(
     override fun initialize() {
         super.initialize()
         // Read once after the base setup; it decides which credential form is used afterwards.
-        loggedIn = boxConfigClient.loginState().isLoggedIn()
+        loggedIn = boxConfigClient.anonymousLogin.isAnonymousLoginEnabled
     }
 
     override fun createCredentials(): DigestCredentials {

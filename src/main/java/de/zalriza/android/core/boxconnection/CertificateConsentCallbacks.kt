@@ -2,7 +2,7 @@ package de.zalriza.android.core.boxconnection
 
 import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
 
-internal interface CertificateConsentCallbacks : SslCertificateDialogFragment.SslCertificateDialogCallbacks {
+interface CertificateConsentCallbacks : SslCertificateDialogFragment.SslCertificateDialogCallbacks {
     fun showConsentDialog(dialog: SslCertificateDialogFragment)
     fun onDataChanged(value: BoxDataType?)
     fun hasConsent(): Boolean

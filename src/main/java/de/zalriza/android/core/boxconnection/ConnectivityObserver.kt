@@ -15,7 +15,7 @@ class ConnectivityObserver(applicationContext: Context, private val onChanged: (
     /**
      * Ignores the reported state; onChanged receives no arguments and should query state itself.
      */
-    private val observer = object : NetworkChangeObserver {
+    private val observer = object : NetworkChangeObserver() {
         override fun onNetworkStateChanged(
             observable: NetworkChangeObservable,
             networkState: NetworkState
@@ -28,7 +28,7 @@ class ConnectivityObserver(applicationContext: Context, private val onChanged: (
      * exists.
      */
     private val observable = NetworkChangeObservable.getInstance(applicationContext).apply {
-        logger = LoggerAdapter()
+        setLogger(LoggerAdapter())
         addObserver(observer)
     }
 

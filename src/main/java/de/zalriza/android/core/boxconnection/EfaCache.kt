@@ -32,7 +32,7 @@ class EfaCache(private val boxInfo: JasonBoxInfo?): BaseCache() {
                 // Throws IllegalStateException when boxInfo is present but initialize was not
                 // called first.
                 check(cacheDir != null) { EfaCache::class.qualifiedName + ".initialize has not been called" }
-                !it.serial.isNullOrEmpty() && it.toBoxVersion().model != -1L
+                !it.serial.isNullOrEmpty() && it.toBoxVersion().getModel() != -1L
             } ?: false
         }
 

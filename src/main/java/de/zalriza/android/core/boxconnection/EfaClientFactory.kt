@@ -2,7 +2,7 @@ package de.zalriza.android.core.boxconnection
 
 import app.client.DigestCredentials
 import app.client.EfaClient
-import pinning.FinderListener
+import boxapi.FinderListener
 import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
 
 object EfaClientFactory {
@@ -26,4 +26,8 @@ object EfaClientFactory {
             pinningStore?.let { listener(pinningStore) }
         }.build()
     }
+
+    /** A client without credentials on the description port, for what the box tells anyone. */
+    fun createConfigClient(host: String, port: Int, jasonBoxInfo: JasonBoxInfo?): EfaClient =
+        createClient(host, port, jasonBoxInfo = jasonBoxInfo)
 }

@@ -1,6 +1,6 @@
 package de.zalriza.android.core.boxconnection
 
-import pinning.FinderListener
+import boxapi.FinderListener
 import de.zalriza.efa.api.models.Fingerprint
 
 /**
@@ -15,15 +15,14 @@ class TrustedFingerprintStore(
 ) : FinderListener {
     private var fingerprint: Fingerprint? = null
 
-    override val hashType: Fingerprint.Type
-        get() = Fingerprint.Type.SHA1
+    override fun getHashType(): Fingerprint.Type = Fingerprint.Type.SHA1
 
     override fun setPinnedFingerprint(fingerprint: Fingerprint) {
         this.fingerprint = fingerprint
     }
 
-    override val fingerprints: List<Fingerprint>
-        get() = mutableListOf<Fingerprint>().apply {
+    override fun getFingerprints(): List<Fingerprint> =
+        mutableListOf<Fingerprint>().apply {
             trustedPublicKeyFingerprint?.let(::add)
             // Guards against concurrent addGlobalFingerprint calls while copying.
             synchronized(globalFingerprints) {
@@ -31,8 +30,7 @@ class TrustedFingerprintStore(
             }
         }
 
-    override val pinnedFingerprint: Fingerprint?
-        get() = fingerprint
+    override fun getPinnedFingerprint(): Fingerprint? = fingerprint
 
     companion object {
         /**

@@ -19,7 +19,7 @@ object BlockedNumbersLiveData : NetworkLiveData<ContactBook, ContactBook>({ Bloc
 	private var hasPhonebook = false
 	private var boxId = ""
 
-	override fun transformData(data: ContactBook) = data
+	override fun transform(data: ContactBook) = data
 
 	override fun onDataChanged(data: ContactBook) {}
 
@@ -27,7 +27,7 @@ object BlockedNumbersLiveData : NetworkLiveData<ContactBook, ContactBook>({ Bloc
 		// With no box selected the cache starts with a null value instead of querying the
 		// database.
 		value = boxId.takeIf { it.isNotEmpty() }?.let { id ->
-			BoxRepository.runBlockingT { it.notificationDao.findBlockedBook(id) }
+			BoxRepository.runInTransaction { it.notificationDao.findBlockedBook(id) }
 		}
 	}
 
@@ -55,7 +55,7 @@ object BlockedNumbersLiveData : NetworkLiveData<ContactBook, ContactBook>({ Bloc
 				hasPhonebook = phonebook != null
 
 				phonebook?.let { book ->
-					BoxRepository.runBlockingT {
+					BoxRepository.runInTransaction {
 						it.notificationDao.addPhonebook(
 							book,
 							boxId
