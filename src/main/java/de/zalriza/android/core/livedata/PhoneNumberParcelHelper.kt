@@ -2,7 +2,7 @@ package de.zalriza.android.core.livedata
 
 import android.os.Parcel
 
-private object PhoneNumberParcelHelper {
+internal object PhoneNumberParcelHelper {
     fun readPhoneNumbers(parcel: Parcel): List<PhoneNumber> {
         val list = mutableListOf<PhoneNumber>()
         // A null class loader is passed; PhoneNumber must still be readable with it.
@@ -10,5 +10,5 @@ private object PhoneNumberParcelHelper {
         return list
     }
 
-    fun List<PhoneNumber>.writePhoneNumbers(parcel: Parcel, flags: Int) = parcel.writeList(this)
+    fun writePhoneNumbers(list: List<PhoneNumber>, parcel: Parcel, flags: Int) = parcel.writeList(list)
 }

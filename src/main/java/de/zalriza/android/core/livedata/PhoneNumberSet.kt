@@ -56,7 +56,7 @@ class PhoneNumberSet(
         ): PhoneNumberSet {
             val incomingNumbers = convertNumbers(voipClient.getIncomingNumbers())
             val outgoing = voipClient.outgoingNumber
-            val internal = voipClient.internalNumber
+            val internal = voipClient.dialNumber
 
             return PhoneNumberSet(
                 incomingNumbers = incomingNumbers,

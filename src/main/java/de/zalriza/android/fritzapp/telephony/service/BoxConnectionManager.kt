@@ -101,11 +101,11 @@ class BoxConnectionManager {
             // not connected.
             if (boxId.isEmpty() || boxId == connection?.udn) return@withContext
             try {
-                val newConnection = BoxRepository.runInTransactionSuspending {
-                    val box = settingsDao.findBox(boxId)
+                val newConnection = BoxRepository.runInTransactionSuspending { repo ->
+                    val box = repo.settingsDao.getBoxById(boxId)
                         ?: error("Required value was null.")
 
-                    val credentials = appConfig.getCredentials(boxId, Credentials.CredentialType.APP)
+                    val credentials = repo.appConfig.getCredentials(boxId, Credentials.CredentialType.APP)
                         ?: error("Required value was null.")
 
                     // The context passed in is the one close() cancels.
