@@ -649,7 +649,7 @@ class TelephonyService : CallService() {
             }
 
             else -> {
-                val file = ContactPhotoCache.getPhotoFile(boxId, contact.profileImagePath)
+                val file = ContactPhotoCache.getCachedFile(boxId, contact.profileImagePath)
                 if (file != null) {
                     BitmapFactory.decodeFile(file.absolutePath)?.let { IconCompat.createWithBitmap(it) }
                 } else {
