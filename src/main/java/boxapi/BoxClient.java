@@ -74,6 +74,11 @@ public interface BoxClient {
 	GetSupportDataInfoResponse getSupportDataInfo();
 
 	/**
+	 * Asks the box whether the app may fetch its support data.
+	 */
+	boolean isSupportDataAllowed();
+
+	/**
 	 * Asks the box for time information.
 	 */
 	@NotNull

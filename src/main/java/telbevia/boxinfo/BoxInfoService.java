@@ -102,6 +102,16 @@ public class BoxInfoService implements BoxClient {
 
 
 	/**
+	 * Fragt ab, ob die Supportdaten abgerufen werden dürfen
+	 *
+	 * @return true, wenn die Box es erlaubt
+	 */
+	@Override
+	public boolean isSupportDataAllowed() {
+		return supportData.isSupportDataAllowed();
+	}
+
+	/**
 	 * Fragt eine Liste mit Usern ab
 	 *
 	 * @return {@link GetUserListResponse}-Objekt mit Userinformationen

@@ -5,6 +5,7 @@ import de.zalriza.efa.api.models.boxconfig.CreateUrlSidResponse;
 import de.zalriza.efa.api.models.boxconfig.GetSupportDataInfoResponse;
 import de.zalriza.efa.core.soap.SoapContext;
 import de.zalriza.efa.core.soap.tr064.actions.deviceconfig.CreateUrlSid;
+import de.zalriza.efa.core.soap.tr064.actions.deviceconfig.GetSupportDataEnable;
 import de.zalriza.efa.core.soap.tr064.actions.deviceconfig.GetSupportDataInfo;
 import de.zalriza.efa.core.soap.tr064.actions.deviceconfig.SendSupportData;
 
@@ -61,6 +62,10 @@ public class SupportDataService extends ServiceBase<SoapContext> {
     @NotNull
     public GetSupportDataInfoResponse getSupportDataInfo() {
         return ResponseParser.parse(execute(soapContext.getServices().deviceConfig().getSupportDataInfo(new GetSupportDataInfo())), box);
+    }
+
+    public boolean isSupportDataAllowed() {
+        return ResponseParser.parse(execute(soapContext.getServices().deviceConfig().getSupportDataEnable(new GetSupportDataEnable())), box).isEnabled();
     }
 
     public boolean sendSupportData(@NotNull GetSupportDataInfoResponse.Mode size) {
