@@ -1,7 +1,7 @@
 package resources
 
 /**
- * Styleable attributes of the shared molecules (AvmButton, AvmViewPager).
+ * Styleable attributes of the shared molecules (AvmButton, AvmViewPager, Divider).
  */
 object Styleables {
     val avmButton = R.styleable.AvmButton
@@ -15,4 +15,6 @@ object Styleables {
     val avmButtonText = R.styleable.AvmButton_avmButtonText
     val avmViewPager = R.styleable.AvmViewPager
     val avmViewPagerSwipeable = R.styleable.AvmViewPager_avmViewPagerSwipeable
+    val divider = R.styleable.Divider
+    val dividerIndentMode = R.styleable.Divider_dividerIndentMode
 }

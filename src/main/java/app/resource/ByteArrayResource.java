@@ -1,8 +1,7 @@
 package app.resource;
 
-import app.network.Preconditions;
-
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 public class ByteArrayResource
     implements Resource<byte[]>
@@ -21,7 +20,7 @@ public class ByteArrayResource
     }
     
     @Override
-    public void release() {
+    public void recycle() {
     }
     
     @Override

@@ -1,14 +1,14 @@
 package ui.animation
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.g_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 
-class AlphaResetItemAnimator : g_2() {
+class AlphaResetItemAnimator : DefaultItemAnimator() {
 
-    override fun w(holder: RecyclerView.ViewHolder): Boolean {
-        super.w(holder)
+    override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
+        super.animateAdd(holder)
         // Restore full opacity after the superclass handled the item
-        holder.a.alpha = 1.0f
+        holder.itemView.alpha = 1.0f
         return true
     }
 

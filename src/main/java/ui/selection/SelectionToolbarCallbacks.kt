@@ -1,13 +1,13 @@
 package ui.selection
 
-import geometry.Rect2
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Every callback is optional; a null entry means that action has no handler.
  */
 class SelectionToolbarCallbacks(
     private val onActionModeDestroy: (() -> Unit)? = null,
-    private var rect:                Rect2 = Rect2.empty(),
+    private var rect:                Rect = Rect.Zero,
     private var onCopyRequested:     (() -> Unit)? = null,
     private var onPasteRequested:    (() -> Unit)? = null,
     private var onCutRequested:      (() -> Unit)? = null,

@@ -1,14 +1,14 @@
 package app.ui.toggle
 
 import android.content.Context
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Adds a title resource id to the toggle state.
  */
 abstract class TitledToggleViewModel : ToggleViewModel() {
 
-    val titleState: C_2<Int> = C_2()
+    val titleState: MutableLiveData<Int> = MutableLiveData()
 
     abstract fun formatTitle(context: Context): String
 }

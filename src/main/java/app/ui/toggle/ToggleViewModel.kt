@@ -1,10 +1,10 @@
 package app.ui.toggle
 
 import android.view.View
-import androidx.lifecycle.C_2
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-abstract class ToggleViewModel : a0_2() {
+abstract class ToggleViewModel : ViewModel() {
 
     private var pendingNotify: Boolean = false
 
@@ -26,7 +26,7 @@ abstract class ToggleViewModel : a0_2() {
         false
     }
 
-    val visibleState: C_2<Boolean> = C_2()
-    val enabledState: C_2<Boolean> = C_2()
-    val busyState: C_2<Boolean> = C_2()
+    val visibleState: MutableLiveData<Boolean> = MutableLiveData()
+    val enabledState: MutableLiveData<Boolean> = MutableLiveData()
+    val busyState: MutableLiveData<Boolean> = MutableLiveData()
 }

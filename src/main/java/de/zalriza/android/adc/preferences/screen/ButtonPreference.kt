@@ -15,7 +15,6 @@ import components.SettingItemDivider
 import ui.indent.IconIndentMode
 import prefs.ComposeIds
 import prefs.LinkPreferenceStyleable
-import theme.AppStyle
 import app.theme2.S4AvmTheme
 
 /**
@@ -73,7 +72,7 @@ class ButtonPreference @JvmOverloads constructor(
 			findViewById<ComposeView>(ComposeIds.composeView).setContent {
 				S4AvmTheme {
 					Column(
-						modifier = Modifier.background(AppStyle.colors.background)
+						modifier = Modifier.background(S4AvmTheme.colors.background)
 					) {
 						// None draws no divider; other modes draw one only if they define a start
 						// padding dimen.

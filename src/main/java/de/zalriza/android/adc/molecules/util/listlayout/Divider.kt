@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import dimens.PaddingDimens
+import resources.Colors
+import resources.Styleables
 import ui.indent.IconIndentMode
-import molecules.DeferredResult
-import molecules.MoleculesStyleable
-import molecules.PaddingDimens
-import util.ResourceUtils
 
 /**
  * A simple view compatible with legacy (non-compose) UI. Displays a divider "line" with a start padding offset.
@@ -18,10 +18,10 @@ class Divider(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
 	private val dividerStyle: IconIndentMode
 
 	init {
-		context.obtainStyledAttributes(attrs, MoleculesStyleable.divider).run {
+		context.obtainStyledAttributes(attrs, Styleables.divider).run {
 			// The attribute value is used directly as an index into IconIndentMode.entries, so it
 			// must match the enum order; an out-of-range value throws at inflation.
-			dividerStyle = IconIndentMode.entries[getInt(MoleculesStyleable.dividerIndentMode, 0)]
+			dividerStyle = IconIndentMode.entries[getInt(Styleables.dividerIndentMode, 0)]
 			recycle()
 		}
 		// Modes without a start padding dimen add no child, leaving the divider empty.
@@ -30,7 +30,7 @@ class Divider(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
 			val height = resources.getDimension(PaddingDimens.dividerHeight).toInt()
 			addView(
 				View(context).apply {
-					setBackgroundColor(ResourceUtils.getColor(context, DeferredResult.dividerColor))
+					setBackgroundColor(ContextCompat.getColor(context, Colors.dividerColor))
 				},
 				ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height).apply {
 					// The line starts after the mode's indent and runs to the end edge.
