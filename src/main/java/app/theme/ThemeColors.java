@@ -6,16 +6,16 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import compat.ResourceUtils;
-import graphics.ColorMath;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
-import attributes.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ThemeColors {
     public static int withAlpha(int color, int alpha) {
         // Scales the color's own alpha by alpha/255 instead of replacing it, e.g. alpha 128 with
         // alpha 128 gives 128*128/255 = 64.
-        return ColorMath.setAlpha(color, (Color.alpha(color) * alpha) / 255);
+        return ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
     }
 
     /**
@@ -28,7 +28,7 @@ public class ThemeColors {
     }
 
     public static int resolveNamedColor(Context context, int resId, String defaultColorName) {
-        return resolveTypedValueColor(context, ThemeAttributes.resolveRequired(context, resId, defaultColorName));
+        return resolveTypedValueColor(context, MaterialAttributes.resolveTypedValueOrThrow(context, resId, defaultColorName));
     }
 
     /**
@@ -36,7 +36,7 @@ public class ThemeColors {
      * context.
      */
     public static int resolveViewColor(View forView, int resId) {
-        return resolveTypedValueColor(forView.getContext(), ThemeAttributes.resolveForView(forView, resId));
+        return resolveTypedValueColor(forView.getContext(), MaterialAttributes.resolveTypedValueOrThrow(forView, resId));
     }
 
     public static int resolveViewColorOr(View forView, int resId, int defaultColor) {
@@ -44,7 +44,7 @@ public class ThemeColors {
     }
 
     public static Integer resolveColorOrNull(Context context, int resId) {
-        TypedValue value = ThemeAttributes.resolve(context, resId);
+        TypedValue value = MaterialAttributes.resolve(context, resId);
         if (value != null) {
             return resolveTypedValueColor(context, value);
         }
@@ -56,11 +56,11 @@ public class ThemeColors {
      * nonzero color.
      */
     public static ColorStateList resolveColorStateList(Context context, int resId) {
-        TypedValue value = ThemeAttributes.resolve(context, resId);
+        TypedValue value = MaterialAttributes.resolve(context, resId);
         if (value == null) return null;
         int resourceId = value.resourceId;
         // resource
-        if (resourceId != 0) return ResourceUtils.getColorStateList(context, resourceId);
+        if (resourceId != 0) return ContextCompat.getColorStateList(context, resourceId);
         // primitive color
         int data = value.data;
         // A literal color of 0 (transparent) is treated like no value and yields null.
@@ -74,27 +74,27 @@ public class ThemeColors {
     private static int resolveTypedValueColor(Context context, TypedValue value) {
         int resourceId = value.resourceId;
         if (resourceId != 0) {
-            return ResourceUtils.getColor(context, resourceId);
+            return ContextCompat.getColor(context, resourceId);
         }
         return value.data;
     }
 
     public static boolean isLightColor(int color) {
         // Fully transparent counts as not light, whatever its luminance.
-        return color != Color.TRANSPARENT && ColorMath.luminance(color) > 0.5d;
+        return color != Color.TRANSPARENT && ColorUtils.calculateLuminance(color) > 0.5d;
     }
 
     /**
-     * Argument order is background first, while ColorMath.composite takes the foreground first.
+     * Argument order is background first, while ColorUtils.compositeColors takes the foreground first.
      */
     public static int compositeColors(int bgColor, int fgColor) {
-        return ColorMath.composite(fgColor, bgColor);
+        return ColorUtils.compositeColors(fgColor, bgColor);
     }
 
     public static int blendColors(int fromColor, int toColor, float ratio) {
         int startColor = fromColor;
         // Ratio scales the target's alpha, so 0 keeps fromColor and 1 lays toColor fully over it.
-        int endColor = ColorMath.setAlpha(toColor, Math.round(Color.alpha(toColor) * ratio));
+        int endColor = ColorUtils.setAlphaComponent(toColor, Math.round(Color.alpha(toColor) * ratio));
         return compositeColors(startColor, endColor);
     }
 
