@@ -1,3 +1,5 @@
+@file:JvmName("HintCardViewKt")
+
 package app.res
 
 import de.zalriza.android.adc.hintcard.HintCardView

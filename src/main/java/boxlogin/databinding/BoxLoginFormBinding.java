@@ -998,10 +998,10 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          this.resetButton.setVisibility(resetVisibility);
       }
       if ((dirtyFlags & 0xc20080L) != 0L) {
-         AvmButtonBindingAdapters.setButtonEnabled(this.loginButton, null, loginEnabled);
+         AvmButtonBindingAdapters.setButtonState(this.loginButton, null, loginEnabled);
       }
       if ((dirtyFlags & 0xc00010L) != 0L) {
-         AvmButtonBindingAdapters.setButtonText(this.loginButton, null, buttonText);
+         AvmButtonBindingAdapters.setText(this.loginButton, null, buttonText);
          this.blockingMessageView.setVisibility(blockingMessageVisibility);
       }
       // The raw loadingValue, which may be null, goes to the button adapter. The checkbox and

@@ -1036,19 +1036,19 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             AvmButtonBindingAdapters.setButtonState(registerButton, loginDisabled, null);
         }
         if ((dirtyFlags & 0x540000L) != 0) {
-            AvmButtonBindingAdapters.bindText(loginButton, null, passwordLabel);
+            AvmButtonBindingAdapters.setText(loginButton, null, passwordLabel);
         }
         if ((dirtyFlags & 0x610000L) != 0) {
             messageGroup.setVisibility(messageGroupVisibility);
         }
         if ((dirtyFlags & 0x601000L) != 0) {
-            AvmButtonBindingAdapters.bindText(primaryButton, null, primaryButtonText);
+            AvmButtonBindingAdapters.setText(primaryButton, null, primaryButtonText);
         }
         if ((dirtyFlags & 0x600080L) != 0) {
             secondaryButton.setVisibility(secondaryButtonVisibility);
         }
         if ((dirtyFlags & 0x600200L) != 0) {
-            AvmButtonBindingAdapters.bindText(secondaryButton, null, secondaryButtonText);
+            AvmButtonBindingAdapters.setText(secondaryButton, null, secondaryButtonText);
         }
         if ((dirtyFlags & 0x600010L) != 0) {
             TextBindings.setText(mainText, mainTextValue);
@@ -1072,7 +1072,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             actionText.setVisibility(actionTextVisibility);
         }
         if ((dirtyFlags & 0x600020L) != 0) {
-            HintCardViewKt.setHintText(hintCard, hintText);
+            HintCardViewKt.setHintCardText(hintCard, hintText);
         }
         if ((dirtyFlags & 0x680400L) != 0) {
             hintCard.setVisibility(hintCardVisibility);

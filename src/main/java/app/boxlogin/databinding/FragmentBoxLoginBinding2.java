@@ -1090,7 +1090,7 @@ public class FragmentBoxLoginBinding2 extends FragmentBoxLoginBinding {
             hintCard.setVisibility(hintCardVisibility);
         }
         if ((dirtyFlags & 0xc00040L) != 0L) {
-            HintCardViewKt.setHintText(hintCard, caption);
+            HintCardViewKt.setHintCardText(hintCard, caption);
         }
         if ((dirtyFlags & 0xd00000L) != 0L) {
             // The included form's root is hidden with View.INVISIBLE while the icon value is false
