@@ -1,6 +1,6 @@
 package boxsearch
 
-import icons.BoxIconSource
+import app.icons.BoxIconSource
 import strings.ErrorStringIds
 import strings.Strings
 import setup.BoxSearchConfig
@@ -106,10 +106,10 @@ class BoxLoginViewModel(
             // A box that does not report whether it belongs to a mesh set is treated as not
             // belonging to one, here and in resolveString.
             val isMeshSet = telbeVia.getMeshSetProduct() ?: false
-            image.setIconResource(BoxIconSource.resolveIcon(model, size, isMeshSet))
+            image.setIconResource(BoxIconSource.getBoxIcon(model, size, isMeshSet))
             // Unknown models fall back to the generic icon of the same style.
             if (image.getIconResource() == null) {
-                image.setIconResource(BoxIconSource.fallbackIcons().get(size))
+                image.setIconResource(BoxIconSource.getDefaultBoxIcon(size))
             }
             return image
         }

@@ -1,6 +1,6 @@
 package boxsearch
 
-import icons.BoxIconSource
+import app.icons.BoxIconSource
 import resources.ErrorStringIds
 import resources.FragmentSetting
 import resources.Strings
@@ -17,12 +17,12 @@ class BoxStatusHelper(private val boxInfo: BoxInfo2) {
     /** create adapter summary from box data */
     fun buildSummary(): EntryImage {
         val result = EntryImage()
-        result.iconResource = BoxIconSource.resolveIcon(
+        result.iconResource = BoxIconSource.getBoxIcon(
             boxInfo.displayName ?: "",
             BoxIconSource.IconStyle.COLORED_MEDIUM)
         // Falls back to the default icon when no icon matches the name, so iconResource is never
         // left null.
-        if (result.iconResource == null) result.iconResource = BoxIconSource.defaultIcon()
+        if (result.iconResource == null) result.iconResource = BoxIconSource.getDefaultBoxIcon()
         return result
     }
 

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.boxicons.BoxIconSource
+import app.icons.BoxIconSource
 import app.telbevia.model.getConnectionStatusBackgroundColor
 import app.telbevia.model.getConnectionStatusText
 import app.preferences.components.SettingBody

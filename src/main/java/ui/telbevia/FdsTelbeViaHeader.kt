@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 
 import app.theme2.S4AvmTheme
 
-import boxicons.BoxIconSource
+import app.icons.BoxIconSource
 
 import icons.ConnectionIcons
 
@@ -55,7 +55,7 @@ internal fun TelbeViaHeader(showStatusIcon: Boolean, telbeViaModel: String, show
 
             // If no icon resource is found for the model, neither the model image nor the badge is
             // drawn.
-            BoxIconSource.iconResId(telbeViaModel, BoxIconSource.IconStyle.COLORED_LARGE, isColored)?.let {
+            BoxIconSource.getBoxIcon(telbeViaModel, BoxIconSource.IconStyle.COLORED_LARGE)?.let {
                 Image(
                     painter = painterResource(id = it),
                     contentDescription = null,

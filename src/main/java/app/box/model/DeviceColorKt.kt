@@ -9,11 +9,11 @@ import app.icons.BoxIconSource
 fun BoxDevice?.deviceColor() : Int {
     return try {
         when {
-            (this != null) && modelName.isNotEmpty() -> BoxIconSource.source.getColor(
+            (this != null) && modelName.isNotEmpty() -> BoxIconSource.getColor(
                 modelName,
                 BoxIconSource.IconStyle.COLORED_SMALL
             )
-            (this != null) && friendlyName.isNotEmpty() -> BoxIconSource.source.getColor(
+            (this != null) && friendlyName.isNotEmpty() -> BoxIconSource.getColor(
                 friendlyName,
                 BoxIconSource.IconStyle.COLORED_SMALL
             )
@@ -21,5 +21,5 @@ fun BoxDevice?.deviceColor() : Int {
         }
     } catch (e: Exception) {
         null
-    } ?: BoxIconSource.source.defaultColor()
+    } ?: BoxIconSource.defaultColor()
 }

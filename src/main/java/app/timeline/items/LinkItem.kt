@@ -1,6 +1,6 @@
 package app.timeline.items
 
-import icons.BoxIconSource
+import app.icons.BoxIconSource
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -37,7 +37,7 @@ class LinkItem(
 
     override fun createLabel(context: Context): ItemAppearance {
         return ItemAppearance().apply {
-            iconRes = BoxIconSource.getIcon(model.productType, BoxIconSource.IconStyle.COLORED_MEDIUM)
+            iconRes = BoxIconSource.getBoxIcon(model.productType, BoxIconSource.IconStyle.COLORED_MEDIUM)
         }
     }
 

@@ -24,7 +24,7 @@ import de.zalriza.android.adc.animation.animations.composables.AvmLottieAnimatio
 import de.zalriza.android.adc.animation.animations.composables.AvmLottieAnimationSimple
 import de.zalriza.android.adc.boxsearch.onboarding.OnboardingViewModel.OnboardingStep
 import formatter.BoxNameFormatter
-import icons.BoxIconSource
+import app.icons.BoxIconSource
 import resources.Drawables
 import resources.StringArrays
 import resources.Strings
@@ -93,8 +93,8 @@ internal fun ProcessQrCodeScan(
                 // When no colored large icon matches the selected user name, the default box icon
                 // is shown at the end of the animation.
                 val endIcon =
-                    BoxIconSource.getBoxIconResource(
-                        selectedUserName = viewModel.selectedUserName,
+                    BoxIconSource.getBoxIcon(
+                        boxType = viewModel.selectedUserName,
                         iconStyle = BoxIconSource.IconStyle.COLORED_LARGE
                     ) ?: Drawables.default_box_icon
                 ConnectToDeviceAnimation(

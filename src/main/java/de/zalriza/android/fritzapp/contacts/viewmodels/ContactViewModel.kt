@@ -1,6 +1,6 @@
 package de.zalriza.android.fritzapp.contacts.viewmodels
 
-import boxicon.BoxIconSource
+import app.icons.BoxIconSource
 import images.ImageResource
 import android.text.SpannableStringBuilder
 import android.view.View
@@ -28,7 +28,7 @@ class ContactViewModel(override val id: Long,
                        val emailAddresses: List<TitledContentViewModel> =
                            emptyList(),
                        private val canWriteBoxContacts: Boolean = false,
-                       boxIcon: Int = BoxIconSource.instance.iconResId(),
+                       boxIcon: Int = BoxIconSource.getDefaultBoxIcon(),
                        val onContactClick: (View) -> Unit = {}
 ) :
     ItemViewModel(), Emphasizeable {
