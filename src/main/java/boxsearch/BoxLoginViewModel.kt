@@ -106,10 +106,10 @@ class BoxLoginViewModel(
             // A box that does not report whether it belongs to a mesh set is treated as not
             // belonging to one, here and in resolveString.
             val isMeshSet = telbeVia.getMeshSetProduct() ?: false
-            image.setIconResource(BoxIconSource.getBoxIcon(model, size, isMeshSet))
+            image.setIconResource(BoxIconSource.resolveIcon(model, size, isMeshSet))
             // Unknown models fall back to the generic icon of the same style.
             if (image.getIconResource() == null) {
-                image.setIconResource(BoxIconSource.getDefaultBoxIcon(size))
+                image.setIconResource(BoxIconSource.fallbackIcons().get(size))
             }
             return image
         }

@@ -17,12 +17,12 @@ class BoxStatusHelper(private val boxInfo: BoxInfo2) {
     /** create adapter summary from box data */
     fun buildSummary(): EntryImage {
         val result = EntryImage()
-        result.iconResource = BoxIconSource.getBoxIcon(
+        result.iconResource = BoxIconSource.resolveIcon(
             boxInfo.displayName ?: "",
             BoxIconSource.IconStyle.COLORED_MEDIUM)
         // Falls back to the default icon when no icon matches the name, so iconResource is never
         // left null.
-        if (result.iconResource == null) result.iconResource = BoxIconSource.getDefaultBoxIcon()
+        if (result.iconResource == null) result.iconResource = BoxIconSource.fallbackIcons().getValue(BoxIconSource.IconStyle.COLORED_MEDIUM)
         return result
     }
 

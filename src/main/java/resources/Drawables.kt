@@ -2,7 +2,7 @@ package resources
 
 /**
  * Drawable resources of the shared molecules (AvmButton's backgrounds per button type, the
- * default product icon).
+ * icon of a product of unknown type).
  */
 object Drawables {
     val backgroundPrimary = R.drawable.avm_button_background_primary

@@ -48,10 +48,10 @@ fun MultiBoxEntryPreference(
     val state by viewModel.getStateFlow.collectAsStateWithLifecycle()
     // Falls back to the default box icon when no colored icon exists for the model name, including
     // the blank initial model.
-    val iconRes = BoxIconSource.getBoxIcon(
+    val iconRes = BoxIconSource.resolveIcon(
         state.telbeViaModel,
         BoxIconSource.IconStyle.COLORED_MEDIUM,
-    ) ?: BoxIconSource.getDefaultBoxIcon()
+    ) ?: BoxIconSource.fallbackIcons().getValue(BoxIconSource.IconStyle.COLORED_MEDIUM)
     S4AvmTheme {
         Column(
             Modifier

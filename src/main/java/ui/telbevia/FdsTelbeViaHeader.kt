@@ -55,7 +55,7 @@ internal fun TelbeViaHeader(showStatusIcon: Boolean, telbeViaModel: String, show
 
             // If no icon resource is found for the model, neither the model image nor the badge is
             // drawn.
-            BoxIconSource.getBoxIcon(telbeViaModel, BoxIconSource.IconStyle.COLORED_LARGE)?.let {
+            BoxIconSource.resolveIcon(telbeViaModel, BoxIconSource.IconStyle.COLORED_LARGE)?.let {
                 Image(
                     painter = painterResource(id = it),
                     contentDescription = null,

@@ -57,9 +57,9 @@ class DeviceItem(entry: NewDeviceEntry, eventHub: EventBus, adapterPosition: Int
         // The icon is chosen by model name in the colored medium style.
         val deviceConfig = BoxIconSource
         return ItemAppearance().also {
-            it.iconRes = deviceConfig.getBoxIcon(
-                boxType = model.modelName,
-                iconStyle = BoxIconSource.IconStyle.COLORED_MEDIUM,
+            it.iconRes = deviceConfig.resolveIcon(
+                modelName = model.modelName,
+                style = BoxIconSource.IconStyle.COLORED_MEDIUM,
             )
         }
     }

@@ -37,7 +37,7 @@ class LinkItem(
 
     override fun createLabel(context: Context): ItemAppearance {
         return ItemAppearance().apply {
-            iconRes = BoxIconSource.getBoxIcon(model.productType, BoxIconSource.IconStyle.COLORED_MEDIUM)
+            iconRes = BoxIconSource.getIcon(model.productType, BoxIconSource.IconStyle.COLORED_MEDIUM)
         }
     }
 

@@ -93,8 +93,8 @@ internal fun ProcessQrCodeScan(
                 // When no colored large icon matches the selected user name, the default box icon
                 // is shown at the end of the animation.
                 val endIcon =
-                    BoxIconSource.getBoxIcon(
-                        boxType = viewModel.selectedUserName,
+                    BoxIconSource.getBoxIconResource(
+                        selectedUserName = viewModel.selectedUserName,
                         iconStyle = BoxIconSource.IconStyle.COLORED_LARGE
                     ) ?: Drawables.default_box_icon
                 ConnectToDeviceAnimation(

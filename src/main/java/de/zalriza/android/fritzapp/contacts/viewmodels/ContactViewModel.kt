@@ -28,7 +28,7 @@ class ContactViewModel(override val id: Long,
                        val emailAddresses: List<TitledContentViewModel> =
                            emptyList(),
                        private val canWriteBoxContacts: Boolean = false,
-                       boxIcon: Int = BoxIconSource.getDefaultBoxIcon(),
+                       boxIcon: Int = BoxIconSource.fallbackIcons().getValue(BoxIconSource.IconStyle.COLORED_MEDIUM),
                        val onContactClick: (View) -> Unit = {}
 ) :
     ItemViewModel(), Emphasizeable {
