@@ -1,8 +1,11 @@
 package app.client
 
 import app.core.CoreEngine
+import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
 import de.zalriza.efa.api.exceptions.HttpException
 import de.zalriza.efa.api.exceptions.SoapException
+import de.zalriza.efa.api.exceptions.SslCertificateException
+import de.zalriza.efa.api.models.Fingerprint
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +14,7 @@ import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import standin.router.StandInRouter
+import util.ExceptionCauseFinder
 import java.io.File
 
 /**
@@ -33,8 +37,11 @@ class EfaClientTest {
         fun stopRouter() = router.stop()
     }
 
-    private fun client(credentials: DigestCredentials? = null): EfaClient {
-        val client = EfaClient.Builder("127.0.0.1", router.tlsPort).apply { credentials?.let { auth(it) } }.build()
+    private fun client(credentials: DigestCredentials? = null, pinningStore: TrustedFingerprintStore? = null): EfaClient {
+        val client = EfaClient.Builder("127.0.0.1", router.tlsPort).apply {
+            credentials?.let { auth(it) }
+            pinningStore?.let { listener(it) }
+        }.build()
         // The description cache initializes on the client's executor; calls wait until it has.
         CoreEngine.defaultExecutor.submit {}.get()
         return client
@@ -61,6 +68,21 @@ class EfaClientTest {
         } catch (e: HttpException) {
             assertEquals(401, e.statusCode)
         }
+    }
+
+    @Test
+    fun selfSignedCertificateIsTrustedOnceItsKeyIsPinned() {
+        val error = try {
+            client(DigestCredentials("admin", "secret"), TrustedFingerprintStore()).boxClient.timeInfo
+            null
+        } catch (e: Exception) {
+            e
+        }
+        val certificateError = ExceptionCauseFinder.findCause(error, SslCertificateException::class.java)
+        val publicKey = certificateError!!.getFingerprints(Fingerprint.Type.SHA1).publicKeyFingerprint
+        val store = TrustedFingerprintStore(publicKey)
+        assertTrue(client(DigestCredentials("admin", "secret"), store).boxClient.timeInfo.currentLocalTime.isNotEmpty())
+        assertEquals(Fingerprint.Type.SHA1, store.pinnedFingerprint?.type)
     }
 
     @Test
