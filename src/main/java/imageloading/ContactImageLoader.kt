@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import images.ImageResource
 
 object ContactImageLoader {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import de.zalriza.android.adc.molecules.AvmButton;
 import de.zalriza.android.fritzapp.contacts.ContactViewIds;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Plain view binding with no data binding, built only through bind.
@@ -68,49 +68,49 @@ public final class ContactFormBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = ContactViewIds.formContainer;
-      LinearLayout formContainer = ViewFinder.findChildView(rootView, id);
+      LinearLayout formContainer = ViewBindings.findChildViewById(rootView, id);
       if (formContainer == null) {
         break missingId;
       }
 
       id = ContactViewIds.radioFirst;
-      RadioButton radioFirst = ViewFinder.findChildView(rootView, id);
+      RadioButton radioFirst = ViewBindings.findChildViewById(rootView, id);
       if (radioFirst == null) {
         break missingId;
       }
 
       id = ContactViewIds.radioSecond;
-      RadioButton radioSecond = ViewFinder.findChildView(rootView, id);
+      RadioButton radioSecond = ViewBindings.findChildViewById(rootView, id);
       if (radioSecond == null) {
         break missingId;
       }
 
       id = ContactViewIds.radioGroupFirst;
-      RadioGroup radioGroupFirst = ViewFinder.findChildView(rootView, id);
+      RadioGroup radioGroupFirst = ViewBindings.findChildViewById(rootView, id);
       if (radioGroupFirst == null) {
         break missingId;
       }
 
       id = ContactViewIds.saveButton;
-      AvmButton saveButton = ViewFinder.findChildView(rootView, id);
+      AvmButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = ContactViewIds.radioGroupSecond;
-      RadioGroup radioGroupSecond = ViewFinder.findChildView(rootView, id);
+      RadioGroup radioGroupSecond = ViewBindings.findChildViewById(rootView, id);
       if (radioGroupSecond == null) {
         break missingId;
       }
 
       id = ContactViewIds.checkBox;
-      CheckBox checkBox = ViewFinder.findChildView(rootView, id);
+      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = ContactViewIds.summaryText;
-      TextView summaryText = ViewFinder.findChildView(rootView, id);
+      TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }

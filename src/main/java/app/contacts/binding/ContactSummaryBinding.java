@@ -101,7 +101,7 @@ public class ContactSummaryBinding extends CollapsedContentBinding  {
      * Only firstIndent changes on the image LiveData count. They set 0x2, which falls in mask 0x16
      * (the avatar).
      */
-    private boolean onImageResourceChanged(androidx.lifecycle.z_2<ImageResource> LiveData, int fieldId) {
+    private boolean onImageResourceChanged(androidx.lifecycle.LiveData<ImageResource> LiveData, int fieldId) {
         if (fieldId == ContactsConstants.firstIndent) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -116,7 +116,7 @@ public class ContactSummaryBinding extends CollapsedContentBinding  {
             case 0 :
                 return onExpandedStateChanged((ExpandedStateProperty) object, fieldId);
             case 1 :
-                return onImageResourceChanged((androidx.lifecycle.z_2<ImageResource>) object, fieldId);
+                return onImageResourceChanged((androidx.lifecycle.LiveData<ImageResource>) object, fieldId);
         }
         return false;
     }
@@ -159,7 +159,7 @@ public class ContactSummaryBinding extends CollapsedContentBinding  {
         ExpandedStateProperty modelExpandedState = null;
         String modelTitle = null;
         ImageResource modelImageResourceValue = null;
-        androidx.lifecycle.z_2<ImageResource> modelImageResource = null;
+        androidx.lifecycle.LiveData<ImageResource> modelImageResource = null;
 
         ContactViewModel model = this.model;
         // Masks by bit: 0x14 covers title and blocked state (model or all), 0x1d covers expanded

@@ -109,7 +109,7 @@ public class ExpandedContactBinding extends ExpandedContentBaseBinding  {
     /**
      * firstIndent changes on the image LiveData set 0x1, which only the 0x7 avatar path checks.
      */
-    private boolean onImageResourceChanged(androidx.lifecycle.z_2<ImageResource> LiveData, int fieldId) {
+    private boolean onImageResourceChanged(androidx.lifecycle.LiveData<ImageResource> LiveData, int fieldId) {
         if (fieldId == ContactsConstants.firstIndent) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -122,7 +122,7 @@ public class ExpandedContactBinding extends ExpandedContentBaseBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onImageResourceChanged((androidx.lifecycle.z_2<ImageResource>) object, fieldId);
+                return onImageResourceChanged((androidx.lifecycle.LiveData<ImageResource>) object, fieldId);
         }
         return false;
     }
@@ -160,7 +160,7 @@ public class ExpandedContactBinding extends ExpandedContentBaseBinding  {
         boolean modelHasRouterNumbers = false;
         boolean modelHasEmailAddresses = false;
         String modelTitle = null;
-        androidx.lifecycle.z_2<ImageResource> modelImageResource = null;
+        androidx.lifecycle.LiveData<ImageResource> modelImageResource = null;
         ShowContactClickListener modelOnShowContactClickAndroidxLifecycleLiveDataContactViewModel = null;
         ImageResource modelImageResourceValue = null;
         boolean modelHasPhoneNumbers = false;

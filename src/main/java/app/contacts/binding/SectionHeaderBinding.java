@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import de.zalriza.android.adc.timeline.views.TimelineContainerLayout;
 import de.zalriza.android.fritzapp.contacts.ContactsConstants;
 import de.zalriza.android.fritzapp.contacts.viewmodels.SectionHeaderViewModel;
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a section header title inside a timeline container. No observable fields are watched, so
@@ -114,7 +114,7 @@ public class SectionHeaderBinding extends SectionHeaderBaseBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapters.setText(this.titleView, modelTitle);
+            TextViewBindingAdapter.setText(this.titleView, modelTitle);
         }
     }
 }

@@ -9,12 +9,12 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import androidx.core.content.ContextCompat
 import app.contacts.model.FirstNameAndLastName
 import app.contacts.model.PhoneContact
 import app.contacts.model.PhoneEmail
 import app.contacts.model.PhoneNumber
 import de.zalriza.android.fundamentals.logger.FileLogger
-import v1.ResourceUtils
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -73,7 +73,7 @@ object ContactCache {
         // A build already running, or missing READ_CONTACTS permission, returns without clearing
         // the maps or calling the listener.
         if (cacheBuilding.get() ||
-            ResourceUtils.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.READ_CONTACTS
             ) != PackageManager.PERMISSION_GRANTED
@@ -226,12 +226,12 @@ object ContactCache {
                     contactsById[contactId] = contact
                     emailsByContactId[contactId]?.let {
                         if (it.isNotEmpty()) {
-                            contact.setEmailList(contact.getEmailList() + it)
+                            contact.emailList.addAll(it)
                         }
                     }
                 }
 
-                contact.setNumberList(contact.getNumberList() + phoneNumber)
+                contact.numberList.add(phoneNumber)
 
                 // Several contacts may share a number, so each key maps to a list.
                 val contactsList = numbersByKey.getOrPut(phoneNumber) { ArrayList() }

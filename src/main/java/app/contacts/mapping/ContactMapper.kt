@@ -41,8 +41,8 @@ internal fun PhoneContact.toContactViewModel(
             id ?: -1L,
             contactFormat.formatName(firstName, lastName, displayName)
                     ?.takeIf { it.isNotEmpty() } ?: context.getString(BoxSettings.fallbackContactName),
-            phoneList = filteredNumberList,
-            emailList = filteredEmailList,
+            phoneNumbers = filteredNumberList,
+            emailAddresses = filteredEmailList,
             onContactClick = onContactClick
     ).apply {
         // imagePath is never null: a null or empty photoUri becomes "".

@@ -38,7 +38,7 @@ internal class ContactViewHolder(
         onVideoClick: (DoorBellViewModel) -> Unit
     ) {
         this.viewModel = viewModel
-        dataBinding.setVariable(ContactsConstants.viewModel, viewModel)
+        dataBinding.setVariable(ContactsConstants.thirdIndent, viewModel)
         // Applies the new model right away, so a recycled row doesn't briefly show the item it was
         // last bound to.
         dataBinding.executePendingBindings()

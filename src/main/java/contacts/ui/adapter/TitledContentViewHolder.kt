@@ -18,7 +18,7 @@ internal class TitledContentViewHolder(
 
     fun bind(viewModel: TitledContentViewModel) {
         this.viewModel = viewModel
-        dataBinding.setVariable(ContactsConstants.viewModel, viewModel)
+        dataBinding.setVariable(ContactsConstants.thirdIndent, viewModel)
         dataBinding.executePendingBindings()
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.provider.ContactsContract
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.contacts.ContactsSupport
 import app.contacts.NameFormat
 import app.contacts.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import resources.DialogResources
+import strings.DialogResources
 
 /**
  * Starts with an empty name; posts a name only when a matching visible contact has a name row.
@@ -21,7 +21,7 @@ open class CallerNameLiveData(
     ioScope: CoroutineScope,
     private val number: String,
     private val preferences: PreferenceStore = PreferenceStore(context)
-) : z_2<String>("") {
+) : LiveData<String>("") {
     private var lookupJob: Job? = null
 
     init {
@@ -61,9 +61,9 @@ open class CallerNameLiveData(
                     null
                 )
                 if (nameCursor != null && nameCursor.moveToFirst()) {
-                    val formattedName = NameFormat.fromString(
-                        preferences.getString("contact-format", NameFormat.defaultFormat().toString())
-                    ).format(
+                    val formattedName = NameFormat.parse(
+                        preferences.getString("contact-format", NameFormat.default.toString())
+                    ).formatName(
                         nameCursor.getString(nameCursor.columnIndexOf("data2")),
                         nameCursor.getString(nameCursor.columnIndexOf("data3")),
                         nameCursor.getString(nameCursor.columnIndexOf("data1"))

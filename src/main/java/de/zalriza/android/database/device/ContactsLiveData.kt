@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.ContentObserver
 import android.net.Uri
 import android.provider.ContactsContract
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.contacts.cache.ContactCache
 import app.contacts.model.PhoneContact
 import app.contacts.ContactsVisibility
@@ -14,7 +14,7 @@ import app.contacts.ContactsVisibility
  * Publishes the phone contacts while it has active observers; posts an empty list when contact
  * access is not enabled.
  */
-class ContactsLiveData(private val context: Context) : z_2<Collection<PhoneContact>>() {
+class ContactsLiveData(private val context: Context) : LiveData<Collection<PhoneContact>>() {
     private var observing = false
 
     private val resolver: ContentResolver by lazy { context.contentResolver }
@@ -67,7 +67,7 @@ class ContactsLiveData(private val context: Context) : z_2<Collection<PhoneConta
     override fun onActive() {
         super.onActive()
         startObserving()
-        if (!ContactCache.isEmpty()) {
+        if (!ContactCache.isEmpty) {
             val collection = value
             // Contacts are posted only while the current value is null or empty and access is
             // enabled; otherwise the value is cleared to an empty list.

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.databinding.DataBindingUtil
+import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.ListAdapter
 import de.zalriza.android.fritzapp.contacts.search.Emphasizeable
@@ -19,10 +20,9 @@ import de.zalriza.android.fritzapp.contacts.viewmodels.ProgressBarViewModel
 import de.zalriza.android.fritzapp.contacts.viewmodels.SectionHeaderViewModel
 import de.zalriza.android.fritzapp.contacts.viewmodels.TitledContentViewModel
 import t9.SearchTextMatcher
-import v1.ResourceUtils
-import w9.ContactViewHolder
+import contacts.ui.adapter.ContactViewHolder
 
-class ContactListAdapter(
+internal class ContactListAdapter(
         private val applicationContext: Context,
         private val onShowContactClick: (View, ContactViewModel) -> Unit,
         private val onTitledContactClick: (View, TitledContentViewModel) -> Unit,
@@ -47,7 +47,7 @@ class ContactListAdapter(
         setHasStableIds(true)
     }
 
-    private fun createEmphasisColor() = ResourceUtils.getColor(applicationContext, ContactsDimenIds.Def_accent)
+    private fun createEmphasisColor() = ContextCompat.getColor(applicationContext, ContactsDimenIds.contactsDimenSmall)
 
     private fun Collection<ItemViewModel>.clearEmphasis() {
         filterIsInstance<ContactViewModel>().forEach(ContactViewModel::clearEmphasizeableProperties)
@@ -94,8 +94,8 @@ class ContactListAdapter(
                 val results = FilterResults()
                 val filteredContactMatches = if (!constraint.isNullOrEmpty()) {
                     val contacts = FilteredItemViewModels(
-                            { SearchTextMatcher.isPrimaryMatch(this, applicationContext) },
-                            { SearchTextMatcher.isSecondaryMatch(this, applicationContext) })
+                            { SearchTextMatcher.isPrimaryMatch(it, applicationContext) },
+                            { SearchTextMatcher.isSecondaryMatch(it, applicationContext) })
 
                     val found = contacts.contains(constraint)
                     val matches = contacts.get()

@@ -5,12 +5,12 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
 
-import androidx.core.view.S_2
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 
 import de.zalriza.android.fritzapp.contacts.viewmodels.SectionHeaderViewModel
 
-import viewholders.ContactViewHolder
+import contacts.ui.adapter.ContactViewHolder
 
 class ContactSeparatorDecoration(private val divider: Drawable) : RecyclerView.ItemDecoration() {
 
@@ -20,21 +20,21 @@ class ContactSeparatorDecoration(private val divider: Drawable) : RecyclerView.I
      */
     private fun RecyclerView.ViewHolder?.isContactItem(): Boolean {
         return (this as? ContactViewHolder)?.takeIf {
-            it.boundItem() !is SectionHeaderViewModel
+            it.viewModel !is SectionHeaderViewModel
         }?.run { true } ?: false
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        for ((index, child) in S_2.a(parent).withIndex()) {
-            val parentPosition = parent.m0(child)
-            val viewHolder = parent.f0(parentPosition)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        for ((index, child) in parent.children.withIndex()) {
+            val parentPosition = parent.getChildAdapterPosition(child)
+            val viewHolder = parent.findViewHolderForAdapterPosition(parentPosition)
             val nextPosition = index + 1
 
             // For the last child this index is past the end, so nextChild is null and no divider
             // is drawn below it.
             val nextChild = parent.getChildAt(nextPosition)
-            val nextChildPosition = parent.m0(nextChild)
-            val nextViewHolder = parent.f0(nextChildPosition)
+            val nextChildPosition = parent.getChildAdapterPosition(nextChild)
+            val nextViewHolder = parent.findViewHolderForAdapterPosition(nextChildPosition)
 
             if (viewHolder != null && nextChild != null && nextViewHolder != null) {
                 val applySeparatorView = child.findViewWithTag<View>("applySeparator")
@@ -44,7 +44,7 @@ class ContactSeparatorDecoration(private val divider: Drawable) : RecyclerView.I
                 val isNextViewContact = isContact && nextViewHolder.isContactItem()
 
                 val hasExpandedContact =
-                    viewHolder is ContactViewHolder && viewHolder.boundItem().expandedState.expanded
+                    viewHolder is ContactViewHolder && viewHolder.viewModel.expandedState.expanded
 
                 // Separate two consecutive contacts, but not below an expanded one
                 if (applySeparatorView != null && isNextViewContact && !hasExpandedContact) {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.contacts.binding.ContactCardBinding;
+import app.contacts.binding.ContactCardBinding2;
 import app.contacts.binding.ContactSummaryBinding;
 import app.contacts.binding.ContactsListBindingImpl;
 import app.contacts.binding.DoorBellCollapsedContentBindingImpl;
@@ -24,7 +24,7 @@ import app.contacts.binding.InternalNumbersBindingImpl;
 import app.contacts.binding.InternalNumbersContactsBinding;
 import app.contacts.binding.ProgressBarBindingImpl;
 import app.contacts.binding.SectionHeaderBinding;
-import app.contacts.binding.TitledContentBinding;
+import app.contacts.binding.TitledContentBinding2;
 
 /**
  * Mapper for the contacts module. The fifteen local keys run from 1 to 15 and each matches one
@@ -34,25 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        // The capacity of 17 matches the seventeen mappers added below.
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(17);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.actioncard.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.adc_core.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.atoms.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.atoms_device_icons.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.atoms_icons.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.avm_qr_code_scanner.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.boxsearch.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.boxutils.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.fds_symbols.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.hintcard.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.molecules.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.timeline.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.utils.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.adc.validation.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.core.DataBinderMapperImpl());
-        result.add(new de.zalriza.android.fundamentals.DataBinderMapperImpl());
         return result;
     }
 
@@ -154,7 +137,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_LISTITEMCONTACTS: {
                     if ("layout/list_item_contacts_0".equals(tag)) {
-                        return new ContactCardBinding(component, view);
+                        return new ContactCardBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for list_item_contacts is invalid. Received: " + tag);
                 }
@@ -180,7 +163,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_LISTITEMCONTACTSTITLEDCONTENT: {
                     if ("layout/list_item_contacts_titled_content_0".equals(tag)) {
-                        return new TitledContentBinding(component, view);
+                        return new TitledContentBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for list_item_contacts_titled_content is invalid. Received: " + tag);
                 }
@@ -251,4 +234,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+
+    /**
+     * Finds a layout of this module by the tag on its root, "layout/NAME_0".
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = LAYOUTS_BY_TAG.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        switch (localId) {
+            case ContactsConstants.firstIndent: return "_all";
+            case ContactsConstants.secondIndent: return "expanded";
+            case ContactsConstants.thirdIndent: return "viewModel";
+            default: return null;
+        }
+    }
+
+    private static final java.util.Map<String, Integer> LAYOUTS_BY_TAG = new java.util.HashMap<>();
+
+    static {
+        LAYOUTS_BY_TAG.put("layout/activity_doorbell_video_0", ContactsLayoutIds.activityDoorbellVideoId);
+        LAYOUTS_BY_TAG.put("layout/contacts_fragment_0", ContactsLayoutIds.contactsFragmentId);
+        LAYOUTS_BY_TAG.put("layout/doorbell_video_fragment_0", ContactsLayoutIds.doorbellVideoFragmentId);
+        LAYOUTS_BY_TAG.put("layout/list_item_contacts_0", ContactsLayoutIds.listItemContactsId);
+        LAYOUTS_BY_TAG.put("layout/list_item_contacts_collapsed_content_0", ContactsLayoutIds.listItemContactsCollapsedContentId);
+        LAYOUTS_BY_TAG.put("layout/list_item_contacts_expanded_content_0", ContactsLayoutIds.listItemContactsExpandedContentId);
+        LAYOUTS_BY_TAG.put("layout/list_item_contacts_section_header_0", ContactsLayoutIds.listItemContactsSectionHeaderId);
+        LAYOUTS_BY_TAG.put("layout/list_item_contacts_titled_content_0", ContactsLayoutIds.listItemContactsTitledContentId);
+        LAYOUTS_BY_TAG.put("layout/list_item_doorbell_contacts_0", ContactsLayoutIds.listItemDoorbellContactsId);
+        LAYOUTS_BY_TAG.put("layout/list_item_doorbell_contacts_collapsed_content_0", ContactsLayoutIds.listItemDoorbellContactsCollapsedContentId);
+        LAYOUTS_BY_TAG.put("layout/list_item_doorbell_contacts_expanded_content_0", ContactsLayoutIds.listItemDoorbellContactsExpandedContentId);
+        LAYOUTS_BY_TAG.put("layout/list_item_intern_numbers_0", ContactsLayoutIds.listItemInternNumbersId);
+        LAYOUTS_BY_TAG.put("layout/list_item_intern_numbers_collapsed_content_0", ContactsLayoutIds.listItemInternNumbersCollapsedContentId);
+        LAYOUTS_BY_TAG.put("layout/list_item_intern_numbers_expanded_content_0", ContactsLayoutIds.listItemInternNumbersExpandedContentId);
+        LAYOUTS_BY_TAG.put("layout/list_item_progress_bar_0", ContactsLayoutIds.listItemProgressBarId);
+    }
 }

@@ -13,7 +13,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import v1.ResourceUtils
+import androidx.core.content.ContextCompat
+import androidx.core.math.MathUtils
 import kotlin.math.max
 
 /**
@@ -64,7 +65,7 @@ class Scrollbar(context: Context, attributeSet: AttributeSet?) :
     private fun updateScrollProgress(progress: Float) {
         // Clamping to 0..1 keeps the thumb inside the bar even when the division above gives a
         // value outside that range.
-        scrollProgress = B1.RangeUtils.clamp(progress, 0f, 1f)
+        scrollProgress = MathUtils.clamp(progress, 0f, 1f)
     }
 
     // configurable
@@ -93,15 +94,15 @@ class Scrollbar(context: Context, attributeSet: AttributeSet?) :
         val typedArray = context.theme.obtainStyledAttributes(attributeSet, BoxConnectionFactory.scrollbarAttrs, 0, 0)
 
         backgroundColor = typedArray.getColor(BoxConnectionFactory.scrollbarBackgroundColor,
-                ResourceUtils.getColor(context, ContactsDimenIds.contactsDimenLarge))
+                ContextCompat.getColor(context, ContactsDimenIds.contactsDimenLarge))
         foregroundColor = typedArray.getColor(BoxConnectionFactory.scrollbarForegroundColor,
-                ResourceUtils.getColor(context, ContactsDimenIds.contactsDimenMedium))
+                ContextCompat.getColor(context, ContactsDimenIds.contactsDimenMedium))
         labelTextColor = typedArray.getColor(BoxConnectionFactory.scrollbarLabelTextColor,
-                ResourceUtils.getColor(context, ContactsDimenIds.contactsDimenXLarge))
+                ContextCompat.getColor(context, ContactsDimenIds.contactsDimenXLarge))
         labelTextSize = typedArray.getDimensionPixelSize(BoxConnectionFactory.scrollbarLabelTextSize,
                 context.resources.getDimensionPixelSize(ContactsIntegerIds.contactsIntegerId))
         thumbDrawable = typedArray.getDrawable(BoxConnectionFactory.scrollbarThumbDrawable)
-                ?: ResourceUtils.getDrawable(context, ContactsDrawableIds.contactsDrawableIcon)
+                ?: ContextCompat.getDrawable(context, ContactsDrawableIds.contactsDrawableIcon)
 
         // The typed array is recycled only after every attribute has been read from it.
         typedArray.recycle()

@@ -1,6 +1,5 @@
 package de.zalriza.android.fritzapp.contacts.viewmodels
 
-import boxicon.BoxIconSource
 import images.ImageResource
 import android.text.SpannableStringBuilder
 import android.view.View
@@ -28,7 +27,7 @@ class ContactViewModel(override val id: Long,
                        val emailAddresses: List<TitledContentViewModel> =
                            emptyList(),
                        private val canWriteBoxContacts: Boolean = false,
-                       boxIcon: Int = BoxIconSource.instance.iconResId(),
+                       boxIcon: Int = 0 /*BOXICON*/,
                        val onContactClick: (View) -> Unit = {}
 ) :
     ItemViewModel(), Emphasizeable {
@@ -66,7 +65,7 @@ class ContactViewModel(override val id: Long,
                 }
             )
         }
-        get() = imageResourceInternal.value?.takeIf { it.hasPath() }?.path()
+        get() = imageResourceInternal.value?.takeIf { it.hasPath }?.path
             ?: ""
 
     val imageResource: LiveData<ImageResource>

@@ -49,6 +49,9 @@ class DoorBellViewModel(
             }
         }
 
+    override fun equals(other: Any?): Boolean = other is DoorBellViewModel && other.itemId == this.itemId
+    override fun hashCode(): Int = itemId.hashCode()
+
     val hasNumber: Boolean
         get() {
             return number != null

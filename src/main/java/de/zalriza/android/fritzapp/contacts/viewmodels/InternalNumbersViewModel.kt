@@ -28,8 +28,8 @@ class InternalNumbersViewModel(
 
     // When two numbers expose the same property key, the later entry overwrites the earlier one in
     // the merged map.
-    override fun getEmphasizeableByNormalProperties(): Map<KProperty0<String>, KMutableProperty0<NormalizedString>> =
-        numbers
+    override val emphasizeableByNormalProperties: Map<KProperty0<*>, KMutableProperty0<*>>
+        get() = numbers
             .flatMap { it.emphasizeableByNormalProperties.entries }
             .associate { it.key to it.value }
 }

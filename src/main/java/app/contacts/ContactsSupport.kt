@@ -1,0 +1,14 @@
+package app.contacts
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+
+/**
+ * The device contacts can be read only once the user has granted READ_CONTACTS.
+ */
+object ContactsSupport {
+    fun isSupported(context: Context): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+}
