@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
 /**
- * The device contacts can be read only once the user has granted READ_CONTACTS.
+ * Device contacts can be read only with the contacts permission.
  */
 object ContactsSupport {
     fun isSupported(context: Context): Boolean =

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.provider.ContactsContract
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.contacts.ContactsSupport
 import app.contacts.NameFormat
 import app.contacts.PreferenceStore
@@ -21,7 +21,7 @@ open class CallerNameLiveData(
     ioScope: CoroutineScope,
     private val number: String,
     private val preferences: PreferenceStore = PreferenceStore(context)
-) : LiveData<String>("") {
+) : MutableLiveData<String>("") {
     private var lookupJob: Job? = null
 
     init {

@@ -54,8 +54,8 @@ class RegisterArguments(
             try {
                 // Exceptions inside the repository block, including a missing number list hitting
                 // the non-null asserts, are logged and leave the markers unset.
-                BoxRepository.withRepository { repo ->
-                    repo.settingsDao.findByUdn(udn)?.let {
+                BoxRepository.runInTransaction { repo ->
+                    repo.settingsDao.getBoxById(udn)?.let {
                         // Only the host part of the stored location is kept; the port comes from
                         // the separate SIP port setting.
                         host = URL(it.location).host
@@ -67,7 +67,7 @@ class RegisterArguments(
                     // the second constructor parameter keeps its default value
                     phoneNumbers = PhoneNumberSet(
                         incoming!!,
-                        sipNumber = sipCredentials?.data ?: "",
+                        internalNumber = sipCredentials?.data ?: "",
                         allNumbers = all!!
                     )
                 }
@@ -96,7 +96,7 @@ class RegisterArguments(
          */
         private fun canConfigureDatabase(): Boolean {
             val database = RealmDatabase
-            return if (!database.isConfigured) {
+            return if (!database.isConfigured()) {
                 try {
                     FileLogger.info("Telephony", "configure Database now")
                     database.open()
