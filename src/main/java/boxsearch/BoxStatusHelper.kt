@@ -1,6 +1,6 @@
 package boxsearch
 
-import icons.BoxIconSource
+import app.icons.BoxIconSource
 import resources.ErrorStringIds
 import resources.FragmentSetting
 import resources.Strings
@@ -22,7 +22,7 @@ class BoxStatusHelper(private val boxInfo: BoxInfo2) {
             BoxIconSource.IconStyle.COLORED_MEDIUM)
         // Falls back to the default icon when no icon matches the name, so iconResource is never
         // left null.
-        if (result.iconResource == null) result.iconResource = BoxIconSource.defaultIcon()
+        if (result.iconResource == null) result.iconResource = BoxIconSource.fallbackIcons().getValue(BoxIconSource.IconStyle.COLORED_MEDIUM)
         return result
     }
 
