@@ -66,7 +66,7 @@ class ContactViewModel(override val id: Long,
                 }
             )
         }
-        get() = imageResourceInternal.value?.takeIf { it.hasPath() }?.path()
+        get() = imageResourceInternal.value?.takeIf { it.hasPath }?.path
             ?: ""
 
     val imageResource: LiveData<ImageResource>
