@@ -53,6 +53,12 @@ class EfaClientTest {
     }
 
     @Test
+    fun aClosedClientLeavesTheSharedExecutorToTheNextOne() {
+        client().close()
+        assertEquals(router.tlsPort, client().boxClient.securityPort)
+    }
+
+    @Test
     fun userListNeedsNoLoginAndMarksTheLastUser() {
         val users = client().boxClient.userList.userNames
         assertEquals(listOf("admin", "guest"), users.map { it.name })

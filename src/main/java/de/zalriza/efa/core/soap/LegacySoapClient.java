@@ -92,10 +92,10 @@ class LegacySoapClient implements ServiceFactory {
     }
 
     /**
-     * Shuts down the dispatcher's executor, which is the config executor shared with other
-     * clients.
+     * Cancels the client's queued and running calls; the dispatcher's executor is the config
+     * executor shared with other clients, so it keeps running.
      */
     public void shutdown() {
-        okHttpClient.dispatcher().executorService().shutdown();
+        okHttpClient.dispatcher().cancelAll();
     }
 }
