@@ -3,7 +3,7 @@ package de.zalriza.android.fritzapp
 import analytics.AnalyticsManager
 import android.content.Context
 import appinfo.AppInfo
-import boxutil.toDisplayString
+import app.boxutil.toDisplayString
 import app.core.AnalyticsProvider
 import app.core.LoggerProvider
 import app.core.StandbyBucketLogger

@@ -1,6 +1,6 @@
 package de.zalriza.android.fritzapp
 
-import boxutil.toDisplayString
+import app.boxutil.toDisplayString
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.state.IBoxConnectionStateConnected
 import de.zalriza.android.fundamentals.logger.SupportDataBuilder
