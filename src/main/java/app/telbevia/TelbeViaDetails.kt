@@ -10,7 +10,7 @@ import app.preferences.components.SettingTextItem
 import app.theme2.S4AvmTheme
 import app.resources.string
 import app.telbevia.resources.ConnectionStatusStrings
-import app.telbevia.resources.TelbeViaIcons
+import app.icons.TelbeViaIcons
 
 /**
  * Rows for the box's version and IP, plus a copyable remote address when one exists. A button

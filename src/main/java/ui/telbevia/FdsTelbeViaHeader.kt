@@ -19,7 +19,7 @@ import app.theme2.S4AvmTheme
 
 import app.icons.BoxIconSource
 
-import icons.ConnectionIcons
+import app.database.ConnectionIcons
 
 /**
  * Callers get a deprecation warning; the ReplaceWith expression points at no usable replacement.
