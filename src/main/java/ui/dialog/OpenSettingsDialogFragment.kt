@@ -14,22 +14,22 @@ import de.zalriza.android.fritzapp.callhistory.CallHistoryStrings
  * Asks the user to open notification settings; OK opens them and then dismisses.
  */
 class OpenSettingsDialogFragment : DialogFragment() {
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(M1())
-        .t(CallHistoryStrings.openSettingsTitle)
-        .g(CallHistoryStrings.openSettingsMessage)
-        .p(CallHistoryStrings.okButton) { _, _ -> openSettings(); l2() }
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
+        .setTitle(CallHistoryStrings.openSettingsTitle)
+        .setMessage(CallHistoryStrings.openSettingsMessage)
+        .setPositiveButton(CallHistoryStrings.okButton) { _, _ -> openSettings(); dismiss() }
         .create()
 
     private fun openSettings() {
         // Without an attached context the settings screen is skipped and the dialog still closes.
-        D()?.let { context ->
-            context.startActivity(NotificationHelper(context).settingsIntent())
+        context?.let { context ->
+            context.startActivity(NotificationHelper(context).createChannelSettingsIntent())
         }
     }
 
     companion object {
         fun newInstance(): OpenSettingsDialogFragment = OpenSettingsDialogFragment()
 
-        val TAG: String? = OpenSettingsDialogFragment::class.qualifiedName
+        val tag: String? = OpenSettingsDialogFragment::class.qualifiedName
     }
 }
