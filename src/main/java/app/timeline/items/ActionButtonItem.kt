@@ -42,7 +42,7 @@ class ActionButtonItem(entry: ActionItemModel, eventHub: EventBus, adapterPositi
     fun createButton() : ButtonConfig {
         return ButtonConfig(
             onClick = { eventHub.post(EmptyEvent()) },
-            buttonStyle = AvmButton.Style.GRADIENT,
+            buttonStyle = AvmButton.ButtonType.GRADIENT,
             labelRes = TimelineStrings.ACTION_BUTTON_LABEL
         )
     }

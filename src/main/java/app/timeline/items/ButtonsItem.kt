@@ -27,7 +27,7 @@ class ButtonsItem(
         // which message was clicked.
         ButtonConfig(
             onClick = { eventHub.post(AppMessageClickedEvent(AppMessageClickedEvent.MessageAction.PRIMARY, model.tag)) },
-            buttonStyle = AvmButton.Style.GRADIENT,
+            buttonStyle = AvmButton.ButtonType.GRADIENT,
             labelRes = it
         )
     }
@@ -38,7 +38,7 @@ class ButtonsItem(
     val secondaryButton: ButtonConfig? = model.secondaryButtonRes?.let {
         ButtonConfig(
             onClick = { eventHub.post(AppMessageClickedEvent(AppMessageClickedEvent.MessageAction.SECONDARY, model.tag)) },
-            buttonStyle = AvmButton.Style.TERTIARY,
+            buttonStyle = AvmButton.ButtonType.TERTIARY,
             labelRes = it
         )
     }
