@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import callstats.ForegroundRunner
 import app.client.BoxFinder
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
+import de.zalriza.android.core.boxconnection.ConnectionFinalizer
 import de.zalriza.android.core.boxconnection.EfaCache
 import de.zalriza.android.fritzapp.boxsearch.BoxSearchActivity
 import de.zalriza.android.fritzapp.boxsearch.UpnpSearchConfig
@@ -185,6 +186,8 @@ class StartActivity : BaseActivity("AppStart") {
       launch {
         launch(CoroutineName("Box-Connectivity")) {
           EfaCache.clearCache(this@StartActivity)
+          // observe the stored boxes and assign one, now that the database is open
+          ConnectionFinalizer(true).run()
         }
       }.join()
 
