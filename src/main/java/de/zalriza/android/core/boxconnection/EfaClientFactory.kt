@@ -2,6 +2,7 @@ package de.zalriza.android.core.boxconnection
 
 import app.client.DigestCredentials
 import app.client.EfaClient
+import app.core.CoreEngine
 import boxapi.FinderListener
 import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
 
@@ -24,7 +25,11 @@ object EfaClientFactory {
             // Caching is only wired in when box info is given.
             jasonBoxInfo?.let { settings(EfaCache(jasonBoxInfo)) }
             pinningStore?.let { listener(pinningStore) }
-        }.build()
+        }.build().also {
+            // The client's calls need its description cache, which initializes on the client
+            // executor; they are made right after this returns.
+            CoreEngine.defaultExecutor.submit {}.get()
+        }
     }
 
     /** A client without credentials on the description port, for what the box tells anyone. */

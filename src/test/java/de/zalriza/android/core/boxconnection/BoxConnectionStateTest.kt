@@ -117,7 +117,7 @@ class BoxConnectionStateTest {
         }
         appStart()
         val state = awaitState { it is BoxAvailable && it.loginFailure != null } as BoxAvailable
-        assertTrue(state.loginFailure is MinBoxVersionException)
+        assertTrue(state.loginFailure.toString(), state.loginFailure is MinBoxVersionException)
     }
 
     @Test
@@ -128,7 +128,7 @@ class BoxConnectionStateTest {
         }
         appStart()
         val state = awaitState { it is BoxAvailable && it.loginFailure != null } as BoxAvailable
-        assertEquals(401, ExceptionCauseFinder.findCause(state.loginFailure, HttpException::class.java)?.statusCode)
+        assertEquals(state.loginFailure.toString(), 401, ExceptionCauseFinder.findCause(state.loginFailure, HttpException::class.java)?.statusCode)
     }
 
     /** The device is in a Wi-Fi network with internet access, as the system reports it. */
