@@ -8,8 +8,9 @@ cd "$1"; T=target
 [ -d $T/aar-classes ] || rm -rf $T/aar/*/
 mkdir -p $T/aar-classes $T/generated-sources/r
 res=(-S src/main/res)
+[ -d src/main/assets ] && res+=(-A src/main/assets)   # assets (libraries.xml, analytics page) into resources.ap_
 # the app's own module R packages that its code imports; each gets an R with the app's ids
-pkgs=(resources acm app.resources libraryui de.zalriza.android.adc.boxsearch contactsettings de.zalriza.android.fritzapp.contacts appres app.preferences app.boxlogin analyticsui)
+pkgs=(resources acm app.resources libraryui de.zalriza.android.adc.boxsearch contactsettings de.zalriza.android.fritzapp.contacts appres app.preferences app.boxlogin analyticsui ui.dialogs)
 for a in $T/aar/*.aar; do
   d=${a%.aar}
   if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then

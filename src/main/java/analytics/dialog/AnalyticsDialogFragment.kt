@@ -34,7 +34,7 @@ internal class AnalyticsDialogFragment : DialogFragment() {
                     // Opting in needs a Context; if the fragment is detached the opt-in is skipped
                     // but the result is still sent.
                     context?.let {
-                        AnalyticsManager.service.optIn(it)
+                        AnalyticsManager.getService().optIn(it)
                     }
 
                     setFragmentResult(
@@ -43,7 +43,7 @@ internal class AnalyticsDialogFragment : DialogFragment() {
                     )
                 }
                 else -> {
-                    AnalyticsManager.service.optOut()
+                    AnalyticsManager.getService().optOut()
                     setFragmentResult(
                         ANALYTICS_CHECKBOX_KEY,
                         bundleOf(ANALYTICS_CHECKBOX to false)
@@ -122,7 +122,7 @@ internal class AnalyticsDialogFragment : DialogFragment() {
         val checkbox = view.findViewById<CheckBox>(R.id.analytics_checkbox)
         // Set before the listener is attached, so the initial state does not trigger an opt-in or
         // opt-out.
-        checkbox.isChecked = !AnalyticsManager.service.isOptedOut
+        checkbox.isChecked = !AnalyticsManager.getService().isTrackingAllowed()
         checkbox.setOnCheckedChangeListener(createCheckedChangeListener())
         webView = view.findViewById(R.id.analytics_webview)
         applyDarkMode(webView)

@@ -11,18 +11,18 @@ import de.zalriza.android.fritzapp.callhistory.CallHistoryStrings
  * Shows a fixed alert message with a single OK button that closes the dialog.
  */
 class SimpleAlertDialogFragment : DialogFragment() {
-    override fun H0(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // Made non-cancelable before the base call, so back press or outside touch cannot dismiss
         // it.
-        this.u2(false)
-        super.H0(savedInstanceState)
+        this.isCancelable = false
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
-        val dialog = AlertDialog.Builder(this.M1())
+        val dialog = AlertDialog.Builder(this.requireContext())
         setStyle(DialogFragment.STYLE_NO_TITLE, 0)
-        dialog.g(CallHistoryStrings.alertMessage)
-        dialog.p(CallHistoryStrings.okButton) { _, _ -> l2() }
+        dialog.setMessage(CallHistoryStrings.alertMessage)
+        dialog.setPositiveButton(CallHistoryStrings.okButton) { _, _ -> dismiss() }
         return dialog.create()
     }
 

@@ -16,7 +16,7 @@ class ConfirmDialogFragment : DialogFragment() {
     super.onCreate(savedInstanceState)
     // Back press and outside taps cannot close the dialog, so the user must pick confirm or
     // cancel.
-    cancelable = false
+    isCancelable = false
   }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -14,7 +14,7 @@ class SingleButtonDialogFragment : DialogFragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Unlike the confirm dialog, this one may be cancelled, and cancelling skips the action.
-    cancelable = true
+    isCancelable = true
   }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {

@@ -21,7 +21,7 @@ abstract class LibrariesXmlBaseFragment : LibrariesBaseFragment() {
         try {
             inputStream = requireActivity().assets.open(assetXmlName)
             // A parsed document with no library entries also maps to an empty list.
-            return Persister().read(LibraryList::class.java, inputStream).libraries ?: emptyList()
+            return Persister().read(LibraryList::class.java, inputStream).librariesList ?: emptyList()
         } catch (e: Exception) {
             AppLog.logError(TAG, "", e)
         } finally {

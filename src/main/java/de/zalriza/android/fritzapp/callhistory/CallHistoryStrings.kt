@@ -9,4 +9,5 @@ object CallHistoryStrings {
     val openSettingsTitle = R.string.open_settings_title
     val openSettingsMessage = R.string.open_settings_message
     val okButton = R.string.ok
+    val alertMessage = R.string.simple_alert_message
 }

@@ -1,10 +1,10 @@
 package de.zalriza.android.fritzapp.settings.fragments
 
-import libraries.LibraryListFragment
+import app.libraries.ui.LibrariesXmlBaseFragment
 
-class LibrariesFragment : LibraryListFragment() {
+class LibrariesFragment : LibrariesXmlBaseFragment() {
     /**
      * Path is relative to the app's assets folder.
      */
-    override fun getAssetPath(): String = "libraries.xml"
+    override val assetXmlName: String = "libraries.xml"
 }
