@@ -16,4 +16,14 @@ object PreferenceKeys {
     val blockErrorTitle = R.string.block_error_title
     val blockErrorMessage = R.string.block_error_message
     val confirm = R.string.confirm
+    val numberTypeIntern = R.string.number_type_intern
+    val numberTypeMobile = R.string.number_type_mobile
+    val numberTypeHome = R.string.number_type_home
+    val numberTypeMemo = R.string.number_type_memo
+    val numberTypeWork = R.string.number_type_work
+    val numberTypeFaxWork = R.string.number_type_fax_work
+    val numberTypeFaxHome = R.string.number_type_fax_home
+    val emailTypePrivate = R.string.email_type_private
+    val emailTypeBusiness = R.string.email_type_business
+    val typeOther = R.string.type_other
 }

@@ -21,8 +21,8 @@ import de.zalriza.android.fritzapp.telephony.service.AudioRoute
 import de.zalriza.android.fundamentals.architecture.SingleLiveEvent
 import de.zalriza.android.fundamentals.logger.FileLogger
 import app.box.model.Contact2
-import model.PhoneNumber2
-import resources.CallMessages
+import app.box.model.ContactNumber2
+import preferences.CallMessages
 import resources.CallResources
 import resources.ColorRes
 import theme.PopupMenuStyle
@@ -220,8 +220,8 @@ class CallViewModel(
             viewModelScope.launch(CallViewModel.mainDispatcher) {
                 val contact =
                     BoxRepository.runInTransactionSuspending { database ->
-                        database.getMessageDao()
-                            .findContact(
+                        database.messageDao
+                            .findContactByNumber(
                                 this@CallViewModel.number,
                                 this@CallViewModel.boxId
                             )
@@ -278,10 +278,10 @@ class CallViewModel(
         // tolerates formatting differences. The subtitle then reads "<type label> • <number>", or
         // just the number when no entry matches.
         if (contact != null && !number.isNullOrEmpty()) {
-            val phoneNumber = contact.getNumbers()
-                .find { phoneNumber: PhoneNumber2? ->
+            val phoneNumber = contact.numbers
+                .find { phoneNumber: ContactNumber2? ->
                     PhoneNumberUtils.compare(
-                        phoneNumber!!.getNumber(),
+                        phoneNumber!!.number,
                         number
                     )
                 }
@@ -464,10 +464,10 @@ class CallViewModel(
     }
 
     private val shortTimeFormat: SimpleDateFormat
-        get() = this.shortTimeFormatDelegate.getValue()
+        get() = this.shortTimeFormatDelegate.value
 
     private val longTimeFormat: SimpleDateFormat
-        get() = this.longTimeFormatDelegate.getValue()
+        get() = this.longTimeFormatDelegate.value
 
     fun getMode(): CallActivity.Mode {
         return this.mode
@@ -519,16 +519,16 @@ class CallViewModel(
 
     fun setAudioRoute(audioRoute: AudioRoute) {
         this.selectedAudioRoute = audioRoute
-        this._isSpeakerOn.postValue(audioRoute.getType() == AudioRoute.AudioRouteType.SPEAKER)
+        this._isSpeakerOn.postValue(audioRoute.type == AudioRoute.AudioRouteType.SPEAKER)
         _routeIconRes.postValue(
-            when (audioRoute.getType()) {
+            when (audioRoute.type) {
                 AudioRoute.AudioRouteType.PHONE -> CallResources.i
                 AudioRoute.AudioRouteType.SPEAKER -> CallResources.k
                 AudioRoute.AudioRouteType.BLUETOOTH -> CallResources.b
                 AudioRoute.AudioRouteType.WIRED_HEADSET -> CallResources.f
             }
         )
-        _isPhoneRoute.postValue(audioRoute.getType() == AudioRoute.AudioRouteType.PHONE)
+        _isPhoneRoute.postValue(audioRoute.type == AudioRoute.AudioRouteType.PHONE)
     }
 
     /**
@@ -544,8 +544,8 @@ class CallViewModel(
 
         if (!hasExternal) {
             val hasPhoneAndSpeaker =
-                availableAudioRoutes.any { it.getType() == AudioRoute.AudioRouteType.PHONE } &&
-                        availableAudioRoutes.any { it.getType() == AudioRoute.AudioRouteType.SPEAKER }
+                availableAudioRoutes.any { it.type == AudioRoute.AudioRouteType.PHONE } &&
+                        availableAudioRoutes.any { it.type == AudioRoute.AudioRouteType.SPEAKER }
             _canSwitchToSpeaker.postValue(hasPhoneAndSpeaker)
         }
     }
@@ -563,7 +563,7 @@ class CallViewModel(
 
         val menu = PopupMenu(themedCtx, view)
         for (route in this.availableAudioRoutes) {
-            when (route.getType()) {
+            when (route.type) {
                 AudioRoute.AudioRouteType.BLUETOOTH -> addMenuItem(
                     menu,
                     route,
@@ -620,9 +620,9 @@ class CallViewModel(
      * selected, it targets PHONE. If the target route is not available, nothing is posted.
      */
     fun selectOtherRoute(view: View) {
-        val otherType = if (this.selectedAudioRoute?.getType() == AudioRoute.AudioRouteType.PHONE) AudioRoute.AudioRouteType.SPEAKER else AudioRoute.AudioRouteType.PHONE
+        val otherType = if (this.selectedAudioRoute?.type == AudioRoute.AudioRouteType.PHONE) AudioRoute.AudioRouteType.SPEAKER else AudioRoute.AudioRouteType.PHONE
         val otherRoute = this.availableAudioRoutes
-            .firstOrNull { it.getType() == otherType }
+            .firstOrNull { it.type == otherType }
 
         if (otherRoute != null) {
             this.routeSelection.postValue(otherRoute)

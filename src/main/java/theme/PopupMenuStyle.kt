@@ -1,0 +1,10 @@
+package theme
+
+import de.zalriza.android.fritzapp.R
+
+/**
+ * Theme of the call screen's audio route menu.
+ */
+object PopupMenuStyle {
+    val a = R.style.ThemeOverlay_CallRouteMenu
+}
