@@ -20,7 +20,7 @@ object CallMessages {
     val I = R.string.call_status_connected
     val z = R.string.call_status_door_ringing
     val H = R.string.call_status_incoming
-    val J = R.string.call_status_dialing
+    @JvmField val J = R.string.call_status_dialing
     /** Status once the call has ended: incoming, outgoing. */
     val b0 = R.string.call_status_ended_incoming
     val d0 = R.string.call_status_ended_outgoing

@@ -55,15 +55,15 @@ class BoxConnectionManager {
             efaClient = connection?.connection?.connect() ?: return
             // The connection may have been replaced meanwhile; the result counts only if the
             // session still belongs to the current host.
-            if (efaClient.sessionId != connection?.host) {
+            if (efaClient.host != connection?.host) {
                 return
             }
-            val time = efaClient.logger.fetchTime().currentTime
+            val time = efaClient.boxClient.timeInfo.currentLocalTime
 
-            FileLogger.logDebug(TAG, "current time on box ${efaClient.sessionId}: $time")
+            FileLogger.logDebug(TAG, "current time on box ${efaClient.host}: $time")
             // Marked connected only when the box answered the time request and the connection is
             // still the same.
-            connection?.takeIf { it.host == efaClient.sessionId }?.connected = true
+            connection?.takeIf { it.host == efaClient.host }?.connected = true
         } finally {
             // release resources asap
             efaClient?.close()
