@@ -24,7 +24,7 @@ import de.zalriza.android.adc.animation.animations.composables.AvmLottieAnimatio
 import de.zalriza.android.adc.animation.animations.composables.AvmLottieAnimationSimple
 import de.zalriza.android.adc.boxsearch.onboarding.OnboardingViewModel.OnboardingStep
 import formatter.BoxNameFormatter
-import icons.BoxIconSource
+import app.icons.BoxIconSource
 import resources.Drawables
 import resources.StringArrays
 import resources.Strings
