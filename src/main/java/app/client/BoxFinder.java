@@ -1,6 +1,6 @@
 package app.client;
 
-import app.api.BoxListener;
+import boxapi.BoxListener;
 import app.api.FinderConfig;
 
 import app.impl.DefaultBoxFinder;

@@ -2,8 +2,8 @@ package app.client;
 
 import app.api.FinderConfig;
 
-import app.logging.DefaultLogger;
-import app.logging.Logger;
+import app.validation.DefaultLogger;
+import support.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +33,11 @@ public class DefaultFinderConfig implements FinderConfig {
             "192.168.178.1"
     };
 
+    /**
+     * Name of the setting that points the known hosts elsewhere.
+     */
+    public static final String KNOWN_HOSTS_SETTING = "fritzapp.knownHosts";
+
     @Override
     public String getUserAgent() {
         return "EFA-Client/UPnP 1.0";
@@ -61,6 +66,12 @@ public class DefaultFinderConfig implements FinderConfig {
 
     @Override
     public String[] getKnownHosts() {
+        // The setting "fritzapp.knownHosts" (comma separated) replaces the default hosts, so that
+        // runs and tests reach a router on this machine.
+        final String knownHosts = System.getProperty(KNOWN_HOSTS_SETTING);
+        if (knownHosts != null && !knownHosts.trim().isEmpty()) {
+            return knownHosts.trim().split("\\s*,\\s*");
+        }
         return DEFAULT_KNOWN_HOSTS;
     }
 

@@ -1,6 +1,9 @@
 package app.client;
 
-import app.api.BoxListener;
+import boxapi.BoxListener;
+
+import de.zalriza.efa.api.models.finder.BoxInfo;
+import de.zalriza.efa.api.models.finder.UpnpDevice;
 
 /**
  * {@link BoxListener} built on {@link UpnpDeviceAdapter}, whose device
@@ -8,4 +11,16 @@ import app.api.BoxListener;
  * need.
  */
 public class DeviceListener extends UpnpDeviceAdapter implements BoxListener {
+
+	@Override
+	public void onBoxFound(BoxInfo boxInfo) {
+	}
+
+	@Override
+	public void onBoxLost(BoxInfo boxInfo) {
+	}
+
+	@Override
+	public void onBoxDeviceEvent(BoxDeviceEvent deviceEvent, BoxInfo boxInfo, UpnpDevice upnpDevice) {
+	}
 }

@@ -1,6 +1,6 @@
 package app.client;
 
-import app.api.UpnpListener;
+import boxapi.UpnpListener;
 
 import de.zalriza.efa.api.models.finder.UpnpDevice;
 
@@ -15,10 +15,14 @@ public class UpnpDeviceAdapter implements UpnpListener {
 	 * Empty bodies, so subclasses override only the callbacks they need.
 	 */
 	@Override
-	public void onDeviceAdded(UpnpDevice device) {
+	public void onUpnpDeviceAdded(UpnpDevice device) {
 	}
 
 	@Override
-	public void onDeviceRemoved(UpnpDevice device) {
+	public void onUpnpDeviceRemoved(UpnpDevice device) {
+	}
+
+	@Override
+	public void onSearchComplete() {
 	}
 }

@@ -1,6 +1,7 @@
 package de.zalriza.android.adc.boxsearch.api
 
-import androidx.lifecycle.r
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import de.zalriza.android.adc.boxsearch.fragments.BoxSearchBaseFragment
 
 /**
@@ -13,16 +14,16 @@ fun BoxSearchBaseFragment.observeWindowStyle(
 ) {
     // Does nothing without a host activity or when that activity does not implement
     // WindowStyleListener.
-    val hostActivity = w() ?: return
+    val hostActivity = activity ?: return
     if (hostActivity !is WindowStyleListener) return
 
-    hostActivity.a().a(object : androidx.lifecycle.e_2 {
-        override fun h(owner: r) {
-            super.h(owner)
+    hostActivity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        override fun onCreate(owner: LifecycleOwner) {
+            super.onCreate(owner)
 
             // The observer removes itself before applying the style, so the style is applied only
             // once.
-            hostActivity.a().d(this)
+            hostActivity.lifecycle.removeObserver(this)
 
             hostActivity.applyWindowStyle(
                 fragmentHasWhiteBars,

@@ -1,8 +1,7 @@
 package de.zalriza.android.adc.boxsearch.fragments
 
-import resources.LayoutIds
+import de.zalriza.android.fritzapp.R
 import resources.Strings
-import resources.ViewIds
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -21,7 +20,7 @@ class BoxIpInputDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialogBuilder = AlertDialog.Builder(requireContext())
-        val dialogView = LayoutInflater.from(requireContext()).inflate(LayoutIds.IP_INPUT_DIALOG, null)
+        val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.box_ip_input_dialog, null)
         dialogBuilder.setView(dialogView)
         dialogBuilder.setTitle(Strings.IP_INPUT_TITLE)
         dialogBuilder.setNegativeButton(android.R.string.cancel, null)
@@ -31,7 +30,7 @@ class BoxIpInputDialogFragment : DialogFragment() {
 
         // Restores the text typed before recreation; an empty string on first creation.
         val lastKnownValue: String = savedInstanceState?.getString(BUNDLE_KEY_IP) ?: ""
-        val layout = dialogView.findViewById<TextInputLayout>(ViewIds.IP_ADDRESS_INPUT)
+        val layout = dialogView.findViewById<TextInputLayout>(R.id.ip_address_input)
         layout.editText?.setText(lastKnownValue)
 
         return dialogBuilder.create().apply {
@@ -43,6 +42,7 @@ class BoxIpInputDialogFragment : DialogFragment() {
         // The parent fragment is checked before the context, so a parent that implements the
         // handler wins.
         val actionHandler = parentFragment as? BoxIpInputDialogViewActionHandler
+                ?: targetFragment as? BoxIpInputDialogViewActionHandler
                 ?: context as? BoxIpInputDialogViewActionHandler
         if (actionHandler == null) Exception("tried to access BoxIpInputDialogs ViewActionHandler but couldn't find any")
         return actionHandler
@@ -53,7 +53,7 @@ class BoxIpInputDialogFragment : DialogFragment() {
      * the field shows an error and stays open.
      */
     private fun onOkClicked(view: View?) {
-        val layout = dialog?.findViewById<TextInputLayout>(ViewIds.IP_ADDRESS_INPUT)
+        val layout = dialog?.findViewById<TextInputLayout>(R.id.ip_address_input)
         val ipString: String = layout?.editText?.text.toString()
         if (Patterns.IP_ADDRESS.matcher(ipString).matches()) {
             getViewActionHandler()?.onIpAddressSubmitted(ipString)
@@ -68,7 +68,7 @@ class BoxIpInputDialogFragment : DialogFragment() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val layout = dialog?.findViewById<TextInputLayout>(ViewIds.IP_ADDRESS_INPUT)
+        val layout = dialog?.findViewById<TextInputLayout>(R.id.ip_address_input)
         val ipString: Editable? = layout?.editText?.text
         outState.putString(BUNDLE_KEY_IP, ipString.toString())
     }

@@ -4,8 +4,8 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import bundles.bundleOf
-import res.Strings
+import androidx.core.os.bundleOf
+import resources.Strings
 
 internal class BoxLoginErrorDialogFragment: DialogFragment() {
 

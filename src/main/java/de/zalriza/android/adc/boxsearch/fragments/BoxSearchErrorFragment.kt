@@ -10,11 +10,11 @@ import com.google.android.material.snackbar.Snackbar
 import databinding.BoxSearchErrorBinding
 import de.zalriza.android.adc.boxsearch.api.WindowBars
 import de.zalriza.android.adc.boxsearch.api.observeWindowStyle
-import logging2.AppLog
-import models.BoxInfo
+import app.box.BoxInfo
+import de.zalriza.android.fundamentals.logger.FileLogger
 import resources.FragmentSetting
 import resources.Strings
-import viewutils.applyPadding
+import app.ui.util.applyPadding
 
 class BoxSearchErrorFragment(
     insetSetup: WindowBars = WindowBars()
@@ -42,7 +42,7 @@ class BoxSearchErrorFragment(
     }
 
     override fun onIpAddressSubmitted(ipAddress: String) {
-        actionHandler?.searchBoxByIp(ipAddress, ::onBoxSelected)
+        actionHandler?.searchBoxByIp(ipAddress) { it?.let(::onBoxSelected) }
     }
 
     private fun disableGuestAccess() {
@@ -87,7 +87,7 @@ class BoxSearchErrorFragment(
             // NONE is logged as unexpected and then handled the same way as an interrupted
             // connection.
             BoxSearchEventViewModel.NetworkType.NONE -> {
-                AppLog.logDebug("ErrorFragment", "onErrorButtonClicked but error NONE defined")
+                FileLogger.logDebug("ErrorFragment", "onErrorButtonClicked but error NONE defined")
                 boxSearchParent?.restoreOnResume()
             }
             null -> TODO()
@@ -105,11 +105,7 @@ class BoxSearchErrorFragment(
         // Needed so LiveData bound in the layout updates with the view lifecycle.
         requireBinding.lifecycleOwner = viewLifecycleOwner
         requireBinding.boxSearchErrorCoordinator.applyPadding(top = true, bottom = true)
-        observeWindowStyle(
-            topMargin = true,
-            bottomMargin = false,
-            lightSetup = FragmentSetting.standard
-        )
+        observeWindowStyle(true, false, FragmentSetting.standard)
         return requireBinding.root
     }
 

@@ -8,18 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.LinearLayoutManager
-import bundles.bundleOf
+import android.transition.TransitionManager
+import androidx.core.os.bundleOf
 import com.google.android.material.snackbar.Snackbar
 import app.boxlogin.databinding.FragmentBoxSearchBinding
 import de.zalriza.android.adc.boxsearch.api.WindowBars
 import de.zalriza.android.adc.boxsearch.api.observeWindowStyle
-import insets.applyMargins
+import app.box.BoxInfo
+import app.ui.util.applyMargins
+import de.zalriza.fundamentals.boxsearch.api.models.BoxSearchConfig
 import listadapter.BoxSearchAdapter
-import models.BoxInfo
-import res.FragmentSetting
-import res.Strings
-import searchconfig.BoxSearchConfig
-import transition.TransitionHelper
+import resources.FragmentSetting
+import resources.Strings
 
 internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogViewActionHandler {
 
@@ -33,16 +33,16 @@ internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogView
     private var orientation = Configuration.ORIENTATION_PORTRAIT
 
     private fun onBoxSelected(boxInfo: BoxInfo) {
-        getBoxSearchParent()?.onBoxSelected(boxInfo, true)
+        boxSearchParent?.onBoxSelected(boxInfo, true)
     }
 
     /**
-     * Filters out boxes from config.knownBoxes and any box the adapter already lists, so calling
+     * Filters out boxes from config.hiddenBoxes and any box the adapter already lists, so calling
      * this again with the same set adds nothing twice.
      */
     private fun addBoxesToAdapter(boxes: Set<BoxInfo>) {
         val newBoxes = boxes.toMutableSet()
-        newBoxes.removeAll(config.knownBoxes)
+        newBoxes.removeAll(config.hiddenBoxes)
         adapter.addBoxes(newBoxes - adapter.boxes)
     }
 
@@ -64,7 +64,7 @@ internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogView
                     // The callback runs 100 ms later; if the view was destroyed meanwhile _binding
                     // is null and the layout change is skipped.
                     val binding = _binding ?: return@postDelayed
-                    TransitionHelper.beginTransition(binding.boxSearchListContainer)
+                    TransitionManager.beginDelayedTransition(binding.boxSearchListContainer)
                     val set = ConstraintSet()
                     set.clone(binding.boxSearchListContainer)
                     set.connect(
@@ -95,7 +95,7 @@ internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogView
             binding.boxSearchListContainer.postDelayed(
                 {
                     val binding = _binding ?: return@postDelayed
-                    TransitionHelper.beginTransition(binding.boxSearchListContainer)
+                    TransitionManager.beginDelayedTransition(binding.boxSearchListContainer)
                     val set = ConstraintSet()
                     set.clone(binding.boxSearchListContainer)
                     set.connect(
@@ -153,7 +153,7 @@ internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogView
 
         if (!this::config.isInitialized || !this::adapter.isInitialized) return
         // Known boxes are never shown in the list, so their updates are only recorded.
-        if (!config.knownBoxes.contains(boxInfo)) {
+        if (!config.hiddenBoxes.contains(boxInfo)) {
             adapter.updateBox(boxInfo)
         }
     }
@@ -222,7 +222,7 @@ internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogView
         }
 
         val windowBars = readFlagsFromBundle(nullSafeArgs)
-        setSetupFlags(windowBars)
+        setupFlags = windowBars
 
         // Replays boxes that arrived before the adapter existed and restores the spinner state
         // from searchFinished.
@@ -239,7 +239,7 @@ internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogView
             config.searchActive = false
         }
 
-        observeWindowStyle(this, true, false, FragmentSetting.WINDOW_STYLE)
+        observeWindowStyle(true, false, FragmentSetting.WINDOW_STYLE)
     }
 
     override fun onCreateView(
@@ -286,10 +286,10 @@ internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogView
             dialog.show(parentFragmentManager, "BoxIpInputDialog")
         }
         binding.boxSearchClearButton.setOnClickListener {
-            getBoxSearchParent()?.clearFoundBoxes()
+            boxSearchParent?.clearFoundBoxes()
         }
         binding.boxSearchOnboardingButton.setOnClickListener {
-            getBoxSearchParent()?.startOnboarding()
+            boxSearchParent?.startOnboarding()
         }
     }
 
@@ -305,7 +305,7 @@ internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogView
     }
 
     override fun onIpAddressSubmitted(ipAddress: String) {
-        getActionHandler()?.searchBoxByIp(ipAddress, ::onBoxSelected)
+        actionHandler?.searchBoxByIp(ipAddress) { it?.let(::onBoxSelected) }
     }
 
     companion object {
@@ -314,7 +314,7 @@ internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogView
             val fragment = BoxSearchFragment()
             fragment.arguments = bundleOf(
                 "config" to config,
-                "requested_inset_setup" to insetSetup.value
+                "requested_inset_setup" to insetSetup.getFlags()
             )
             return fragment
         }

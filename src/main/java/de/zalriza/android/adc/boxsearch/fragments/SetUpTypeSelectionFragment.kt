@@ -42,11 +42,7 @@ class SetUpTypeSelectionFragment(insetSetup: WindowBars = WindowBars()) : BoxSea
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        observeWindowStyle(
-            topMargin = true,
-            bottomMargin = false,
-            lightSetup = FragmentSetting.standard
-        )
+        observeWindowStyle(true, false, FragmentSetting.standard)
 
         return ComposeView(requireContext()).apply {
             setContent {
