@@ -1,7 +1,7 @@
 package app.client;
 
 import boxapi.BoxListener;
-import app.api.FinderConfig;
+import boxapi.FinderConfig;
 
 import app.impl.DefaultBoxFinder;
 

@@ -1,6 +1,6 @@
 package app.client;
 
-import app.api.FinderConfig;
+import boxapi.FinderConfig;
 
 import app.validation.DefaultLogger;
 import support.Logger;
@@ -28,15 +28,12 @@ public class DefaultFinderConfig implements FinderConfig {
      * The same array is returned on each call, so a change to its elements is seen by every
      * instance.
      */
+    public static final String KNOWN_HOSTS_PROPERTY = "router.knownHosts";
+
     private static final String[] DEFAULT_KNOWN_HOSTS = {
             "router.example",
             "192.168.178.1"
     };
-
-    /**
-     * Name of the setting that points the known hosts elsewhere.
-     */
-    public static final String KNOWN_HOSTS_SETTING = "fritzapp.knownHosts";
 
     @Override
     public String getUserAgent() {
@@ -64,15 +61,14 @@ public class DefaultFinderConfig implements FinderConfig {
         return true;
     }
 
+    /**
+     * The system property router.knownHosts (comma separated) replaces the built-in hosts, so that
+     * a run on another machine probes the router stand-in there.
+     */
     @Override
     public String[] getKnownHosts() {
-        // The setting "fritzapp.knownHosts" (comma separated) replaces the default hosts, so that
-        // runs and tests reach a router on this machine.
-        final String knownHosts = System.getProperty(KNOWN_HOSTS_SETTING);
-        if (knownHosts != null && !knownHosts.trim().isEmpty()) {
-            return knownHosts.trim().split("\\s*,\\s*");
-        }
-        return DEFAULT_KNOWN_HOSTS;
+        final String knownHosts = System.getProperty(KNOWN_HOSTS_PROPERTY);
+        return knownHosts == null ? DEFAULT_KNOWN_HOSTS : knownHosts.split(",");
     }
 
     @Override

@@ -1,9 +1,10 @@
 package app.impl;
 
-import app.api.FinderConfig;
+import boxapi.FinderConfig;
 import app.client.BoxFinder;
 import app.client.DefaultFinderConfig;
 import app.client.JasonBoxInfoLoader;
+import app.validation.DefaultLogger;
 
 import boxapi.BoxListener;
 
@@ -125,7 +126,7 @@ public class DefaultBoxFinder extends BoxFinder {
 	}
 
 	private void search(FinderConfig config, String[] targets) {
-		final Logger logger = config.getCache();
+		final Logger logger = loggerOf(config);
 		synchronized (boxes) {
 			boxes.clear();
 		}
@@ -135,7 +136,8 @@ public class DefaultBoxFinder extends BoxFinder {
 				devices.put(device.getLocation().toString(), device);
 			}
 		}
-		for (String host : config.getKnownHosts()) {
+		final String[] knownHosts = config.getKnownHosts();
+		for (String host : knownHosts != null ? knownHosts : new String[0]) {
 			final UpnpDevice device = knownHostDevice(host);
 			if (device != null && !devices.containsKey(device.getLocation().toString())) {
 				devices.put(device.getLocation().toString(), device);
@@ -190,7 +192,7 @@ public class DefaultBoxFinder extends BoxFinder {
 		final BoxInfo box = new BoxInfo();
 		box.addDevice(device);
 		box.setJasonBoxInfo(JasonBoxInfoLoader.loadJasonBoxInfo(
-				hostWithPort(device.getLocation()), config.getTimeoutMillis(), config.getUserAgent(), config.getCache()));
+				hostWithPort(device.getLocation()), config.getTimeoutMillis(), config.getUserAgent(), loggerOf(config)));
 		return box;
 	}
 
@@ -201,6 +203,11 @@ public class DefaultBoxFinder extends BoxFinder {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	private static Logger loggerOf(FinderConfig config) {
+		final Logger logger = config.getCache();
+		return logger != null ? logger : new DefaultLogger();
 	}
 
 	private static String hostWithPort(URL location) {
@@ -218,14 +225,14 @@ public class DefaultBoxFinder extends BoxFinder {
 			final Response<SoapDesc> response = service.getSoapDesc(location.getPath().replaceFirst("^/+", "")).execute();
 			final SoapDesc desc = response.isSuccessful() ? response.body() : null;
 			if (desc == null || desc.device == null) {
-				config.getCache().debug("box search: no description at " + location);
+				loggerOf(config).debug("box search: no description at " + location);
 				return false;
 			}
 			device.setSoapDesc(desc);
 			device.setActive(true);
 			return true;
 		} catch (Exception e) {
-			config.getCache().debug("box search: no description at " + location + " (" + e.getMessage() + ")");
+			loggerOf(config).debug("box search: no description at " + location + " (" + e.getMessage() + ")");
 			return false;
 		}
 	}
@@ -267,7 +274,7 @@ public class DefaultBoxFinder extends BoxFinder {
 				}
 			}
 		} catch (Exception e) {
-			config.getCache().debug("box search: M-SEARCH failed (" + e.getMessage() + ")");
+			loggerOf(config).debug("box search: M-SEARCH failed (" + e.getMessage() + ")");
 		}
 		return found;
 	}

@@ -39,7 +39,7 @@ class DefaultBoxFinderTest {
         @JvmStatic
         fun stopRouter() {
             router.stop()
-            System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_SETTING)
+            System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY)
             System.clearProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING)
         }
     }
@@ -69,7 +69,7 @@ class DefaultBoxFinderTest {
     @Test
     fun mSearchAnswerLeadsToTheRouter() {
         // Nothing answers at the known host; an SSDP answer on this machine names the router.
-        System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_SETTING, "127.0.0.2")
+        System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, "127.0.0.2")
         DatagramSocket(0, InetAddress.getByName("127.0.0.1")).use { ssdp ->
             System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:${ssdp.localPort}")
             val answering = thread {
@@ -93,7 +93,7 @@ class DefaultBoxFinderTest {
 
     @Test
     fun knownHostIsProbedAndAnAddressWithoutRouterGivesNone() {
-        System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_SETTING, "127.0.0.1")
+        System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, "127.0.0.1")
         DatagramSocket(0, InetAddress.getByName("127.0.0.1")).use { silent ->
             System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:${silent.localPort}")
             val boxes = search()
