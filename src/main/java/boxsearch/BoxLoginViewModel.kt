@@ -1,6 +1,6 @@
 package boxsearch
 
-import icons.BoxIconSource
+import app.icons.BoxIconSource
 import strings.ErrorStringIds
 import strings.Strings
 import setup.BoxSearchConfig
