@@ -1,18 +1,18 @@
 package boxsearch
 
 import app.icons.BoxIconSource
-import strings.ErrorStringIds
-import strings.Strings
-import setup.BoxSearchConfig
-import events.SingleLiveEvent
-import login.LoginError
-import login.LoginType
-import logging2.AppLog
-import app.box.BoxInfo2
-import app.box.CertificateError
+import resources.ErrorStringIds
+import resources.Strings
+import de.zalriza.fundamentals.boxsearch.api.models.BoxSearchConfig
+import de.zalriza.android.fundamentals.architecture.SingleLiveEvent
+import auth.error.LoginError
+import auth.error.LoginType
+import de.zalriza.android.fundamentals.logger.FileLogger as AppLog
+import app.box.BoxInfo as BoxInfo2
+import app.box.CertificateErrorDataHolder as CertificateError
 import app.box.EntryImage
 import app.box.UserData
-import naming.BoxNameFormatter
+import formatting.BoxNameFormatter
 import android.content.res.Resources
 import android.view.View
 import androidx.lifecycle.LiveData
@@ -34,7 +34,7 @@ class BoxLoginViewModel(
     /**
      * Fixed once at construction; later changes of the setup step are not reflected.
      */
-    val initialSetup = MutableLiveData<Boolean>(config.setupStep() == BoxSearchConfig.SetupStep.INITIAL_BOX_SETUP)
+    val initialSetup = MutableLiveData<Boolean>(config.setupStep == BoxSearchConfig.SetupStep.INITIAL_BOX_SETUP)
     val showStatus = MutableLiveData<Boolean>().apply { value = false }
     val showPasswordInput = MutableLiveData<Boolean>().apply { value = true }
     val gateway = MutableLiveData<Boolean>().apply { value = false }
@@ -81,7 +81,7 @@ class BoxLoginViewModel(
             telbeVia.connectivity == BoxInfo2.BoxConnectivity.LIMITED_TR64_DISABLED -> showTr64Disabled()
             telbeVia.connectivity == BoxInfo2.BoxConnectivity.LIMITED_UPNP_DISABLED -> showUpnpDisabled()
             telbeVia.connectivity == BoxInfo2.BoxConnectivity.LIMITED_NETWORK -> showNetworkError()
-            config.needsLoginForm() -> displayLoginForm()
+            config.needsLoginForm -> displayLoginForm()
             // An UNKNOWN login type opens the login form with no error attached, so observers of
             // loginErrorEvents receive null.
             telbeVia.loginType == LoginType.UNKNOWN -> postLoginError()
@@ -105,11 +105,11 @@ class BoxLoginViewModel(
             val size = BoxIconSource.IconStyle.COLORED_MEDIUM
             // A box that does not report whether it belongs to a mesh set is treated as not
             // belonging to one, here and in resolveString.
-            val isMeshSet = telbeVia.getMeshSetProduct() ?: false
-            image.setIconResource(BoxIconSource.resolveIcon(model, size, isMeshSet))
+            val isMeshSet = telbeVia.isMeshSetProduct ?: false
+            image.iconResource = BoxIconSource.resolveIcon(model, size, isMeshSet)
             // Unknown models fall back to the generic icon of the same style.
-            if (image.getIconResource() == null) {
-                image.setIconResource(BoxIconSource.fallbackIcons().get(size))
+            if (image.iconResource == null) {
+                image.iconResource = BoxIconSource.fallbackIcons().get(size)
             }
             return image
         }
@@ -124,7 +124,7 @@ class BoxLoginViewModel(
         return BoxNameFormatter.format(
             resources.getStringArray(stringArrayId),
             telbeVia.modelName,
-            telbeVia.getMeshSetProduct() ?: false
+            telbeVia.isMeshSetProduct ?: false
         )!!
     }
 
@@ -224,7 +224,7 @@ class BoxLoginViewModel(
                     // told that no user exists instead of a password hint.
                     var fritzUser: UserData? = null
                     for (current in list) {
-                        if (current.isFritzUser()) {
+                        if (current.isFritzUser) {
                             fritzUser = current
                             break
                         }
@@ -257,7 +257,7 @@ class BoxLoginViewModel(
         message = String.format(
             text,
             TimeUnit.MILLISECONDS.toSeconds(10000L),
-            config.boxName()
+            config.boxName
         )
     }
 
@@ -279,17 +279,17 @@ class BoxLoginViewModel(
 
     private fun showOutdatedOsError() {
         hidePasswordInput()
-        val step = config.setupStep()
+        val step = config.setupStep
         // Both app and initial box setup use the app setup text; only feature setup has its own.
         val text = when (step) {
             BoxSearchConfig.SetupStep.APP_SETUP,
             BoxSearchConfig.SetupStep.INITIAL_BOX_SETUP -> String.format(
                 resolveString(ErrorStringIds.APP_SETUP_MESSAGE),
-                config.productName()
+                config.productName
             )
             BoxSearchConfig.SetupStep.FEATURE_SETUP -> String.format(
                 resolveString(ErrorStringIds.FEATURE_SETUP_MESSAGE),
-                config.productName()
+                config.productName
             )
         }
         showStatus.postValue(true)
@@ -299,8 +299,8 @@ class BoxLoginViewModel(
         showProgress.postValue(false)
         // The hint and help link appear only during app setup and only when the config asks for
         // it.
-        if (config.setupStep() == BoxSearchConfig.SetupStep.APP_SETUP && config.showAppHint()) {
-            helpText.postValue(resources.getString(Strings.APP_SETUP_HINT, config.productName(), config.appName()))
+        if (config.setupStep == BoxSearchConfig.SetupStep.APP_SETUP && config.showAppHint) {
+            helpText.postValue(resources.getString(Strings.APP_SETUP_HINT, config.productName, config.appName))
             showHelpLink.postValue(true)
             showHelpButton.postValue(true)
         }
@@ -355,7 +355,7 @@ class BoxLoginViewModel(
             }
             LoginType.NONE -> {
                 val text = resolveString(ErrorStringIds.NONE_LOGIN_PROMPT)
-                val formatted = String.format(text, config.boxName())
+                val formatted = String.format(text, config.boxName)
                 mainText.postValue(formatted)
                 primaryButtonText.postValue(resources.getString(Strings.LOGIN_BUTTON))
                 showPushPrompt()
@@ -363,7 +363,7 @@ class BoxLoginViewModel(
             }
             LoginType.PUSH_BUTTON -> {
                 val text = resolveString(ErrorStringIds.PUSH_LOGIN_PROMPT)
-                val formatted = String.format(text, config.boxName())
+                val formatted = String.format(text, config.boxName)
                 mainText.postValue(formatted)
                 primaryButtonText.postValue(resources.getString(Strings.LOGIN_BUTTON))
                 showPushPrompt()
@@ -435,8 +435,8 @@ class BoxLoginViewModel(
         lastLoginError = error
         // A certificate failure only raises the certificate event; it leaves title, message and
         // the attempt count untouched and never shows the error dialog.
-        if (error is LoginError.CertificateFailure) {
-            showCertificateError((error as LoginError.CertificateFailure).certificateError())
+        if (error is LoginError.SslError) {
+            showCertificateError(error.dataHolder)
             return
         }
         updateErrorMessage(error)

@@ -5,11 +5,11 @@ import resources.ErrorStringIds
 import resources.FragmentSetting
 import resources.Strings
 import android.content.Context
-import app.box.BoxInfo2
-import app.box.BoxInfo2.BoxConnectivity
+import androidx.core.content.ContextCompat
+import app.box.BoxInfo as BoxInfo2
+import app.box.BoxInfo.BoxConnectivity
 import app.box.EntryImage
 import formatting.BoxNameFormatter
-import utils.ResourceUtils
 
 // ui helper creating adapter summary and status info for boxes
 class BoxStatusHelper(private val boxInfo: BoxInfo2) {
@@ -18,7 +18,7 @@ class BoxStatusHelper(private val boxInfo: BoxInfo2) {
     fun buildSummary(): EntryImage {
         val result = EntryImage()
         result.iconResource = BoxIconSource.resolveIcon(
-            boxInfo.displayName ?: "",
+            boxInfo.displayName,
             BoxIconSource.IconStyle.COLORED_MEDIUM)
         // Falls back to the default icon when no icon matches the name, so iconResource is never
         // left null.
@@ -32,16 +32,16 @@ class BoxStatusHelper(private val boxInfo: BoxInfo2) {
         return when(boxInfo.connectivity) {
             BoxConnectivity.GATEWAY,
             BoxConnectivity.NEEDS_SETUP
-            ->  ResourceUtils.getColor(context, FragmentSetting.STATUS_ERROR)
+            ->  ContextCompat.getColor(context, FragmentSetting.STATUS_ERROR)
 
             BoxConnectivity.OLD_OS,
             BoxConnectivity.LIMITED_TR64_DISABLED,
             BoxConnectivity.LIMITED_UPNP_DISABLED,
             BoxConnectivity.LIMITED_NETWORK
-            ->  ResourceUtils.getColor(context, FragmentSetting.STATUS_WARNING)
+            ->  ContextCompat.getColor(context, FragmentSetting.STATUS_WARNING)
 
             else
-            ->  ResourceUtils.getColor(context, FragmentSetting.STATUS_NORMAL)
+            ->  ContextCompat.getColor(context, FragmentSetting.STATUS_NORMAL)
         }
     }
 

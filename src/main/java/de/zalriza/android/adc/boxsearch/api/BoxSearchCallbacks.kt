@@ -1,9 +1,9 @@
 package de.zalriza.android.adc.boxsearch.api
 
-import app.box.BoxInfo2
+import app.box.BoxInfo as BoxInfo2
 import app.box.UserData
-import login.LoginError
-import login.LoginType
+import auth.error.LoginError
+import auth.error.LoginType
 import app.model.FritzProductType
 
 interface BoxSearchCallbacks {
@@ -49,4 +49,6 @@ interface BoxSearchCallbacks {
     fun fetchLoginParameters(ipAddress: String, onLoginParameters: (LoginType, List<UserData>) -> Unit)
     fun navigateBack()
     fun retrySearch()
+    fun clearWifiSuggestions()
+    fun onLoginCancelled()
 }

@@ -26,14 +26,14 @@ import de.zalriza.android.adc.boxsearch.fragments.BoxSearchFragment as BoxListFr
 import de.zalriza.android.adc.boxsearch.onboarding.OnboardingNavigationFragment
 import boxsearch.BoxSearchEventViewModel
 import boxsearch.BoxSearchEventViewModel.ErrorScenario
-import de.zalriza.android.adc.boxsearch.viewmodel.BoxSearchViewModel
-import de.zalriza.android.adc.boxsearch.config.BoxSearchConfig
+import boxsearch.BoxSearchViewModel
+import de.zalriza.fundamentals.boxsearch.api.models.BoxSearchConfig
 import app.ui.util.SystemBarsHelper
-import de.zalriza.android.adc.boxsearch.app.ui.util.applyMargins
+import app.ui.util.applyMargins
 import app.model.FritzProductType
-import de.zalriza.android.adc.boxsearch.app.AppLog
+import de.zalriza.android.fundamentals.logger.FileLogger as AppLog
 import wifisettings.WifiAlreadyExistsFragment
-import de.zalriza.android.adc.boxutils.models.BoxInfo
+import app.box.BoxInfo
 import de.zalriza.android.avm_qr_code_scanner.WifiQrPayload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -59,10 +59,10 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
         val bundle = arguments ?: throw IllegalArgumentException("Can not initialize without bundle")
         boxSearchViewModel = createViewModel(bundle)
         useAnimation = bundle.getBoolean(BUNDLE_KEY_USE_ANIMATION, true)
-        setupFlags = readSetupFlags(bundle)
+        setupFlags = readFlagsFromBundle(bundle)
 
         // All child screens get the same inset setup, read from the requested inset flags.
-        val insetSetup = DensityHelper.from(setupFlags)
+        val insetSetup = WindowBars.fromPair(setupFlags)
         boxListFragment = BoxListFragment.newInstance(boxSearchViewModel.config, insetSetup)
         errorFragment = BoxSearchErrorFragment(insetSetup)
         onboardingNavigationFragment = OnboardingNavigationFragment.create(boxSearchViewModel, insetSetup)
@@ -77,7 +77,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
             boxSearchViewModel.displayState == BoxSearchViewModel.DisplayState.INITIAL_SETUP_ONBOARDING -> startOnboarding()
             boxSearchViewModel.searchState == BoxSearchViewModel.SearchState.SEARCHING -> handleSearchingResult(boxSearchViewModel.foundBoxes)
             boxSearchViewModel.searchState == BoxSearchViewModel.SearchState.DONE -> handleFoundBoxes(boxSearchViewModel.foundBoxes)
-            else -> applyWindowStyle(true, false, R.color.box_search_background)
+            else -> observeWindowStyle(true, false, R.color.box_search_background)
         }
 
         resources.getBoolean(R.bool.is_tablet)
@@ -91,8 +91,8 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
         val view = inflater.inflate(R.layout.fragment_box_search, container, false)
 
         val mainContainer = view.findViewById<FrameLayout?>(R.id.fragment_container)
-        if (mainContainer != null && isInsetSetupApplicable()) {
-            mainContainer.applyMargins(paddingBottom = true)
+        if (mainContainer != null && isSecondFlagSet) {
+            mainContainer.applyMargins(bottom = true)
         }
 
         return view
@@ -119,7 +119,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
     @Synchronized
     fun onWifiSuggestionShown() {
         SystemBarsHelper.hideSystemBars(requireView())
-        onboardingNavigationFragment?.notifyBoxSearchChanged()
+        onboardingNavigationFragment?.observeNavigation()
     }
 
     fun onQrCodeWifiExists() {
@@ -144,7 +144,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
             }
         } else {
             showBoxList()
-            boxListFragment?.setBoxes(foundBoxes, true)
+            boxListFragment?.addFoundBoxes(foundBoxes, true)
             handleSearchResult(boxSearchViewModel.foundBoxes)
         }
     }
@@ -152,7 +152,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
     // show display states for the searching state
     private fun handleSearchingResult(foundBoxes: Set<BoxInfo>) {
         if (foundBoxes.isNotEmpty()) {
-            boxListFragment?.setBoxes(foundBoxes, false)
+            boxListFragment?.addFoundBoxes(foundBoxes, false)
         }
 
         showBoxList()
@@ -278,19 +278,19 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
             // The result is evaluated here only if onboarding exists, is not running an auto
             // login, and supports initial box setup. Otherwise the list fragment alone is told
             // that the search ended.
-            if (onboarding != null && !onboarding.autoLoginInProgress && onboarding.isInitialBoxSetupSupportedByApp()) {
+            if (onboarding != null && !onboarding.autoLoginInProgress && onboarding.initialBoxSetupSupported) {
 
                 // During onboarding the view model's set is the source of truth, so it is not
                 // replaced by the list's copy.
                 if (boxSearchViewModel.displayState != BoxSearchViewModel.DisplayState.INITIAL_SETUP_ONBOARDING) {
-                    boxSearchViewModel.foundBoxes = getBoxes().toMutableSet()
+                    boxSearchViewModel.foundBoxes = adapterBoxes().toMutableSet()
                 }
 
                 AppLog.log(TAG, "onSearchDone() foundBoxes ${boxSearchViewModel.foundBoxes}")
                 handleSearchResult(boxSearchViewModel.foundBoxes)
             }
 
-            onSearchDone()
+            onSearchFinished()
         }
     }
 
@@ -302,7 +302,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
         // Found, added and updated boxes are dropped unless a search is running. This keeps late
         // results out of a list that has already been evaluated.
         if (boxSearchViewModel.searchState != BoxSearchViewModel.SearchState.SEARCHING) return
-        boxListFragment?.onSearchBoxFound(newBoxInfo)
+        boxListFragment?.addFoundBox(newBoxInfo)
     }
 
     @Synchronized
@@ -318,7 +318,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
                 // auto login.
                 if (boxInfo.connectivity == BoxInfo.BoxConnectivity.GATEWAY || boxInfo.connectivity == BoxInfo.BoxConnectivity.NEEDS_SETUP) {
                     if (boxSearchViewModel.config.autoLogin) {
-                        onboardingNavigation.updateBoxInfo(boxInfo.modelName, boxInfo.userList)
+                        onboardingNavigation.updateBoxInfo(boxInfo.modelName, boxInfo.isMeshSetProduct)
                     }
                 }
             }
@@ -327,18 +327,18 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
         // The box goes into the view model set and into the list fragment. Both must stay in step
         // because the set is used when the screen is rebuilt.
         boxSearchViewModel.foundBoxes.add(boxInfo)
-        boxListFragment?.addBox(boxInfo)
+        boxListFragment?.addFoundBox(boxInfo)
     }
 
     @Synchronized
     fun onWifiSuggestionSuccess() {
-        onboardingNavigationFragment?.setWifiConnected(true)
+        onboardingNavigationFragment?.updateBoxInfo(null, null)
 
         // The search is treated as finished only if it was already DONE before the wifi connection
         // succeeded. In that case onboarding is told the search is over.
         val searchDone = when (boxSearchViewModel.searchState) {
             BoxSearchViewModel.SearchState.DONE -> {
-                onboardingNavigationFragment?.onBoxSearchDone()
+                onboardingNavigationFragment?.refreshIfVisible()
                 true
             }
 
@@ -374,7 +374,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
             showBoxList()
         }
 
-        boxListFragment?.onSearchStarted()
+        boxListFragment?.restartSearch()
     }
 
     @Synchronized
@@ -415,7 +415,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
     private fun isOnboardingAutoLoginPending(): Boolean {
         if (boxSearchViewModel.displayState != BoxSearchViewModel.DisplayState.INITIAL_SETUP_ONBOARDING) return false
 
-        return !onboardingNavigationFragment?.isOnboardingFinished()!!
+        return onboardingNavigationFragment?.autoLoginInProgress!!
     }
 
     private fun isSetupTypeSelection(): Boolean =
@@ -480,7 +480,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
             boxSearchViewModel.config.guestAccess = false
 
             boxListFragment?.let {
-                boxSearchViewModel.foundBoxes = it.getBoxes().toMutableSet()
+                boxSearchViewModel.foundBoxes = it.adapterBoxes().toMutableSet()
                 handleSearchResult(boxSearchViewModel.foundBoxes)
             }
 
@@ -514,26 +514,26 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
         // told only on the first transition.
         if (boxSearchViewModel.searchState != BoxSearchViewModel.SearchState.DONE) {
             boxSearchViewModel.searchState = BoxSearchViewModel.SearchState.DONE
-            boxListFragment?.selectBox(byUser)
+            boxListFragment?.onSearchFinished(byUser)
         }
 
         if (boxInfo.connectivity == BoxInfo.BoxConnectivity.NEEDS_SETUP) {
             AppLog.log(
                 TAG,
-                "onBoxSelected: NEEDS_SETUP, isInitialBoxSetupSupportedByBox==${boxInfo.initialBoxSetupSupported}, isInitialBoxSetupSupportedByApp==${boxSearchViewModel.config.initialBoxSetupSupported}"
+                "onBoxSelected: NEEDS_SETUP, isInitialBoxSetupSupportedByBox==${boxInfo.isInitialBoxSetupSupportedByBox}, isInitialBoxSetupSupportedByApp==${boxSearchViewModel.config.initialBoxSetupSupported}"
             )
 
             // In-app initial setup needs support from both the box and the app config. Without it,
             // the list is shown and the box is opened by its friendly name through the action
             // handler.
-            if (boxInfo.initialBoxSetupSupported && boxSearchViewModel.config.initialBoxSetupSupported) {
+            if (boxInfo.isInitialBoxSetupSupportedByBox && boxSearchViewModel.config.initialBoxSetupSupported) {
                 boxSearchViewModel.displayState = BoxSearchViewModel.DisplayState.INITIAL_BOX_SETUP
                 boxSearchViewModel.config.setupStep = BoxSearchConfig.SetupStep.INITIAL_BOX_SETUP
 
                 val fragment = BoxLoginFragment.newInstance(
                     boxSearchViewModel.config,
                     boxInfo,
-                    DensityHelper.from(setupFlags)
+                    WindowBars.fromPair(setupFlags)
                 )
                 showFragment(fragment, "BoxLoginFragment")
             } else {
@@ -546,7 +546,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
             val fragment = BoxLoginFragment.newInstance(
                 boxSearchViewModel.config,
                 boxInfo,
-                DensityHelper.from(setupFlags)
+                WindowBars.fromPair(setupFlags)
             )
             showFragment(fragment, "BoxLoginFragment")
         }
@@ -555,8 +555,8 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
     fun refreshBoxList() {
         showBoxList()
         boxListFragment?.let {
-            if (it.hasBoxes()) {
-                it.setBoxes(boxSearchViewModel.foundBoxes, false)
+            if (!it.isAdapterEmpty()) {
+                it.addFoundBoxes(boxSearchViewModel.foundBoxes, false)
             }
         }
     }
@@ -627,9 +627,9 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
      * state. The old instance is dropped, so later calls reach only the fresh one.
      */
     private fun recreateOnboardingNavigation() {
-        boxSearchViewModel.resetOnboarding()
+        boxSearchViewModel.resetToConnectToWifi()
         onboardingNavigationFragment = null
-        onboardingNavigationFragment = OnboardingNavigationFragment.create(boxSearchViewModel, DensityHelper.from(setupFlags))
+        onboardingNavigationFragment = OnboardingNavigationFragment.create(boxSearchViewModel, WindowBars.fromPair(setupFlags))
     }
 
     private fun selectFirstBox() {
@@ -750,7 +750,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
 
         // The view model is scoped to the activity. The extras take effect only when it is first
         // created; a view model that already exists keeps its state.
-        return ViewModelProvider.create(activity, BoxSearchViewModel.viewModelInitializer, extras)[BoxSearchViewModel::class.java]
+        return ViewModelProvider.create(activity, BoxSearchViewModel.VIEW_MODEL_INITIALIZER, extras)[BoxSearchViewModel::class.java]
     }
 
     @Synchronized
@@ -763,7 +763,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
                     actionHandler?.onLoginCancelled()
                 }
                 showBoxList()
-                boxListFragment?.setBoxes(
+                boxListFragment?.addFoundBoxes(
                     boxSearchViewModel.foundBoxes,
                     boxSearchViewModel.searchState == BoxSearchViewModel.SearchState.DONE
                 )
@@ -771,7 +771,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
 
             BoxSearchViewModel.DisplayState.INITIAL_BOX_SETUP -> {
                 showBoxList()
-                boxListFragment?.setBoxes(
+                boxListFragment?.addFoundBoxes(
                     boxSearchViewModel.foundBoxes,
                     boxSearchViewModel.searchState == BoxSearchViewModel.SearchState.DONE
                 )
@@ -802,11 +802,11 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
         fun newInstanceDone(
             config: BoxSearchConfig,
             foundBoxes: Set<BoxInfo>,
-            insetSetup: DensityHelper = DensityHelper(),
+            insetSetup: WindowBars = WindowBars(),
             useSlideAnimation: Boolean = true
         ): BoxSearchFragment {
             val bundle = Bundle()
-            bundle.putInt(BUNDLE_KEY_REQUESTED_INSET_SETUP, insetSetup.value)
+            bundle.putInt(BUNDLE_KEY_REQUESTED_INSET_SETUP, insetSetup.getFlags())
             bundle.putBoolean(BUNDLE_KEY_USE_ANIMATION, useSlideAnimation)
             bundle.putSerializable(BUNDLE_KEY_SEARCH_STATE, BoxSearchViewModel.SearchState.DONE)
             bundle.putSerializable(BUNDLE_KEY_DISPLAY_STATE, BoxSearchViewModel.DisplayState.EMPTY)
@@ -825,7 +825,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
         @JvmStatic
         fun newInstanceIdle(
             config: BoxSearchConfig,
-            insetSetup: DensityHelper = DensityHelper(),
+            insetSetup: WindowBars = WindowBars(),
             useSlideAnimation: Boolean = true
         ): BoxSearchFragment {
             val boxSearchFragment = BoxSearchFragment()
@@ -833,7 +833,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
                 BUNDLE_KEY_SEARCH_STATE to BoxSearchViewModel.SearchState.IDLE,
                 BUNDLE_KEY_DISPLAY_STATE to BoxSearchViewModel.DisplayState.EMPTY,
                 BUNDLE_KEY_CONFIG to config,
-                BUNDLE_KEY_REQUESTED_INSET_SETUP to insetSetup.value,
+                BUNDLE_KEY_REQUESTED_INSET_SETUP to insetSetup.getFlags(),
                 BUNDLE_KEY_USE_ANIMATION to useSlideAnimation
             )
             return boxSearchFragment
@@ -843,7 +843,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
         fun newInstanceSearching(
             config: BoxSearchConfig,
             foundBoxes: Set<BoxInfo> = emptySet(),
-            insetSetup: DensityHelper = DensityHelper(),
+            insetSetup: WindowBars = WindowBars(),
             useSlideAnimation: Boolean = true
         ): BoxSearchFragment {
             val bundle = Bundle()
@@ -852,7 +852,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
             // changes the caller's config object.
             config.fromQrCode = true
 
-            bundle.putInt(BUNDLE_KEY_REQUESTED_INSET_SETUP, insetSetup.value)
+            bundle.putInt(BUNDLE_KEY_REQUESTED_INSET_SETUP, insetSetup.getFlags())
             bundle.putBoolean(BUNDLE_KEY_USE_ANIMATION, useSlideAnimation)
             bundle.putSerializable(BUNDLE_KEY_SEARCH_STATE, BoxSearchViewModel.SearchState.SEARCHING)
             bundle.putSerializable(BUNDLE_KEY_DISPLAY_STATE, BoxSearchViewModel.DisplayState.EMPTY)

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.runtime.Composable
@@ -22,15 +22,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
-import app.box.BoxInfo2
+import app.box.BoxInfo as BoxInfo2
 import boxsearch.BoxSearchViewModel
 import de.zalriza.android.adc.boxsearch.api.WindowBars
 import de.zalriza.android.adc.boxsearch.api.observeWindowStyle
 import de.zalriza.android.adc.boxsearch.fragments.BoxSearchBaseFragment
-import log.AppLog
-import login.LoginError
+import de.zalriza.android.fundamentals.logger.FileLogger as AppLog
+import auth.error.LoginError
 import app.model.FritzProductType
-import style.LightStatusBars
+import resources.FragmentSetting
 
 class OnboardingNavigationFragment : BoxSearchBaseFragment() {
 
@@ -40,7 +40,7 @@ class OnboardingNavigationFragment : BoxSearchBaseFragment() {
         fun create(boxSearchViewModel: BoxSearchViewModel, insetSetup: WindowBars) =
             OnboardingNavigationFragment().also {
                 it.boxSearchViewModel = boxSearchViewModel
-                it.applyInsetSetup(insetSetup.toPair())
+                it.setupFlags = insetSetup.toPair()
             }
     }
 
@@ -70,9 +70,9 @@ class OnboardingNavigationFragment : BoxSearchBaseFragment() {
     private fun determineInsetSides(): WindowInsets {
         // Padding is applied only on the selected sides when the second setup flag is set.
         // Otherwise all four insets are zero and the content is drawn edge to edge.
-        val sides = if (isSecondFlagSet()) WindowInsetsSides.e else null
+        val sides = if (isSecondFlagSet) WindowInsetsSides.Bottom else null
         return if (sides != null) {
-            WindowInsets.b.only(sides)
+            WindowInsets.safeDrawing.only(sides)
         } else {
             WindowInsets(0.dp, 0.dp, 0.dp, 0.dp)
         }
@@ -85,7 +85,7 @@ class OnboardingNavigationFragment : BoxSearchBaseFragment() {
     }
 
     private fun onWifiSettingsChanged() {
-        boxSearchParent?.onWifiSettingsChangedNotify()
+        boxSearchParent?.onWifiSuggestionShown()
     }
 
     private fun autoLogin(
@@ -105,7 +105,7 @@ class OnboardingNavigationFragment : BoxSearchBaseFragment() {
                     fritzProductType,
                     onLoginSuccessful,
                     { loginError -> onLoginFailed(loginError) },
-                    overwritePassword = false
+                    rememberPassword = false
                 )
             }
 
@@ -186,7 +186,7 @@ class OnboardingNavigationFragment : BoxSearchBaseFragment() {
                     },
                     onLoginFailed = {
                         autoLoginInProgress = false
-                        boxSearchParent?.onAutoLoginFailedNotify()
+                        boxSearchParent?.onOnboardingAutoLoginFailed()
                     }
                 )
             }
@@ -196,7 +196,7 @@ class OnboardingNavigationFragment : BoxSearchBaseFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         // This stores the current setup flags under the same key that onCreateView reads. The
         // inset setup passed to create therefore survives recreation, unlike boxSearchViewModel.
-        outState.putInt("requested_inset_setup", WindowBars.encode(setupFlags).flags)
+        outState.putInt("requested_inset_setup", WindowBars.fromPair(setupFlags).getFlags())
         super.onSaveInstanceState(outState)
     }
 
@@ -216,7 +216,7 @@ class OnboardingNavigationFragment : BoxSearchBaseFragment() {
 
     @Synchronized
     fun refreshIfVisible() {
-        if (s0()) {
+        if (isVisible) {
             onboardingViewModel.onSearchDone()
         }
     }
@@ -224,43 +224,43 @@ class OnboardingNavigationFragment : BoxSearchBaseFragment() {
     @Synchronized
     fun observeNavigation() {
         onboardingViewModel.startBoxSearchWithTimeout(
-            onSetupStarted = {
-                boxSearchParent?.onSetupStartedNotify()
+            onWifiSuggestionTimeout = {
+                boxSearchParent?.onWifiSuggestionTimeout()
             },
-            onSetupSkipped = {
-                boxSearchParent?.onSetupSkippedNotify()
+            onBoxSearchTimeout = {
+                boxSearchParent?.onOnboardingTimeout()
             },
         )
     }
 
     @Synchronized
     fun isNotConnectingToWifi(): Boolean =
-        boxSearchViewModel.searchState.value != BoxSearchViewModel.SetupStep.CONNECT_TO_WIFI
+        boxSearchViewModel.screenState.value != BoxSearchViewModel.SetupStep.CONNECT_TO_WIFI
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         if (savedInstanceState != null && savedInstanceState.containsKey("requested_inset_setup")) {
             // The saved flags are reapplied before the view is built, so that determineInsetSides
             // reads the restored setup and not the default one.
-            applyInsetSetup(decodeInsetSetup(savedInstanceState.getInt("requested_inset_setup")))
+            setupFlags = decodeFlags(savedInstanceState.getInt("requested_inset_setup"))
         }
-        observeWindowStyle(false, true, LightStatusBars)
+        observeWindowStyle(false, true, FragmentSetting.standard)
         return ComposeView(requireContext()).apply {
             setContent {
                 Box(modifier = Modifier.windowInsetsPadding(determineInsetSides())) {
                     OnboardingScreen(
                         boxSearchViewModel = boxSearchViewModel,
                         onboardingViewModel = onboardingViewModel,
-                        onQrScanned = { qrCodeContent ->
+                        onQrCodeScanned = { qrCodeContent ->
                             boxSearchParent?.onQrCodeScanned(qrCodeContent)
                         },
-                        onOpenSystemSettings = {
+                        onOpenWifiSettings = {
                             openWifiSettings()
                         },
-                        onBack = {
+                        onClose = {
                             boxSearchParent?.navigateBack()
                         },
-                        onResume = {
-                            boxSearchParent?.checkSearchResultsOnResume()
+                        onAnimationsCompleted = {
+                            boxSearchParent?.onWifiSuggestionSuccess()
                         }
                     )
                 }
