@@ -1,7 +1,7 @@
 package app.client;
 
-import app.api.BoxListener;
-import app.api.FinderConfig;
+import boxapi.BoxListener;
+import boxapi.FinderConfig;
 
 import app.impl.DefaultBoxFinder;
 
