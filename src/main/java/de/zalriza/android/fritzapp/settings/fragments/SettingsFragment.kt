@@ -29,7 +29,7 @@ import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fritzapp.R
 import de.zalriza.android.fritzapp.StartActivity
 import de.zalriza.android.fundamentals.logger.FileLogger
-import ui.dialogs.ConfirmDialogFragment
+import ui.dialog.OpenSettingsDialogFragment
 import app.telbevia.model.ConnectionStatus
 import kotlinx.coroutines.launch
 
@@ -378,7 +378,7 @@ class SettingsFragment :
         } else {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.POST_NOTIFICATIONS)) {
                 // no rationale is to be shown, so inform the user with a dialog
-                ConfirmDialogFragment.show(parentFragmentManager)
+                OpenSettingsDialogFragment.newInstance().show(parentFragmentManager, OpenSettingsDialogFragment.tag)
             } else {
                 // ask the system for the permission
                 requestNotificationPermission(this)
