@@ -29,7 +29,7 @@ import boxsearch.BoxSearchEventViewModel.ErrorScenario
 import de.zalriza.android.adc.boxsearch.viewmodel.BoxSearchViewModel
 import de.zalriza.android.adc.boxsearch.config.BoxSearchConfig
 import app.ui.util.SystemBarsHelper
-import de.zalriza.android.adc.boxsearch.app.ui.util.applyMargins
+import app.ui.util.applyMargins
 import app.model.FritzProductType
 import de.zalriza.android.adc.boxsearch.app.AppLog
 import wifisettings.WifiAlreadyExistsFragment
@@ -92,7 +92,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
 
         val mainContainer = view.findViewById<FrameLayout?>(R.id.fragment_container)
         if (mainContainer != null && isInsetSetupApplicable()) {
-            mainContainer.applyMargins(paddingBottom = true)
+            mainContainer.applyMargins(bottom = true)
         }
 
         return view

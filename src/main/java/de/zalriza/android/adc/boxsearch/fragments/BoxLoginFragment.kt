@@ -19,7 +19,7 @@ import app.box.UserData
 import app.boxlogin.databinding.FragmentBoxLoginBinding
 import log.AppLog
 import app.model.FritzProductType
-import ui.applyMargins
+import app.ui.util.applyMargins
 import boxsearch.BoxLoginViewModel
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
