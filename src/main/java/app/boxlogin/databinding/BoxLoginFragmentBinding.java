@@ -13,7 +13,7 @@ import app.box.BoxInfo2;
 import app.box.EntryImage;
 import app.box.ui.EntryImageBindings;
 import app.res.HintCardViewKt;
-import app.ui.text.TextBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.util.VisibilityUtil;
 import boxlogin.BR;
 import boxlogin.LayoutIds;
@@ -1015,7 +1015,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         if ((dirtyFlags & 0x600000L) != 0) {
             EntryImageBindings.setEntryImage(entryImageContainer, entryImage);
             registerButton.setOnClickListener(registerButtonClickListener);
-            TextBindings.setText(boxAddressText, boxAddress);
+            TextViewBindingAdapter.setText(boxAddressText, boxAddress);
             primaryButton.setOnClickListener(primaryButtonClickListener);
             secondaryButton.setOnClickListener(secondaryButtonClickListener);
             helpButton.setOnClickListener(helpButtonClickListener);
@@ -1051,7 +1051,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             AvmButtonBindingAdapters.setText(secondaryButton, null, secondaryButtonText);
         }
         if ((dirtyFlags & 0x600010L) != 0) {
-            TextBindings.setText(mainText, mainTextValue);
+            TextViewBindingAdapter.setText(mainText, mainTextValue);
         }
         if ((dirtyFlags & 0x600040L) != 0) {
             gatewayText.setVisibility(VisibilityUtil.toVisibility(gatewayVisible));
@@ -1060,7 +1060,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             helpButton.setVisibility(helpButtonVisibility);
         }
         if ((dirtyFlags & 0x600001L) != 0) {
-            TextBindings.setText(helpText, helpTextValue);
+            TextViewBindingAdapter.setText(helpText, helpTextValue);
         }
         if ((dirtyFlags & 0x600004L) != 0) {
             helpText.setVisibility(helpTextVisibility);
