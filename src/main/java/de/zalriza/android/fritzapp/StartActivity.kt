@@ -59,7 +59,7 @@ class StartActivity : BaseActivity("AppStart") {
     override fun onServiceAttached() {
       callback?.let { cb ->
         val inCall = try {
-          service?.getActiveCallInfo()?.isActive ?: false
+          boundService?.activeCallInfo?.isActive ?: false
         } catch (_: Exception) {
           false
         }
