@@ -7,4 +7,5 @@ import de.zalriza.android.fritzapp.R
  */
 object PreferenceDefaults {
     val CLIR = R.bool.preference_default_clir
+    val OPTION_CALL_MESSAGES = R.bool.feature_alerts_default
 }

@@ -2,11 +2,11 @@ package app.acm
 
 import android.app.Activity
 import android.content.Context
-import callback.AcmApi
+import acm.AcmApi
 import de.zalriza.android.acm.services.ArsAppRegisterService
 import de.zalriza.android.acm.services.MessagingConfiguratorService
 import java.util.concurrent.atomic.AtomicBoolean
-import playservices.PlayServicesAvailability
+import com.google.android.gms.common.GoogleApiAvailability
 
 object AcmSetup {
     enum class AcmBackend {
@@ -32,7 +32,7 @@ object AcmSetup {
 
     /**
      * Start ACM setup for the specified [udn].
-     * On unsuccessful configuration, [AcmApi.onConfigureError] is executed from [onConfigureComplete].
+     * On unsuccessful configuration, [AcmApi.onError] is executed from [onConfigureComplete].
      * If a setup is already in progress, an [IllegalStateException] is thrown.
      * @param context - Context
      * @param udn - UDN to set up ACM for.
@@ -47,7 +47,7 @@ object AcmSetup {
         // Stored before configuration starts so onConfigureComplete can report the error against
         // this udn.
         this.udn = udn
-        MessagingConfiguratorService.startConfiguration(context)
+        MessagingConfiguratorService.startConfigure(context)
     }
 
     /**
@@ -69,10 +69,10 @@ object AcmSetup {
 
         // Report unavailable Google Play services to the callbacks.
         val playServicesCheckResult =
-            PlayServicesAvailability.getInstance().isGooglePlayServicesAvailable(context.applicationContext)
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context.applicationContext)
         // Zero means the check succeeded; any other code is passed on unchanged to the callbacks.
         if (playServicesCheckResult != 0) {
-            this.callbacks.onPlayServicesUnavailable(playServicesCheckResult)
+            this.callbacks.showPlayServicesError(playServicesCheckResult)
         }
     }
 
@@ -82,7 +82,7 @@ object AcmSetup {
      */
     @JvmStatic
     fun isRegistered(context: Context): Boolean {
-        return ArsAppRegisterService.isRegistered(context)
+        return ArsAppRegisterService.isRegistrationDone(context)
     }
 
     @JvmStatic
@@ -90,7 +90,7 @@ object AcmSetup {
         // Cleared before the error callback so a new setup can start from within it.
         initializing.set(false)
         if (error != null) {
-            callbacks.onConfigureError(udn, Exception(error))
+            callbacks.onError(udn, Exception(error))
         }
         // Reset after the callback has used it, leaving the empty string as "no setup running".
         udn = ""
@@ -119,14 +119,14 @@ object AcmSetup {
             -> {
                 // A dialog needs an Activity; other contexts fall back to a notification.
                 if (context is Activity) {
-                    PlayServicesAvailability.getInstance().showErrorDialog(
+                    GoogleApiAvailability.getInstance().showErrorDialogFragment(
                         context,
                         resultCode,
                         requestCode
                     ) { dialogCanceledCallback() }
                     callbacks.logger.log("Acm", "Play services error with code $resultCode shown as dialog!")
                 } else {
-                    PlayServicesAvailability.getInstance()
+                    GoogleApiAvailability.getInstance()
                         .showErrorNotification(context, resultCode)
                     callbacks.logger.log("Acm", "Play services error with code $resultCode shown as notification!")
                 }
@@ -142,7 +142,7 @@ object AcmSetup {
     fun register(context: Context, force: Boolean) {
         // Registration is skipped for the MFDN backend and while a setup is still running.
         if (backend == AcmBackend.ARS && !initializing.get()) {
-            ArsAppRegisterService.register(context, force)
+            ArsAppRegisterService.maybeRefreshInstance(context, force)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.acm2
 
 import android.os.Build
-import app.serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 import java.util.concurrent.TimeUnit
 
 class AcmAppInstance {

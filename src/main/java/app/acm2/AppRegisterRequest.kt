@@ -1,8 +1,8 @@
 package app.acm2
 
-import app.serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
-internal class AppRegisterRequest(acmAppInstance: AcmAppInstance) {
+class AppRegisterRequest(acmAppInstance: AcmAppInstance) {
 
     @ConfigKey("secret")
     private val secret: String

@@ -1,6 +1,6 @@
 package app.acm2
 
-import app.serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 class AppUpdateRequest(acmAppInstance: AcmAppInstance) {
 

@@ -1,12 +1,12 @@
 package app.acm2
 
-import app.serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 import com.google.gson.GsonBuilder
 import java.nio.charset.Charset
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-internal class ClientRegistration {
+class ClientRegistration {
 
     @ConfigKey("token_endpoint_auth_method")
     private var tokenEndpointAuthMethod: String? = null

@@ -1,6 +1,6 @@
 package app.acm2
 
-internal class ConfigEntry (val encryptionSecret: String, val boxSenderId: String) {
+class ConfigEntry (val encryptionSecret: String, val boxSenderId: String) {
 
     companion object {
         /**

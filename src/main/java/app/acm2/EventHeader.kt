@@ -1,6 +1,6 @@
 package app.acm2
 
-import app.serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * The single-letter keys are the serialized names. A missing "e" leaves eventId at 0.

@@ -1,6 +1,6 @@
 package app.acm2
 
-import app.serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 internal class ProtectedHeader(@ConfigKey("enc") val algorithm: String? = null, @ConfigKey("dir") private val dir: String? = null) {
 

@@ -2,7 +2,7 @@ package app.acm2
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 public class RelayResponse(
     @ConfigKey("appToken") val appToken: String? = null,

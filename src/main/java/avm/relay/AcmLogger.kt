@@ -10,6 +10,6 @@ class AcmLogger: HttpLoggingInterceptor.Logger
 {
 	override fun log(message: String)
 	{
-		AcmSetup.callbacks.logger().debug("Acm", message)
+		AcmSetup.callbacks.logger.debug("Acm", message)
 	}
 }

@@ -1,6 +1,6 @@
 package avm.relay
 
-import branolia.register.BranoLiaRegisterRequest
+import branolia.register.BranoLiaDotNetRegisterRequest
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -10,5 +10,5 @@ interface GatewayApi
 {
 	// The raw response body is returned, and the caller interprets it.
 	@POST("/fritzapp/authorization/v1/register")
-	fun register(@Body body: BranoLiaRegisterRequest): Call<ResponseBody>
+	fun register(@Body body: BranoLiaDotNetRegisterRequest): Call<ResponseBody>
 }

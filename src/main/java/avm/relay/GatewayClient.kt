@@ -5,6 +5,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import okio.Buffer
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 class GatewayClient
@@ -20,9 +21,9 @@ class GatewayClient
 		// No certificate pinning or custom hostname check here, so the platform's default TLS
 		// trust applies.
 		val httpClient = OkHttpClient.Builder()
-			.e(30000L, TimeUnit.MILLISECONDS)
-			.a(UserAgentInterceptor())
-			.b(RequestLogger())
+			.connectTimeout(30000L, TimeUnit.MILLISECONDS)
+			.addInterceptor(UserAgentInterceptor())
+			.addNetworkInterceptor(RequestLogger())
 			.build()
 		initServer(httpClient)
 	}
@@ -33,7 +34,7 @@ class GatewayClient
 			serverInterface = Retrofit.Builder()
 				.baseUrl("https://gateway.service.example")
 				.client(httpClient)
-				.a(Cb.a_2.f())
+				.addConverterFactory(GsonConverterFactory.create())
 				.build()
 				.create(GatewayApi::class.java)
 		}
@@ -50,7 +51,7 @@ class GatewayClient
 			chain
 				.request()
 				.body?.writeTo(buffer)
-			println(buffer.g1())
+			println(buffer.readUtf8())
 			return chain.proceed(chain.request())
 		}
 	}

@@ -1,7 +1,7 @@
 package avm.relay
 
-import app.request.AppRegisterRequest
-import app.request.AppUpdateRequest
+import app.acm2.AppRegisterRequest
+import app.acm2.AppUpdateRequest
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body

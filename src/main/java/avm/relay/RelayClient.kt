@@ -4,6 +4,7 @@ import android.content.Context
 import app.acm.RawResources
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 import java.security.KeyManagementException
 import java.security.KeyStoreException
@@ -16,6 +17,9 @@ class RelayClient
 
 	companion object
 	{
+		/** The system property relay.baseUrl replaces the relay's address, so that a run on
+		 * another machine reaches the relay stand-in there. */
+		const val BASE_URL_PROPERTY = "relay.baseUrl"
 	}
 
 
@@ -56,9 +60,9 @@ class RelayClient
 	private fun initRelayApi(httpClient: OkHttpClient)
 	{
 		relayInterface = Retrofit.Builder()
-			.baseUrl("https://api.relay.example")
+			.baseUrl(System.getProperty(BASE_URL_PROPERTY) ?: "https://api.relay.example")
 			.client(httpClient)
-			.a(Cb.a_2.f())
+			.addConverterFactory(GsonConverterFactory.create())
 			.build()
 			.create(RelayApi::class.java)
 	}

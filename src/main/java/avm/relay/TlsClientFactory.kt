@@ -48,7 +48,7 @@ object TlsClientFactory
 		val digestAuthentication =
 			Credentials(username, password)
 		// Only challenges with the "digest" scheme are answered with these credentials.
-		builder.c(
+		builder.authenticator(
 			DispatchingAuthenticator.Builder()
 				.with("digest", DigestAuthenticator(digestAuthentication))
 				.build())
@@ -79,12 +79,12 @@ object TlsClientFactory
 		sslContext.init(null, arrayOf(trustManagers[0]), null)
 
 		val builder = OkHttpClient.Builder()
-			.f(timeout.toLong(), TimeUnit.MILLISECONDS)
-			.N(timeout.toLong(), TimeUnit.MILLISECONDS)
-			.a(UserAgentInterceptor())
-			.a(
+			.connectTimeout(timeout.toLong(), TimeUnit.MILLISECONDS)
+			.readTimeout(timeout.toLong(), TimeUnit.MILLISECONDS)
+			.addInterceptor(UserAgentInterceptor())
+			.addInterceptor(
 				HttpLoggingInterceptor(AcmLogger())
-					.d(HttpLoggingInterceptor.Level.BASIC))
+					.setLevel(HttpLoggingInterceptor.Level.BASIC))
 			.sslSocketFactory(
 				sslContext.socketFactory,
 				trustManagers[0] as X509TrustManager)
@@ -135,7 +135,7 @@ object TlsClientFactory
 		{
 			// Any failure, such as a null session or a peer certificate that is not X.509, is
 			// logged and then rejects the connection by returning false.
-			AcmSetup.callbacks.logger().error("TLS", "Host name verification failed", exc)
+			AcmSetup.callbacks.logger.error("TLS", "Host name verification failed", exc)
 		}
 
 		// Also reached when the subject has no CN entry.

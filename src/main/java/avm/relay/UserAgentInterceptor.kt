@@ -12,10 +12,10 @@ class UserAgentInterceptor: Interceptor
 	private val userAgent by lazy {
 		try
 		{
-			AcmSetup.callbacks.userAgent()
+			AcmSetup.callbacks.installationId
 				.takeIf(String::isNotEmpty)
-				?: AcmSetup.callbacks.productName().requireNotEmpty() + "/" +
-				AcmSetup.callbacks.productVersion().requireNotEmpty()
+				?: AcmSetup.callbacks.appName.requireNotEmpty() + "/" +
+				AcmSetup.callbacks.appVersionName.requireNotEmpty()
 		}
 		catch (exc: Exception)
 		{
@@ -40,7 +40,7 @@ class UserAgentInterceptor: Interceptor
 			else
 				originalRequest
 					.newBuilder()
-					.c("User-Agent", userAgent)
+					.header("User-Agent", userAgent)
 					.build()
 
 		return chain.proceed(newRequest)

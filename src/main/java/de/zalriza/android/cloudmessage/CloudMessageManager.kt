@@ -8,7 +8,7 @@ import de.zalriza.android.fundamentals.logger.FileLogger
 
 object CloudMessageManager {
 
-    private val configuredState = SingleLiveEvent<Boolean>()
+    internal val configuredState = SingleLiveEvent<Boolean>()
 
     fun scheduleConfigure(context: Context, udn: String) {
         CloudMessagingConfigureWorker.enqueue(context, udn)
@@ -19,9 +19,7 @@ object CloudMessageManager {
      */
     fun resetDatabase() {
         try {
-            BoxRepository.runBlocking {
-                getAccountDao().deleteAll()
-            }
+            BoxRepository.runInTransaction { it.accountDao.deleteAll() }
         } catch (exception: Exception) {
             FileLogger.logErrorWithThrowable("FCM", "", exception)
         }
@@ -42,7 +40,7 @@ object CloudMessageManager {
 
     fun isUdnRegistered(context: Context, udn: String): Boolean {
         // Both the client registration and a stored account row for this udn are required.
-        return AcmSetup.isRegistered(context) && BoxRepository.runBlocking { getAccountDao().getConfigById(udn) != null }
+        return AcmSetup.isRegistered(context) && BoxRepository.runInTransaction { it.accountDao.getConfigById(udn) != null }
     }
 
     fun isUdnActive(context: Context, udn: String): Boolean {
@@ -54,7 +52,7 @@ object CloudMessageManager {
     /**
      * Reads the flag at call time; the value can change right after.
      */
-    fun isPending() = AcmSetup.getInitializing().get()
+    fun isPending() = AcmSetup.initializing.get()
 
     fun refresh(context: Context, force: Boolean = false) {
         AcmSetup.register(context, force)

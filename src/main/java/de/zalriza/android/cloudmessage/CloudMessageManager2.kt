@@ -4,15 +4,15 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 import acm.AcmApi
-import acmmodel.AcmMessage
-import acmmodel.CallbackResult
-import acmmodel.ConfigEntry
+import app.acm2.AcmMessage
+import app.acm2.CallbackResult
+import app.acm2.ConfigEntry
 import app.acm.AcmSetup
 import app.analytics.EventThrottle
 import appinfo.AppInfo
 import app.box.model.BoxSecrets
 import app.box.model.Credentials
-import startup.CoreInitializer
+import startup.AppStartupInitializer
 
 import de.zalriza.android.cloudmessage.handler.BoxMigrationHandler
 import de.zalriza.android.cloudmessage.handler.createHandler
@@ -24,7 +24,7 @@ import de.zalriza.android.database.database.exception.CorruptDatabaseException
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fundamentals.logger.FileLogger
 import de.zalriza.android.fundamentals.utils.DeviceUtils
-import de.zalriza.android.fundamentals.utils.DensityHelper
+import de.zalriza.android.fundamentals.utils.ToastUtils
 import de.zalriza.efa.api.models.gcm.AppMessageReceiver
 
 /**
@@ -40,7 +40,7 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
      */
     private fun ensureDatabase(): Boolean {
         val database = RealmDatabase
-        if (!database.isConfigured) {
+        if (!database.isConfigured()) {
             return try {
                 FileLogger.info("FCM", "configure Database now")
                 database.open()
@@ -59,12 +59,12 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
         return true
     }
 
-    override val appStore: SecureStorageAdapter = SecureStorageAdapter()
-    override val receiverStore: ReceiverStore = ReceiverStore()
+    override val appStore: SecureStorageAdapter = SecureStorageAdapter(context)
+    override val receiverStore: ReceiverStore = ReceiverStore(context)
     override val messageStore: MessageDecryptor = MessageDecryptor()
     override val configStore: AnalyticsTracker = AnalyticsTracker()
 
-    override val installationId: String get() = AppInfoHolder.installationId
+    override val installationId: String get() = AppInfoHolder.getUserAgent()
 
     override val appName: String get() = AppInfo.appName
 
@@ -79,8 +79,8 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
             return
         }
 
-        runOnUiThread(context) {
-            DensityHelper.showToast(context, "FCM: ${exception.message}")
+        runOnContext(context) {
+            ToastUtils.showLongToast(context, "FCM: ${exception.message}")
         }
     }
 
@@ -88,7 +88,7 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
         get() {
             val versionName = try {
                 val packageManager = context.packageManager
-                DeviceUtils.getPackageInfoCompat(packageManager, context.packageName, 0).versionName
+                packageManager.getPackageInfo(context.packageName, 0).versionName
             } catch (e: PackageManager.NameNotFoundException) {
                 // A missing own package yields an empty version name rather than an exception. A
                 // null versionName is mapped to an empty string as well.
@@ -105,12 +105,12 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
     override fun onMessageReceived(acmMessage: AcmMessage) {
         // Core initialization must come before the database check, because the message may start
         // the process cold.
-        CoreInitializer.ensureInitialized(context, "FCM")
+        AppStartupInitializer.initialize(context)
         if (!ensureDatabase()) {
             return
         }
 
-        val eventHandler = createHandler(acmMessage)
+        val eventHandler = acmMessage.createHandler()
         
         // Migration events are dispatched with an empty UDN and skip the sender lookup entirely,
         // since they do not belong to a known account.
@@ -118,29 +118,29 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
             eventHandler.dispatch(acmMessage, "", context)
             
             if (AppInfo.isDebugEnabled) {
-                runOnUiThread(context) {
-                    DensityHelper.showToast(context, "FCM: received event ${acmMessage.eventType}")
+                runOnContext(context) {
+                    ToastUtils.showLongToast(context, "FCM: received event ${acmMessage.eventId}")
                 }
             }
             return
         }
 
         try {
-            val boxSecrets: BoxSecrets? = BoxRepository.execute {
+            val boxSecrets: BoxSecrets? = BoxRepository.runInTransaction { repository ->
                 // The sending box is identified by matching the message's senderId against stored
                 // accounts. With no match the message is silently dropped.
-                accountDao.getAll().find { it.boxSenderId == acmMessage.senderId }
+                repository.accountDao.getAll().find { it.boxSenderId == acmMessage.boxIdentifier }
             }
             
             if (boxSecrets != null) {
                 // createHandler may return null for unknown event types. In that case nothing is
                 // dispatched, but the debug toast still appears.
-                val regularHandler = createHandler(acmMessage)
+                val regularHandler = acmMessage.createHandler()
                 regularHandler?.dispatch(acmMessage, boxSecrets.udn, context)
 
                 if (AppInfo.isDebugEnabled) {
-                    runOnUiThread(context) {
-                        DensityHelper.showToast(context, "FCM: received event ${acmMessage.eventType}: ${acmMessage.eventData}")
+                    runOnContext(context) {
+                        ToastUtils.showLongToast(context, "FCM: received event ${acmMessage.eventId}: ${acmMessage.message}")
                     }
                 }
             }
@@ -160,10 +160,10 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
         }
 
         val appId = try {
-            BoxRepository.execute {
+            BoxRepository.runInTransaction { repository ->
                 // An empty app ID is treated the same as a missing one. Both log a warning and end
                 // registration with null.
-                appConfig.findCredentials(udn, Credentials.CredentialType.APP)?.data?.takeIf { it.isNotEmpty() }
+                repository.appConfig.getCredentials(udn, Credentials.CredentialType.APP)?.data?.takeIf { it.isNotEmpty() }
             }.also {
                 if (it == null) {
                     FileLogger.warning("FCM", "unknown UDN or no app ID for \"$udn\"")
@@ -183,15 +183,15 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
                     return try {
                         // The box returns the encryption secret and sender ID that later messages
                         // are matched and decrypted with.
-                        val receiver = getCacheSettings().setAppMessageReceiver(
+                        val receiver = blacklistStore.setAppMessageReceiver(
                             AppMessageReceiver(appId, cryptAlgorithms, appAvmAddress, appAvmPasswordHash)
                         )
                         CallbackResult(receiver.encryptionSecret, receiver.boxSenderId)
                     } catch (e: Exception) {
                         FileLogger.error("FCM", "UDN: \"$udn\"", e)
                         if (AppInfo.isDebugEnabled && !e.message.isNullOrEmpty()) {
-                            runOnUiThread(context) {
-                                DensityHelper.showToast(context, "FCM: ${e.message}")
+                            runOnContext(context) {
+                                ToastUtils.showLongToast(context, "FCM: ${e.message}")
                             }
                         }
                         null
@@ -208,8 +208,8 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
             return null
         }
         return try {
-            BoxRepository.execute {
-                accountDao.getConfigById(udn)?.let {
+            BoxRepository.runInTransaction { repository ->
+                repository.accountDao.getConfigById(udn)?.let {
                     ConfigEntry(
                         encryptionSecret = it.encryptionSecret,
                         boxSenderId = it.boxSenderId
@@ -231,8 +231,8 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
             return null
         }
         return try {
-            BoxRepository.execute {
-                accountDao.getAll().find { isRequestedSenderId(it.boxSenderId) }?.let {
+            BoxRepository.runInTransaction { repository ->
+                repository.accountDao.getAll().find { isRequestedSenderId(it.boxSenderId) }?.let {
                     ConfigEntry(
                         encryptionSecret = it.encryptionSecret,
                         boxSenderId = it.boxSenderId
@@ -252,8 +252,8 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
         FileLogger.info("FCM", "onSetupComplete: create config for $udn")
 
         try {
-            BoxRepository.execute {
-                val boxAccountDao = accountDao
+            BoxRepository.runInTransaction { repository ->
+                val boxAccountDao = repository.accountDao
                 // The result is not used. The sender ID and secret are written by the two updates
                 // below, keyed by the UDN.
                 boxAccountDao.findConfig(udn, udn)
@@ -264,8 +264,8 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
         } catch (e: Exception) {
             FileLogger.error("FCM", "", e)
             if (AppInfo.isDebugEnabled && !e.message.isNullOrEmpty()) {
-                runOnUiThread(context) {
-                    DensityHelper.showToast(context, "FCM: ${e.message}")
+                runOnContext(context) {
+                    ToastUtils.showLongToast(context, "FCM: ${e.message}")
                 }
             }
         }
@@ -285,7 +285,7 @@ class CloudMessageManager2(private val context: Context) : AcmApi {
         val state = BoxConnectionManager.boxConnectionState.value
         // Processing resumes only when the current connection state reports that it can be
         // resumed.
-        if (state?.isResumable == true) {
+        if (state?.isConnectable == true) {
             BoxConnectionManager.resumeStateProcessing()
         }
     }

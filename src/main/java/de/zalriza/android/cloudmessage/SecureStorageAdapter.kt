@@ -1,11 +1,13 @@
 package de.zalriza.android.cloudmessage
 
 import acmapi.Encryptor
+import android.content.Context
 import crypto.SecureCodec
 import de.zalriza.android.fundamentals.logger.FileLogger
 import de.zalriza.android.security.exceptions.CryptographicException
+import wire.envelope.Content.FrameType
 
-class SecureStorageAdapter : Encryptor {
+class SecureStorageAdapter(private val context: Context) : Encryptor {
 
     //
     // Encryptor implementation
@@ -14,7 +16,7 @@ class SecureStorageAdapter : Encryptor {
         // On a CryptographicException the result is an empty string, so callers cannot tell
         // failure from empty input.
         return try {
-            SecureCodec.encrypt("fon2-database", string)
+            SecureCodec.encrypt(context, "fon2-database", string)
         } catch (exception: CryptographicException) {
             FileLogger.logErrorWithThrowable("FCM", "", exception)
             ""
@@ -25,7 +27,7 @@ class SecureStorageAdapter : Encryptor {
         return try {
             // Reads with no frame type and the same key alias as encrypt, so values round-trip
             // only with each other.
-            SecureCodec.decrypt("fon2-database", string, SecureCodec.FrameType.NONE)
+            SecureCodec.decrypt(context, "fon2-database", string, FrameType.NONE)
         } catch (exception: CryptographicException) {
             FileLogger.logErrorWithThrowable("FCM", "", exception)
             ""

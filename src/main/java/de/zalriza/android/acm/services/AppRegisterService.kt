@@ -39,7 +39,16 @@ abstract class AppRegisterService(logTag: String) : IntentService(logTag) {
      * @param payload The optional payload to add
      */
     protected fun showNotification(message: Int, payload: String?) {
-        AcmSetup.callbacks.notifier.show(getString(R.string.error_notification_title), getString(message), payload)
+        AcmSetup.callbacks.receiverStore.show(getString(R.string.error_notification_title), getString(message), payload)
+    }
+
+    /**
+     * Reports a step of the registration as an analytics event.
+     * @param event The event, a string resource of [app.acm.LogLevel]
+     * @param label The optional detail
+     */
+    protected fun reportStatus(event: Int, label: String?) {
+        AcmSetup.callbacks.configStore.track(getString(R.string.acm_event_category), getString(event), label)
     }
 
     companion object {
@@ -48,7 +57,7 @@ abstract class AppRegisterService(logTag: String) : IntentService(logTag) {
          * @return Returns the current state of the registration (app <-> FB/GCM)
          */
         @JvmStatic
-        fun getRegisterStatus(context: Context): RegistrationState {
+        fun getRegistrationState(context: Context): RegistrationState {
             return try {
                 // With no stored value, the state is NONE.
                 val string = PreferenceManager.getDefaultSharedPreferences(context).getString("app-message-reg-state", null) ?: return RegistrationState.NONE
@@ -68,7 +77,7 @@ abstract class AppRegisterService(logTag: String) : IntentService(logTag) {
          * @param registerStatus The new state of the registration (app <-> FB/GCM)
          */
         @JvmStatic
-        fun setRegisterStatus(context: Context, registerStatus: RegistrationState) {
+        fun setRegistrationState(context: Context, registerStatus: RegistrationState) {
             val preferences = PreferenceManager.getDefaultSharedPreferences(context)
             val editor = preferences.edit()
             // The enum name is stored and valueOf reads it back. Renaming a constant makes older

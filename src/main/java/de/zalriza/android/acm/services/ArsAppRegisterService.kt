@@ -15,13 +15,13 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.X0_2
-import kotlinx.coroutines.e0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import model.AcmAppInstance
-import model.AppRegisterRequest
-import model.RelayResponse
-import avm.relay.AvmRelayClient
+import app.acm2.AcmAppInstance
+import app.acm2.AppRegisterRequest
+import app.acm2.RelayResponse
+import avm.relay.RelayClient
 import retrofit2.HttpException
 import java.io.IOException
 import java.util.Random
@@ -40,7 +40,7 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
         initializer = fun(): CoroutineContext {
             // Built lazily because job is declared below. An eager initializer would read job
             // before it is assigned.
-            return job + e0_2.b() + exceptionHandler
+            return job + Dispatchers.Default + exceptionHandler
         }
     )
     override val coroutineContext: CoroutineContext
@@ -48,7 +48,7 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
     /**
      * Cancelled in onDestroy, which also cancels any registration coroutine still running.
      */
-    private val job: CompletableJob = X0_2.b()
+    private val job: CompletableJob = SupervisorJob()
 
     /**
      * Second step of registration. It only runs while the state is REGISTERING and a relay
@@ -60,7 +60,7 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
         try {
             // The call blocks the calling thread. A null app id throws here and takes the failure
             // path below.
-            val response = AvmRelayClient(this, r.getAppId(), r.getSecret()).relayInterface.registerAppByAddress(r.getAppId()!!).execute()
+            val response = RelayClient(this, r.appAvmAddress, r.appAvmPassword).relayInterface.registerAppByAddress(r.appAvmAddress!!).execute()
             if (response.isSuccessful) {
                 AppRegisterService.setRegistrationState(this, AppRegisterService.RegistrationState.DONE)
                 ArsAppRegisterService.saveRelayResponse(this, r)
@@ -105,10 +105,10 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
             val token = tokenOrNull
             return self.launch {
                 val i = AcmAppInstance()
-                i.setFcmToken(token)
-                i.setAppProjectId(AcmSetup.appProjectId)
-                i.setAppId(self.appId)
-                i.setDeviceName(AcmSetup.callbacks.getDeviceInfo().getName())
+                i.appToken = token
+                i.bundleId = AcmSetup.appProjectId
+                i.secret = self.generateRandomString()
+                i.cryptAlgorithms = AcmSetup.callbacks.messageStore.encryptionName()
 
                 self.registerWithArs(i)
             }
@@ -132,7 +132,7 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
             ArsAppRegisterService.saveAcmAppInstance(this, i)
             AppRegisterService.setRegistrationState(this, AppRegisterService.RegistrationState.REGISTERING)
 
-            val response = AvmRelayClient(this).relayInterface.registerApp(AppRegisterRequest(i)).execute()
+            val response = RelayClient(this).relayInterface.registerApp(AppRegisterRequest(i)).execute()
             if (response.isSuccessful) {
                 // Marks the stored instance as freshly refreshed, with needsRefresh false and the
                 // refresh time set to now.
@@ -152,7 +152,7 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
         }
     }
 
-    override fun handleRegisterCommand() {
+    fun handleRegisterCommand() {
         ArsAppRegisterService.logMessage("register command")
         // When already DONE and a stored response exists, it skips registration and only
         // reconfigures messaging. If DONE is set but no response is stored, it falls through and
@@ -169,10 +169,10 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
 
         reportStatus(LogLevel.INFO, null)
 
-        FirebaseTokenProvider.fetchToken(ArsAppRegisterService.TAG) { result -> this.onFirebaseTokenResult(this, result) }
+        fetchToken(ArsAppRegisterService.TAG) { result -> this.onFirebaseTokenResult(this, result) }
     }
 
-    override fun handleResponseCommand(response: RelayResponse) {
+    fun handleResponseCommand(response: RelayResponse) {
         ArsAppRegisterService.logMessage("response command")
         // A response that arrives in any other state is ignored.
         if (AppRegisterService.RegistrationState.REGISTERING == AppRegisterService.getRegistrationState(this)) {
@@ -216,11 +216,11 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
             // Only an instance that has never had a refresh time and is not flagged for refresh
             // gets backdated. Here nextInt(16) yields 0 to 15 days, which spreads later refreshes
             // across devices.
-            if (!i.getNeedsRefresh() && i.getRefreshTime() == 0L) {
+            if (!i.isRefreshAppToken && i.appTokenRefreshTimestamp == 0L) {
                 // Backdate the refresh time by a random 0 to 15 days
-                i.setRefreshTime(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(
+                i.appTokenRefreshTimestamp = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(
                     Random().nextInt(16).toLong()
-                ))
+                )
                 ArsAppRegisterService.saveAcmAppInstance(context, i)
             }
         }
@@ -230,7 +230,7 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
             // Missing or empty preferences, or an empty decrypted string, mean there is no stored
             // instance.
             if (pref != null && pref.isNotEmpty()) {
-                val json = AcmSetup.callbacks.encryptor.decrypt(pref)
+                val json = AcmSetup.callbacks.appStore.decrypt(pref)
                 if (json.isNotEmpty()) {
                     val i = GsonBuilder().create().fromJson(json, AcmAppInstance::class.java)
                     // Loading can write back to preferences as a side effect, through the
@@ -245,7 +245,7 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
         fun loadRelayResponse(context: Context): RelayResponse? {
             val string = PreferenceManager.getDefaultSharedPreferences(context).getString("app-message-reg-res", null)
             if (string != null && string.isNotEmpty()) {
-                val json = AcmSetup.callbacks.encryptor.decrypt(string)
+                val json = AcmSetup.callbacks.appStore.decrypt(string)
                 if (json.isNotEmpty()) {
                     return GsonBuilder().create().fromJson(json, RelayResponse::class.java)
                 }
@@ -256,14 +256,14 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
         private val TAG: String = ArsAppRegisterService::class.java.name
 
         private fun logMessage(message: String) {
-            AcmSetup.callbacks.log.info(ArsAppRegisterService.tag, message)
+            AcmSetup.callbacks.logger.info(ArsAppRegisterService.tag, message)
         }
 
         private fun logMessageWithThrowable(message: String, throwable: Throwable?) {
             if (throwable != null) {
-                AcmSetup.callbacks.log.exception(ArsAppRegisterService.tag, message, throwable)
+                AcmSetup.callbacks.logger.error(ArsAppRegisterService.tag, message, throwable)
             } else {
-                AcmSetup.callbacks.log.error(ArsAppRegisterService.tag, message)
+                AcmSetup.callbacks.logger.error(ArsAppRegisterService.tag, message)
             }
         }
 
@@ -299,14 +299,14 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
             val p = PreferenceManager.getDefaultSharedPreferences(context)
             val e = p.edit()
             ArsAppRegisterService.logMessage("set/update ACM app instance entry")
-            e.putString("app-message-reg-inst", AcmSetup.callbacks.encryptor.encrypt(GsonBuilder().create().toJson(acmAppInstance)))
+            e.putString("app-message-reg-inst", AcmSetup.callbacks.appStore.encrypt(GsonBuilder().create().toJson(acmAppInstance)))
             e.apply()
         }
 
         fun saveRelayResponse(context: Context, relayResponse: RelayResponse) {
             val p = PreferenceManager.getDefaultSharedPreferences(context)
             val e = p.edit()
-            e.putString("app-message-reg-res", AcmSetup.callbacks.encryptor.encrypt(GsonBuilder().create().toJson(relayResponse)))
+            e.putString("app-message-reg-res", AcmSetup.callbacks.appStore.encrypt(GsonBuilder().create().toJson(relayResponse)))
             e.apply()
         }
 
@@ -315,7 +315,7 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
             if (AppRegisterService.RegistrationState.DONE == AppRegisterService.getRegistrationState(context)) {
                 val r = ArsAppRegisterService.loadRelayResponse(context)
                 // A stored response only counts when it carries a non-empty session token.
-                if (r != null && !r.getSessionToken().isNullOrEmpty()) {
+                if (r != null && !r.appToken.isNullOrEmpty()) {
                     return r
                 }
             }
@@ -341,10 +341,10 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
             val i = ArsAppRegisterService.loadAcmAppInstance(context)
             // Setting the refresh flag is skipped when the instance is already flagged. Clearing
             // it always stamps the current time.
-            if ((i != null) && (!isRefreshNeeded || !i.getNeedsRefresh())) {
-                i.setNeedsRefresh(isRefreshNeeded)
+            if ((i != null) && (!isRefreshNeeded || !i.isRefreshAppToken)) {
+                i.isRefreshAppToken = isRefreshNeeded
                 if (!isRefreshNeeded) {
-                    i.setRefreshTime(System.currentTimeMillis())
+                    i.appTokenRefreshTimestamp = System.currentTimeMillis()
                 }
                 ArsAppRegisterService.saveAcmAppInstance(context, i)
             }
@@ -365,7 +365,7 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
                 val i = ArsAppRegisterService.loadAcmAppInstance(context)
                 // Only a DONE state with a stored instance whose registered flag is true returns
                 // true. A missing instance counts as not expired.
-                return i?.getRegistered() == true
+                return i?.isAppTokenExpired == true
             }
             return false
         }
@@ -376,8 +376,8 @@ internal class ArsAppRegisterService : AppRegisterService(TAG), CoroutineScope {
             // stored, the result is the empty string.
             if (AppRegisterService.RegistrationState.REGISTERING == AppRegisterService.getRegistrationState(context)) {
                 val a = ArsAppRegisterService.loadAcmAppInstance(context)
-                if (a?.getMessageToken() != null) {
-                    return a.getMessageToken()!!
+                if (a?.secret != null) {
+                    return a.secret!!
                 }
             }
             return ""

@@ -23,16 +23,16 @@ fun fetchToken(logTag: String, onComplete: (Result<String>) -> Job?): Result<Uni
             40L,
             TimeUnit.SECONDS
         )
-        AcmSetup.callbacks.logger().debug(logTag, "firebase token ok")
+        AcmSetup.callbacks.logger.debug(logTag, "firebase token ok")
         onComplete(Result.success(token))
     } catch (e: ExecutionException) {
-        AcmSetup.callbacks.logger().exception(logTag, "Failed to obtain firebase token", e)
+        AcmSetup.callbacks.logger.error(logTag, "Failed to obtain firebase token", e)
         onComplete(Result.failure(e))
     } catch (e: InterruptedException) {
-        AcmSetup.callbacks.logger().exception(logTag, "Failed to obtain firebase token (interrupted)", e)
+        AcmSetup.callbacks.logger.error(logTag, "Failed to obtain firebase token (interrupted)", e)
         onComplete(Result.failure(e))
     } catch (e: TimeoutException) {
-        AcmSetup.callbacks.logger().exception(logTag, "Failed to obtain firebase token (timeout)", e)
+        AcmSetup.callbacks.logger.error(logTag, "Failed to obtain firebase token (timeout)", e)
         onComplete(Result.failure(e))
     }
     // Wait for the job returned by the callback, if any

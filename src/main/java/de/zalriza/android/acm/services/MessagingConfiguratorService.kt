@@ -6,9 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import encoding.Base64Helper
-import model.CallbackResult
-import model.ConfigEntry
-import model.RelayResponse
+import app.acm2.CallbackResult
+import app.acm2.ConfigEntry
+import app.acm2.RelayResponse
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
@@ -23,7 +23,7 @@ class MessagingConfiguratorService : IntentService(MessagingConfiguratorService.
         this.logMessage("configure")
         try {
             val result = this.computeConfigEntry(r)
-            AcmSetup.callbacks.saveConfigEntry(AcmSetup.udn, ConfigEntry(result.key, result.value))
+            AcmSetup.callbacks.saveConfig(AcmSetup.udn, ConfigEntry(result.encryptionSecret, result.boxSenderId))
 
             this.logMessage("configured")
             AcmSetup.onConfigureComplete(null)
@@ -41,7 +41,7 @@ class MessagingConfiguratorService : IntentService(MessagingConfiguratorService.
                 if (r != null) {
                     // An existing entry for this udn stops reconfiguration. Registration only
                     // starts when no usable response is stored.
-                    if (AcmSetup.callbacks.findConfigEntry(AcmSetup.udn) == null) {
+                    if (AcmSetup.callbacks.findConfigByUdn(AcmSetup.udn) == null) {
                         this.configureWithResponse(r)
                     } else {
                         this.logMessage("already configured")
@@ -61,11 +61,11 @@ class MessagingConfiguratorService : IntentService(MessagingConfiguratorService.
     }
 
     private fun logError(str: String, ex: Exception) {
-        AcmSetup.callbacks.log.exception(MessagingConfiguratorService.TAG, str, ex)
+        AcmSetup.callbacks.logger.error(MessagingConfiguratorService.TAG, str, ex)
     }
 
     private fun logMessage(str: String) {
-        AcmSetup.callbacks.log.info(MessagingConfiguratorService.TAG, str)
+        AcmSetup.callbacks.logger.info(MessagingConfiguratorService.TAG, str)
     }
 
     @Throws(IOException::class, NoSuchAlgorithmException::class)
@@ -74,10 +74,10 @@ class MessagingConfiguratorService : IntentService(MessagingConfiguratorService.
         val digester = MessageDigest.getInstance("SHA-256")
         // For example, a 32-byte digest truncated to 16 bytes becomes a 24-character Base64
         // password.
-        val secret = digester.digest(r.getSecret()!!.toByteArray(StandardCharsets.UTF_8))
+        val secret = digester.digest(r.appAvmPassword!!.toByteArray(StandardCharsets.UTF_8))
         val password = Base64Helper.encodeBase64(secret.copyOfRange(0, 16))
-        return AcmSetup.callbacks.executeCallback(AcmSetup.udn,
-            AcmSetup.callbacks.getDeviceInfo().getName(), r.getAppId()!!, password)
+        return AcmSetup.callbacks.registerAppMessageReceiver(AcmSetup.udn,
+            AcmSetup.callbacks.messageStore.encryptionName(), r.appAvmAddress!!, password)
                 ?: throw IOException("callback failed")
     }
 

@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
-import encoding.decodeBase64
+import encoding.Base64Helper
 import app.acm2.AcmMessage
 import app.acm2.EventHeader
 import app.acm2.ProtectedHeader
@@ -70,8 +70,8 @@ class MessagingService : FirebaseMessagingService() {
             // text must be a JSON object with a "client_secret" string. Any decrypt or parse
             // failure falls to the catch below.
             val decryptedClientSecret = JsonParser.parseString(
-                    AcmSetup.callbacks.crypto.decrypt(messageFields, "A256GCM", clientSecretRequestSecret)
-            ).asJsonObject.q("client_secret").asString
+                    AcmSetup.callbacks.messageStore.decrypt(messageFields, "A256GCM", clientSecretRequestSecret)
+            ).asJsonObject.get("client_secret").asString
 
             AcmSetup.callbacks.apply {
                 storeClientSecret(decryptedClientSecret)
@@ -100,7 +100,7 @@ class MessagingService : FirebaseMessagingService() {
      * @param payload The optional payload to add
      */
     private fun showNotification(message: Int, payload: String?) {
-        AcmSetup.callbacks.notifier.show(getString(R.string.error_notification_title), getString(message), payload)
+        AcmSetup.callbacks.receiverStore.show(getString(R.string.error_notification_title), getString(message), payload)
     }
 
     /**
@@ -113,7 +113,7 @@ class MessagingService : FirebaseMessagingService() {
         // parsing AAD
         val additionalAuthData: String? = data["aad"]
         // "aad" is Base64-encoded JSON. A null at any step ends in the exception below.
-        val aad = additionalAuthData?.decodeBase64()?.let { decodedAad ->
+        val aad = additionalAuthData?.let { Base64Helper.decodeBase64(it) }?.let { decodedAad ->
             GsonBuilder().create().fromJson(decodedAad, EventHeader::class.java)
         }
 
@@ -133,14 +133,14 @@ class MessagingService : FirebaseMessagingService() {
                 ?: throw IllegalArgumentException("GCM Data has no protected header")
         // The protected header is also Base64-encoded JSON. Its algorithm is the one passed on to
         // crypto.decrypt.
-        val protectedHeaderJson = protectedHeader.decodeBase64()
+        val protectedHeaderJson = Base64Helper.decodeBase64(protectedHeader)
         val protectedHeaderObject = GsonBuilder().create().fromJson(protectedHeaderJson, ProtectedHeader::class.java)
         val algorithm = protectedHeaderObject.algorithm
 
         // A256GCM messages are dropped with a notification when crypto does not list that
         // algorithm. Callers treat the null return as "skip this message".
         if ("A256GCM" == algorithm
-                && !AcmSetup.callbacks.crypto.supportedAlgorithms.contains("A256GCM")) {
+                && !AcmSetup.callbacks.messageStore.encryptionName().contains("A256GCM")) {
 
             AcmSetup.callbacks.logger.warn(TAG, "GCM Message cannot be decrypted with API Level 19 and AES256GCM.")
             showNotification(R.string.error_message_message, "GCM Message cannot be decrypted with API Level 19 and AES256GCM.")
@@ -182,10 +182,10 @@ class MessagingService : FirebaseMessagingService() {
                     // gives substring(6). An identifier shorter than 10 characters gives a
                     // negative index, and substring throws; the catch below logs and notifies.
                     val postNullPart = identifier.substring(superfluousBytes)
-                    AcmSetup.callbacks.findBox { id -> id.endsWith(postNullPart) }
+                    AcmSetup.callbacks.findConfigBySenderId { id -> id.endsWith(postNullPart) }
                 } else {
                     // For all other events the identifier must match exactly.
-                    AcmSetup.callbacks.findBox { it == identifier }
+                    AcmSetup.callbacks.findConfigBySenderId { it == identifier }
                 }
 
                 // Messages for unregistered boxes are only logged, with no notification.
@@ -197,7 +197,7 @@ class MessagingService : FirebaseMessagingService() {
                     if (algorithm != null) {
                         // Each box has its own key, so a message decrypts only with the secret of
                         // the box it matched.
-                        decrypted = AcmSetup.callbacks.crypto.decrypt(data, algorithm, registeredBox.getEncryptionSecret())
+                        decrypted = AcmSetup.callbacks.messageStore.decrypt(data, algorithm, registeredBox.encryptionSecret)
                     }
                 }
             } catch (e: Exception) {
@@ -208,7 +208,7 @@ class MessagingService : FirebaseMessagingService() {
             // Null or empty output covers an unknown box, an unsupported algorithm and a
             // decryption failure. None of these reaches onMessage.
             if (decrypted != null && decrypted.isNotEmpty()) {
-                AcmSetup.callbacks.onMessage(AcmMessage(identifier, aad.version!!, aad.boxIdentifier, aad.eventId, priorityHigh, decrypted))
+                AcmSetup.callbacks.onMessageReceived(AcmMessage(identifier, aad.version!!, aad.boxIdentifier, aad.eventId, priorityHigh, decrypted))
             }
         }
     }
@@ -229,14 +229,14 @@ class MessagingService : FirebaseMessagingService() {
             // An unsupported algorithm has already notified the user, so the response is dropped
             // here.
             val algorithm = getAlgorithm(data) ?: return
-            val decryptedMessage = AcmSetup.callbacks.crypto.decrypt(data, algorithm, clientSecretRequestSecret)
+            val decryptedMessage = AcmSetup.callbacks.messageStore.decrypt(data, algorithm, clientSecretRequestSecret)
             val response = GsonBuilder().create().fromJson(decryptedMessage, RelayResponse::class.java)
 
             // A missing field makes !! throw; the catch below turns that into a notification. All
             // three values must be storable by secureStorage before the response is passed on.
-            val addressCryptable = AcmSetup.callbacks.secureStorage.isEncryptable(response.appAddress!!)
-            val tokenCryptable = AcmSetup.callbacks.secureStorage.isEncryptable(response.appToken!!)
-            val passwordCryptable = AcmSetup.callbacks.secureStorage.isEncryptable(response.appPassword!!)
+            val addressCryptable = AcmSetup.callbacks.appStore.encrypt(response.appAvmAddress!!).isNotEmpty()
+            val tokenCryptable = AcmSetup.callbacks.appStore.encrypt(response.appToken!!).isNotEmpty()
+            val passwordCryptable = AcmSetup.callbacks.appStore.encrypt(response.appAvmPassword!!).isNotEmpty()
 
             if (!addressCryptable || !tokenCryptable || !passwordCryptable) {
 
@@ -258,7 +258,7 @@ class MessagingService : FirebaseMessagingService() {
         super.onMessageReceived(message)
 
         // Messages that arrive before initialization are dropped, not queued.
-        if (!AcmSetup.isInitialized) {
+        if (!AcmSetup.isInitialized()) {
             return
         }
 
@@ -269,7 +269,7 @@ class MessagingService : FirebaseMessagingService() {
         // Routing: an "aad" field means a box message; otherwise a "client_secret" field means the
         // MFDN response; anything else goes to the ARS registration response.
         if (hasAad) {
-            handleBoxMessage(messageData, message.g() == RemoteMessage.PRIORITY_HIGH)
+            handleBoxMessage(messageData, message.priority == RemoteMessage.PRIORITY_HIGH)
         } else {
             // Only the presence of the key matters. An empty value still goes to
             // decryptClientSecret and fails the five-part check there.
@@ -289,7 +289,7 @@ class MessagingService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         // Token refreshes before initialization are ignored.
-        if (!AcmSetup.isInitialized) {
+        if (!AcmSetup.isInitialized()) {
             return
         }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.acm2.ClientRegistration
 import app.acm2.RelayResponse
-import registration.RegisterRequest
+import branolia.register.BranoLiaDotNetRegisterRequest
 import retrofit2.HttpException
 import java.io.IOException
 
@@ -100,14 +100,14 @@ class MfdnAppRegisterService : AppRegisterService(logTag), CoroutineScope {
     private fun registerWithFirebase() {
         showNotification(R.string.waiting_for_firebase, null)
         val gatewayClient = GatewayClient()
-        FirebaseTokenHelper.fetchToken(logTag) { firebaseTokenResult ->
+        fetchToken(logTag) { firebaseTokenResult ->
             val firebaseToken = firebaseTokenResult.getOrNull()
             // Without a token, no secret is generated and nothing is sent. The failure cause is
             // kept inside the IOException.
             if (firebaseToken == null) {
                 val exception = IOException("Failed to obtain firebase token", firebaseTokenResult.exceptionOrNull())
                 AcmSetup.onConfigureComplete(exception)
-                return@fetchToken
+                return@fetchToken null
             }
 
             launch {
@@ -117,18 +117,18 @@ class MfdnAppRegisterService : AppRegisterService(logTag), CoroutineScope {
 
                 // execute() blocks, so it runs inside launch on Dispatchers.Default rather than on
                 // the token callback's thread.
-                val response = gatewayClient.getServerInterface().register(
-                    RegisterRequest(
-                        token = getSecret(),
-                        services = AcmSetup.callbacks.crypto.supportedAlgorithms.split(","),
-                        userAgent = AcmSetup.callbacks.userAgent,
-                        registrationId = firebaseToken,
-                        packageName = packageName,
-                        config = AcmSetup.callbacks.config,
-                        clientId = AcmSetup.callbacks.clientId,
-                        registrationService = "google",
-                        apiLevel = Build.VERSION.SDK_INT.toString(),
-                        loginMode = "firebase-registration-token"
+                val response = gatewayClient.serverInterface.register(
+                    BranoLiaDotNetRegisterRequest(
+                        secret = getSecret(),
+                        cryptAlgorithms = AcmSetup.callbacks.messageStore.encryptionName().split(","),
+                        clientName = AcmSetup.callbacks.installationId,
+                        appToken = firebaseToken,
+                        bundleId = packageName,
+                        redirectUris = AcmSetup.callbacks.config,
+                        softwareVersion = AcmSetup.callbacks.appVersionName,
+                        osVendor = "google",
+                        osVersion = Build.VERSION.SDK_INT.toString(),
+                        tokenType = "firebase-registration-token"
                     )
                 ).execute()
 

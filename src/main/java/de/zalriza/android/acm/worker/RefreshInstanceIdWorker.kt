@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import app.acm2.AcmAppInstance
 import app.acm2.AppUpdateRequest
 import app.acm2.RelayResponse
-import relay.RelayClient
+import avm.relay.RelayClient
 import retrofit2.HttpException
 import app.acm.AcmSetup
 import app.acm.LogLevel
@@ -24,12 +24,10 @@ import app.acm.LogLevel
  */
 internal open class RefreshInstanceIdWorker(appContext: Context, parameters: WorkerParameters) : CoroutineWorker(appContext, parameters) {
 
-    companion object
-
     override suspend fun doWork(): ListenableWorker.Result {
         logMessage("refresh command")
 
-        when (AppRegisterService.getRegisterStatus(applicationContext)) {
+        when (AppRegisterService.getRegistrationState(applicationContext)) {
             AppRegisterService.RegistrationState.DONE -> Unit
             else -> {
                 logMessage("nothing to refresh")
@@ -81,13 +79,13 @@ internal open class RefreshInstanceIdWorker(appContext: Context, parameters: Wor
     }
 
     private fun logMessage(message: String) {
-        AcmSetup.callbacks.logger().debug("RefreshInstanceIdWorker", message)
+        AcmSetup.callbacks.logger.debug("RefreshInstanceIdWorker", message)
     }
 
     private fun logError(message: String, t: Throwable?) {
         when (t) {
-            null -> AcmSetup.callbacks.logger().error("RefreshInstanceIdWorker", message)
-            else -> AcmSetup.callbacks.logger().exception("RefreshInstanceIdWorker", message, t)
+            null -> AcmSetup.callbacks.logger.error("RefreshInstanceIdWorker", message)
+            else -> AcmSetup.callbacks.logger.error("RefreshInstanceIdWorker", message, t)
         }
     }
 
@@ -99,8 +97,8 @@ internal open class RefreshInstanceIdWorker(appContext: Context, parameters: Wor
     private fun updateArsRegistration(acmAppInstance: AcmAppInstance, relayResponse: RelayResponse): Boolean {
         try {
             logMessage("refresh ARS registration")
-            val arsInterface = RelayClient(applicationContext, relayResponse.appAddress, relayResponse.appPassword).relayInterface
-            val response = arsInterface.updateApp(relayResponse.appAddress!!, AppUpdateRequest(acmAppInstance)).execute()
+            val arsInterface = RelayClient(applicationContext, relayResponse.appAvmAddress, relayResponse.appAvmPassword).relayInterface
+            val response = arsInterface.updateApp(relayResponse.appAvmAddress!!, AppUpdateRequest(acmAppInstance)).execute()
             if (response.isSuccessful) {
                 logMessage("refreshed ARS registration")
                 ArsAppRegisterService.refreshAcmAppInstance(applicationContext, false)
@@ -122,7 +120,7 @@ internal open class RefreshInstanceIdWorker(appContext: Context, parameters: Wor
                         logError("Failed login updating ARS registration", e)
                         showNotification(applicationContext, LogLevel.registrationUpdateFailed, "Failed login updating ARS registration")
                         // Let the client app know that the login failed
-                        AcmSetup.callbacks.onLoginFailed()
+                        AcmSetup.callbacks.deleteAllReceiverConfigs()
                         return false
                     }
                 }
@@ -141,10 +139,11 @@ internal open class RefreshInstanceIdWorker(appContext: Context, parameters: Wor
      * LogLevel.notificationChannel.
      */
     private fun showNotification(context: Context, messageResourceID: Int, errorDetail: String) {
-        val notificationHelper = AcmSetup.callbacks.notificationHelper()
+        val notificationHelper = AcmSetup.callbacks.receiverStore
         val channelName = context.getString(LogLevel.notificationChannel)
         val message = context.getString(messageResourceID)
         notificationHelper.show(channelName, message, errorDetail)
     }
 
+    companion object
 }

@@ -90,8 +90,8 @@ internal class BoxMigrationHandler(private val boxSenderId: String) : CloudMessa
 
             // Blocks this thread until the migration finishes, so tracking and cleanup see the
             // final result.
-            BoxRepository.runBlocking {
-                migrateBox(messageContent.oldBoxId, messageContent.newBoxId, boxSenderId, messageContent.migrationInfo)
+            BoxRepository.runInTransaction {
+                it.migrateBox(messageContent.oldBoxId, messageContent.newBoxId, boxSenderId, messageContent.migrationInfo)
             }
 
             FileLogger.logDebug("FCM", "succeeded migrating box ${messageContent.oldBoxId}")

@@ -1,6 +1,6 @@
 package de.zalriza.android.cloudmessage.handler
 
-import acmmessage.AcmMessage
+import app.acm2.AcmMessage
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -23,7 +23,7 @@ abstract class CloudMessageHandler<T> {
 
     fun dispatch(acmMessage: AcmMessage, udn: String, context: Context?) {
         // Unparseable payloads are dropped silently after logging, and handle is never called.
-        val messageData = parseMessage<T>(acmMessage.payload(), getPayloadType()) ?: return
+        val messageData = parseMessage<T>(acmMessage.message, getPayloadType()) ?: return
 
         // A timestamp at or before the epoch is not logged, but the message is still handled.
         if (messageData.timestamp.time > 0) {

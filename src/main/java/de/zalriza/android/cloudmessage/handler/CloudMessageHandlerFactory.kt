@@ -1,12 +1,12 @@
 package de.zalriza.android.cloudmessage.handler
 
-import acmmessage.AcmMessage
+import app.acm2.AcmMessage
 
 fun AcmMessage.createHandler(): CloudMessageHandler<*>? {
     // Unknown types yield null, so the caller must skip the message.
-    return when (messageType()) {
+    return when (eventId) {
         47 -> IncomingCallHandler()
-        850 -> BoxMigrationHandler(senderId())
+        850 -> BoxMigrationHandler(boxIdentifier)
         else -> null
     }
 }

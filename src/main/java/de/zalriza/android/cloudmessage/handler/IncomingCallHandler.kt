@@ -1,14 +1,14 @@
 package de.zalriza.android.cloudmessage.handler
 
 import messages.CallMessage
-import messages.MessageAdapter
-import messages.MessageData
+import payload.MessageAdapter
+import payload.MessageData
 import app.core.NotificationHelper
 import android.content.Context
 import android.os.Build
 import de.zalriza.android.fritzapp.telephony.service.TelephonyServiceStarter
 import de.zalriza.android.fundamentals.logger.FileLogger
-import settings.PreferenceDefaults
+import preferences.PreferenceDefaults
 import settings.SettingKeys
 import app.contacts.PreferenceStore
 
@@ -66,7 +66,7 @@ class IncomingCallHandler : CloudMessageHandler<CallMessage>() {
             )
             return
         }
-        val notificationsEnabled = NotificationHelper(context).areNotificationsEnabled(false)
+        val notificationsEnabled = NotificationHelper(context).isIncomingCallsEnabled()
         // Missing notification permission is logged but does not stop the service start.
         if (!notificationsEnabled) {
             FileLogger.logWarnWithTag(TAG, "Notifications are not enabled!")
