@@ -1,6 +1,6 @@
 package app.timeline.items
 
-import icons.BoxIconSource
+import app.icons.BoxIconSource
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
