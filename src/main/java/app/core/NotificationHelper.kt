@@ -216,6 +216,28 @@ class NotificationHelper(
     }
 
     /**
+     * Tells the user that an announced incoming call could not be taken because the telephony
+     * service did not start (notification ID 5, on the calls channel). Tapping it opens the app.
+     */
+    @SuppressLint("MissingPermission")
+    fun showServiceStartError() {
+        if (!getNotificationManager().areNotificationsEnabled()) {
+            return
+        }
+        val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        val notification = NotificationCompat.Builder(context, channelIdFor(5)).also {
+            it.setSmallIcon(ConnectionIcons.unregistered)
+            it.setContentTitle(context.getString(PreferenceKeys.serviceStartErrorTitle))
+            it.setContentText(context.getString(PreferenceKeys.serviceStartErrorMessage))
+            it.setAutoCancel(true)
+            if (launchIntent != null) {
+                it.setContentIntent(PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE))
+            }
+        }.build()
+        getNotificationManager().notify(5, notification)
+    }
+
+    /**
      * Returns the lazily created notification manager.
      */
     private fun getNotificationManager(): NotificationManagerCompat {

@@ -12,6 +12,8 @@ object PreferenceKeys {
     val callsChannelDescription = R.string.notification_channel_calls_description
     val ringtoneChannelName = R.string.notification_channel_ringtone
     val ringtoneChannelDescription = R.string.notification_channel_ringtone_description
+    val serviceStartErrorTitle = R.string.service_start_error_title
+    val serviceStartErrorMessage = R.string.service_start_error_message
     val efaCacheCleanupTime = R.string.efa_cache_cleanup_time
     val blockErrorTitle = R.string.block_error_title
     val blockErrorMessage = R.string.block_error_message
