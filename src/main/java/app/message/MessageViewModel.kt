@@ -3,7 +3,7 @@ package app.message
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import common.SingleLiveEvent
+import de.zalriza.android.fundamentals.architecture.SingleLiveEvent
 
 internal open class MessageViewModel : ViewModel() {
     /**
