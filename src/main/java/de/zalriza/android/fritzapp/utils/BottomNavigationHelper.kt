@@ -3,24 +3,25 @@ package de.zalriza.android.fritzapp.utils
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import d.L_2
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.ActivityNavigator
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavOptions
 import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
 import de.zalriza.android.fundamentals.logger.FileLogger
-import k2.F_2
-import k2.f0_2
-import k2.l0_2
 
 object BottomNavigationHelper {
 
     fun addBackPressedCallback(
         activity: AppCompatActivity,
-        navController: F_2,
+        navController: NavController,
         bottomNavigationView: BottomNavigationView? = null
     ) {
-        activity.x().d(activity, object : L_2(true) {
-            override fun d() {
-                val backPressTakenCareOf = navController.K()
+        activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val backPressTakenCareOf = navController.popBackStack()
                 if (!backPressTakenCareOf) {
                     activity.finish()
                 } else {
@@ -28,7 +29,7 @@ object BottomNavigationHelper {
                     // by itself when nav stack is popped using back button.
                     bottomNavigationView?.let {
                         // This falls back to the calls tab when either s() call yields null.
-                        val currentNodeId = navController.s()?.s() ?: R.id.navigation_calls
+                        val currentNodeId = navController.currentDestination?.id ?: R.id.navigation_calls
                         it.setSelectedItemId(currentNodeId)
                     }
 
@@ -37,11 +38,11 @@ object BottomNavigationHelper {
         })
     }
 
-    fun setupBottomNavigation(bottomNavigationView: BottomNavigationView, navController: F_2) {
+    fun setupBottomNavigation(bottomNavigationView: BottomNavigationView, navController: NavController) {
         // This uses the same fallback to the calls tab when no node is available, so a selection
         // is always set.
         bottomNavigationView.setSelectedItemId(
-            navController.s()?.s() ?: R.id.navigation_calls
+            navController.currentDestination?.id ?: R.id.navigation_calls
         )
 
         // Reselecting the current tab only logs. It never navigates or resets the stack.
@@ -58,48 +59,47 @@ object BottomNavigationHelper {
         logNavItemChange(currentItem, false)
     }
 
-    private fun onNavItemSelected(navController: F_2, currentItem: MenuItem): Boolean {
+    private fun onNavItemSelected(navController: NavController, currentItem: MenuItem): Boolean {
         logNavItemChange(currentItem)
         return handleNavItemSelection(currentItem, navController)
     }
 
-    private fun handleNavItemSelection(item: MenuItem, navController: F_2): Boolean {
-        val builder = l0_2
-            .a_2()
-            .d(true)
-            .l(true)
+    private fun handleNavItemSelection(item: MenuItem, navController: NavController): Boolean {
+        val builder = NavOptions.Builder()
+            .setLaunchSingleTop(true)
+            .setRestoreState(true)
 
         // Some navigation items - not all - have a navigation component parent,
         // in which case we want to use special animatons like slide left/right to show the parent-child relationship.
         // If no component is available, set the default animation.
-        if (navController.s()!!.x()!!.M(item.itemId) is k2.d_2.b_2) {
-            builder.b(R.anim.slide_in_right)
-                .c(R.anim.slide_out_right)
-                .e(R.anim.slide_in_left)
-                .f(R.anim.slide_out_left)
+        if (navController.currentDestination!!.parent!!.findNode(item.itemId) is ActivityNavigator.Destination) {
+            builder.setEnterAnim(R.anim.slide_in_right)
+                .setExitAnim(R.anim.slide_out_right)
+                .setPopEnterAnim(R.anim.slide_in_left)
+                .setPopExitAnim(R.anim.slide_out_left)
         } else {
-            builder.b(R.animator.nav_default_enter_anim)
-                .c(R.animator.nav_default_exit_anim)
-                .e(R.animator.nav_default_pop_enter_anim)
-                .f(R.animator.nav_default_pop_exit_anim)
+            builder.setEnterAnim(R.animator.nav_default_enter_anim)
+                .setExitAnim(R.animator.nav_default_exit_anim)
+                .setPopEnterAnim(R.animator.nav_default_pop_enter_anim)
+                .setPopExitAnim(R.animator.nav_default_pop_exit_anim)
         }
 
         // Do not clear the backstack for child elements. Child items are recognized by
         // the menu category bits set in their order.
         if (0 == item.order and 0x30000) {
-            builder.k(f0_2.y.d(navController.u()).s(), false)
+            builder.setPopUpTo(navController.graph.findStartDestination().id, false)
         }
 
         try {
             // An id that cannot be reached from the current destination throws
             // IllegalArgumentException, which is caught below.
-            navController.H(item.itemId, null, builder.a())
+            navController.navigate(item.itemId, null, builder.build())
             return true
         } catch (iae: IllegalArgumentException) {
             // ignore unknown menu items, don't navigate anywhere
             FileLogger.logInfoWithThrowable(
                 MainActivity.tag,
-                "Ignoring onNavDestinationSelected for MenuItem $item as it cannot be found from the current destination ${navController.s()}",
+                "Ignoring onNavDestinationSelected for MenuItem $item as it cannot be found from the current destination ${navController.currentDestination}",
                 iae
             )
             // Returning false from the selection listener leaves the previously selected tab

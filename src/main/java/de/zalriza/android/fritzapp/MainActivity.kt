@@ -1,0 +1,77 @@
+package de.zalriza.android.fritzapp
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.box.CertificateFingerprint
+import app.core.SslTrustHelper
+import app.ui.binding.MainBinding
+import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
+import de.zalriza.android.core.boxconnection.BoxDataType
+import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks
+import de.zalriza.android.core.boxconnection.SourceTagListener
+import de.zalriza.android.fritzapp.contacts.search.OnSearchContactsListener
+import de.zalriza.android.fritzapp.utils.BottomNavigationHelper
+
+/**
+ * The main screen: the tabs calls, contacts, dialpad and settings in a navigation host, switched by
+ * the bottom navigation.
+ */
+class MainActivity : AppCompatActivity(), OnSearchContactsListener, CertificateConsentCallbacks {
+
+    companion object {
+        const val tag = "MainActivity"
+        private const val CONSENT_DIALOG_TAG = "ssl_certificate_consent"
+    }
+
+    private lateinit var binding: MainBinding
+
+    /** The data whose loading asked for the certificate consent on display; reloaded once trusted. */
+    private var consentSource: BoxDataType? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = MainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        BottomNavigationHelper.setupBottomNavigation(binding.bottomNavigation, navController)
+        BottomNavigationHelper.addBackPressedCallback(this, navController, binding.bottomNavigation)
+    }
+
+    override fun onSearchInitiated() {
+        binding.bottomNavigation.visibility = View.GONE
+    }
+
+    override fun onSearchAborted() {
+        binding.bottomNavigation.visibility = View.VISIBLE
+    }
+
+    override fun showConsentDialog(dialog: SslCertificateDialogFragment) {
+        dialog.show(supportFragmentManager, CONSENT_DIALOG_TAG)
+    }
+
+    override fun hasConsent(): Boolean = supportFragmentManager.findFragmentByTag(CONSENT_DIALOG_TAG) != null
+
+    override fun onDataChanged(value: BoxDataType?) {
+        consentSource = value
+    }
+
+    override fun onTrustTemporarily(boxId: String, certificateFingerprint: CertificateFingerprint) {
+        SslTrustHelper.trustCertificateTemporarily(certificateFingerprint)
+        reloadConsentSource()
+    }
+
+    override fun onTrustPermanently(boxId: String, certificateFingerprint: CertificateFingerprint) {
+        SslTrustHelper.trustCertificate(boxId, certificateFingerprint)
+        reloadConsentSource()
+    }
+
+    private fun reloadConsentSource() {
+        val source = consentSource?.also { consentSource = null } ?: return
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.fragments
+            ?.filterIsInstance<SourceTagListener>()?.forEach { it.onSourceTag(source) }
+    }
+}
