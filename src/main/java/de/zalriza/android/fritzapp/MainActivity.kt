@@ -2,7 +2,6 @@ package de.zalriza.android.fritzapp
 
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.box.CertificateFingerprint
 import app.core.SslTrustHelper
@@ -18,7 +17,7 @@ import de.zalriza.android.fritzapp.utils.BottomNavigationHelper
  * The main screen: the tabs calls, contacts, dialpad and settings in a navigation host, switched by
  * the bottom navigation.
  */
-class MainActivity : AppCompatActivity(), OnSearchContactsListener, CertificateConsentCallbacks {
+class MainActivity : BaseActivity(tag), OnSearchContactsListener, CertificateConsentCallbacks {
 
     companion object {
         const val tag = "MainActivity"
