@@ -9,7 +9,7 @@ cd "$1"; T=target
 mkdir -p $T/aar-classes $T/generated-sources/r
 res=(-S src/main/res)
 # the app's own module R packages that its code imports; each gets an R with the app's ids
-pkgs=(resources acm app.resources libraryui de.zalriza.android.adc.boxsearch contactsettings de.zalriza.android.fritzapp.contacts appres app.preferences app.boxlogin analyticsui)
+pkgs=(resources acm app.resources libraryui de.zalriza.android.adc.boxsearch contactsettings de.zalriza.android.fritzapp.contacts appres app.preferences app.boxlogin analyticsui app.ui.binding)
 for a in $T/aar/*.aar; do
   d=${a%.aar}
   if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then

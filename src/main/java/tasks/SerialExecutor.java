@@ -1,7 +1,7 @@
 package tasks;
 
-import taskapi.Task;
-import taskapi.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;

@@ -1,10 +1,10 @@
 package tasks;
 
-import taskapi.CancellationTokenSource;
-import taskapi.Continuation;
-import taskapi.Task;
-import taskapi.TaskCompletionSource;
-import taskapi.Tasks;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -33,7 +33,7 @@ fun FdsButtonGroup(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .gradientBackground(
+            .withBrushBackground(
                 Brush.verticalGradient(
                     0.0f to Color.Transparent,
                     0.5f to color,

@@ -1,8 +1,8 @@
 package app.tasks
 
-import g5.b_2
-import g5.e_2
-import g5.j_2
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -20,48 +20,48 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * @throws CancellationException When the task was cancelled.
  * @return The result of the task.
  */
-suspend fun <T> j_2<T>.awaitTask(): T = awaitTaskCancellable(
+suspend fun <T> Task<T>.awaitTask(): T = awaitTaskCancellable(
     cancellationTokenSource = null
 )
 
-private suspend fun <T> j_2<T>.awaitTaskCancellable(
-    cancellationTokenSource: b_2?
+private suspend fun <T> Task<T>.awaitTaskCancellable(
+    cancellationTokenSource: CancellationTokenSource?
 ): T {
-    if (n()) {
+    if (isComplete) {
         // The exception is checked before cancellation, so a failed task always throws its own
         // exception.
-        val e = j()
+        val e = exception
         if (e != null) {
             throw e
         }
 
-        return if (m()) {
+        return if (isCanceled) {
             throw CancellationException("Task $this was cancelled normally.")
         } else {
-            k()
+            result
         }
     }
 
     return suspendCancellableCoroutine { cont ->
-        c(DirectExecutor, object : e_2<T> {
-            override fun a(task: j_2<T>) {
-                val exception = task.j()
+        addOnCompleteListener(DirectExecutor, object : OnCompleteListener<T> {
+            override fun onComplete(task: Task<T>) {
+                val exception = task.exception
                 if (exception == null) {
-                    if (task.m()) {
+                    if (task.isCanceled) {
                         // A cancelled task cancels the awaiting coroutine instead of resuming it
                         // with a result.
                         cont.cancel()
-                    } else cont.resume(task.k())
+                    } else cont.resume(task.result)
                 } else {
                     cont.resumeWithException(exception)
                 }
             }
         })
 
-        // Only when a token source is given does cancelling the coroutine call a() on it.
+        // Only when a token source is given does cancelling the coroutine call cancel() on it.
         // awaitTask passes null.
         cancellationTokenSource?.let { tokenSource ->
-            cont.invokeOnCancellation { tokenSource.a() }
+            cont.invokeOnCancellation { tokenSource.cancel() }
         }
     }
 }

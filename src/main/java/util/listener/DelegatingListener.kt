@@ -1,6 +1,6 @@
 package util.listener
 
-import callback.Consumer
+import androidx.core.util.Consumer
 
 open class DelegatingListener<T> : Consumer<T> {
 
