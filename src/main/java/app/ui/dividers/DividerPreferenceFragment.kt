@@ -15,10 +15,10 @@ abstract class DividerPreferenceFragment : PreferenceFragmentCompat() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        v2(null)
+        setDivider(null)
 
         // Add the separator to the list view
         val separatorItemDecoration = SeparatorItemDecoration()
-        listView.j(separatorItemDecoration)
+        listView.addItemDecoration(separatorItemDecoration)
     }
 }

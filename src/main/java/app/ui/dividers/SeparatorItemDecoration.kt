@@ -6,9 +6,12 @@ import android.graphics.Paint
 import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
-import androidx.core.view.S_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ResourceColors
+import resources.ColorResources
+import resources.ComposeIds
+import resources.DividerDimens
 
 /**
  * Draws divider lines below list items that contain a divider marker view, and below the last item.
@@ -18,7 +21,7 @@ class SeparatorItemDecoration : RecyclerView.ItemDecoration() {
      * A new Paint is built on every draw; the color is resolved with a null theme.
      */
     private fun createPaint(resources: Resources, colorId: Int) = Paint().apply {
-        color = ResourceColors.getColor(resources, colorId, null)
+        color = ResourcesCompat.getColor(resources, colorId, null)
     }
 
     /**
@@ -56,16 +59,16 @@ class SeparatorItemDecoration : RecyclerView.ItemDecoration() {
         canvas.drawRect(middle, top, parent.width.toFloat(), bottom, rightPaint)
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.i(canvas, parent, state)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(canvas, parent, state)
 
         // stop at children that have no adapter position
         for (currentIndex in 0 until parent.childCount - 1) {
             val currentChild = parent.getChildAt(currentIndex)
-            val currentChildPosition = parent.m0(currentChild)
+            val currentChildPosition = parent.getChildAdapterPosition(currentChild)
             if (currentChildPosition == RecyclerView.NO_POSITION) return
             val nextChild = parent.getChildAt(currentIndex + 1)
-            val nextChildPosition = parent.m0(nextChild)
+            val nextChildPosition = parent.getChildAdapterPosition(nextChild)
             if (nextChildPosition == RecyclerView.NO_POSITION) return
 
             if (hasDividerMarker(currentChild) && hasDividerMarker(nextChild)) {
@@ -74,7 +77,7 @@ class SeparatorItemDecoration : RecyclerView.ItemDecoration() {
         }
 
         // draw a divider for last view in list because it will be missed otherwise
-        drawBottomDivider(canvas, parent, S_2.a(parent).last())
+        drawBottomDivider(canvas, parent, parent.children.last())
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
-import base.BasePreferenceFragment
+import app.ui.dividers.DividerPreferenceFragment
 import app.core.NetworkStateProvider
 import app.core.NotificationHelper
 import de.zalriza.android.cloudmessage.CloudMessageManager
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Common base class of the various Fragments of the settings screen.
  */
-open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
+open class BoxConnectionPreferenceFragment : DividerPreferenceFragment() {
 
     /** Maps the connection state of a box to the status shown for it. */
     suspend fun getBoxConnectionState(
