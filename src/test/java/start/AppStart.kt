@@ -1,0 +1,79 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import de.zalriza.android.fritzapp.StartActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import standin.router.StandInRouter
+import java.io.File
+
+/**
+ * The README's start command: starts the app as Android would (Application.onCreate, then the
+ * launcher activity through its lifecycle), follows each activity that one starts, prints the class
+ * of the activity it ends on and saves a PNG of that screen under target/.
+ * -Dstart.tel=NUMBER starts it with a DIAL tel: intent instead of the launcher's MAIN intent.
+ * The stand-in router (stubs/router) answers first, on 127.0.0.1, where the known hosts point.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @Test
+    fun start() {
+        if (System.getProperty("router.knownHosts") == null) System.setProperty("router.knownHosts", "127.0.0.1")
+        val router = StandInRouter(File("stubs/router/data")).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
+        println("stand-in router: http://127.0.0.1:" + router.port + ", https://127.0.0.1:" + router.tlsPort)
+        val app = RuntimeEnvironment.getApplication()
+        val tel = System.getProperty("start.tel")
+        var intent: Intent = if (tel.isNullOrBlank()) {
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        } else {
+            Intent(Intent.ACTION_DIAL, Uri.parse("tel:$tel"))
+        }.setClass(app, StartActivity::class.java)
+        var controller: ActivityController<out Activity> = Robolectric.buildActivity(StartActivity::class.java, intent).setup()
+        println("started: " + controller.get().javaClass.name)
+        for (step in 0 until 10) {
+            val next = waitForNextActivity(controller.get()) ?: break
+            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            controller = Robolectric.buildActivity(cls, next).setup()
+            println("started: " + cls.name)
+            intent = next
+        }
+        settle()
+        val activity = controller.get()
+        println("ended on: " + activity.javaClass.name)
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val png = File("target/start-" + activity.javaClass.simpleName + ".png")
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: " + png.absolutePath)
+    }
+
+    /** Runs the main looper (and gives background work time) until the activity starts another. */
+    private fun waitForNextActivity(activity: Activity): Intent? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            (shadowOf(activity).nextStartedActivity ?: app.nextStartedActivity)?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+}
