@@ -10,7 +10,7 @@ import android.content.IntentFilter
  * Uses only the application context, so registration outlives no activity; register and unregister
  * must be paired.
  */
-internal abstract class DoNotDisturbReceiver(applicationContext: Context) : BroadcastReceiver() {
+abstract class DoNotDisturbReceiver(applicationContext: Context) : BroadcastReceiver() {
     private val applicationContext: Context = applicationContext
     
     abstract fun onDndChanged()

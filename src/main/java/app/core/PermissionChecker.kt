@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import java.util.WeakHashMap
 
 /**
@@ -54,4 +55,15 @@ object PermissionChecker {
             requests[activity]?.launch(permissions) ?: ActivityCompat.requestPermissions(activity, permissions, 0)
         }
     }
+
+    fun hasAllPermissions(context: Context, vararg permissions: String): Boolean = permissions.all {
+        ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /** A request that was cancelled comes back with no results, which grants nothing. */
+    fun allGranted(vararg grantResults: Int): Boolean =
+        grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+
+    fun shouldShowRationale(fragment: Fragment, vararg permissions: String): Boolean =
+        permissions.any { fragment.shouldShowRequestPermissionRationale(it) }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
  * Holds the text and display options of one message; equality and hashing cover every constructor
  * field but not the values derived from them.
  */
-internal class Message(
+class Message(
     val messageText: String,
     val detailsText: String = "",
     val isWarning: Boolean,

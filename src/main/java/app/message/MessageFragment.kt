@@ -15,7 +15,7 @@ import databinding.MessageBinding
 /**
  * Shows a MessageViewModel's message, with colors taken from the fragment's XML attributes.
  */
-internal open class MessageFragment : Fragment() {
+open class MessageFragment : Fragment() {
     private var binding: MessageBinding? = null
     /**
      * Only valid between onCreateView and onDestroyView; outside that window it throws.

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import de.zalriza.android.fundamentals.architecture.SingleLiveEvent
 
-internal open class MessageViewModel : ViewModel() {
+open class MessageViewModel : ViewModel() {
     /**
      * NONE is the state before any message is shown.
      */

@@ -40,6 +40,13 @@ class MainActivity : BaseActivity(tag), OnSearchContactsListener, CertificateCon
         BottomNavigationHelper.addBackPressedCallback(this, navController, binding.bottomNavigation)
     }
 
+    /**
+     * Sets up a box again: the start screen searches for it.
+     */
+    fun openSetup() {
+        StartActivity.launch(this, true)
+    }
+
     override fun onSearchInitiated() {
         binding.bottomNavigation.visibility = View.GONE
     }

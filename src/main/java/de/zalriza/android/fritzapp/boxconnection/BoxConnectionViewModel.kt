@@ -151,7 +151,7 @@ class BoxConnectionViewModel: MessageViewModel() {
                     logIssue(connectionState, "certificate failure")
                     showGenericError(ctx, connectionState, newState, type)
                 } ?: ExceptionCauseFinder.findCause(connectionState.loginFailure, HttpException::class.java)
-                    ?.takeIf { it.statusCode() == 401 }?.let {
+                    ?.takeIf { it.statusCode == 401 }?.let {
                         logIssue(connectionState, "authentication failure")
                         showLoginError(ctx, connectionState, newState)
                     } ?: showGenericError(ctx, connectionState, newState, type)
@@ -295,7 +295,7 @@ class BoxConnectionViewModel: MessageViewModel() {
         // A non-null cached flag is used as is; otherwise the current notification setting is read
         // on each call.
         val areIncomingCallNotificationsDisabled = incomingCallNotificationsDisabled
-            ?: !NotificationHelper(ctx).areIncomingCallNotificationsEnabled()
+            ?: !NotificationHelper(ctx).isIncomingCallsEnabled()
 
         // The branch order sets precedence: platform telephony support, then audio permission,
         // then box configuration, then device settings, with DnD last, and only the first failing
@@ -493,7 +493,7 @@ class BoxConnectionViewModel: MessageViewModel() {
                 try {
                     // A browser launch failure is only logged as a warning, so the coroutine
                     // continues.
-                    NetworkUtils.openInBrowser(fragment.requireContext(), connectionState.box.host)
+                    NetworkUtils.openInBrowser(fragment.requireContext(), connectionState.efaClient.host)
                 } catch (e: Exception) {
                     FileLogger.logWarning(TAG, "", e)
                 }

@@ -3,7 +3,7 @@ package de.zalriza.android.fritzapp.boxconnection
 import android.Manifest.permission.BLUETOOTH_CONNECT
 import android.Manifest.permission.RECORD_AUDIO
 import android.content.Context
-import permissions.PermissionChecker
+import app.core.PermissionChecker
 
 /**
  * RECORD_AUDIO is included so the Bluetooth request also covers audio; handlePermissionResult

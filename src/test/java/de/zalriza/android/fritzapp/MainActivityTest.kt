@@ -1,0 +1,62 @@
+package de.zalriza.android.fritzapp
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The main screen: the bottom navigation switches the tabs, back returns to the calls tab, then
+ * leaves. The tabs' own screens are other jobs: each tab here gets a plain fragment that keeps the
+ * class name its destination names.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MainActivityTest {
+
+    class TabFragment(val className: String) : Fragment()
+
+    @Test
+    fun bottomNavigationSwitchesTabsAndBackReturnsToCalls() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className.startsWith("androidx.")) super.instantiate(classLoader, className) else TabFragment(className)
+        }
+        val activity = controller.setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val bottomNavigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        fun shown() = (host.childFragmentManager.primaryNavigationFragment as TabFragment).className
+
+        assertEquals(View.VISIBLE, bottomNavigation.visibility)
+        assertEquals(4, bottomNavigation.menu.size())
+        assertEquals(R.id.navigation_calls, bottomNavigation.selectedItemId)
+
+        bottomNavigation.selectedItemId = R.id.navigation_contacts
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("de.zalriza.android.fritzapp.contacts.ContactsFragment", shown())
+
+        bottomNavigation.selectedItemId = R.id.navigation_settings
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("de.zalriza.android.fritzapp.settings.fragments.SettingsFragment", shown())
+
+        // the tabs do not stack: back goes to the calls tab, and from there leaves the screen
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.navigation_calls, host.navController.currentDestination?.id)
+        assertEquals(R.id.navigation_calls, bottomNavigation.selectedItemId)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
