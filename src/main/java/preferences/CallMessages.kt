@@ -29,4 +29,20 @@ object CallMessages {
     val O = R.string.call_route_speaker
     val N = R.string.call_route_phone
     val M = R.string.call_route_headset
+
+    /** Dialpad: the argument key under which the number to show is handed to the dialpad. */
+    val DIALPAD_INPUT_KEY = R.string.dialpad_input_key
+    /** Dialog while the call is being connected, and its messages once the system answered. */
+    val DIALOG_TITLE = R.string.call_connecting_title
+    val GENERIC_ERROR_MESSAGE = R.string.call_connecting_message
+    val GENERIC_BUTTON = android.R.string.cancel
+    val CLOSE_BUTTON = R.string.call_close
+    val CONNECTION_FAILED_MESSAGE = R.string.call_connection_failed
+    val CONNECTION_TIMEOUT_MESSAGE = R.string.call_connection_timeout
+    /** Dialog when the router has no outgoing number for the app. */
+    val noNumberTitle = R.string.call_no_number_title
+    val noNumberMessage = R.string.call_no_number_message
+    val noNumberPositive = R.string.call_no_number_open_box
+    val noNumberDismiss = R.string.call_close
+    val cancel = android.R.string.cancel
 }

@@ -18,12 +18,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.button.MaterialButton;
 import com.ncorti.slidetoact.SlideToActView;
 
-import adapters.CheckBoxBindings;
-import callback.CallCallbacks;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import dialpad.callback.CallCallbacks;
 import de.zalriza.android.fritzapp.telephony.call.CallActivity;
 import de.zalriza.android.fritzapp.telephony.call.CallViewModel;
-import ids.BindingIds;
-import ids.ViewIds;
+import generated.BindingKeys;
+import de.zalriza.android.fritzapp.R;
 
 /**
  * Data binding for the call action row. Each bit of mDirtyFlags marks one input needing a rebind:
@@ -43,9 +43,9 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
     static {
         // The second number is the slot in the bindings array that mapBindings fills for that view
         // id; the constructor reads those slots back by index.
-        sViewsWithIds.put(ViewIds.guideline, 7);
-        sViewsWithIds.put(ViewIds.labelText, 8);
-        sViewsWithIds.put(ViewIds.actionButton, 9);
+        sViewsWithIds.put(R.id.guideline, 7);
+        sViewsWithIds.put(R.id.statusText, 8);
+        sViewsWithIds.put(R.id.actionButton, 9);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
     private boolean onStateChanged(MutableLiveData<Integer> liveData, int i) {
         // Only whole-object change notifications mark the field dirty; any other field id is
         // ignored and reported as not handled.
-        if (i != BindingIds.all) {
+        if (i != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -105,7 +105,7 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
     }
 
     private boolean onWaitingChanged(MutableLiveData<Boolean> liveData, int i) {
-        if (i != BindingIds.all) {
+        if (i != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -115,7 +115,7 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
     }
 
     private boolean onMuteChanged(MutableLiveData<Boolean> liveData, int i) {
-        if (i != BindingIds.all) {
+        if (i != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -125,7 +125,7 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
     }
 
     private boolean onActiveChanged(MutableLiveData<Boolean> liveData, int i) {
-        if (i != BindingIds.all) {
+        if (i != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -135,7 +135,7 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
     }
 
     private boolean onRecordingChanged(MutableLiveData<Boolean> liveData, int i) {
-        if (i != BindingIds.all) {
+        if (i != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -145,7 +145,7 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
     }
 
     private boolean onDoorOpenKeyChanged(MutableLiveData<Boolean> liveData, int i) {
-        if (i != BindingIds.all) {
+        if (i != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -156,7 +156,7 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
 
     @Override
     public boolean setVariable(int i, Object obj) {
-        if (BindingIds.viewModel != i) {
+        if (BindingKeys.viewModel != i) {
             return false;
         }
         setViewModel((CallViewModel) obj);
@@ -167,11 +167,11 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
     public void setViewModel(CallViewModel callViewModel) {
         // The view model is stored before the dirty bit is set, so the rebind that follows reads
         // the new value.
-        this.viewModel = callViewModel;
+        this.callViewModel = callViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 64;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BindingKeys.viewModel);
         super.requestRebind();
     }
 
@@ -184,7 +184,7 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        CallViewModel callViewModel = this.viewModel;
+        CallViewModel callViewModel = this.callViewModel;
         boolean isSpeakerOnGetValue;
         int routeButtonVisibility;
         int speakerToggleVisibility;
@@ -213,7 +213,7 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
                 routeIconGetValue = 0;
             }
             if ((dirtyFlags & 0xc2L) != 0L) {
-                LiveData<Boolean> isSpeakerOn = callViewModel != null ? callViewModel.getIsSpeakerOn() : null;
+                LiveData<Boolean> isSpeakerOn = callViewModel != null ? callViewModel.isSpeakerOn() : null;
                 updateLiveDataRegistration(1, isSpeakerOn);
                 isSpeakerOnGetValue = ViewDataBinding.safeUnbox(isSpeakerOn != null ? isSpeakerOn.getValue() : null);
             } else {
@@ -308,44 +308,44 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
         // Each view is written only when one of its inputs is dirty, using the same masks as the
         // reads above.
         if ((dirtyFlags & 0xc1L) != 0L) {
-            this.routeButton.setImageResource(routeIconGetValue);
+            this.closeButton.setImageResource(routeIconGetValue);
         }
         if ((dirtyFlags & 0xc8L) != 0L) {
-            this.routeButton.setVisibility(routeButtonVisibility);
+            this.closeButton.setVisibility(routeButtonVisibility);
             this.speakerToggle.setVisibility(speakerToggleVisibility);
         }
         if ((dirtyFlags & 0xc0L) != 0L) {
             // endCallListenerValue is null when there is no view model, which clears the click
             // listener.
-            this.routeButton.setOnClickListener(endCallListenerValue);
+            this.closeButton.setOnClickListener(endCallListenerValue);
             this.muteToggle.setEnabled(isOngoing);
             this.speakerToggle.setOnClickListener(acceptCallListenerValue);
         }
         // 0x80 is only set by invalidateAll, so the listeners are attached once
         if ((0x80L & dirtyFlags) != 0L) {
             this.muteToggle.setOnClickListener(this.clickListener);
-            // The inverse listener on keypadToggle writes its checked state back to showKeypad.
-            CheckBoxBindings.setListeners(this.keypadToggle, null, this.recordToggleandroidCheckedAttrChanged);
-            CheckBoxBindings.setListeners(this.speakerToggle, null, this.speakerToggleandroidCheckedAttrChanged);
+            // The inverse listener on recordToggle writes its checked state back to showKeypad.
+            CompoundButtonBindingAdapter.setListeners(this.recordToggle, null, this.recordToggleandroidCheckedAttrChanged);
+            CompoundButtonBindingAdapter.setListeners(this.speakerToggle, null, this.speakerToggleandroidCheckedAttrChanged);
         }
         if ((dirtyFlags & 0xc4L) != 0L) {
-            CheckBoxBindings.setChecked(this.keypadToggle, showKeypadGetValue);
+            CompoundButtonBindingAdapter.setChecked(this.recordToggle, showKeypadGetValue);
         }
         if ((dirtyFlags & 0xc2L) != 0L) {
-            CheckBoxBindings.setChecked(this.speakerToggle, isSpeakerOnGetValue);
+            CompoundButtonBindingAdapter.setChecked(this.speakerToggle, isSpeakerOnGetValue);
         }
         if ((dirtyFlags & 0xd0L) != 0L) {
             this.speakerToggle.setEnabled(canSwitchToSpeakerGetValue);
         }
         if ((dirtyFlags & 0xe0L) != 0L) {
             this.slideToAnswer.setVisibility(doorOpenKeyVisibility);
-            this.slideSpace.setVisibility(doorOpenKeyVisibility);
+            this.bottomSpace.setVisibility(doorOpenKeyVisibility);
         }
     }
 
     @Override
-    public final void onButtonClick(int action, View view) {
-        CallViewModel callViewModel = this.viewModel;
+    public final void _internalCallbackOnClick(int action, View view) {
+        CallViewModel callViewModel = this.callViewModel;
         if (callViewModel != null) {
             // Every click routed through CallCallbacks toggles mute, whatever the action id; the
             // call does nothing while no view model is set.
@@ -363,8 +363,8 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
         this.recordToggleandroidCheckedAttrChanged = new InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean isChecked = CallActionsBinding.this.keypadToggle.isChecked();
-                CallViewModel callViewModel = CallActionsBinding.this.viewModel;
+                boolean isChecked = CallActionsBinding.this.recordToggle.isChecked();
+                CallViewModel callViewModel = CallActionsBinding.this.callViewModel;
                 if (callViewModel != null) {
                     MutableLiveData<Boolean> showKeypad = callViewModel.getShowKeypad();
                     if (showKeypad != null) {
@@ -377,9 +377,9 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
             @Override
             public void onChange() {
                 boolean isChecked = CallActionsBinding.this.speakerToggle.isChecked();
-                CallViewModel callViewModel = CallActionsBinding.this.viewModel;
+                CallViewModel callViewModel = CallActionsBinding.this.callViewModel;
                 if (callViewModel != null) {
-                    MutableLiveData<Boolean> isSpeakerOn = callViewModel.getIsSpeakerOn();
+                    MutableLiveData<Boolean> isSpeakerOn = callViewModel.isSpeakerOn();
                     if (isSpeakerOn != null) {
                         isSpeakerOn.setValue(isChecked);
                     }
@@ -389,13 +389,13 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
         // All bits are set until invalidateAll below narrows them to 128 and requests the first
         // rebind.
         this.mDirtyFlags = -1;
-        this.routeButton.setTag(null);
+        this.closeButton.setTag(null);
         this.muteToggle.setTag(null);
-        this.keypadToggle.setTag(null);
+        this.recordToggle.setTag(null);
         this.speakerToggle.setTag(null);
-        this.container.setTag(null);
+        this.buttonLayout.setTag(null);
         this.slideToAnswer.setTag(null);
-        this.slideSpace.setTag(null);
+        this.bottomSpace.setTag(null);
         setRootTag(root);
         // The click callback must exist before invalidateAll, because the first rebind attaches it
         // to muteToggle.

@@ -21,18 +21,18 @@ import com.ncorti.slidetoact.SlideToActView;
 import de.zalriza.android.fritzapp.telephony.call.CallActivity;
 import de.zalriza.android.fritzapp.telephony.call.CallViewModel;
 import dialpad.callback.CallCallbacks;
-import dialpad.checkbox.CheckBoxBindings;
-import dialpad.ids.BindingIds;
-import dialpad.ids.ViewIds;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import generated.BindingKeys;
+import de.zalriza.android.fritzapp.R;
 
 public class CallControlsBinding extends CallItemBindingBase implements CallCallbacks.ClickCallbackListener {
     private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(ViewIds.centerGuideline, 8);
-        sViewsWithIds.put(ViewIds.statusText, 9);
-        sViewsWithIds.put(ViewIds.holdToggle, 10);
+        sViewsWithIds.put(R.id.centerGuideline, 8);
+        sViewsWithIds.put(R.id.statusText, 9);
+        sViewsWithIds.put(R.id.actionButton, 10);
     }
 
     private final View.OnClickListener mCallback;
@@ -66,7 +66,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
             CallViewModel callViewModel = CallControlsBinding.this.callViewModel;
 
             if (callViewModel != null) {
-                MutableLiveData<Boolean> speaker = callViewModel.getIsSpeakerOn();
+                MutableLiveData<Boolean> speaker = callViewModel.isSpeakerOn();
 
                 if (speaker != null) {
                     speaker.setValue(checked);
@@ -108,9 +108,9 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
     }
 
     private boolean onRingingStateChanged(MutableLiveData<Integer> liveData, int fieldId) {
-        // Only a whole-value change (BindingIds.all) marks the slot dirty. Returning false for any
+        // Only a whole-value change (BindingKeys._all) marks the slot dirty. Returning false for any
         // other field id means no rebind is requested.
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
             }
@@ -121,7 +121,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
     }
 
     private boolean onOnlineStateChanged(MutableLiveData<Boolean> liveData, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -132,7 +132,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
     }
 
     private boolean onHasDoorOpenKeyChanged(MutableLiveData<Boolean> liveData, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -143,7 +143,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
     }
 
     private boolean onRecordingChanged(MutableLiveData<Boolean> liveData, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -154,7 +154,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
     }
 
     private boolean onSpeakerChanged(MutableLiveData<Boolean> liveData, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -165,7 +165,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
     }
 
     private boolean onMicrophoneChanged(MutableLiveData<Boolean> liveData, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -176,7 +176,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
     }
 
     private boolean onHoldChanged(MutableLiveData<Boolean> liveData, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -187,7 +187,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
     }
 
     private boolean onMuteChanged(MutableLiveData<Boolean> liveData, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -200,7 +200,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (BindingIds.viewModel == variableId) {
+        if (BindingKeys.viewModel == variableId) {
             setViewModel((CallViewModel) variable);
         } else {
             variableSet = false;
@@ -219,12 +219,12 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
             // from the new model.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BindingKeys.viewModel);
         super.requestRebind();
     }
 
     @Override
-    public final void call(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         CallViewModel callViewModel = this.callViewModel;
         if (callViewModel != null) {
             callViewModel.toggleMute();
@@ -242,7 +242,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
         LiveData<Boolean> ongoingState2 = null;
         boolean showKeypadState = false;
         LiveData<Boolean> showKeypadState2 = null;
-        CallActivity.CallState callState = null;
+        CallActivity.Mode callState = null;
         boolean ongoing = false;
         boolean externalAudioState = false;
         LiveData<Boolean> externalAudioState2 = null;
@@ -286,7 +286,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
 
             if ((dirtyFlags & 0x302L) != 0L) {
                 if (viewModel != null) {
-                    micState2 = viewModel.getIsSpeakerOn();
+                    micState2 = viewModel.isSpeakerOn();
                 }
 
                 updateLiveDataRegistration(1, micState2);
@@ -295,7 +295,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
 
             if ((dirtyFlags & 0x304L) != 0L) {
                 if (viewModel != null) {
-                    ongoingState2 = viewModel.getIsOngoing();
+                    ongoingState2 = viewModel.isOngoing();
                 }
 
                 updateLiveDataRegistration(2, ongoingState2);
@@ -360,7 +360,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
 
                 // With a null view model callState stays null, so the mute toggle ends up
                 // disabled.
-                ongoing = callState == CallActivity.CallState.ONGOING;
+                ongoing = callState == CallActivity.Mode.ONGOING;
             }
 
             if ((dirtyFlags & 0x310L) != 0L) {
@@ -397,7 +397,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
 
             if ((dirtyFlags & 0x340L) != 0L) {
                 if (viewModel != null) {
-                    speakerState2 = viewModel.getIsOnHold();
+                    speakerState2 = viewModel.isOnHold();
                 }
 
                 updateLiveDataRegistration(6, speakerState2);
@@ -448,8 +448,8 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
             muteToggle.setOnClickListener(mCallback);
             // The inverse listeners write the user's toggle state back into the view model, so a
             // rebind that sets the checked state also flows back through them.
-            CheckBoxBindings.setCheckedListener(recordToggle, null, recordToggleCheckedListener);
-            CheckBoxBindings.setCheckedListener(speakerToggle, null, speakerToggleCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(recordToggle, null, recordToggleCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(speakerToggle, null, speakerToggleCheckedListener);
         }
 
         if ((dirtyFlags & 0x304L) != 0L) {
@@ -457,15 +457,15 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
         }
 
         if ((dirtyFlags & 0x340L) != 0L) {
-            CheckBoxBindings.setChecked(holdToggle, speakerState);
+            CompoundButtonBindingAdapter.setChecked(holdToggle, speakerState);
         }
 
         if ((dirtyFlags & 0x308L) != 0L) {
-            CheckBoxBindings.setChecked(recordToggle, showKeypadState);
+            CompoundButtonBindingAdapter.setChecked(recordToggle, showKeypadState);
         }
 
         if ((dirtyFlags & 0x302L) != 0L) {
-            CheckBoxBindings.setChecked(speakerToggle, micState);
+            CompoundButtonBindingAdapter.setChecked(speakerToggle, micState);
         }
 
         if ((dirtyFlags & 0x320L) != 0L) {
@@ -543,7 +543,7 @@ public class CallControlsBinding extends CallItemBindingBase implements CallCall
         @Override
         public void onClick(View view) {
             // Hold toggle clicks are forwarded to onMuteClick.
-            call.onMuteClick(view);
+            call.onHoldClick(view);
         }
     }
 

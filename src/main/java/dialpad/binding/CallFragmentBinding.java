@@ -8,15 +8,17 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.r;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+
+
 
 import de.zalriza.android.adc.molecules.AvmButton;
 import de.zalriza.android.fritzapp.telephony.call.CallViewModel;
 
-import res.BR;
-import res.LayoutIds;
+import generated.BindingKeys;
+import de.zalriza.android.fritzapp.R;
 import app.ui.util.VisibilityUtil;
 
 /**
@@ -61,20 +63,20 @@ public class CallFragmentBinding extends CallFooterBinding {
         setRootTag(view);
         // Resets the flags to the view model bit and also invalidates the three child bindings, so
         // the child bindings start out dirty as well.
-        this.v();
+        this.invalidateAll();
     }
 
     @Override
-    public void H(r lifecycleOwner) {
-        super.H(lifecycleOwner);
-        this.baseLayout.H(lifecycleOwner);
-        this.dtmfPadBinding.H(lifecycleOwner);
-        this.actionsLayout.H(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.baseLayout.setLifecycleOwner(lifecycleOwner);
+        this.dtmfPadBinding.setLifecycleOwner(lifecycleOwner);
+        this.actionsLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel == variableId) {
+        if (BindingKeys.viewModel == variableId) {
             this.setCallViewModel((CallViewModel) variable);
             return true;
         }
@@ -86,16 +88,16 @@ public class CallFragmentBinding extends CallFooterBinding {
      * model refreshes every view.
      */
     public void setCallViewModel(CallViewModel callViewModel) {
-        this.call = callViewModel;
+        this.telephoneCall = callViewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }
-        this.notifyPropertyChanged(BR.viewModel);
-        super.D();
+        this.notifyPropertyChanged(BindingKeys.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are taken and cleared under the lock, so a change that arrives during the
         // rebind sets fresh bits and schedules another pass.
@@ -103,7 +105,7 @@ public class CallFragmentBinding extends CallFooterBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        CallViewModel callViewModel = this.call;
+        CallViewModel callViewModel = this.telephoneCall;
         boolean visible = false;
         boolean actionButtonVisible;
         int callFlags;
@@ -114,10 +116,10 @@ public class CallFragmentBinding extends CallFooterBinding {
         // child-layout bits alone skip this block.
         if ((0x7cL & dirtyFlags) != 0x0L) {
             if ((dirtyFlags & 0x64L) != 0x0L) {
-                z_2 actionButtonHidden = callViewModel != null ? callViewModel.getActionButtonHidden() : null;
+                LiveData actionButtonHidden = callViewModel != null ? callViewModel.getHasPermission() : null;
                 // Registering the live value as field 2 makes onFieldChange set bit 0x4 when it
                 // changes, which reruns this binding.
-                this.L(2, actionButtonHidden);
+                this.updateLiveDataRegistration(2, actionButtonHidden);
                 // A missing view model or value unboxes to false, so the action button ends up
                 // visible.
                 actionButtonVisible = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(actionButtonHidden != null ? (Boolean) actionButtonHidden.getValue() : null));
@@ -125,8 +127,8 @@ public class CallFragmentBinding extends CallFooterBinding {
                 actionButtonVisible = false;
             }
             if ((dirtyFlags & 0x78L) != 0x0L) {
-                z_2 dtmfPadVisible = callViewModel != null ? callViewModel.getDtmfPadVisible() : null;
-                this.L(4, dtmfPadVisible);
+                LiveData dtmfPadVisible = callViewModel != null ? callViewModel.isMuted() : null;
+                this.updateLiveDataRegistration(4, dtmfPadVisible);
                 boolean dtmfPadShown = ViewDataBinding.safeUnbox(dtmfPadVisible != null ? (Boolean) dtmfPadVisible.getValue() : null);
                 if ((dirtyFlags & 0x70L) != 0x0L) {
                     // Only the hidden case, 0x1000, is read later, where it gates the fetch of the
@@ -176,8 +178,8 @@ public class CallFragmentBinding extends CallFooterBinding {
         // The icon value is observed only while the pad is hidden, so changes to it are not
         // tracked while the pad is shown.
         if ((dirtyFlags & 0x1000L) != 0x0L) {
-            z_2 iconVisible = callViewModel != null ? callViewModel.getIconVisible() : null;
-            L(3, iconVisible);
+            LiveData iconVisible = callViewModel != null ? callViewModel.getHasDoorPhoneVideo() : null;
+            updateLiveDataRegistration(3, iconVisible);
             iconShown = ViewDataBinding.safeUnbox(iconVisible != null ? (Boolean) iconVisible.getValue() : null);
         } else {
             iconShown = false;
@@ -200,8 +202,8 @@ public class CallFragmentBinding extends CallFooterBinding {
             this.dtmfPadBinding.setCall(callViewModel);
         }
         if ((dirtyFlags & 0x70L) != 0x0L) {
-            this.baseLayout.r().setVisibility(callFlags);
-            this.dtmfPadBinding.r().setVisibility(dtmfFlags);
+            this.baseLayout.getRoot().setVisibility(callFlags);
+            this.dtmfPadBinding.getRoot().setVisibility(dtmfFlags);
         }
         if (iconDirtyFlags != 0x0L) {
             this.iconView.setVisibility(VisibilityUtil.toVisibility(visible));
@@ -215,33 +217,33 @@ public class CallFragmentBinding extends CallFooterBinding {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0x0L) {
                 return true;
             }
         }
-        if (this.baseLayout.t()) {
+        if (this.baseLayout.hasPendingBindings()) {
             return true;
         }
-        if (this.dtmfPadBinding.t()) {
+        if (this.dtmfPadBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.actionsLayout.t()) {
+        if (this.actionsLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x40L;
         }
-        this.baseLayout.v();
-        this.dtmfPadBinding.v();
-        this.actionsLayout.v();
-        this.D();
+        this.baseLayout.invalidateAll();
+        this.dtmfPadBinding.invalidateAll();
+        this.actionsLayout.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
@@ -254,13 +256,13 @@ public class CallFragmentBinding extends CallFooterBinding {
                 return this.onChangeActionsLayout((CallItemBindingBase) object, fieldId);
             }
             case 2: {
-                return this.onChangeActionButtonHidden((C_2) object, fieldId);
+                return this.onChangeActionButtonHidden((MutableLiveData) object, fieldId);
             }
             case 3: {
-                return this.onChangeIconVisible((C_2) object, fieldId);
+                return this.onChangeIconVisible((MutableLiveData) object, fieldId);
             }
             case 4: {
-                return this.onChangeDtmfPadVisible((C_2) object, fieldId);
+                return this.onChangeDtmfPadVisible((MutableLiveData) object, fieldId);
             }
             default: {
                 return false;
@@ -269,9 +271,9 @@ public class CallFragmentBinding extends CallFooterBinding {
     }
 
     private boolean onChangeBaseLayout(CallBaseBinding baseLayout, int fieldId) {
-        // Only a BR.all notification marks the field dirty; a change to a single property is
+        // Only a BindingKeys._all notification marks the field dirty; a change to a single property is
         // ignored and returns false.
-        if (fieldId == BR.all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }
@@ -281,7 +283,7 @@ public class CallFragmentBinding extends CallFooterBinding {
     }
 
     private boolean onChangeActionsLayout(CallItemBindingBase actionsLayout, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
             }
@@ -290,8 +292,8 @@ public class CallFragmentBinding extends CallFooterBinding {
         return false;
     }
 
-    private boolean onChangeActionButtonHidden(C_2<Boolean> actionButtonHidden, int fieldId) {
-        if (fieldId == BR.all) {
+    private boolean onChangeActionButtonHidden(MutableLiveData<Boolean> actionButtonHidden, int fieldId) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
             }
@@ -300,8 +302,8 @@ public class CallFragmentBinding extends CallFooterBinding {
         return false;
     }
 
-    private boolean onChangeIconVisible(C_2<Boolean> iconVisible, int fieldId) {
-        if (fieldId == BR.all) {
+    private boolean onChangeIconVisible(MutableLiveData<Boolean> iconVisible, int fieldId) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
             }
@@ -310,8 +312,8 @@ public class CallFragmentBinding extends CallFooterBinding {
         return false;
     }
 
-    private boolean onChangeDtmfPadVisible(C_2<Boolean> dtmfPadVisible, int fieldId) {
-        if (fieldId == BR.all) {
+    private boolean onChangeDtmfPadVisible(MutableLiveData<Boolean> dtmfPadVisible, int fieldId) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
             }
@@ -342,8 +344,8 @@ public class CallFragmentBinding extends CallFooterBinding {
     static {
         // Seven slots are reserved, one per bound view index from 0 to 6.
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
-        CallFragmentBinding.sIncludes.setIncludes(0, new String[]{"call_control_buttons"}, new int[]{6}, new int[]{LayoutIds.call_control_buttons});
-        CallFragmentBinding.sIncludes.setIncludes(2, new String[]{"call_base", "dtmf_pad"}, new int[]{4, 5}, new int[]{LayoutIds.call_base, LayoutIds.dtmf_pad});
+        CallFragmentBinding.sIncludes.setIncludes(0, new String[]{"call_control_buttons"}, new int[]{6}, new int[]{R.layout.call_control_buttons});
+        CallFragmentBinding.sIncludes.setIncludes(2, new String[]{"call_base", "dtmf_pad"}, new int[]{4, 5}, new int[]{R.layout.call_base, R.layout.dtmf_pad});
         sViewsWithIds = null;
     }
 }

@@ -17,11 +17,11 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.button.MaterialButton;
 import com.ncorti.slidetoact.SlideToActView;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import de.zalriza.android.fritzapp.telephony.call.CallViewModel;
-import ids.BindingIds;
-import ids.LayoutIds;
-import ids.ViewIds;
+import generated.BindingKeys;
+import de.zalriza.android.fritzapp.R;
+import de.zalriza.android.fritzapp.R;
 
 /**
  * Header binding. Flag bits: 1, 4, 8 and 16 are LiveData slots; 2 is the included base layout; 32
@@ -65,12 +65,12 @@ public class CallHeaderBinding extends CallLayoutBinding {
         sIncludes = includes;
         // The base layout is included under view slot 1 and stored at bindings slot 7, which is
         // passed to the superclass as baseLayout.
-        includes.setIncludes(1, new String[]{"call_base"}, new int[]{7}, new int[]{LayoutIds.call_base});
+        includes.setIncludes(1, new String[]{"call_base"}, new int[]{7}, new int[]{R.layout.call_base});
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(ViewIds.rootLayout, 8);
-        sViewsWithIds.put(ViewIds.secondaryButton, 9);
-        sViewsWithIds.put(ViewIds.primaryButton, 10);
+        sparseIntArray.put(R.id.rootLayout, 8);
+        sViewsWithIds.put(R.id.secondaryButton, 9);
+        sViewsWithIds.put(R.id.primaryButton, 10);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CallHeaderBinding extends CallLayoutBinding {
      * it only schedules a rebind.
      */
     private boolean onBaseChanged(CallBaseBinding CallBase, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -137,7 +137,7 @@ public class CallHeaderBinding extends CallLayoutBinding {
     }
 
     private boolean onTitleChanged(MutableLiveData<String> liveData, int i) {
-        if (i == BindingIds.all) {
+        if (i == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -147,7 +147,7 @@ public class CallHeaderBinding extends CallLayoutBinding {
     }
 
     private boolean onSubtitleChanged(MutableLiveData<String> liveData, int i) {
-        if (i == BindingIds.all) {
+        if (i == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -157,7 +157,7 @@ public class CallHeaderBinding extends CallLayoutBinding {
     }
 
     private boolean onDoorPhoneVideoChanged(MutableLiveData<Boolean> liveData, int i) {
-        if (i == BindingIds.all) {
+        if (i == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
@@ -167,7 +167,7 @@ public class CallHeaderBinding extends CallLayoutBinding {
     }
 
     private boolean onSecondaryFlagChanged(MutableLiveData<Boolean> liveData, int i) {
-        if (i == BindingIds.all) {
+        if (i == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }
@@ -178,7 +178,7 @@ public class CallHeaderBinding extends CallLayoutBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (BindingIds.viewModel != variableId) {
+        if (BindingKeys.viewModel != variableId) {
             return false;
         }
         setCall((CallViewModel) variable);
@@ -190,7 +190,7 @@ public class CallHeaderBinding extends CallLayoutBinding {
         synchronized (this) {
             this.mDirtyFlags |= 32;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BindingKeys.viewModel);
         super.requestRebind();
     }
 
@@ -259,10 +259,10 @@ public class CallHeaderBinding extends CallLayoutBinding {
             this.iconView.setVisibility(hasDoorPhoneVideoViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 97) != 0) {
-            TextBindingAdapters.setText(this.titleText, secondaryActionLabelGetValue);
+            TextViewBindingAdapter.setText(this.titleText, secondaryActionLabelGetValue);
         }
         if ((dirtyFlags & 100) != 0) {
-            TextBindingAdapters.setText(this.subtitleText, primaryActionLabelGetValue);
+            TextViewBindingAdapter.setText(this.subtitleText, primaryActionLabelGetValue);
         }
         if ((dirtyFlags & 112) != 0) {
             this.slider.setVisibility(hasDoorOpenKeyViewGONEViewVISIBLE);

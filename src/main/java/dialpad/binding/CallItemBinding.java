@@ -46,7 +46,7 @@ public class CallItemBinding extends CallBaseBinding {
         this.mainLayout.setTag(null);
         this.footerLayout = (LinearLayout) bindings[3];
         this.footerLayout.setTag(null);
-        this.expandIcon.setTag(null);
+        this.contactPhoto.setTag(null);
         this.subtitleView.setTag(null);
         this.titleView.setTag(null);
         this.detailView.setTag(null);
@@ -57,11 +57,11 @@ public class CallItemBinding extends CallBaseBinding {
     }
 
     /**
-     * Each onChange handler reacts only to BindingIds.all, the whole-value change a LiveData
+     * Each onChange handler reacts only to BindingKeys._all, the whole-value change a LiveData
      * reports. Any other field id returns false and schedules nothing.
      */
     private boolean onChangeTextColor(androidx.lifecycle.LiveData<java.lang.Integer> liveData, int fieldId) {
-        if (fieldId == ids.BindingIds.all) {
+        if (fieldId == generated.BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -71,7 +71,7 @@ public class CallItemBinding extends CallBaseBinding {
     }
 
     private boolean onChangeSubtitle(androidx.lifecycle.LiveData<java.lang.String> liveData, int fieldId) {
-        if (fieldId == ids.BindingIds.all) {
+        if (fieldId == generated.BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -81,7 +81,7 @@ public class CallItemBinding extends CallBaseBinding {
     }
 
     private boolean onChangeSubtitleText(androidx.lifecycle.LiveData<java.lang.String> liveData, int fieldId) {
-        if (fieldId == ids.BindingIds.all) {
+        if (fieldId == generated.BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -91,7 +91,7 @@ public class CallItemBinding extends CallBaseBinding {
     }
 
     private boolean onChangeIsExpanded(androidx.lifecycle.LiveData<java.lang.Boolean> liveData, int fieldId) {
-        if (fieldId == ids.BindingIds.all) {
+        if (fieldId == generated.BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -101,7 +101,7 @@ public class CallItemBinding extends CallBaseBinding {
     }
 
     private boolean onChangeDetail(androidx.lifecycle.LiveData<java.lang.String> liveData, int fieldId) {
-        if (fieldId == ids.BindingIds.all) {
+        if (fieldId == generated.BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -111,7 +111,7 @@ public class CallItemBinding extends CallBaseBinding {
     }
 
     private boolean onChangeIsMissed(androidx.lifecycle.LiveData<java.lang.Boolean> liveData, int fieldId) {
-        if (fieldId == ids.BindingIds.all) {
+        if (fieldId == generated.BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -121,7 +121,7 @@ public class CallItemBinding extends CallBaseBinding {
     }
 
     private boolean onChangeIsActive(androidx.lifecycle.LiveData<java.lang.Boolean> liveData, int fieldId) {
-        if (fieldId == ids.BindingIds.all) {
+        if (fieldId == generated.BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -131,7 +131,7 @@ public class CallItemBinding extends CallBaseBinding {
     }
 
     private boolean onChangeIsVisible(androidx.lifecycle.LiveData<java.lang.Boolean> liveData, int fieldId) {
-        if (fieldId == ids.BindingIds.all) {
+        if (fieldId == generated.BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -141,7 +141,7 @@ public class CallItemBinding extends CallBaseBinding {
     }
 
     private boolean onChangeTitle(androidx.lifecycle.LiveData<java.lang.String> liveData, int fieldId) {
-        if (fieldId == ids.BindingIds.all) {
+        if (fieldId == generated.BindingKeys._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -155,7 +155,7 @@ public class CallItemBinding extends CallBaseBinding {
         boolean variableSet = true;
         // Only the viewModel variable is accepted. Any other id returns false so the caller can
         // tell it was not applied.
-        if (ids.BindingIds.viewModel == variableId) {
+        if (generated.BindingKeys.viewModel == variableId) {
             setViewModel((de.zalriza.android.fritzapp.telephony.call.CallViewModel) variable);
         } else {
             variableSet = false;
@@ -171,7 +171,7 @@ public class CallItemBinding extends CallBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(ids.BindingIds.viewModel);
+        notifyPropertyChanged(generated.BindingKeys.viewModel);
         super.requestRebind();
     }
 
@@ -237,7 +237,7 @@ public class CallItemBinding extends CallBaseBinding {
             }
 
             if ((dirtyFlags & 0x604L) != 0L) {
-                androidx.lifecycle.LiveData subtitleTextData = (viewModel != null) ? viewModel.getSubtitleText() : null;
+                androidx.lifecycle.LiveData subtitleTextData = (viewModel != null) ? viewModel.getStatusText() : null;
                 updateLiveDataRegistration(2, subtitleTextData);
                 subtitleText = (subtitleTextData != null) ? (java.lang.String) subtitleTextData.getValue() : null;
             } else {
@@ -246,7 +246,7 @@ public class CallItemBinding extends CallBaseBinding {
 
             long titleFlags = dirtyFlags & 0x608L;
             if (titleFlags != 0L) {
-                androidx.lifecycle.LiveData titleActiveData = (viewModel != null) ? viewModel.isActive() : null;
+                androidx.lifecycle.LiveData titleActiveData = (viewModel != null) ? viewModel.isOngoing() : null;
                 // Slot 3 observes isActive() here, and onFieldChange routes slot 3 to
                 // onChangeIsMissed. A change to this LiveData therefore sets 0x8 and refreshes the
                 // title visibilities.
@@ -269,7 +269,7 @@ public class CallItemBinding extends CallBaseBinding {
 
             long visibleFlags = dirtyFlags & 0x610L;
             if (visibleFlags != 0L) {
-                androidx.lifecycle.LiveData visibleData = (viewModel != null) ? viewModel.isVisible() : null;
+                androidx.lifecycle.LiveData visibleData = (viewModel != null) ? viewModel.isHd() : null;
                 updateLiveDataRegistration(4, visibleData);
                 boolean visible = androidx.databinding.ViewDataBinding.safeUnbox(
                         visibleData != null ? (java.lang.Boolean) visibleData.getValue() : null);
@@ -284,7 +284,7 @@ public class CallItemBinding extends CallBaseBinding {
 
             long expandedFlags = dirtyFlags & 0x620L;
             if (expandedFlags != 0L) {
-                androidx.lifecycle.LiveData expandedData = (viewModel != null) ? viewModel.isExpanded() : null;
+                androidx.lifecycle.LiveData expandedData = (viewModel != null) ? viewModel.getHasDoorPhoneVideo() : null;
                 updateLiveDataRegistration(5, expandedData);
                 boolean expanded = androidx.databinding.ViewDataBinding.safeUnbox(
                         expandedData != null ? (java.lang.Boolean) expandedData.getValue() : null);
@@ -298,7 +298,7 @@ public class CallItemBinding extends CallBaseBinding {
 
             long detailFlags = dirtyFlags & 0x640L;
             if (detailFlags != 0L) {
-                androidx.lifecycle.LiveData detailData = (viewModel != null) ? viewModel.getDetail() : null;
+                androidx.lifecycle.LiveData detailData = (viewModel != null) ? viewModel.getDuration() : null;
                 updateLiveDataRegistration(6, detailData);
                 detail = (detailData != null) ? (java.lang.String) detailData.getValue() : null;
                 // Same rule as the subtitle: null detail keeps the view visible; only "" hides it,
@@ -315,7 +315,7 @@ public class CallItemBinding extends CallBaseBinding {
 
             long activeFlags = dirtyFlags & 0x680L;
             if (activeFlags != 0L) {
-                androidx.lifecycle.LiveData activeData = (viewModel != null) ? viewModel.isActive() : null;
+                androidx.lifecycle.LiveData activeData = (viewModel != null) ? viewModel.isOngoing() : null;
                 // isActive() is registered a second time under slot 7 (bit 0x80). That slot drives
                 // only the subtitle text visibility, separate from the title visibility under slot
                 // 3.
@@ -331,7 +331,7 @@ public class CallItemBinding extends CallBaseBinding {
             }
 
             if ((dirtyFlags & 0x700L) != 0L) {
-                androidx.lifecycle.LiveData textColorData = (viewModel != null) ? viewModel.getTextColor() : null;
+                androidx.lifecycle.LiveData textColorData = (viewModel != null) ? viewModel.getStatusColor() : null;
                 updateLiveDataRegistration(8, textColorData);
                 // A null colour unboxes to 0, which is passed straight to setTextColor on all five
                 // text views.
@@ -363,10 +363,10 @@ public class CallItemBinding extends CallBaseBinding {
         }
         if ((dirtyFlags & 0x602L) != 0L) {
             this.footerLayout.setVisibility(footerVisibility);
-            adapters.TextBindingAdapters.setText(this.subtitleView, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
         if ((dirtyFlags & 0x620L) != 0L) {
-            this.expandIcon.setVisibility(expandIconVisibility);
+            this.contactPhoto.setVisibility(expandIconVisibility);
         }
         if ((dirtyFlags & 0x700L) != 0L) {
             this.subtitleView.setTextColor(textColor);
@@ -378,19 +378,19 @@ public class CallItemBinding extends CallBaseBinding {
         // Both title views get the same text, so switching visibility between them needs no text
         // update.
         if ((dirtyFlags & 0x601L) != 0L) {
-            adapters.TextBindingAdapters.setText(this.titleView, title);
-            adapters.TextBindingAdapters.setText(this.inactiveTitleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inactiveTitleView, title);
         }
         if ((dirtyFlags & 0x608L) != 0L) {
             this.titleView.setVisibility(titleVisibility);
             this.inactiveTitleView.setVisibility(inactiveTitleVisibility);
         }
         if ((dirtyFlags & 0x640L) != 0L) {
-            adapters.TextBindingAdapters.setText(this.detailView, detail);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailView, detail);
             this.detailView.setVisibility(detailVisibility);
         }
         if ((dirtyFlags & 0x604L) != 0L) {
-            adapters.TextBindingAdapters.setText(this.subtitleTextView, subtitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleTextView, subtitleText);
         }
         if ((dirtyFlags & 0x680L) != 0L) {
             this.subtitleTextView.setVisibility(subtitleTextVisibility);

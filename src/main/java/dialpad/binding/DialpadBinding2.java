@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadComponentViewModel;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadViewModel;
-import dialpad.BindingIds2;
+import de.zalriza.android.fritzapp.R;
 
 /**
  * Base of the dialpad layouts; the phone, tablet and compact implementations all pass their views
@@ -50,7 +50,7 @@ public abstract class DialpadBinding2 extends ViewDataBinding {
     public static DialpadBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // Which implementation comes back depends on the layout resource the inflater resolves for
         // the current configuration.
-        return (DialpadBinding2) ViewDataBinding.inflateInternal(inflater, BindingIds2.dialpad, root, attachToRoot, component);
+        return (DialpadBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.dialpad_fragment, root, attachToRoot, component);
     }
 
     public DialpadViewModel getViewModel() {

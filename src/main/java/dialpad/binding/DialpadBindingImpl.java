@@ -13,13 +13,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.button.MaterialButton;
 
-import callback.ClickCallbackHelper;
+import dialpad.callback.CallCallbacks;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadComponentViewModel;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadViewModel;
-import dialpad.BindingIds;
-import dialpad.BindingIds2;
+import generated.BindingKeys;
+import de.zalriza.android.fritzapp.R;
 
-public class DialpadBindingImpl extends DialpadBinding2 implements ClickCallbackHelper.ClickCallbackListener {
+public class DialpadBindingImpl extends DialpadBinding2 implements CallCallbacks.ClickCallbackListener {
 
     /**
      * Five view slots: 0 scroll view, 1 constraint layout, 2 button, 3 and 4 the two included
@@ -36,7 +36,7 @@ public class DialpadBindingImpl extends DialpadBinding2 implements ClickCallback
     static {
         // The includes sit inside slot 1 and fill slots 3 and 4; the order here has to match the
         // casts of bindings[3] and bindings[4] below.
-        sIncludes.setIncludes(1, new String[]{"dialpad_component", "dialpad_number_display_component"}, new int[]{3, 4}, new int[]{BindingIds2.dialpad_component, BindingIds2.dialpad_number_display_component});
+        sIncludes.setIncludes(1, new String[]{"dialpad_component", "dialpad_number_display_component"}, new int[]{3, 4}, new int[]{R.layout.dialpad_component, R.layout.dialpad_number_display_component});
     }
 
     public DialpadBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -60,7 +60,7 @@ public class DialpadBindingImpl extends DialpadBinding2 implements ClickCallback
         this.scrollView.setTag(null);
         setRootTag(root);
         // Source id 1 is the only click source; onCallbackClick ignores the id.
-        this.mCallback = new ClickCallbackHelper(this, 1);
+        this.mCallback = new CallCallbacks(this, 1);
         invalidateAll();
     }
 
@@ -69,7 +69,7 @@ public class DialpadBindingImpl extends DialpadBinding2 implements ClickCallback
      * hasPendingBindings true until the next pass.
      */
     private boolean onChangeNumberDisplayViewModel(DialpadNumberDisplayBinding view, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -79,7 +79,7 @@ public class DialpadBindingImpl extends DialpadBinding2 implements ClickCallback
     }
 
     private boolean onChangeDialpadComponent(DialpadBinding viewModel, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -92,7 +92,7 @@ public class DialpadBindingImpl extends DialpadBinding2 implements ClickCallback
      * Bit 4 is in mask 44, so a change to dialEnabled refreshes the button's enabled state.
      */
     private boolean onChangeLiveData(MutableLiveData<Boolean> dialEnabled, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -110,10 +110,10 @@ public class DialpadBindingImpl extends DialpadBinding2 implements ClickCallback
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (BindingIds.viewModel == variableId) {
+        if (BindingKeys.viewModel == variableId) {
             setViewModel((DialpadViewModel) variable);
             return true;
-        } else if (BindingIds.state != variableId) {
+        } else if (BindingKeys.state != variableId) {
             return false;
         } else {
             setState((DialpadComponentViewModel) variable);
@@ -128,7 +128,7 @@ public class DialpadBindingImpl extends DialpadBinding2 implements ClickCallback
             // Bit 16 is covered only by mask 48, so a new state reaches only dialpadComponent.
             this.mDirtyFlags |= 16;
         }
-        notifyPropertyChanged(BindingIds.state);
+        notifyPropertyChanged(BindingKeys.state);
         super.requestRebind();
     }
 
@@ -140,12 +140,12 @@ public class DialpadBindingImpl extends DialpadBinding2 implements ClickCallback
             // display are all rebound.
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BindingKeys.viewModel);
         super.requestRebind();
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         DialpadViewModel dialpadViewModel = this.viewModel;
         // A click before a view model is set does nothing.
         if (dialpadViewModel != null) {

@@ -8,17 +8,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import adapters.TextBindingAdapters;
+
+
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadButton;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadComponentViewModel;
 
 import kotlin.jvm.functions.Function1;
 
-import res.BR;
+import generated.BindingKeys;
 
 /**
  * Dialpad binding that observes only the enabled state, via field 0, and routes every key click to
@@ -62,7 +64,7 @@ public class DialpadButtonsBinding extends DialpadBinding {
                 synchronized (DialpadButtonsBinding.this) {
                     DialpadButtonsBinding.this.dirtyFlags |= 0x4L;
                 }
-                DialpadButtonsBinding.this.D();
+                DialpadButtonsBinding.this.requestRebind();
             }
         };
 
@@ -85,12 +87,12 @@ public class DialpadButtonsBinding extends DialpadBinding {
         this.rootLayout.setTag(null);
 
         this.setRootTag(view);
-        this.v();
+        this.invalidateAll();
     }
 
     @Override
     public boolean setVariable(int localFieldId, Object object) {
-        if (BR.viewModel == localFieldId) {
+        if (BindingKeys.viewModel == localFieldId) {
             this.setViewModel((DialpadComponentViewModel) object);
             return true;
         }
@@ -103,12 +105,12 @@ public class DialpadButtonsBinding extends DialpadBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(BR.viewModel);
-        super.D();
+        this.notifyPropertyChanged(BindingKeys.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -146,10 +148,10 @@ public class DialpadButtonsBinding extends DialpadBinding {
                 viewModelCaptureButtonTextAndroidViewViewDialpadLegacyClickListener = viewModelCaptureButtonTextAndroidViewViewDialpadLegacyClickListener2;
             }
             if ((dirtyFlags & 0xBL) != 0x0L) {
-                z_2 viewModelEnabledState1 = (viewModel != null) ? viewModel.getEnabledState() : null;
+                LiveData viewModelEnabledState1 = (viewModel != null) ? viewModel.getEnabledState() : null;
                 // Registering the value as field 0 means a later change to it sets bit 0x1 through
                 // onChangeEnabledFlag.
-                L(0, viewModelEnabledState1);
+                updateLiveDataRegistration(0, viewModelEnabledState1);
                 // A missing view model or value unboxes to false, which disables every key.
                 viewModelEnabledState = ViewDataBinding.safeUnbox((viewModelEnabledState1 != null) ? (Boolean) viewModelEnabledState1.getValue() : null);
             }
@@ -188,7 +190,7 @@ public class DialpadButtonsBinding extends DialpadBinding {
         if ((dirtyFlags & 0x8L) != 0x0L) {
             // The text watcher is installed only on a full invalidate, because the watcher
             // persists across rebinds.
-            TextBindingAdapters.setTextWatcher(this.display, null, null, null, this.invalidateCallback);
+            TextViewBindingAdapter.setTextWatcher(this.display, null, null, null, this.invalidateCallback);
         }
         if ((0xEL & dirtyFlags) != 0x0L) {
             // The long click is re-attached with the latest text and listener; both may be null
@@ -198,7 +200,7 @@ public class DialpadButtonsBinding extends DialpadBinding {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0x0L) {
                 return true;
@@ -208,18 +210,18 @@ public class DialpadButtonsBinding extends DialpadBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x8L;
         }
-        this.D();
+        this.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return this.onChangeEnabledFlag((C_2) object, fieldId);
+                return this.onChangeEnabledFlag((MutableLiveData) object, fieldId);
             }
             default: {
                 return false;
@@ -227,8 +229,8 @@ public class DialpadButtonsBinding extends DialpadBinding {
         }
     }
 
-    private boolean onChangeEnabledFlag(C_2<Boolean> enabledFlag, int fieldId) {
-        if (fieldId == BR.all) {
+    private boolean onChangeEnabledFlag(MutableLiveData<Boolean> enabledFlag, int fieldId) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }

@@ -13,12 +13,12 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.TextBindingAdapters;
-import callback.CallCallbacks;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import dialpad.callback.CallCallbacks;
 import de.zalriza.android.fritzapp.telephony.call.CallViewModel;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadButton;
-import dialpad.BR;
-import dialpad.ViewIds;
+import generated.BindingKeys;
+import de.zalriza.android.fritzapp.R;
 
 /**
  * Same binding logic as DialpadCallBindingImpl, for the alternate layout. Dirty bits: 0x1 hint
@@ -32,7 +32,7 @@ public class DialpadCallAltBindingImpl extends DialpadCallBindingBase implements
   static {
     sViewsWithIds = new SparseIntArray();
     // Only the guideline is found by ID, in slot 15. Slots 0 to 14 come from tagged views.
-    sViewsWithIds.put(ViewIds.guideline, 15);
+    sViewsWithIds.put(R.id.guideline, 15);
   }
 
   /**
@@ -88,7 +88,7 @@ public class DialpadCallAltBindingImpl extends DialpadCallBindingBase implements
     @Override
     public void onChange() {
         //  Inverse of numberText.getText()
-        String numberTextGetText = TextBindingAdapters.getTextString(numberText);
+        String numberTextGetText = TextViewBindingAdapter.getTextString(numberText);
         // call != null
         de.zalriza.android.fritzapp.telephony.call.CallViewModel javaLangObjectNull = mCall;
         // call.getDialedDigits()
@@ -180,7 +180,7 @@ public class DialpadCallAltBindingImpl extends DialpadCallBindingBase implements
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Only the call variable is handled. Other IDs return false.
-    if (BR.call == variableId) {
+    if (BindingKeys.call == variableId) {
       setCall((CallViewModel) variable);
     }
     else {
@@ -197,7 +197,7 @@ public class DialpadCallAltBindingImpl extends DialpadCallBindingBase implements
       // both LiveData observers.
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(BR.call);
+    notifyPropertyChanged(BindingKeys.call);
     super.requestRebind();
   }
 
@@ -207,16 +207,16 @@ public class DialpadCallAltBindingImpl extends DialpadCallBindingBase implements
     // digits.
     switch (localFieldId) {
       case 0 :
-        return onChangeCallHintVisible(((MutableLiveData<Boolean>) object), fieldId);
+        return onChangeCallHintVisible(((androidx.lifecycle.LiveData<Boolean>) object), fieldId);
       case 1 :
         return onChangeCallDialedDigits(((MutableLiveData<String>) object), fieldId);
     }
     return false;
   }
 
-  private boolean onChangeCallHintVisible(MutableLiveData<Boolean> CallHintVisible, int fieldId) {
+  private boolean onChangeCallHintVisible(androidx.lifecycle.LiveData<Boolean> CallHintVisible, int fieldId) {
     // Only a whole-value change marks the bit. Returning true schedules a rebind.
-    if (fieldId == BR._all) {
+    if (fieldId == BindingKeys._all) {
         synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -227,7 +227,7 @@ public class DialpadCallAltBindingImpl extends DialpadCallBindingBase implements
   }
 
   private boolean onChangeCallDialedDigits(MutableLiveData<String> CallDialedDigits, int fieldId) {
-    if (fieldId == BR._all) {
+    if (fieldId == BindingKeys._all) {
         synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -247,7 +247,7 @@ public class DialpadCallAltBindingImpl extends DialpadCallBindingBase implements
     }
     int callHintVisibleViewVISIBLEViewGONE = 0;
     java.lang.String callDialedDigitsGet = null;
-    androidx.lifecycle.MutableLiveData<java.lang.Boolean> callHintVisible = null;
+    androidx.lifecycle.LiveData<java.lang.Boolean> callHintVisible = null;
     de.zalriza.android.fritzapp.telephony.call.CallViewModel javaLangObjectNull = mCall;
     androidx.lifecycle.MutableLiveData<java.lang.String> callDialedDigits = null;
     boolean callHintVisibleGet = false;
@@ -310,21 +310,21 @@ public class DialpadCallAltBindingImpl extends DialpadCallBindingBase implements
         // This runs only on a full rebind. The listener instances are fixed after construction.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.key0.setOnClickListener(starKeyListener);
-            this.key1.setOnClickListener(key8Listener);
-            this.key2.setOnClickListener(key5Listener);
-            this.key3.setOnClickListener(key4Listener);
-            this.key4.setOnClickListener(hashKeyListener);
-            this.key5.setOnClickListener(key9Listener);
-            this.key6.setOnClickListener(key1Listener);
+            this.key0.setOnClickListener(key0Listener);
+            this.key1.setOnClickListener(key1Listener);
+            this.key2.setOnClickListener(key2Listener);
+            this.key3.setOnClickListener(key3Listener);
+            this.key4.setOnClickListener(key4Listener);
+            this.key5.setOnClickListener(key5Listener);
+            this.key6.setOnClickListener(key6Listener);
             this.key7.setOnClickListener(key7Listener);
-            this.key8.setOnClickListener(key6Listener);
-            this.key9.setOnClickListener(key3Listener);
-            this.keyHash.setOnClickListener(key2Listener);
-            this.keyStar.setOnClickListener(key0Listener);
+            this.key8.setOnClickListener(key8Listener);
+            this.key9.setOnClickListener(key9Listener);
+            this.keyHash.setOnClickListener(hashKeyListener);
+            this.keyStar.setOnClickListener(starKeyListener);
             // The watcher is attached once. Repeating this on every pass would add duplicate
             // watchers.
-            TextBindingAdapters.setTextWatcher(this.numberText, null, null, null, numberWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.numberText, null, null, null, numberWatcher);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
@@ -332,7 +332,7 @@ public class DialpadCallAltBindingImpl extends DialpadCallBindingBase implements
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            TextBindingAdapters.setTextString(this.numberText, callDialedDigitsGet);
+            TextViewBindingAdapter.setText(this.numberText, callDialedDigitsGet);
         }
   }
   // callback impls

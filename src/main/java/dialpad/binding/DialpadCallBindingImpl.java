@@ -13,12 +13,12 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.TextBindingAdapters;
-import callback.CallCallbacks;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import dialpad.callback.CallCallbacks;
 import de.zalriza.android.fritzapp.telephony.call.CallViewModel;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadButton;
-import dialpad.BR;
-import dialpad.ViewIds;
+import generated.BindingKeys;
+import de.zalriza.android.fritzapp.R;
 
 /**
  * Binds a CallViewModel to the dialpad keys, the hint text and the number field. It uses dirty
@@ -33,7 +33,7 @@ public class DialpadCallBindingImpl extends DialpadCallBindingBase implements Ca
     sViewsWithIds = new SparseIntArray();
     // Only the guideline is found by ID, in slot 15. Every other slot from 0 to 14 is filled from
     // tagged views in the layout.
-    sViewsWithIds.put(ViewIds.guideline, 15);
+    sViewsWithIds.put(R.id.guideline, 15);
   }
 
   /**
@@ -89,7 +89,7 @@ public class DialpadCallBindingImpl extends DialpadCallBindingBase implements Ca
     @Override
     public void onChange() {
         //  Inverse of numberText.getText()
-        String numberTextGetText = TextBindingAdapters.getTextString(numberText);
+        String numberTextGetText = TextViewBindingAdapter.getTextString(numberText);
         // call != null
         de.zalriza.android.fritzapp.telephony.call.CallViewModel javaLangObjectNull = mCall;
         // call.getDialedDigits()
@@ -185,7 +185,7 @@ public class DialpadCallBindingImpl extends DialpadCallBindingBase implements Ca
     boolean variableSet = true;
     // Only the call variable is accepted. Any other ID returns false so the caller knows the
     // variable was not applied.
-    if (BR.call == variableId) {
+    if (BindingKeys.call == variableId) {
       setCall((CallViewModel) variable);
     }
     else {
@@ -202,7 +202,7 @@ public class DialpadCallBindingImpl extends DialpadCallBindingBase implements Ca
       // the dialed digits and moves both LiveData observers.
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(BR.call);
+    notifyPropertyChanged(BindingKeys.call);
     super.requestRebind();
   }
 
@@ -212,17 +212,17 @@ public class DialpadCallBindingImpl extends DialpadCallBindingBase implements Ca
     // visibility and 1 is dialed digits.
     switch (localFieldId) {
       case 0 :
-        return onChangeCallHintVisible(((MutableLiveData<Boolean>) object), fieldId);
+        return onChangeCallHintVisible(((androidx.lifecycle.LiveData<Boolean>) object), fieldId);
       case 1 :
         return onChangeCallDialedDigits(((MutableLiveData<String>) object), fieldId);
     }
     return false;
   }
 
-  private boolean onChangeCallHintVisible(MutableLiveData<Boolean> CallHintVisible, int fieldId) {
+  private boolean onChangeCallHintVisible(androidx.lifecycle.LiveData<Boolean> CallHintVisible, int fieldId) {
     // Only a whole-value change marks the bit. Returning true tells the base class to schedule a
     // rebind.
-    if (fieldId == BR._all) {
+    if (fieldId == BindingKeys._all) {
         synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -233,7 +233,7 @@ public class DialpadCallBindingImpl extends DialpadCallBindingBase implements Ca
   }
 
   private boolean onChangeCallDialedDigits(MutableLiveData<String> CallDialedDigits, int fieldId) {
-    if (fieldId == BR._all) {
+    if (fieldId == BindingKeys._all) {
         synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -254,7 +254,7 @@ public class DialpadCallBindingImpl extends DialpadCallBindingBase implements Ca
     }
     int callHintVisibleViewVISIBLEViewGONE = 0;
     java.lang.String callDialedDigitsGet = null;
-    androidx.lifecycle.MutableLiveData<java.lang.Boolean> callHintVisible = null;
+    androidx.lifecycle.LiveData<java.lang.Boolean> callHintVisible = null;
     de.zalriza.android.fritzapp.telephony.call.CallViewModel javaLangObjectNull = mCall;
     androidx.lifecycle.MutableLiveData<java.lang.String> callDialedDigits = null;
     boolean callHintVisibleGet = false;
@@ -318,21 +318,21 @@ public class DialpadCallBindingImpl extends DialpadCallBindingBase implements Ca
         // instances never change after construction.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.key0.setOnClickListener(keyStarListener);
-            this.key1.setOnClickListener(key8Listener);
-            this.key2.setOnClickListener(key5Listener);
-            this.key3.setOnClickListener(key4Listener);
-            this.key4.setOnClickListener(hashKeyListener);
-            this.key5.setOnClickListener(key9Listener);
-            this.key6.setOnClickListener(key1Listener);
+            this.key0.setOnClickListener(key0Listener);
+            this.key1.setOnClickListener(key1Listener);
+            this.key2.setOnClickListener(key2Listener);
+            this.key3.setOnClickListener(key3Listener);
+            this.key4.setOnClickListener(key4Listener);
+            this.key5.setOnClickListener(key5Listener);
+            this.key6.setOnClickListener(key6Listener);
             this.key7.setOnClickListener(key7Listener);
-            this.key8.setOnClickListener(key6Listener);
-            this.key9.setOnClickListener(key3Listener);
-            this.keyHash.setOnClickListener(key2Listener);
-            this.keyStar.setOnClickListener(key0Listener);
+            this.key8.setOnClickListener(key8Listener);
+            this.key9.setOnClickListener(key9Listener);
+            this.keyHash.setOnClickListener(hashKeyListener);
+            this.keyStar.setOnClickListener(keyStarListener);
             // The watcher is attached once. Attaching it on every pass would stack duplicate
             // watchers.
-            TextBindingAdapters.setTextWatcher(this.numberText, null, null, null, numberWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.numberText, null, null, null, numberWatcher);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
@@ -341,7 +341,7 @@ public class DialpadCallBindingImpl extends DialpadCallBindingBase implements Ca
         if ((dirtyFlags & 0xeL) != 0) {
 
             // A null value when there is no call or no digits is passed to the adapter as is.
-            TextBindingAdapters.setTextString(this.numberText, callDialedDigitsGet);
+            TextViewBindingAdapter.setText(this.numberText, callDialedDigitsGet);
         }
   }
   // callback impls

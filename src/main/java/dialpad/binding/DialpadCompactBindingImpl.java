@@ -13,16 +13,16 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.button.MaterialButton;
 
-import callback.ClickCallbackHelper;
+import dialpad.callback.CallCallbacks;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadComponentViewModel;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadViewModel;
-import dialpad.BindingIds;
-import dialpad.BindingIds2;
+import generated.BindingKeys;
+import de.zalriza.android.fritzapp.R;
 
 /**
  * Compact variant with no long-click menu, so it keeps no listener.
  */
-public class DialpadCompactBindingImpl extends DialpadBinding2 implements ClickCallbackHelper.ClickCallbackListener {
+public class DialpadCompactBindingImpl extends DialpadBinding2 implements CallCallbacks.ClickCallbackListener {
 
     private static final IncludedLayouts sIncludes = new IncludedLayouts(5);
     private static final SparseIntArray sViewsWithIds = null;
@@ -33,7 +33,7 @@ public class DialpadCompactBindingImpl extends DialpadBinding2 implements ClickC
     private long mDirtyFlags;
 
     static {
-        sIncludes.setIncludes(1, new String[]{"dialpad_component", "dialpad_number_display_component"}, new int[]{3, 4}, new int[]{BindingIds2.dialpad_component, BindingIds2.dialpad_number_display_component});
+        sIncludes.setIncludes(1, new String[]{"dialpad_component", "dialpad_number_display_component"}, new int[]{3, 4}, new int[]{R.layout.dialpad_component, R.layout.dialpad_number_display_component});
     }
 
     public DialpadCompactBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -54,7 +54,7 @@ public class DialpadCompactBindingImpl extends DialpadBinding2 implements ClickC
         this.layout2 = (ConstraintLayout) bindings[1];
         this.layout2.setTag(null);
         setRootTag(root);
-        this.mCallback = new ClickCallbackHelper(this, 1);
+        this.mCallback = new CallCallbacks(this, 1);
         invalidateAll();
     }
 
@@ -62,7 +62,7 @@ public class DialpadCompactBindingImpl extends DialpadBinding2 implements ClickC
      * Sets bit 2, which no mask in executeBindings tests; it only marks a rebind as pending.
      */
     private boolean onChangeNumberDisplayViewModel(DialpadNumberDisplayBinding view, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -72,7 +72,7 @@ public class DialpadCompactBindingImpl extends DialpadBinding2 implements ClickC
     }
 
     private boolean onChangeDialpadComponent(DialpadBinding viewModel, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -85,7 +85,7 @@ public class DialpadCompactBindingImpl extends DialpadBinding2 implements ClickC
      * Bit 4 lies in mask 44 and refreshes the button's enabled state.
      */
     private boolean onChangeLiveData(MutableLiveData<Boolean> dialEnabled, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -103,10 +103,10 @@ public class DialpadCompactBindingImpl extends DialpadBinding2 implements ClickC
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (BindingIds.viewModel == variableId) {
+        if (BindingKeys.viewModel == variableId) {
             setViewModel((DialpadViewModel) variable);
             return true;
-        } else if (BindingIds.state != variableId) {
+        } else if (BindingKeys.state != variableId) {
             return false;
         } else {
             setState((DialpadComponentViewModel) variable);
@@ -121,7 +121,7 @@ public class DialpadCompactBindingImpl extends DialpadBinding2 implements ClickC
             // Bit 16 is matched only by mask 48, which rebinds dialpadComponent.
             this.mDirtyFlags |= 16;
         }
-        notifyPropertyChanged(BindingIds.state);
+        notifyPropertyChanged(BindingKeys.state);
         super.requestRebind();
     }
 
@@ -132,12 +132,12 @@ public class DialpadCompactBindingImpl extends DialpadBinding2 implements ClickC
             // Bit 8 matches masks 44 and 40: the enabled state and the number display.
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BindingKeys.viewModel);
         super.requestRebind();
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         DialpadViewModel dialpadViewModel = this.viewModel;
         // Clicks are dropped while no view model is set.
         if (dialpadViewModel != null) {

@@ -9,17 +9,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import adapters.TextBindingAdapters;
+
+
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadButton;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadComponentViewModel;
 
 import kotlin.jvm.functions.Function1;
 
-import res.BR;
+import generated.BindingKeys;
 
 /**
  * Same wiring as DialpadButtonsBinding, except that keyView is cast to Button.
@@ -62,7 +64,7 @@ public class DialpadLegacyBinding extends DialpadBinding {
                 synchronized (DialpadLegacyBinding.this) {
                     DialpadLegacyBinding.this.dirtyFlags |= 0x4L;
                 }
-                DialpadLegacyBinding.this.D();
+                DialpadLegacyBinding.this.requestRebind();
             }
         };
 
@@ -86,12 +88,12 @@ public class DialpadLegacyBinding extends DialpadBinding {
         this.rootLayout.setTag(null);
 
         this.setRootTag(view);
-        this.v();
+        this.invalidateAll();
     }
 
     @Override
     public boolean setVariable(int localFieldId, Object object) {
-        if (BR.viewModel == localFieldId) {
+        if (BindingKeys.viewModel == localFieldId) {
             this.setViewModel((DialpadComponentViewModel) object);
             return true;
         }
@@ -104,12 +106,12 @@ public class DialpadLegacyBinding extends DialpadBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(BR.viewModel);
-        super.D();
+        this.notifyPropertyChanged(BindingKeys.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -145,10 +147,10 @@ public class DialpadLegacyBinding extends DialpadBinding {
                 viewModelCaptureButtonTextAndroidViewViewDialpadLegacyClickListener = viewModelCaptureButtonTextAndroidViewViewDialpadLegacyClickListener2;
             }
             if ((dirtyFlags & 0xBL) != 0x0L) {
-                z_2 viewModelEnabledState1 = (viewModel != null) ? viewModel.getEnabledState() : null;
+                LiveData viewModelEnabledState1 = (viewModel != null) ? viewModel.getEnabledState() : null;
                 // Field 0 is observed, so an enabled-state change sets bit 0x1 and refreshes only
                 // the enabled group.
-                L(0, viewModelEnabledState1);
+                updateLiveDataRegistration(0, viewModelEnabledState1);
                 // A null view model or value gives false, which leaves every key disabled.
                 viewModelEnabledState = ViewDataBinding.safeUnbox((viewModelEnabledState1 != null) ? (Boolean) viewModelEnabledState1.getValue() : null);
             }
@@ -185,7 +187,7 @@ public class DialpadLegacyBinding extends DialpadBinding {
         if ((dirtyFlags & 0x8L) != 0x0L) {
             // Only a full invalidate installs the watcher; later passes rely on the one already
             // attached.
-            TextBindingAdapters.setTextWatcher(this.display, null, null, null, this.invalidateCallback);
+            TextViewBindingAdapter.setTextWatcher(this.display, null, null, null, this.invalidateCallback);
         }
         if ((0xEL & dirtyFlags) != 0x0L) {
             // The text and listener passed here may be null when no view model is bound.
@@ -194,7 +196,7 @@ public class DialpadLegacyBinding extends DialpadBinding {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0x0L) {
                 return true;
@@ -204,25 +206,25 @@ public class DialpadLegacyBinding extends DialpadBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x8L;
         }
-        this.D();
+        this.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeEnabledFlag((C_2) object, fieldId);
+                return this.onChangeEnabledFlag((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeEnabledFlag(C_2<Boolean> enabledFlag, int fieldId) {
-        if (fieldId == BR.all) {
+    private boolean onChangeEnabledFlag(MutableLiveData<Boolean> enabledFlag, int fieldId) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }

@@ -12,21 +12,21 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.TextBindingAdapters;
-import callback.TextCallbackHelper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import dialpad.callback.TextCallbackHelper;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadViewModel;
-import dialpad.BindingIds;
+import generated.BindingKeys;
 
 public class DialpadNumberDisplayBindingImpl extends DialpadNumberDisplayBinding implements TextCallbackHelper.TextCallbackListener {
     private static final IncludedLayouts sNoIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final ConstraintLayout layout;
-    private final TextBindingAdapters.TextWatcherAdapter mCallback;
+    private final TextViewBindingAdapter.OnTextChanged mCallback;
     // writes the edited text back into the view model's query
     private InverseBindingListener textWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String queryTextStringA = TextBindingAdapters.getTextString(DialpadNumberDisplayBindingImpl.this.numberText);
+            String queryTextStringA = TextViewBindingAdapter.getTextString(DialpadNumberDisplayBindingImpl.this.numberText);
             DialpadViewModel viewModel = DialpadNumberDisplayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> query = viewModel.getQuery();
@@ -61,7 +61,7 @@ public class DialpadNumberDisplayBindingImpl extends DialpadNumberDisplayBinding
      * Bit 2 lies in mask 26 and controls the clear button's visibility.
      */
     private boolean onChangeClearVisible(MutableLiveData<Boolean> hasText, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -74,7 +74,7 @@ public class DialpadNumberDisplayBindingImpl extends DialpadNumberDisplayBinding
      * Bit 1 lies in mask 25 and sets the enabled state of both views.
      */
     private boolean onChangeButtonEnabled(MutableLiveData<Boolean> dialEnabled, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -87,7 +87,7 @@ public class DialpadNumberDisplayBindingImpl extends DialpadNumberDisplayBinding
      * Bit 4 lies in mask 28 and pushes the query into the text field.
      */
     private boolean onChangeQuery(MutableLiveData<String> value, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -98,7 +98,7 @@ public class DialpadNumberDisplayBindingImpl extends DialpadNumberDisplayBinding
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (BindingIds.viewModel != variableId) {
+        if (BindingKeys.viewModel != variableId) {
             return false;
         }
         setViewModel((DialpadViewModel) variable);
@@ -112,7 +112,7 @@ public class DialpadNumberDisplayBindingImpl extends DialpadNumberDisplayBinding
             // Bit 8 is in masks 25, 26 and 28, so all three LiveData are re-read.
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BindingKeys.viewModel);
         super.requestRebind();
     }
 
@@ -181,12 +181,12 @@ public class DialpadNumberDisplayBindingImpl extends DialpadNumberDisplayBinding
         if ((28 & dirtyFlags) != 0) {
             // The inverse watcher writes edits back to the query, which in turn brings its value
             // back here.
-            TextBindingAdapters.setText(this.numberText, queryT);
+            TextViewBindingAdapter.setText(this.numberText, queryT);
         }
         if ((16 & dirtyFlags) != 0) {
             // Bit 16 comes only from invalidateAll, so the watchers are attached once per full
             // invalidation rather than on every pass.
-            TextBindingAdapters.setTextWatcher(this.numberText, null, this.mCallback, null, this.textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.numberText, null, this.mCallback, null, this.textWatcher);
         }
     }
 

@@ -14,14 +14,14 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.button.MaterialButton;
 
-import callback.ClickCallbackHelper;
+import dialpad.callback.CallCallbacks;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadComponentViewModel;
 import de.zalriza.android.fritzapp.telephony.dialpad.DialpadViewModel;
-import dialpad.BindingIds;
-import dialpad.BindingIds2;
-import dialpad.ViewIds;
+import generated.BindingKeys;
+import de.zalriza.android.fritzapp.R;
+import de.zalriza.android.fritzapp.R;
 
-public class DialpadTabletBindingImpl extends DialpadBinding2 implements ClickCallbackHelper.ClickCallbackListener {
+public class DialpadTabletBindingImpl extends DialpadBinding2 implements CallCallbacks.ClickCallbackListener {
 
     /**
      * Six slots: the five of the phone layout plus the guideline in slot 5.
@@ -35,9 +35,9 @@ public class DialpadTabletBindingImpl extends DialpadBinding2 implements ClickCa
     private long mDirtyFlags;
 
     static {
-        sIncludes.setIncludes(1, new String[]{"dialpad_component", "dialpad_number_display_component"}, new int[]{3, 4}, new int[]{BindingIds2.dialpad_component, BindingIds2.dialpad_number_display_component});
+        sIncludes.setIncludes(1, new String[]{"dialpad_component", "dialpad_number_display_component"}, new int[]{3, 4}, new int[]{R.layout.dialpad_component, R.layout.dialpad_number_display_component});
         // The guideline carries no binding expression, so it is looked up by view id into slot 5.
-        sViewsWithIds.put(ViewIds.guideline, 5);
+        sViewsWithIds.put(R.id.guideline, 5);
     }
 
     public DialpadTabletBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -57,7 +57,7 @@ public class DialpadTabletBindingImpl extends DialpadBinding2 implements ClickCa
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
         setRootTag(root);
-        this.mCallback = new ClickCallbackHelper(this, 1);
+        this.mCallback = new CallCallbacks(this, 1);
         invalidateAll();
     }
 
@@ -66,7 +66,7 @@ public class DialpadTabletBindingImpl extends DialpadBinding2 implements ClickCa
      * pending.
      */
     private boolean onChangeNumberDisplayViewModel(DialpadNumberDisplayBinding view, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -76,7 +76,7 @@ public class DialpadTabletBindingImpl extends DialpadBinding2 implements ClickCa
     }
 
     private boolean onChangeDialpadComponent(DialpadBinding viewModel, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -89,7 +89,7 @@ public class DialpadTabletBindingImpl extends DialpadBinding2 implements ClickCa
      * Bit 4 is in mask 44, so a dialEnabled change refreshes the button's enabled state.
      */
     private boolean onChangeLiveData(MutableLiveData<Boolean> dialEnabled, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BindingKeys._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -107,10 +107,10 @@ public class DialpadTabletBindingImpl extends DialpadBinding2 implements ClickCa
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (BindingIds.viewModel == variableId) {
+        if (BindingKeys.viewModel == variableId) {
             setViewModel((DialpadViewModel) variable);
             return true;
-        } else if (BindingIds.state != variableId) {
+        } else if (BindingKeys.state != variableId) {
             return false;
         } else {
             setState((DialpadComponentViewModel) variable);
@@ -125,7 +125,7 @@ public class DialpadTabletBindingImpl extends DialpadBinding2 implements ClickCa
             // Bit 16 falls only in mask 48, so only dialpadComponent is rebound.
             this.mDirtyFlags |= 16;
         }
-        notifyPropertyChanged(BindingIds.state);
+        notifyPropertyChanged(BindingKeys.state);
         super.requestRebind();
     }
 
@@ -137,12 +137,12 @@ public class DialpadTabletBindingImpl extends DialpadBinding2 implements ClickCa
             // display.
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BindingKeys.viewModel);
         super.requestRebind();
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         DialpadViewModel dialpadViewModel = this.viewModel;
         // Clicks before a view model is bound are ignored.
         if (dialpadViewModel != null) {

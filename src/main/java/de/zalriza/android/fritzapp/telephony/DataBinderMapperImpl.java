@@ -1,6 +1,7 @@
 package de.zalriza.android.fritzapp.telephony;
 
-import telephonylayout.BindingIds2;
+import de.zalriza.android.fritzapp.R;
+import generated.BindingKeys;
 
 import dialpad.binding.CallActionsBinding;
 import dialpad.binding.CallControlsBinding;
@@ -38,46 +39,59 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // the switch key in getDataBinder.
     layoutIds = new SparseIntArray(8);
 
-    layoutIds.put(BindingIds2.call_base, 1);
+    layoutIds.put(R.layout.call_base, 1);
 
-    layoutIds.put(BindingIds2.call_control_buttons, 2);
+    layoutIds.put(R.layout.call_control_buttons, 2);
 
-    layoutIds.put(BindingIds2.call_inbound_fragment, 3);
+    layoutIds.put(R.layout.call_inbound_fragment, 3);
 
-    layoutIds.put(BindingIds2.call_outbound_fragment, 4);
+    layoutIds.put(R.layout.call_outbound_fragment, 4);
 
-    layoutIds.put(BindingIds2.dialpad_component, 5);
+    layoutIds.put(R.layout.dialpad_component, 5);
 
-    layoutIds.put(BindingIds2.dialpad_fragment, 6);
+    layoutIds.put(R.layout.dialpad_fragment, 6);
 
-    layoutIds.put(BindingIds2.dialpad_number_display_component, 7);
+    layoutIds.put(R.layout.dialpad_number_display_component, 7);
 
-    layoutIds.put(BindingIds2.dtmf_pad, 8);
+    layoutIds.put(R.layout.dtmf_pad, 8);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // A tag of another folder variant (layout-small, layout-land) names the same layout.
+    if (tag == null || !tag.endsWith("_0") || tag.indexOf('/') < 0) {
+      return 0;
+    }
+    switch (tag.substring(tag.indexOf('/') + 1, tag.length() - 2)) {
+      case "call_base": return R.layout.call_base;
+      case "call_control_buttons": return R.layout.call_control_buttons;
+      case "call_inbound_fragment": return R.layout.call_inbound_fragment;
+      case "call_outbound_fragment": return R.layout.call_outbound_fragment;
+      case "dialpad_component": return R.layout.dialpad_component;
+      case "dialpad_fragment": return R.layout.dialpad_fragment;
+      case "dialpad_number_display_component": return R.layout.dialpad_number_display_component;
+      case "dtmf_pad": return R.layout.dtmf_pad;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case BindingKeys._all: return "_all";
+      case BindingKeys.call: return "call";
+      case BindingKeys.state: return "state";
+      case BindingKeys.viewModel: return "viewModel";
+      default: return null;
+    }
   }
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 19 equals the number of mappers added below, so the list never grows.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(19);
+    // The generic adapters' mapper; the other modules' bindings are joined by the app's root
+    // mapper.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.adc_core.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.animation.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.atoms.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.atoms_device_icons.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.atoms_icons.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.avm_qr_code_scanner.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.boxlogin.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.boxsearch.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.boxutils.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.fds_symbols.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.hintcard.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.molecules.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.preferences.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.utils.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.validation.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.adc.wizard.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.core.DataBinderMapperImpl());
-    result.add(new de.zalriza.android.fundamentals.DataBinderMapperImpl());
     return result;
   }
 

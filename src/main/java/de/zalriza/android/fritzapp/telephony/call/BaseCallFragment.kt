@@ -17,8 +17,8 @@ import de.zalriza.android.fritzapp.telephony.service.AudioRoute
 import de.zalriza.android.fritzapp.telephony.service.CallControl
 import de.zalriza.android.fritzapp.telephony.service.ServiceBinder
 import java.util.concurrent.TimeUnit
-import media.ContactImageLoader
-import media.DoorPhoneVideoPlayer
+import imageloading.ContactImageLoader
+import imageloading.DoorPhoneVideoPlayer
 import resources.CallResources
 import app.core.MainThreadExecutor
 
@@ -81,7 +81,7 @@ abstract class BaseCallFragment(private val useProximityScreenOff: Boolean) : Fr
             this@BaseCallFragment.onAudioRouteChanged(audioRoute)
         }
 
-        override fun onAvailableAudioRoutesChanged(availableAudioRoutes: List<AudioRoute?>) {
+        override fun onAvailableAudioRoutesChanged(availableAudioRoutes: List<AudioRoute>) {
             this@BaseCallFragment.onAvailableAudioRoutesChanged(availableAudioRoutes)
         }
 
@@ -168,7 +168,7 @@ abstract class BaseCallFragment(private val useProximityScreenOff: Boolean) : Fr
     open fun onCallInfoUpdated() = Unit
     open fun onActiveCallChanged(activeCallInfo: ActiveCallInfo?) = Unit
     open fun onAudioRouteChanged(audioRoute: AudioRoute) = Unit
-    open fun onAvailableAudioRoutesChanged(availableAudioRoutes: List<AudioRoute?>) = Unit
+    open fun onAvailableAudioRoutesChanged(availableAudioRoutes: List<AudioRoute>) = Unit
     open fun onCallServiceError() = Unit
     open fun onCallEnded(isInbound: Boolean) = Unit
     protected abstract fun acceptCall()
@@ -179,7 +179,7 @@ abstract class BaseCallFragment(private val useProximityScreenOff: Boolean) : Fr
 
     fun onBluetoothConnectGranted() {
         FileLogger.info("CallFragment", "BLUETOOTH_CONNECT granted by user")
-        callController?.onBluetoothConnectGranted(requireContext())
+        callController?.refreshPermission(requireContext())
     }
 
     fun onBluetoothConnectPermanentlyDenied() {
@@ -207,7 +207,7 @@ abstract class BaseCallFragment(private val useProximityScreenOff: Boolean) : Fr
                         it.visibility = View.VISIBLE
                         // Any running player is stopped first so rebinding a contact never leaves
                         // two streams playing.
-                        doorPhoneVideoPlayer?.stop()
+                        doorPhoneVideoPlayer?.release()
                         doorPhoneVideoPlayer = DoorPhoneVideoPlayer(this, it, url)
                     }
                 }
@@ -227,7 +227,7 @@ abstract class BaseCallFragment(private val useProximityScreenOff: Boolean) : Fr
         url?.takeUnless { it.isEmpty() }
             ?.let { key ->
                 contactPhotoView?.let {
-                    ContactImageLoader.load(this, it, key, true)
+                    ContactImageLoader.loadImage(this, it, key, true)
                 }
             }
     }
@@ -257,11 +257,11 @@ abstract class BaseCallFragment(private val useProximityScreenOff: Boolean) : Fr
 
         fun resetSlider() {
             hintView?.setVisibility(View.GONE)
-            slideToActView?.setCompleted(false, true)
+            slideToActView?.resetSlider()
         }
         // After 2 seconds the hint is hidden and the slider is reset to its start, so a slide that
         // did not end the screen can be tried again.
-        MainThreadExecutor.post2(PROXIMITY_DELAY_MILLIS) {
+        MainThreadExecutor.postDelayed(PROXIMITY_DELAY_MILLIS) {
             resetSlider()
         }
     }

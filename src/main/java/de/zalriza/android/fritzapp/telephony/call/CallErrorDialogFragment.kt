@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.core.NetworkUtils
-import app.resources.CallMessages
+import preferences.CallMessages
 import de.zalriza.android.fundamentals.logger.FileLogger
 
 class CallErrorDialogFragment : DialogFragment() {
@@ -38,10 +38,10 @@ class CallErrorDialogFragment : DialogFragment() {
     private var errorType: CallErrorType = CallErrorType.NONE
     private var boxAddress: String = ""
 
-    override fun H0(savedInstanceState: Bundle?) {
-        super.H0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The dialog cannot be cancelled by back or outside touch; only its buttons close it.
-        u2(false)
+        isCancelable = false
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

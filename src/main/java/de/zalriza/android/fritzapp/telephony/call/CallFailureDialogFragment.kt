@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import de.zalriza.android.fritzapp.telephony.service.CallServiceListener.TelecomConnectionRequestResult
 import de.zalriza.android.fritzapp.telephony.service.ServiceBinder
 import java.util.concurrent.atomic.AtomicInteger
-import resources.CallMessages
+import preferences.CallMessages
 import app.core.MainThreadExecutor
 
 /**
@@ -42,7 +42,7 @@ class CallFailureDialogFragment : DialogFragment() {
         override fun onServiceAttached() {
             if (!isConnectionPending()) {
                 // Close the dialog if no connection event has arrived a second later
-                MainThreadExecutor.post2(1000L) {
+                MainThreadExecutor.postDelayed(1000L) {
                     // Checked again after the delay, since an event or a pending connection during
                     // that second keeps the dialog open.
                     if (!isConnectionPending() && lastReceivedEvent.get() == -1) {

@@ -11,9 +11,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.core.MainThreadExecutor
-import app.resources.BindingIds
-import app.resources.LayoutIds
-import app.resources.ViewIds
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import generated.BindingKeys as BindingIds
+import resources.R
 import com.google.android.material.button.MaterialButton
 import com.ncorti.slidetoact.SlideToActView
 import de.zalriza.android.fritzapp.telephony.service.AudioRoute
@@ -29,9 +30,11 @@ class CallFragment : BaseCallFragment(true) {
     private val binding: CallFooterBinding
         get() = _binding!!
     private val handler = MainThreadExecutor.newMainHandler()
-    override var viewModel: CallViewModel? = null
+    private var viewModel: CallViewModel? = null
+    override val callController: CallViewModel?
+        get() = viewModel
 
-    override fun updateAudioRoute(audioRoute: AudioRoute) {
+    override fun onAudioRouteChanged(audioRoute: AudioRoute) {
         viewModel?.setAudioRoute(audioRoute)
     }
 
@@ -39,7 +42,7 @@ class CallFragment : BaseCallFragment(true) {
         viewModel?.setAvailableAudioRoutes(availableAudioRoutes)
     }
 
-    override fun dismissCall(isInbound: Boolean) {
+    override fun onCallEnded(isInbound: Boolean) {
         viewModel?.showOverrideStatus(context, isInbound)
     }
 
@@ -50,7 +53,7 @@ class CallFragment : BaseCallFragment(true) {
     ): View {
         // Inflated with no parent and not attached; the fragment manager attaches the returned
         // root.
-        _binding = DataBindingUtil.inflate(inflater, LayoutIds.callFragment, null, false)
+        _binding = DataBindingUtil.inflate(inflater, R.layout.call_outbound_fragment, null, false)
         // Observers bound through the layout stop with the view, not the fragment, so a recreated
         // view does not get stale updates.
         binding.lifecycleOwner = this.viewLifecycleOwner
@@ -61,10 +64,10 @@ class CallFragment : BaseCallFragment(true) {
         super.onViewCreated(view, savedInstanceState)
 
         val viewModelFactory = CallViewModelFactory(
-            boxUid = this.boxId,
-            callingNumber = this.number,
-            rawCallingNumber = this.name,
-            ownNumber = this.ownNumberOrLabel,
+            boxId = this.boxId,
+            number = this.number,
+            name = this.name,
+            ownNumberOrLabel = this.ownNumberOrLabel,
             mode = CallActivity.Mode.OUTBOUND,
         )
 
@@ -79,8 +82,8 @@ class CallFragment : BaseCallFragment(true) {
         viewModel.showKeypad.observe(this.viewLifecycleOwner) {
             val callState = this.callState
             if (null != callState && it != null) {
-                if (callState.isConnected != it) {
-                    callState.setMuted(muted = it)
+                if (callState.isMuted != it) {
+                    callState.setMuted(it)
                 }
             }
         }
@@ -91,27 +94,26 @@ class CallFragment : BaseCallFragment(true) {
             }
         }
         viewModel.isPhoneRoute.observe(this.viewLifecycleOwner) {
-            this.setProximityScreenOffEnabled(it)
+            this.proximityScreenOffEnabled = it
         }
 
         viewModel.requestPermission.observe(this.viewLifecycleOwner) {
-            this.requestPermissionWithCheck()
+            this.requestBluetoothConnectPermission()
         }
 
         // Routed through viewLifecycleOwner so updates after onDestroyView never touch a released
         // binding.
         viewModel.callInfo.observe(viewLifecycleOwner) { callInfo ->
-            bindCallInfo(callInfo)
+            bindContact(callInfo)
         }
 
         // Runs after every observer is registered, so values posted during initialisation are
         // delivered.
         viewModel.initialize(requireContext())
 
-        // Accepting also finishes the hosting activity, so this screen is left once the call is
-        // taken.
+        // Hanging up also finishes the hosting activity, so this screen is left with the call.
         this.binding.actionsLayout.actionButton.setOnClickListener {
-            this.callState?.accept()
+            this.callState?.hangUp()
             this.callActivity?.finish()
         }
 
@@ -124,9 +126,9 @@ class CallFragment : BaseCallFragment(true) {
     override fun onCallInfoUpdated() {
         if (null != callState) {
             callState?.let {
-                viewModel?.showKeypad?.value = it.isConnected
-                viewModel?.setAvailableAudioRoutes(it.availableAudioRoutes)
-                viewModel?.setAudioRoute(it.audioRoute)
+                viewModel?.showKeypad?.value = it.isMuted
+                viewModel?.setAvailableAudioRoutes(it.getAvailableAudioRoutes())
+                viewModel?.setAudioRoute(it.getAudioRoute())
             }
         }
     }
@@ -148,8 +150,8 @@ class CallFragment : BaseCallFragment(true) {
         get() = null
     override val doorPhoneVideoView: ImageView?
         get() = _binding?.iconView
-    override val callerPhotoView: ImageView?
-        get() = _binding?.baseLayout?.contactPhotoView
+    override val contactPhotoView: ImageView?
+        get() = _binding?.baseLayout?.contactPhoto
 
     /**
      * Clears pending posts so a queued fade cannot run against a layout whose view is gone.
@@ -169,14 +171,14 @@ class CallFragment : BaseCallFragment(true) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(this.layout)
 
-            constraintSet.v(ViewIds.animatedView, 0f)
-            val transition: E2.v_2 = E2.a_2()
+            constraintSet.setAlpha(R.id.animatedView, 0f)
+            val transition = AutoTransition()
             // Transition length in milliseconds.
-            transition.u0(150L)
+            transition.setDuration(150L)
 
             // The transition is started before the constraints change so that the change is
             // animated instead of jumping.
-            E2.s_2.b(this.layout, transition)
+            TransitionManager.beginDelayedTransition(this.layout, transition)
             constraintSet.applyTo(this.layout)
         }
     }
@@ -188,7 +190,7 @@ class CallFragment : BaseCallFragment(true) {
     private fun animateCallButtons() {
         val layout = this.binding.actionsLayout.buttonLayout
         (binding.actionsLayout.actionButton.layoutParams as ConstraintLayout.LayoutParams?)?.apply {
-            H = 3f
+            horizontalWeight = 3f
         }
 
         this@CallFragment.handler.postDelayed(

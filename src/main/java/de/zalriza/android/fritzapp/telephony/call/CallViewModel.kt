@@ -8,7 +8,9 @@ import android.view.View
 import android.widget.PopupMenu
 import androidx.annotation.StringRes
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -169,6 +171,9 @@ class CallViewModel(
 
     val dialedDigits: MutableLiveData<String>
         get() = this._dialedDigits
+
+    /** The DTMF pad's hint shows until the first digit is sent. */
+    val hintVisible: LiveData<Boolean> by lazy { this._dialedDigits.map { it.isNullOrEmpty() } }
 
     val statusColor: MutableLiveData<Int>
         get() = this._statusColor

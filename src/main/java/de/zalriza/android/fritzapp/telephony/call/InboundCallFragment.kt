@@ -11,28 +11,28 @@ import androidx.lifecycle.ViewModelProvider
 import dialpad.binding.CallLayoutBinding
 import com.google.android.material.button.MaterialButton
 import com.ncorti.slidetoact.SlideToActView
-import model.Contact
-import resources.BR
+import app.box.model.Contact2
+import generated.BindingKeys as BR
 import resources.R
 
 /**
  * Screen for an incoming call: accept and reject buttons, plus the contact shown from the view
  * model's callInfo. allowScreenShotKey is false here, unlike the ongoing-call screen.
  */
-class InboundCallFragment : BaseCallFragment(allowScreenShotKey = false) {
+class InboundCallFragment : BaseCallFragment(useProximityScreenOff = false) {
 
     private var viewModel: CallViewModel? = null
     private var binding: CallLayoutBinding? = null
 
-    private fun handleViewState(contact: Contact?) {
+    private fun handleViewState(contact: Contact2?) {
         // Any null callInfo emission throws here, so callInfo must only ever carry a non-null
         // Contact.
-        showContact(contact!!)
+        bindContact(contact!!)
     }
 
     private fun onAcceptClick(view: View) {
-        callState?.hangUp()
-        callActivity?.setCallMode(CallActivity.CallMode.ONGOING)
+        callState?.accept()
+        callActivity?.setCallMode(CallActivity.Mode.ONGOING)
     }
 
     private fun onRejectClick(view: View) {
@@ -41,7 +41,7 @@ class InboundCallFragment : BaseCallFragment(allowScreenShotKey = false) {
     }
 
     override fun onCallEnded(isInbound: Boolean) {
-        callController?.showOverrideStatus(hostContext = context, isInbound = isInbound)
+        callController?.showOverrideStatus(context = context, isInbound = isInbound)
     }
 
 
@@ -65,16 +65,16 @@ class InboundCallFragment : BaseCallFragment(allowScreenShotKey = false) {
     ): View {
         // Inflated with no parent and attachToRoot false; the fragment manager attaches the
         // returned root.
-        binding = DataBindingUtil.inflate(inflater, R.layout.call_layout, null, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.call_inbound_fragment, null, false)
         // Ties binding observers to the view lifecycle so they stop when the view is destroyed.
         requireBinding().lifecycleOwner = viewLifecycleOwner
         return requireBinding().root
     }
 
     override fun acceptCall() {
-        callState?.hangUp()
+        callState?.accept()
         callActivity?.setKeypadVisible(visible = true)
-        callActivity?.setCallMode(CallActivity.CallMode.ONGOING)
+        callActivity?.setCallMode(CallActivity.Mode.ONGOING)
     }
 
     override fun onDestroyView() {
@@ -92,7 +92,7 @@ class InboundCallFragment : BaseCallFragment(allowScreenShotKey = false) {
         super.onViewCreated(view, savedInstanceState)
 
         val factory =
-            CallViewModelFactory(boxId, number, name, ownNumberOrLabel, CallActivity.CallMode.INBOUND)
+            CallViewModelFactory(boxId, number, name, ownNumberOrLabel, CallActivity.Mode.INBOUND)
         // Must run before anything reads callController, which is null until this assignment; the
         // binding and the observer below depend on it.
         setViewModel(ViewModelProvider(this, factory).get(CallViewModel::class.java))

@@ -12,8 +12,8 @@ import dialpad.binding.CallFooterBinding
 import com.ncorti.slidetoact.SlideToActView
 import de.zalriza.android.fritzapp.telephony.service.ActiveCallInfo
 import de.zalriza.android.fritzapp.telephony.service.AudioRoute
-import model.Contact
-import resources.BR
+import app.box.model.Contact2
+import generated.BindingKeys as BR
 import resources.R
 import app.core.MainThreadExecutor
 
@@ -21,7 +21,7 @@ import app.core.MainThreadExecutor
  * Screen for a connected call: wires view-model LiveData (keypad, routes, mute, DTMF, permission)
  * to callState actions and keeps the proximity screen-off setting in step.
  */
-class OngoingCallFragment : BaseCallFragment(allowScreenShotKey = true) {
+class OngoingCallFragment : BaseCallFragment(useProximityScreenOff = true) {
     companion object {
         /**
          * Milliseconds between completing the slider and calling acceptCall, leaving time for the
@@ -44,38 +44,38 @@ class OngoingCallFragment : BaseCallFragment(allowScreenShotKey = true) {
 
     private fun onMuteChanged(newValue: Boolean?) {
         callState?.let { state ->
-            if (newValue != null && state.isConnected != newValue) {
-                state.mute(newValue)
+            if (newValue != null && state.isMuted != newValue) {
+                state.setMuted(newValue)
             }
         }
     }
 
     private fun onLoudspeakerChanged(newValue: Boolean?) {
         if (newValue != null) {
-            callState?.hold(newValue)
+            callState?.setHold(newValue)
         }
     }
 
-    private fun onAudioRouteChanged(newValue: AudioRoute?) {
+    private fun onRouteSelected(newValue: AudioRoute?) {
         callState?.let { state ->
-            newValue?.let { route -> state.route(route) }
+            newValue?.let { route -> state.setAudioRoute(route) }
         }
     }
 
     private fun onEndCallRequested(newValue: Boolean?) {
         // this is a permission request
-        requestBluetoothPermissions()
+        requestBluetoothConnectPermission()
     }
 
 
-    private fun handleViewState(contact: Contact?) {
-        showContact(contact!!)
+    private fun handleViewState(contact: Contact2?) {
+        bindContact(contact!!)
     }
 
     private fun onNumberEntered(newValue: String?) {
         newValue?.let { number ->
             callActivity?.setKeypadVisible(visible = false)
-            callState?.dtmfAction(number)
+            callState?.sendDtmf(number)
         }
     }
 
@@ -83,7 +83,7 @@ class OngoingCallFragment : BaseCallFragment(allowScreenShotKey = true) {
         // Proximity screen-off follows the phone route, but only while isMuted is false; an unset
         // isMuted counts as not false and leaves the setting alone.
         if (callController!!.isMuted.value == false) {
-            setProximityScreenOffEnabled(shouldBeEnabled = isPhoneRoute)
+            proximityScreenOffEnabled = isPhoneRoute
         }
     }
 
@@ -91,12 +91,12 @@ class OngoingCallFragment : BaseCallFragment(allowScreenShotKey = true) {
         // Mirrors onHoldStateChanged: only on the phone route does mute toggle screen-off, enabled
         // exactly when not muted. For example, phone route and muted gives false.
         if (callController!!.isPhoneRoute.value == true) {
-            setProximityScreenOffEnabled(shouldBeEnabled = !isMuted)
+            proximityScreenOffEnabled = !isMuted
         }
     }
 
     private fun onHangUpClick(view: View) {
-        callState?.onHangUp()
+        callState?.hangUp()
     }
 
     private fun onActiveCallStateChanged(newValue: ActiveCallInfo.CallState?) {
@@ -107,23 +107,23 @@ class OngoingCallFragment : BaseCallFragment(allowScreenShotKey = true) {
         if (isActive && callMode) {
             // Marks the slider complete before onSlideCompleted runs, so the handler sees the
             // finished state.
-            slideToActView?.setCompleted(true, false)
+            slideToActView?.completeSlider()
             onSlideCompleted()
             val duration = SCREEN_FADE_DELAY
             // acceptCall runs 400 ms later on the main thread; by then the view may be destroyed,
             // and nothing here checks for that.
             MainThreadExecutor
-                .postDelayed2(duration) { delayedOnCallStarted() }
+                .postDelayed(duration) { delayedOnCallStarted() }
         }
     }
 
     override fun onCallEnded(isInbound: Boolean) {
-        callController?.showOverrideStatus(hostContext = context, isInbound = isInbound)
+        callController?.showOverrideStatus(context = context, isInbound = isInbound)
         // Throws if called after onDestroyView, since requireBinding needs a live binding.
         requireBinding().actionsLayout.muteToggle.isEnabled = false
     }
 
-    override fun onAudioRouteSelected(audioRoute: AudioRoute) {
+    override fun onAudioRouteChanged(audioRoute: AudioRoute) {
         callController?.setAudioRoute(audioRoute)
     }
 
@@ -131,7 +131,7 @@ class OngoingCallFragment : BaseCallFragment(allowScreenShotKey = true) {
         callController?.setAvailableAudioRoutes(availableAudioRoutes)
     }
 
-    override fun onActiveCallInfoChanged(activeCallInfo: ActiveCallInfo?) {
+    override fun onActiveCallChanged(activeCallInfo: ActiveCallInfo?) {
         callController?.setHd(activeCallInfo?.isHd == true)
         callController?.setOnHold(activeCallInfo?.isHold == true)
         onActiveCallStateChanged(activeCallInfo?.state)
@@ -144,7 +144,7 @@ class OngoingCallFragment : BaseCallFragment(allowScreenShotKey = true) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.call_footer, null, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.call_outbound_fragment, null, false)
         requireBinding().lifecycleOwner = viewLifecycleOwner
         return requireBinding().root
     }
@@ -160,13 +160,13 @@ class OngoingCallFragment : BaseCallFragment(allowScreenShotKey = true) {
 
     override fun onCallInfoUpdated() {
         callState?.let { state ->
-            callController?.setCallStartTime(state.getActiveCallInfo().startMillis)
-            callController?.showKeypad?.value = state.isConnected
-            callController?.setAvailableAudioRoutes(state.availableAudioRoutes)
-            callController?.setAudioRoute(state.audioRoute)
-            callController?.setHd(state.getActiveCallInfo().isHd)
-            callController?.setOnHold(state.getActiveCallInfo().isHold)
-            onActiveCallStateChanged(state.getActiveCallInfo().state)
+            callController?.setCallStartTime(state.activeCallInfo.startMillis)
+            callController?.showKeypad?.value = state.isMuted
+            callController?.setAvailableAudioRoutes(state.getAvailableAudioRoutes())
+            callController?.setAudioRoute(state.getAudioRoute())
+            callController?.setHd(state.activeCallInfo.isHd)
+            callController?.setOnHold(state.activeCallInfo.isHold)
+            onActiveCallStateChanged(state.activeCallInfo.state)
         }
     }
 
@@ -178,7 +178,7 @@ class OngoingCallFragment : BaseCallFragment(allowScreenShotKey = true) {
         super.onViewCreated(view, savedInstanceState)
 
         val factory =
-            CallViewModelFactory(boxId, number, name, ownNumberOrLabel, CallActivity.CallMode.ONGOING)
+            CallViewModelFactory(boxId, number, name, ownNumberOrLabel, CallActivity.Mode.ONGOING)
         setViewModel(ViewModelProvider(this, factory).get(CallViewModel::class.java))
         requireBinding().setVariable(BR.viewModel, callController!!)
         // Start time is set to now when the view is created; onCallInfoUpdated later overwrites it
@@ -189,7 +189,7 @@ class OngoingCallFragment : BaseCallFragment(allowScreenShotKey = true) {
             onMuteChanged(newValue)
         }
         callController!!.routeSelection.observe(viewLifecycleOwner) { newValue ->
-            onAudioRouteChanged(newValue)
+            onRouteSelected(newValue)
         }
 
         callController!!.requestPermission.observe(viewLifecycleOwner) { newValue ->
@@ -211,7 +211,7 @@ class OngoingCallFragment : BaseCallFragment(allowScreenShotKey = true) {
         callController!!.isMuted.observe(viewLifecycleOwner) { mute ->
             onSecondaryToggleChanged(mute)
         }
-        callController!!.muteToggle.observe(viewLifecycleOwner) { newValue ->
+        callController!!.holdToggle.observe(viewLifecycleOwner) { newValue ->
             onLoudspeakerChanged(
                 newValue
             )

@@ -3,7 +3,7 @@ package de.zalriza.android.fritzapp.telephony.call
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.PowerManager
-import v1.ResourceUtils
+import androidx.core.content.ContextCompat
 
 /**
  * The lock is held until release is called, with no timeout.
@@ -14,7 +14,7 @@ class ProximitySensorLock(context: Context, initiallyEnabled: Boolean) {
 
     init {
         val powerManager: PowerManager =
-            ResourceUtils.getSystemService(context, PowerManager::class.java) ?: error(message = "No PowerManager.")
+            ContextCompat.getSystemService(context, PowerManager::class.java) ?: error(message = "No PowerManager.")
 
         // Construction throws on devices without a proximity wake lock; callers must catch this or
         // skip creating the lock.

@@ -1,6 +1,5 @@
 package de.zalriza.android.fritzapp.telephony.dialpad
 
-import resources.DefaultStyles
 import android.annotation.SuppressLint
 import android.content.Context
 import android.media.AudioManager
@@ -9,13 +8,13 @@ import android.provider.Settings
 import android.util.AttributeSet
 import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 
 /**
  * Dialpad key that gives haptic feedback on press and, when the system setting allows, plays the
  * DTMF tone for its label.
  */
-class DialpadButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = DefaultStyles.DEFAULT_STYLE_ATTR) : f_2(context, attrs, defStyleAttr) {
+class DialpadButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = androidx.appcompat.R.attr.buttonStyle) : AppCompatButton(context, attrs, defStyleAttr) {
 
     private var dtmfToneEnabled = false
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
  */
 class DialpadComponentViewModelFactory : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return DialpadComponentViewModel() as T
     }

@@ -1,6 +1,6 @@
 package de.zalriza.android.fritzapp.telephony.dialpad
 
-import resources.CallMessages
+import preferences.CallMessages
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,10 +34,10 @@ class DialpadFragment : Fragment() {
 
             ViewModelProvider(this, DialpadComponentViewModelFactory()).get(DialpadComponentViewModel::class.java).let { componentViewModel ->
                 binding!!.viewModel = dialpadViewModel
-                binding!!.componentViewModel = componentViewModel
+                binding!!.setState(componentViewModel)
                 binding!!.lifecycleOwner = viewLifecycleOwner
 
-                BoxConnectionManager.uiState.observe(
+                BoxConnectionManager.uiStateLiveData.observe(
                         viewLifecycleOwner,
                         Observer { boxState -> dialpadViewModel.setConnectionState(boxState) }
                 )
@@ -62,7 +62,7 @@ class DialpadFragment : Fragment() {
                         viewLifecycleOwner,
                         Observer {
                             if (it == true) {
-                                val display = binding!!.numberDisplay.dialpadNumberDisplayTextView
+                                val display = binding!!.numberDisplay.numberText
                                 // Puts the cursor at the end of the text so further input appends.
                                 display.setSelection(display.text?.length ?: 0)
                             }
@@ -72,7 +72,7 @@ class DialpadFragment : Fragment() {
                 dialpadViewModel.selectedNumber.observe(
                         viewLifecycleOwner,
                         Observer {
-                            val display = binding!!.numberDisplay.dialpadNumberDisplayTextView
+                            val display = binding!!.numberDisplay.numberText
                             // Clears the field before appending, so the selected number replaces
                             // the whole text.
                             display.text.clear()
@@ -89,14 +89,14 @@ class DialpadFragment : Fragment() {
                         }
                 )
 
-                val numberDisplay = binding!!.numberDisplay.dialpadNumberDisplayTextView
+                val numberDisplay = binding!!.numberDisplay.numberText
                 // Keeps the system keyboard hidden; input comes only from the dialpad keys.
                 numberDisplay.showSoftInputOnFocus = false
                 dialpadViewModel.query.value?.apply { numberDisplay.text.append(this) }
 
                 // Long press on backspace clears everything; a short press deletes one glyph.
-                binding!!.numberDisplay.backspace.setOnLongClickListener { clearInput() }
-                binding!!.numberDisplay.backspace.setOnClickListener { deleteLastGlyph() }
+                binding!!.numberDisplay.clearButton.setOnLongClickListener { clearInput() }
+                binding!!.numberDisplay.clearButton.setOnClickListener { deleteLastGlyph() }
             }
         }
 
@@ -104,7 +104,7 @@ class DialpadFragment : Fragment() {
 
     private fun clearInput(): Boolean {
         binding?.let {
-            val editText = it.numberDisplay.dialpadNumberDisplayTextView
+            val editText = it.numberDisplay.numberText
             editText.text?.clear()
         }
         return true
@@ -115,10 +115,10 @@ class DialpadFragment : Fragment() {
      * becomes "13"; with a selection, removes the selected range; at position 0 nothing is
      * removed.
      */
-    private fun deleteLastGlyph() = with(binding!!.numberDisplay.dialpadNumberDisplayTextView.text!!) {
+    private fun deleteLastGlyph() = with(binding!!.numberDisplay.numberText.text!!) {
         if (isEmpty()) return@with
 
-        val (cursorStart, cursorEnd) = requireBinding().numberDisplay.dialpadNumberDisplayTextView.run {
+        val (cursorStart, cursorEnd) = requireBinding().numberDisplay.numberText.run {
             selectionStart to selectionEnd
         }
 
@@ -129,7 +129,7 @@ class DialpadFragment : Fragment() {
     }
 
     private fun insertGlyph(glyph: String) {
-        val editText = requireBinding().numberDisplay.dialpadNumberDisplayTextView
+        val editText = requireBinding().numberDisplay.numberText
         val selectionStart = editText.selectionStart
         val selectionEnd = editText.selectionEnd
 
@@ -152,7 +152,7 @@ class DialpadFragment : Fragment() {
     private fun readSavedInput(): String? = preferences.getString("dialpad-input")
 
     private fun persistInput(value: String) {
-        preferences.update { putString("dialpad-input", value) }
+        preferences.edit { it.putString("dialpad-input", value) }
     }
 
     private fun dialNumber(numberToDial: String) {

@@ -10,7 +10,7 @@ import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.BoxState
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fundamentals.architecture.SingleLiveEvent
-import styles.PopupMenuStyle
+import theme.PopupMenuStyle
 import kotlinx.coroutines.launch
 
 class DialpadViewModel : ViewModel() {
@@ -46,7 +46,7 @@ class DialpadViewModel : ViewModel() {
                 val number = BoxConnectionManager.boxConnectionState.value?.boxId
                     ?.takeIf { it.isNotEmpty() } // skip if box id is empty
                     ?.let { boxId ->
-                        BoxRepository.runInTransactionSuspending { it.eventDao.findNumberByBoxId(boxId) }
+                        BoxRepository.runInTransactionSuspending { it.eventDao.getFirstNumber(boxId) }
                     }
                 if (number != null) {
                     selectedNumber.value = number
@@ -62,7 +62,7 @@ class DialpadViewModel : ViewModel() {
             // Without a connected box there is no menu; the click still counts as handled.
             val boxId = BoxConnectionManager.boxConnectionState.value?.boxId?.takeIf { it.isNotEmpty() } ?: return@launch // skip if box id is empty
             val numbers = BoxRepository.runInTransactionSuspending {
-                it.eventDao.findByBoxId(boxId)?.numbers?.filterNotNull()?.takeIf { it.isNotEmpty() }
+                it.eventDao.findById(boxId)?.numbers?.filterNotNull()?.takeIf { it.isNotEmpty() }
             }
 
             if (numbers != null) {
@@ -71,7 +71,7 @@ class DialpadViewModel : ViewModel() {
                 if (numbers.size == 1) {
                     selectedNumber.value = numbers.first()
                 } else {
-                    val themedContext = ContextThemeWrapper(view.context, PopupMenuStyle.THEME)
+                    val themedContext = ContextThemeWrapper(view.context, PopupMenuStyle.a)
                     val popup = PopupMenu(themedContext, view)
                     numbers.forEach { number ->
                         popup.menu.add(number).setOnMenuItemClickListener {

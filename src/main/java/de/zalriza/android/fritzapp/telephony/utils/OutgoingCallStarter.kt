@@ -31,17 +31,17 @@ object OutgoingCallStarter {
                     TelephonyServiceStarter.startToDial(context, this.boxId, number)
                     trackSource(trackingSourceTag)
                     onCalling()
-                    CallFailureDialogFragment.show(fragmentManager)
+                    CallFailureDialogFragment.newInstance(fragmentManager)
                     true
                 } catch (e: SecurityException) {
-                    FileLogger.logErrorWithThrowable("Telephony", "", e)
+                    FileLogger.error("Telephony", "", e)
                     false
                 }
             } else {
                 CallErrorDialogFragment.newInstance(
                     fragmentManager,
                     CallErrorDialogFragment.CallErrorType.NO_NUMBER_CONFIGURED,
-                    appClient.host
+                    efaClient.host
                 )
                 false
             }

@@ -1,0 +1,56 @@
+package de.zalriza.android.fritzapp.telephony.dialpad
+
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import de.zalriza.android.core.boxconnection.BoxConnectionManager
+import de.zalriza.android.core.boxconnection.BoxState
+import de.zalriza.android.fritzapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import preferences.CallMessages
+
+/**
+ * The dialpad tab with a number handed in, as the main screen opens it for a tel: link: keys
+ * insert at the cursor, backspace deletes, a long press on 0 gives "+".
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DialpadFragmentTest {
+
+    @Test
+    fun keysBackspaceAndPlusEditTheNumberHandedIn() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = DialpadFragment().apply {
+            arguments = Bundle().apply { putString(activity.getString(CallMessages.DIALPAD_INPUT_KEY), "030") }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        BoxConnectionManager.uiState.value = BoxState.ACTIVE
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val number = activity.findViewById<EditText>(R.id.dialpadNumber)
+        assertEquals("030", number.text.toString())
+
+        activity.findViewById<DialpadButton>(R.id.key1).performClick()
+        activity.findViewById<DialpadButton>(R.id.key2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("03012", number.text.toString())
+
+        activity.findViewById<android.view.View>(R.id.dialpadBackspace).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0301", number.text.toString())
+
+        number.setSelection(0)
+        activity.findViewById<DialpadButton>(R.id.key0).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("+0301", number.text.toString())
+        assertEquals(true, activity.findViewById<DialpadButton>(R.id.key1).isEnabled)
+    }
+}
