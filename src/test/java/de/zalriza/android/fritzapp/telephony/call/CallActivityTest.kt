@@ -8,6 +8,7 @@ import android.os.Looper
 import android.telecom.TelecomManager
 import android.view.View
 import android.widget.TextView
+import java.time.Duration
 import androidx.test.core.app.ApplicationProvider
 import app.box.model.Credentials
 import app.boxes.BoxCredentialsRepository
@@ -75,7 +76,8 @@ class CallActivityTest {
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // moves the clock on, so that posted bindings and frame callbacks run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             deliverServiceIntents()
             if (condition()) return
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.widget.EditText
+import java.time.Duration
 import androidx.appcompat.app.AppCompatActivity
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.BoxState
@@ -33,23 +34,23 @@ class DialpadFragmentTest {
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         BoxConnectionManager.uiState.value = BoxState.ACTIVE
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
         val number = activity.findViewById<EditText>(R.id.dialpadNumber)
         assertEquals("030", number.text.toString())
 
         activity.findViewById<DialpadButton>(R.id.key1).performClick()
         activity.findViewById<DialpadButton>(R.id.key2).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         assertEquals("03012", number.text.toString())
 
         activity.findViewById<android.view.View>(R.id.dialpadBackspace).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         assertEquals("0301", number.text.toString())
 
         number.setSelection(0)
         activity.findViewById<DialpadButton>(R.id.key0).performLongClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         assertEquals("+0301", number.text.toString())
         assertEquals(true, activity.findViewById<DialpadButton>(R.id.key1).isEnabled)
     }
