@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTelecomManager
 
 /**
- * The call screen as the telephony service opens it for an incoming call from the SIP stand-in:
+ * The call screen as the telephony service opens it for a ringing call from the SIP stand-in:
  * accept on the incoming screen, then mute, hold, a DTMF key and hang up on the connected screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -95,7 +95,10 @@ class CallActivityTest {
         Endpoint.injectIncomingCall("\"Bob\" <sip:0309876543@127.0.0.1>", "620")
         waitFor("ringing call") { callInfo.state == ActiveCallInfo.CallState.INCOMING }
 
-        // the screen that the service opened for the ringing call, bound to the running service
+        // the screen that the service opens for the ringing call (as the start screen asks it to),
+        // bound to the running service
+        TelephonyServiceStarter.openCallUi(app)
+        deliverServiceIntents()
         var screen: Intent? = null
         while (screen == null) {
             val started = checkNotNull(shadowOf(app).nextStartedActivity) { "no call screen started" }
