@@ -2,6 +2,7 @@ package de.zalriza.android.fritzapp
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import app.box.CertificateFingerprint
 import app.core.SslTrustHelper
@@ -12,6 +13,7 @@ import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks
 import de.zalriza.android.core.boxconnection.SourceTagListener
 import de.zalriza.android.fritzapp.contacts.search.OnSearchContactsListener
 import de.zalriza.android.fritzapp.utils.BottomNavigationHelper
+import preferences.CallMessages
 
 /**
  * The main screen: the tabs calls, contacts, dialpad and settings in a navigation host, switched by
@@ -38,6 +40,12 @@ class MainActivity : BaseActivity(tag), OnSearchContactsListener, CertificateCon
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         BottomNavigationHelper.setupBottomNavigation(binding.bottomNavigation, navController)
         BottomNavigationHelper.addBackPressedCallback(this, navController, binding.bottomNavigation)
+
+        // a number to dial (tel: intent) opens the dialpad with it
+        intent.getStringExtra("EXTRA_DIAL_NUMBER")?.takeIf { savedInstanceState == null }?.let {
+            navController.navigate(R.id.navigation_dialpad, bundleOf(getString(CallMessages.DIALPAD_INPUT_KEY) to it))
+            binding.bottomNavigation.menu.findItem(R.id.navigation_dialpad).isChecked = true
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package de.zalriza.android.fritzapp
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import preferences.CallMessages
 
 /**
  * The main screen: the bottom navigation switches the tabs, back returns to the calls tab, then
@@ -26,15 +28,21 @@ class MainActivityTest {
 
     class TabFragment(val className: String) : Fragment()
 
-    @Test
-    fun bottomNavigationSwitchesTabsAndBackReturnsToCalls() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
+    private fun start(intent: Intent? = null): MainActivity {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
         controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
                 if (className.startsWith("androidx.")) super.instantiate(classLoader, className) else TabFragment(className)
         }
-        val activity = controller.setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return controller.setup().get()
+    }
+
+    private fun MainActivity.host() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+    @Test
+    fun bottomNavigationSwitchesTabsAndBackReturnsToCalls() {
+        val activity = start()
+        val host = activity.host()
         val bottomNavigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         fun shown() = (host.childFragmentManager.primaryNavigationFragment as TabFragment).className
 
@@ -58,5 +66,15 @@ class MainActivityTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun numberToDialOpensTheDialpadWithIt() {
+        val activity = start(Intent().putExtra("EXTRA_DIAL_NUMBER", "+4930123456"))
+        val shown = activity.host().childFragmentManager.primaryNavigationFragment as TabFragment
+
+        assertEquals("de.zalriza.android.fritzapp.telephony.dialpad.DialpadFragment", shown.className)
+        assertEquals("+4930123456", shown.arguments?.getString(activity.getString(CallMessages.DIALPAD_INPUT_KEY)))
+        assertEquals(R.id.navigation_dialpad, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
     }
 }
