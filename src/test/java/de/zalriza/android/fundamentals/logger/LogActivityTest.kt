@@ -26,12 +26,14 @@ class LogActivityTest {
         val deadline = System.currentTimeMillis() + 5000
         while (FileLogger.readAllLogs().none { it.contains("line for the viewer") } && System.currentTimeMillis() < deadline) Thread.sleep(20)
 
+        val logged = FileLogger.readAllLogs().size
         val activity = Robolectric.buildActivity(LogActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter!!
-        assertEquals(FileLogger.readAllLogs().size, adapter.itemCount)
+        // other tests' background work may log more lines meanwhile
+        assertTrue(adapter.itemCount >= logged)
         assertTrue(adapter.itemCount > 3)
     }
 }
