@@ -18,6 +18,9 @@ class BoxInfo(
 ) : Parcelable {
 
     companion object BoxInfoCompanion {
+        /** The flag of a box in its plain, stable state (read by BoxStatusHelper.DEFAULT_FLAG). */
+        const val STABLE = 0
+
         val defaultConnectivities: List<BoxConnectivity> =
             listOf(BoxConnectivity.GATEWAY, BoxConnectivity.UNDEFINED)
 

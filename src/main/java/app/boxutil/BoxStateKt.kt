@@ -1,7 +1,7 @@
 package app.boxutil
 
-import app.box.BoxInfo2
-import app.box.LoginType
+import app.box.BoxInfo as BoxInfo2
+import auth.error.LoginType
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.efa.api.models.finder.BoxFeature
 import de.zalriza.efa.api.models.finder.BoxFeature.ServiceVector
@@ -61,12 +61,12 @@ fun BoxInfo.buildBoxState(gatewayIp: String): BoxInfo2? {
     }
 
     return BoxInfo2(
-            macAddress = jasonBoxInfo.formatSerial(),
+            macA = jasonBoxInfo.serial.orEmpty(),
             modelName = this.modelName.orEmpty(),
             friendlyName = jasonBoxInfo.name,
-            isMeshProduct = this.isMeshProduct,
-            host = host,
-            boxConnectivity = boxConnectivity,
+            isMeshSetProduct = this.isMeshProduct,
+            ip = host,
+            connectivity = boxConnectivity,
             loginType = LoginType.UNKNOWN
     )
 }
@@ -78,11 +78,11 @@ private fun findMissingServices(boxInfo: BoxInfo): List<ServiceVector> {
 private fun isUpnpDisabled(boxInfo: BoxInfo, missingServices: List<ServiceVector>): Boolean {
     // UPnP counts as disabled only when the UPnP gateway device is missing and the box also
     // reports no schemas gateway.
-    return containsDeviceUrn(missingServices, "urn:schemas-upnp-org:device:InternetGatewayDevice:1") && !boxInfo.hasSchemasGateway()
+    return missingServices.containsDeviceUrn("urn:schemas-upnp-org:device:InternetGatewayDevice:1") && !boxInfo.hasSchemasGateway()
 }
 
 private fun isTr64Disabled(boxInfo: BoxInfo, missingServices: List<ServiceVector>): Boolean {
     // TR-064 counts as disabled only when the dslforum gateway device is missing and the box also
     // reports no dslforum gateway.
-    return containsDeviceUrn(missingServices, "urn:dslforum-org:device:InternetGatewayDevice:1") && !boxInfo.hasDslforumGateway()
+    return missingServices.containsDeviceUrn("urn:dslforum-org:device:InternetGatewayDevice:1") && !boxInfo.hasDslforumGateway()
 }

@@ -1,12 +1,12 @@
 package de.zalriza.android.core.boxconnection
 
 import app.box.UserData
-import boxclient.BoxClient
+import boxapi.BoxClient
 import de.zalriza.android.fundamentals.logger.FileLogger
 import de.zalriza.efa.api.exceptions.FeatureUnavailableException
 import de.zalriza.efa.api.models.boxconfig.UserName
 import app.client.EfaClient
-import login.LoginType
+import auth.error.LoginType
 
 //  Describes the accepted LoginType for a box, as well as a list of UserData objects.
 class BoxLoginInfo(
@@ -46,7 +46,7 @@ class BoxLoginInfo(
                     // path.
                     efaClient = EfaClientFactory.createClient(ipAddress, 49000)
 
-                    val boxClient = efaClient.boxConfig()
+                    val boxClient = efaClient.boxClient
                     val enabledMethods = boxClient.anonymousLogin
 
                     // Checked in order: push button wins over anonymous login, which wins over
@@ -55,7 +55,7 @@ class BoxLoginInfo(
                         BoxLoginInfo(LoginType.PUSH_BUTTON, null)
                     } else if (enabledMethods.isAnonymousLoginEnabled) {
                         BoxLoginInfo(LoginType.PASSWORD, null )
-                    } else if (boxClient.isUserAccountRequired) {
+                    } else if (boxClient.userList.userNames.isNotEmpty()) {
                         // box requires a user account
                         BoxLoginInfo(LoginType.USER_NAME_AND_PASSWORD, fetchUserNames(boxClient) )
                     } else {
@@ -78,7 +78,7 @@ class BoxLoginInfo(
         private fun fetchUserNames(boxClient: BoxClient): List<UserName>? {
             return try {
                 val userNames = boxClient.userList
-                userNames.names
+                userNames.userNames
 
             } catch (ignored: FeatureUnavailableException) {
                 // happens if the box does not support this feature

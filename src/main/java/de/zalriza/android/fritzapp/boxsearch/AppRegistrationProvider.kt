@@ -2,14 +2,16 @@ package de.zalriza.android.fritzapp.boxsearch
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Build
 import android.provider.Settings
-import api.AppRegistrationApi
-import registration.ClientUsernameSpec
+import boxapi.AppRegistrationApi
+import app.validation.ClientUsernameSpec
 import de.zalriza.android.fritzapp.R
 import de.zalriza.android.fundamentals.utils.DeviceUtils
 import de.zalriza.efa.api.models.appregistration.AppRegistrationConfigResponse
 import de.zalriza.efa.api.models.appregistration.Permission
 import java.lang.ref.WeakReference
+import java.util.UUID
 
 /**
  * Provides app registration configuration for FRITZ!App Fon:
@@ -22,7 +24,7 @@ import java.lang.ref.WeakReference
 class AppRegistrationProvider(
     private val remoteAccess: Boolean,
     context: Context,
-) : AppRegistrationApi.Provider {
+) : AppRegistrationApi.Provider, AppRegistrationApi.RegistrationParams {
 
     /**
      * Held weakly so this provider does not keep the context alive; every use must cope with get()
@@ -43,7 +45,7 @@ class AppRegistrationProvider(
             else -> false
         }
         if (permissionForbidden) {
-            throw AppRegistrationPermissionException(permissionName, required, granted)
+            throw AppRegistrationPermissionException(permissionName, required!!, granted)
         }
     }
 
@@ -65,7 +67,7 @@ class AppRegistrationProvider(
         // the plain machine id.
         return when (specification) {
             null -> machineId
-            else -> specification.applyTo(machineId, 'Z') ?: machineId
+            else -> specification.sanitize(machineId, 'Z')
         }
     }
 
@@ -74,11 +76,11 @@ class AppRegistrationProvider(
         // Throws NullPointerException when the context has already been collected, unlike
         // getClientId which tolerates it.
         val prefix = ctx?.getString(R.string.systemname_prefix)!!
-        val defaultDisplayName = DeviceUtils.toDeviceName(prefix)
+        val defaultDisplayName = prefix + DeviceUtils.buildDeviceName(Build.MANUFACTURER, Build.MODEL)
 
         return when (specification) {
             null -> defaultDisplayName
-            else -> specification.applyTo(defaultDisplayName, '_') ?: defaultDisplayName
+            else -> specification.sanitize(defaultDisplayName, '_')
         }
     }
 
@@ -105,10 +107,37 @@ class AppRegistrationProvider(
      */
     fun applyBoxUserConfig(boxUserConfig: AppRegistrationConfigResponse) {
         boxUserConfig.apply {
-            checkPermission(configPermission, "config", configPermission2)
-            checkPermission(nasPermission, "nas", nasPermission2)
-            checkPermission(phonePermission, "phone", phonePermission2)
-            checkPermission(homeAutomationPermission, "homeAutomation", homeAutomationPermission2)
+            checkPermission(configPermission, "config", getConfigPermission2())
+            checkPermission(nasPermission, "nas", getNasPermission2())
+            checkPermission(phonePermission, "phone", getPhonePermission2())
+            checkPermission(homeAutomationPermission, "homeAutomation", getHomeAutomationPermission2())
         }
     }
+
+    /**
+     * The app account that the registration asks the box for: a name and password made once for
+     * this registration, in the forms the provider gives them.
+     */
+    private val accountName = "app" + UUID.randomUUID().toString().replace("-", "").take(12)
+    private val accountPassword = UUID.randomUUID().toString().replace("-", "")
+
+    override fun appId(appIdSpec: ClientUsernameSpec?): String = getClientId(appIdSpec)
+
+    override fun displayName(): String = getDisplayName(null)
+
+    override fun deviceMac(deviceMacSpec: ClientUsernameSpec?): String = ""
+
+    override fun username(): String = transformUserName(null, getDefaultUserName().ifEmpty { accountName })!!
+
+    override fun password(): String = transformPassword(null, accountPassword)!!
+
+    override fun appRight(): Permission = getConfigPermission2()
+
+    override fun nasRight(): Permission = getNasPermission2()
+
+    override fun phoneRight(): Permission = getPhonePermission2()
+
+    override fun homeautoRight(offeredRights: String?, defaultRight: Permission?): Permission = getHomeAutomationPermission2()
+
+    override fun internetRights(offeredRights: String?, defaultRight: Permission?): Permission? = defaultRight
 }

@@ -1,11 +1,11 @@
 package de.zalriza.android.fritzapp.boxsearch
 
-import app.box.BoxInfo2
+import app.box.BoxInfo as BoxInfo2
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.fritzapp.boxsearch.BoxSearchActivity.AugmentedBoxInfo
 import de.zalriza.efa.api.models.appregistration.RegisterApp
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.b1_2
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Starts the setup of the selected box and registers a new app in the selected box.
@@ -23,36 +23,36 @@ internal class ConnectBoxCoroutine(
         activity.prepareBoxSetup(augmentedBoxInfo.element.ip!!)
 
         val client = BoxConnectionManager.startSetup(
+            augmentedBoxInfo.element.udn,
             augmentedBoxInfo.element.ip!!,
-            selectedBox.macAddress,
             userName,
             password.toString(),
-            augmentedBoxInfo.element.jasonBoxInfo,
-            augmentedBoxInfo.element.udn
+            augmentedBoxInfo.element.jasonBoxInfo!!,
+            augmentedBoxInfo.element.pinnedFingerprint
         )
         // A failing query counts as "no default password"
         isDefaultPasswordActive.element = try {
-            client.logger.isDefaultPasswordActive()
+            client.boxClient.isDefaultPasswordActive()
         } catch (e: Exception) {
             false
         }
 
-        // The setup wait gets a 1000 ms bound through b1_2.c, so registration does not start
-        // before the box reaches the setup state.
-        b1_2.c(1000L) {
+        // The setup wait gets a 1000 ms bound, so registration does not start before the box
+        // reaches the setup state.
+        withTimeoutOrNull(1000L) {
             WaitForBoxSetupCoroutine()()
         }
 
         // The setup config is read under trust on first use, so the certificate seen now becomes
         // the pinned one.
-        val registrationHandler = AppRegistrationHandler(false, activity)
+        val registrationHandler = AppRegistrationProvider(false, activity)
 
         BoxConnectionManager.runWithTrustOnFirstUse {
-            registrationHandler.setConfig(client.settings.config)
+            registrationHandler.applyBoxUserConfig(client.appRegistration.config)
         }
         // The result goes into the shared ref so FinishBoxSetupCoroutine can read it later; it
         // stays null if registration throws.
-        appRegisterResult.element = client.settings.registerApp(registrationHandler)
+        appRegisterResult.element = client.appRegistration.registerApp(registrationHandler)
 
         // Read after registration, so the pinned fingerprint matches the connection the app was
         // registered over.

@@ -20,6 +20,6 @@ internal class FinishBoxSetupCoroutine(
             appRegisterResult.element!!
         )
         // Runs only after the box is saved locally.
-        BoxConnectionManager.completeSetup(augmentedBoxInfo.element.ip!!)
+        BoxConnectionManager.completeSetup(augmentedBoxInfo.element.udn)
     }
 }

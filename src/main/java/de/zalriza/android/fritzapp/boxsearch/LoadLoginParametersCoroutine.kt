@@ -4,7 +4,7 @@ import app.box.UserData
 import de.zalriza.android.core.boxconnection.BoxLoginInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import login.LoginType
+import auth.error.LoginType
 
 /**
  * Loads the login parameters of the box at the given ip address.
@@ -16,7 +16,7 @@ internal class LoadLoginParametersCoroutine(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // The second argument is a caller tag, not part of the address.
-        val loginParameters = BoxLoginInfo.create(ipAddress, "BoxSearchActivity")
+        val loginParameters = BoxLoginInfo.fromIpAddress(ipAddress, "BoxSearchActivity")
         // The follow-up runs in the caller's context, so the callback can touch the activity's
         // state.
         withContext(scope.coroutineContext) {

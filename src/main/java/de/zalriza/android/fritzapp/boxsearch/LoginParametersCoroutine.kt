@@ -3,7 +3,7 @@ package de.zalriza.android.fritzapp.boxsearch
 import app.box.UserData
 import de.zalriza.android.core.boxconnection.BoxLoginInfo
 import kotlinx.coroutines.CoroutineScope
-import login.LoginType
+import auth.error.LoginType
 
 /**
  * Stores a known login type on the found box and forwards the login parameters to the action callback.
@@ -22,6 +22,6 @@ internal class LoginParametersCoroutine(
 
         // Runs for every login type, UNKNOWN included, and even when the ip is not in
         // augmentedBoxInfos.
-        onLoginParameters(loginParameters.loginType, loginParameters.userAccounts)
+        onLoginParameters(loginParameters.loginType, loginParameters.userAccounts.orEmpty())
     }
 }

@@ -14,20 +14,20 @@ internal class RegisterAppCoroutine(
     private val appRegisterResult: RegisterApp
 ) {
     /**
-     * Both ip and url must be non-null or this throws before anything is written.
+     * The url must be non-null or this throws before anything is written.
      */
     suspend operator fun invoke(repository: BoxRepository): RegisterApp {
         repository.settingsDao.createBox(
-            augmentedBoxInfo.ip!!,
+            augmentedBoxInfo.udn,
             augmentedBoxInfo.boxInfo.friendlyName,
             augmentedBoxInfo.url!!.toString(),
             System.currentTimeMillis(),
-            augmentedBoxInfo.udn
+            augmentedBoxInfo.pinnedFingerprint
         )
 
-        // Credentials are keyed by ip, so they follow the box row created above with the same ip.
+        // Credentials are keyed by udn, so they follow the box row created above with the same udn.
         repository.appConfig.saveCredentials(
-            augmentedBoxInfo.ip,
+            augmentedBoxInfo.udn,
             Credentials.CredentialType.APP,
             appRegisterResult.username,
             appRegisterResult.password,
@@ -36,7 +36,7 @@ internal class RegisterAppCoroutine(
 
         // SIP credentials are dropped after the app credentials are saved, so the box keeps at
         // least one stored credential set.
-        repository.appConfig.removeCredentials(augmentedBoxInfo.ip, Credentials.CredentialType.SIP)
+        repository.appConfig.removeCredentials(augmentedBoxInfo.udn, Credentials.CredentialType.SIP)
         return appRegisterResult
     }
 }

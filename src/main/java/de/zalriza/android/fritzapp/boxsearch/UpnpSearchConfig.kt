@@ -9,7 +9,7 @@ class UpnpSearchConfig : DefaultFinderConfig() {
      * The user agent comes from the shared app info so search requests identify the app the same
      * way as other requests.
      */
-    override fun getUserAgent(): String = AppInfoHolder.instance.getUserAgent()
+    override fun getUserAgent(): String = AppInfoHolder.getUserAgent()
     override fun getCache(): EfaLogger {
         return connection
     }

@@ -640,7 +640,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
             ) {
                 if (boxSearchViewModel.config.autoLogin) {
                     onboardingNavigationFragment?.let { onboarding ->
-                        val qrBoxPassword = boxSearchViewModel.qrScanner?.boxPassword
+                        val qrBoxPassword = boxSearchViewModel.qrScanner?.telbeViaPassword
                         onboarding.performAutoLogin(
                             firstBox,
                             qrBoxPassword,

@@ -47,12 +47,12 @@ internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogView
     }
 
     /**
-     * Matches on macAddress rather than equality, so an updated BoxInfo for the same device
+     * Matches on macA rather than equality, so an updated BoxInfo for the same device
      * replaces the old entry instead of sitting beside it.
      */
     private fun removeMatchingBox(boxInfo: BoxInfo) {
         foundBoxes.removeIf {
-            it.macAddress == boxInfo.macAddress
+            it.macA == boxInfo.macA
         }
     }
 

@@ -52,8 +52,8 @@ class SetUpTypeSelectionFragment(insetSetup: WindowBars = WindowBars()) : BoxSea
                     // With no parent BoxSearchFragment both callbacks do nothing; with a parent,
                     // restore runs only when Wi-Fi is connected, otherwise onboarding starts.
                     SetUpSelectionScreen(
-                        onStartOnboarding = { boxSearchParent?.startOnboarding() },
-                        onRestoreOrStart = {
+                        onSetUpProduct = { boxSearchParent?.startOnboarding() },
+                        onSetUpApp = {
                             if (boxSearchParent?.isWifiConnected() == true) { boxSearchParent?.restoreOnResume() }
                             else { boxSearchParent?.startOnboarding() }
                         }

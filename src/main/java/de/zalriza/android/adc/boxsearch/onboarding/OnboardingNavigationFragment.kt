@@ -204,8 +204,8 @@ class OnboardingNavigationFragment : BoxSearchBaseFragment() {
     fun updateBoxInfo(modelName: String?, isMeshSetProduct: Boolean?) {
         // Both values are optional, and a null leaves the corresponding view-model state
         // unchanged. The Wi-Fi-connected event is always sent.
-        modelName?.let { onboardingViewModel.setSelectedUserName(modelName) }
-        isMeshSetProduct?.let { onboardingViewModel.setConnectionCheckEnabled(isMeshSetProduct) }
+        modelName?.let { onboardingViewModel.selectedUserName = modelName }
+        isMeshSetProduct?.let { onboardingViewModel.connectionCheckEnabled = isMeshSetProduct }
         onboardingViewModel.onWifiConnected()
     }
 

@@ -1,7 +1,7 @@
 package de.zalriza.android.adc.boxsearch.onboarding
 
-import K8.Logger
-import L7.UserData
+import de.zalriza.android.fundamentals.logger.FileLogger as Logger
+import app.box.UserData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job

@@ -1,0 +1,307 @@
+package de.zalriza.android.fritzapp.boxsearch
+
+import android.content.Intent
+import android.net.Uri
+import android.net.wifi.WifiManager
+import android.net.wifi.WifiNetworkSuggestion
+import android.os.Build
+import android.os.Bundle
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import app.box.BoxInfo as BoxInfo2
+import app.box.CertificateFingerprint
+import app.box.UserData
+import app.box.model.Credentials
+import app.boxutil.buildBoxState
+import app.client.BoxFinder
+import app.client.DeviceListener
+import app.core.SslTrustHelper
+import app.impl.DefaultBoxFinder
+import app.model.FritzProductType
+import auth.error.LoginError
+import auth.error.LoginType
+import de.zalriza.android.adc.boxsearch.api.BoxSearchCallbacks
+import de.zalriza.android.adc.boxsearch.api.WindowStyleListener
+import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
+import de.zalriza.android.core.boxconnection.BoxConnectionManager
+import de.zalriza.android.core.boxconnection.state.BoxNotConfigured
+import de.zalriza.android.database.repositories.BoxRepository
+import de.zalriza.android.fritzapp.R
+import de.zalriza.android.fundamentals.logger.FileLogger
+import de.zalriza.efa.api.exceptions.HttpException
+import de.zalriza.efa.api.exceptions.SslCertificateException
+import de.zalriza.efa.api.models.appregistration.RegisterApp
+import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
+import de.zalriza.efa.api.models.finder.BoxInfo as FoundBox
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import util.ExceptionCauseFinder
+import java.io.IOException
+import java.net.URL
+import kotlin.jvm.internal.Ref
+
+/**
+ * Finds the boxes of the local network and logs in to the one the user picks: hosts the box search
+ * screens ([BoxSearchFragment]), runs the search through [BoxFinder], and on login registers the
+ * app on the box and saves the box and its credentials, then goes on through the launcher.
+ */
+class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleListener,
+    SslCertificateDialogFragment.SslCertificateDialogCallbacks {
+
+    /**
+     * A found box as the screens show it ([boxInfo]) with what the setup needs from the search:
+     * its address, description location, udn, box info file and the fingerprint to pin.
+     */
+    class AugmentedBoxInfo(val boxInfo: BoxInfo2, foundBox: FoundBox) {
+        val ip: String? = boxInfo.ip
+        val url: URL? = foundBox.gatewayDevices?.firstOrNull()?.location
+        val udn: String = foundBox.gatewayDevices?.firstOrNull()?.udn.orEmpty()
+        val jasonBoxInfo: JasonBoxInfo? = foundBox.jasonBoxInfo
+        private var pinned: String? = null
+
+        /** The public key fingerprint to pin for this box, empty when none is trusted yet. */
+        val pinnedFingerprint: String get() = pinned.orEmpty()
+
+        fun setPinnedFingerprint(fingerprint: String?) {
+            pinned = fingerprint
+        }
+    }
+
+    /** The found boxes by address. */
+    val augmentedBoxInfos: MutableMap<String, AugmentedBoxInfo> = linkedMapOf()
+
+    private var selectedBox: AugmentedBoxInfo? = null
+    private var wifiSuggestions: List<WifiNetworkSuggestion> = emptyList()
+
+    private val finderListener = object : DeviceListener() {
+        override fun onBoxFound(boxInfo: FoundBox) {
+            augment(boxInfo)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_box_search)
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                finish()
+            }
+        })
+        BoxFinder.getInstance().addListener(finderListener)
+        startSearch()
+    }
+
+    override fun onDestroy() {
+        BoxFinder.getInstance().removeListener(finderListener)
+        super.onDestroy()
+    }
+
+    /**
+     * Starts a search, unless one (such as the one the start screen began) still runs; the boxes
+     * found so far are listed either way.
+     */
+    private fun startSearch() {
+        val finder = BoxFinder.getInstance()
+        finder.boxes.forEach { found -> augment(found) }
+        if (!finder.isRunning) {
+            finder.setConfig(UpnpSearchConfig())
+            finder.searchServices(*UpnpSearchConfig.getUpnpSearchTargets())
+        }
+    }
+
+    private fun augment(foundBox: FoundBox): AugmentedBoxInfo? {
+        val boxInfo = foundBox.buildBoxState(gatewayIp()) ?: return null
+        return AugmentedBoxInfo(boxInfo, foundBox).also {
+            synchronized(augmentedBoxInfos) { augmentedBoxInfos[boxInfo.ip] = it }
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun gatewayIp(): String {
+        val gateway = ContextCompat.getSystemService(this, WifiManager::class.java)?.dhcpInfo?.gateway ?: 0
+        return (0..3).joinToString(".") { ((gateway shr (it * 8)) and 0xff).toString() }
+    }
+
+    /**
+     * Leaves any other box's connection, so that the setup of the selected box can start.
+     */
+    suspend fun prepareBoxSetup(ip: String) {
+        selectedBox = augmentedBoxInfos[ip]
+        if (BoxConnectionManager.boxConnectionState.value !is BoxNotConfigured) {
+            withContext(Dispatchers.Main) {
+                BoxConnectionManager.boxConnectionStateLiveData.value = BoxNotConfigured(false)
+            }
+        }
+    }
+
+    /**
+     * Saves the box and the app account registered on it.
+     */
+    suspend fun saveRegisteredBox(augmentedBoxInfo: AugmentedBoxInfo, appRegisterResult: RegisterApp) {
+        BoxRepository.runInTransactionSuspending { RegisterAppCoroutine(augmentedBoxInfo, appRegisterResult)(it) }
+    }
+
+    override fun showBoxSearch() {
+        startSearch()
+    }
+
+    override fun showLoginForm() {
+        startSearch()
+    }
+
+    override fun dismissLoading() {
+        hideKeyboard()
+    }
+
+    override fun searchBoxByIp(boxIp: String, onResult: (BoxInfo2?) -> Unit) {
+        lifecycleScope.launch {
+            val box = withContext(Dispatchers.IO) {
+                DefaultBoxFinder.findBoxAt(boxIp, UpnpSearchConfig())?.let(::augment)
+            }
+            onResult(box?.boxInfo)
+        }
+    }
+
+    override fun hideKeyboard() {
+        val view = currentFocus ?: return
+        ContextCompat.getSystemService(this, InputMethodManager::class.java)?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    override fun showErrorMessage() {
+        Toast.makeText(this, R.string.box_login_unknown_error, Toast.LENGTH_LONG).show()
+    }
+
+    override fun loginToBox(
+        selectedBox: BoxInfo2,
+        userName: String,
+        password: CharSequence,
+        fritzProductType: FritzProductType,
+        onLoginSuccessful: () -> Unit,
+        onLoginFailed: (LoginError) -> Unit
+    ) = loginToBoxRemembered(selectedBox, userName, password, fritzProductType, onLoginSuccessful, onLoginFailed, false)
+
+    override fun loginToBoxRemembered(
+        selectedBox: BoxInfo2,
+        userName: String,
+        password: CharSequence,
+        fritzProductType: FritzProductType,
+        onLoginSuccessful: () -> Unit,
+        onLoginFailed: (LoginError) -> Unit,
+        rememberPassword: Boolean
+    ) {
+        val box = augmentedBoxInfos[selectedBox.ip] ?: return onLoginFailed(LoginError.UnknownError)
+        val augmentedBoxInfo = Ref.ObjectRef<AugmentedBoxInfo>().apply { element = box }
+        val isDefaultPasswordActive = Ref.BooleanRef()
+        val appRegisterResult = Ref.ObjectRef<RegisterApp>()
+        lifecycleScope.launch {
+            try {
+                withContext(Dispatchers.IO) {
+                    ConnectBoxCoroutine(this@BoxSearchActivity, augmentedBoxInfo, isDefaultPasswordActive, appRegisterResult, selectedBox, userName, password)()
+                    FinishBoxSetupCoroutine(this@BoxSearchActivity, augmentedBoxInfo, appRegisterResult)()
+                    if (rememberPassword) {
+                        BoxRepository.runInTransactionSuspending {
+                            it.appConfig.saveCredentials(box.udn, Credentials.CredentialType.CONFIG, userName, password.toString(), null)
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                FileLogger.logErrorWithThrowable(TAG, "login to ${box.ip} failed", e)
+                withContext(Dispatchers.IO) { LogoutBoxCoroutine(box.udn)() }
+                onLoginFailed(loginErrorOf(e, box, isDefaultPasswordActive.element))
+                return@launch
+            }
+            onLoginSuccessful()
+            packageManager.getLaunchIntentForPackage(packageName)?.let {
+                startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            }
+            finish()
+        }
+    }
+
+    private fun loginErrorOf(e: Exception, box: AugmentedBoxInfo, isDefaultPasswordActive: Boolean): LoginError {
+        ExceptionCauseFinder.findCause(e, SslCertificateException::class.java)?.let { ssl ->
+            return SslTrustHelper.consentDataFor(box.udn, ssl)?.let { LoginError.SslError(it) } ?: LoginError.UnknownError
+        }
+        ExceptionCauseFinder.findCause(e, HttpException::class.java)?.let { http ->
+            return when (http.statusCode) {
+                401 -> LoginError.IncorrectPasswordError(isDefaultPasswordActive)
+                403 -> LoginError.AccessDenied
+                else -> LoginError.ServerError
+            }
+        }
+        return when {
+            ExceptionCauseFinder.findCause(e, AppRegistrationPermissionException::class.java) != null -> LoginError.AccessDenied
+            ExceptionCauseFinder.findCause(e, IOException::class.java) != null -> LoginError.ConnectionLost
+            else -> LoginError.UnknownError
+        }
+    }
+
+    override fun connectWifi(wifiSsid: String, wifiPassword: String) {
+        val wifiManager = ContextCompat.getSystemService(this, WifiManager::class.java) ?: return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            clearWifiSuggestions()
+            wifiSuggestions = listOf(WifiNetworkSuggestion.Builder().setSsid(wifiSsid).setWpa2Passphrase(wifiPassword).build())
+            wifiManager.addNetworkSuggestions(wifiSuggestions)
+        }
+    }
+
+    override fun openUrl(url: String) {
+        val uri = Uri.parse(url).let { if (it.scheme == null) Uri.parse("http://$url") else it }
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: Exception) {
+            FileLogger.logErrorWithThrowable(TAG, "no app to open $url", e)
+        }
+    }
+
+    override fun fetchLoginParameters(ipAddress: String, onLoginParameters: (LoginType, List<UserData>) -> Unit) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            LoadLoginParametersCoroutine(ipAddress, this@BoxSearchActivity, onLoginParameters)(lifecycleScope)
+        }
+    }
+
+    override fun navigateBack() {
+        finish()
+    }
+
+    override fun retrySearch() {
+        startSearch()
+    }
+
+    override fun clearWifiSuggestions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && wifiSuggestions.isNotEmpty()) {
+            ContextCompat.getSystemService(this, WifiManager::class.java)?.removeNetworkSuggestions(wifiSuggestions)
+            wifiSuggestions = emptyList()
+        }
+    }
+
+    override fun onLoginCancelled() {
+        val box = selectedBox ?: return
+        lifecycleScope.launch(Dispatchers.IO) { LogoutBoxCoroutine(box.udn)() }
+    }
+
+    override fun applyWindowStyle(fragmentHasWhiteBars: Boolean, fragmentProvidesTopBar: Boolean, recommendedNavBarColorId: Int) {
+        window.navigationBarColor = ContextCompat.getColor(this, recommendedNavBarColorId)
+    }
+
+    /** The box is trusted for this run of the app; the user logs in again. */
+    override fun onTrustTemporarily(boxId: String, certificateFingerprint: CertificateFingerprint) {
+        SslTrustHelper.trustCertificateTemporarily(certificateFingerprint)
+    }
+
+    /** The box's key is pinned with the box when the login saves it; the user logs in again. */
+    override fun onTrustPermanently(boxId: String, certificateFingerprint: CertificateFingerprint) {
+        synchronized(augmentedBoxInfos) { augmentedBoxInfos.values.filter { it.udn == boxId } }
+            .forEach { it.setPinnedFingerprint(certificateFingerprint.publicKeyFingerprint) }
+    }
+
+    companion object {
+        private const val TAG = "BoxSearchActivity"
+        const val EXTRA_ADD_BOX = "EXTRA_ADD_BOX"
+    }
+}

@@ -1,0 +1,127 @@
+package de.zalriza.android.fritzapp.boxsearch
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.box.BoxInfo
+import app.box.model.Credentials
+import app.client.DefaultFinderConfig
+import app.impl.DefaultBoxFinder
+import app.model.FritzProductType
+import auth.error.LoginError
+import de.zalriza.android.core.boxconnection.BoxConnectionManager
+import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.repositories.BoxRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.router.StandInRouter
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * Finding the router and logging in to it from the box search screen, against the stand-in router
+ * on this machine (the known hosts point at it).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class BoxSearchActivityTest {
+
+    private companion object {
+        /** The stand-in router's UDN, as its description names it. */
+        const val UDN = "uuid:75802409-bccb-40e7-8e6c-AABBCCDDEEFF"
+
+        /** The manager lives for the process, like in the app: it is initialized once. */
+        var managerInitialized = false
+    }
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val routers = mutableListOf<StandInRouter>()
+
+    @Before
+    fun setUp() {
+        System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, "127.0.0.1")
+        // nothing answers the M-SEARCH: the router is found through the known host
+        System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:9")
+        RealmDatabase.setApplicationContext(context)
+        RealmDatabase.open()
+        if (!managerInitialized) {
+            managerInitialized = true
+            // as Application.onCreate does
+            BoxConnectionManager.initialize(context)
+        }
+        val dir = Files.createTempDirectory("router").toFile()
+        File("stubs/router/data").copyRecursively(dir)
+        routers += StandInRouter(dir).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
+        routers += StandInRouter(dir).start(80, 0, 120_000)
+    }
+
+    @After
+    fun tearDown() {
+        routers.forEach { it.stop() }
+        System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY)
+        System.clearProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING)
+        RealmDatabase.getDatabase()?.close()
+        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+    }
+
+    @Test
+    fun searchFindsTheRouter() {
+        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val found = await { activity.augmentedBoxInfos["127.0.0.1"] }
+        assertEquals(UDN, found.udn)
+        assertEquals("127.0.0.1", found.boxInfo.ip)
+    }
+
+    @Test
+    fun manualAddressFindsTheRouterAndNothingElsewhere() {
+        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val results = mutableListOf<BoxInfo?>()
+        activity.searchBoxByIp("127.0.0.1") { results += it }
+        await { results.firstOrNull() }
+        activity.searchBoxByIp("127.0.0.2") { results += it }
+        await { if (results.size == 2) Unit else null }
+        assertEquals("127.0.0.1", results[0]?.ip)
+        assertNull(results[1])
+    }
+
+    @Test
+    fun wrongPasswordFailsThenRightPasswordSavesBoxAndAppAccount() {
+        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val box = await { activity.augmentedBoxInfos["127.0.0.1"] }.boxInfo
+
+        var failure: LoginError? = null
+        activity.loginToBox(box, "admin", "wrong", FritzProductType.BOX, { throw AssertionError("logged in") }, { failure = it })
+        val error = await { failure }
+        assertTrue("$error", error is LoginError.IncorrectPasswordError)
+
+        var success = false
+        activity.loginToBox(box, "admin", "secret", FritzProductType.BOX, { success = true }, { throw AssertionError("login failed: $it") })
+        await { success.takeIf { it } }
+
+        val saved = BoxRepository.runInTransaction { it.settingsDao.getBoxById(UDN) }
+        assertNotNull(saved)
+        val credentials = saved!!.getCredentials(Credentials.CredentialType.APP)
+        assertNotNull(credentials)
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            Thread.sleep(20)
+        }
+    }
+}
