@@ -27,4 +27,12 @@ object Strings {
     val UNKNOWN_ERROR_MESSAGE = R.string.box_login_unknown_error
     val retryAction = R.string.box_search_retry_action
     val retryableMessage = R.string.box_search_no_box_at_address
+    val connectToWifiTitle = R.string.connect_to_wifi_title
+    val connectToWifiHeadline = R.string.connect_to_wifi_headline
+    val connectToWifiDescription = R.string.connect_to_wifi_description
+    val startScanButton = R.string.start_scan_button
+    val openWifiSettingsButton = R.string.open_wifi_settings_button
+    val qr_code_scan_title = R.string.qr_code_scan_title
+    val qr_code_scan_description = R.string.qr_code_scan_description
+    val process_qr_code_title = R.string.process_qr_code_title
 }

@@ -10,8 +10,10 @@ import app.impl.DefaultBoxFinder
 import app.model.FritzProductType
 import auth.error.LoginError
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
+import de.zalriza.android.core.boxconnection.EfaCache
 import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
+import de.zalriza.efa.api.models.Fingerprint
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.router.StandInRouter
 import java.io.File
+import java.security.KeyPairGenerator
 import java.nio.file.Files
 
 /**
@@ -39,9 +42,6 @@ class BoxSearchActivityTest {
     private companion object {
         /** The stand-in router's UDN, as its description names it. */
         const val UDN = "uuid:75802409-bccb-40e7-8e6c-AABBCCDDEEFF"
-
-        /** The manager lives for the process, like in the app: it is initialized once. */
-        var managerInitialized = false
     }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -54,11 +54,9 @@ class BoxSearchActivityTest {
         System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:9")
         RealmDatabase.setApplicationContext(context)
         RealmDatabase.open()
-        if (!managerInitialized) {
-            managerInitialized = true
-            // as Application.onCreate does
-            BoxConnectionManager.initialize(context)
-        }
+        // the client cache, as Application.onCreate sets it up (through the connection manager,
+        // whose observers other tests own)
+        EfaCache.initialize(context)
         val dir = Files.createTempDirectory("router").toFile()
         File("stubs/router/data").copyRecursively(dir)
         routers += StandInRouter(dir).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
@@ -68,6 +66,9 @@ class BoxSearchActivityTest {
     @After
     fun tearDown() {
         routers.forEach { it.stop() }
+        // a box that the login left connected is let go again
+        BoxConnectionManager.resetToNotConfigured()
+        shadowOf(Looper.getMainLooper()).idle()
         System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY)
         System.clearProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING)
         RealmDatabase.getDatabase()?.close()
@@ -113,6 +114,33 @@ class BoxSearchActivityTest {
         val credentials = saved!!.getCredentials(Credentials.CredentialType.APP)
         assertNotNull(credentials)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun otherTrustedKeyAsksForTrustAndTrustAlwaysPinsTheRoutersKey() {
+        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val found = await { activity.augmentedBoxInfos["127.0.0.1"] }
+        // a key trusted before, which the router no longer presents
+        val otherKey = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().public
+        val otherFingerprint = Fingerprint(otherKey, Fingerprint.Type.SHA1).toString()
+        found.setPinnedFingerprint(otherFingerprint)
+
+        var failure: LoginError? = null
+        activity.loginToBox(found.boxInfo, "admin", "secret", FritzProductType.BOX, { throw AssertionError("logged in") }, { failure = it })
+        val error = await { failure }
+        assertTrue("$error", error is LoginError.SslError)
+        val certificate = (error as LoginError.SslError).dataHolder.certificateFingerprint
+        // the dialog offers the key that the router presents
+        assertNotNull(certificate.publicKeyFingerprint)
+        assertTrue(certificate.publicKeyFingerprint != otherFingerprint)
+
+        // the trust dialog's "always": the router's key is pinned with the box that the login saves
+        activity.onTrustPermanently(UDN, certificate)
+        var success = false
+        activity.loginToBox(found.boxInfo, "admin", "secret", FritzProductType.BOX, { success = true }, { throw AssertionError("login failed: $it") })
+        await { success.takeIf { it } }
+        val saved = BoxRepository.runInTransaction { it.settingsDao.getBoxById(UDN) }
+        assertEquals(certificate.publicKeyFingerprint, saved?.pinnedPublicKeyFingerprint)
     }
 
     private fun <T> await(value: () -> T?): T {

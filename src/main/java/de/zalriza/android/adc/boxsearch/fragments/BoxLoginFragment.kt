@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.box.BoxInfo2
-import app.box.CertificateError
+import app.box.BoxInfo as BoxInfo2
+import app.box.CertificateErrorDataHolder as CertificateError
 import app.box.UserData
 import app.boxlogin.databinding.FragmentBoxLoginBinding
-import log.AppLog
+import de.zalriza.android.fundamentals.logger.FileLogger as AppLog
 import app.model.FritzProductType
 import app.ui.util.applyMargins
 import boxsearch.BoxLoginViewModel
@@ -25,14 +25,14 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import de.zalriza.android.adc.boxlogin.BoxLoginDialog
 import de.zalriza.android.adc.boxlogin.LoginFormViewModel
-import setup.BoxSearchConfig
+import de.zalriza.fundamentals.boxsearch.api.models.BoxSearchConfig
 import de.zalriza.android.adc.boxsearch.api.WindowBars
 import de.zalriza.android.adc.boxsearch.api.observeWindowStyle
-import res.FragmentSetting
+import resources.FragmentSetting
 import res.LayoutIds
 import res.ViewIds
-import de.zalriza.android.adc.boxutils.enums.LoginError
-import de.zalriza.android.adc.boxutils.enums.LoginType
+import auth.error.LoginError
+import auth.error.LoginType
 
 class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListener, View.OnLayoutChangeListener,
     BoxLoginErrorDialogFragment.BoxLoginErrorDialogListener {
@@ -52,8 +52,8 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
      * connectivities.
      */
     private val isKnownBox: Boolean
-        get() = config.isKnownBoxRequired && BoxInfo2.getDefaultConnectivities()
-            .contains(selectedBox.getConnectivity())
+        get() = config.isKnownBoxRequired && BoxInfo2.defaultConnectivities
+            .contains(selectedBox.connectivity)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,8 +68,8 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
         config = bundle.getParcelable<BoxSearchConfig>("config")!!
         selectedBox = bundle.getParcelable<BoxInfo2>("selectedBox")!!
 
-        setSetupFlags(readFlagsFromBundle(bundle))
-        observeWindowStyle(this, true, false, FragmentSetting.loginScreen)
+        setupFlags = readFlagsFromBundle(bundle)
+        observeWindowStyle(true, false, FragmentSetting.loginScreen)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -96,7 +96,7 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
         binding.loginFormViewModel = loginFormViewModel
         binding.lifecycleOwner = viewLifecycleOwner
 
-        if (isFirstFlagSet()) {
+        if (isFirstFlagSet) {
             binding.infoText?.applyMargins(top = true)
         }
 
@@ -274,7 +274,7 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
                     SslCertificateDialogFragment.Companion.newInstance(
                         error.boxId,
                         error.certificateFingerprint,
-                        error.isTrustTemporarily(),
+                        error.trustTemporarily,
                         error.errorMessage
                     )
                         .show(it, "SslCertificateErrorDialogFragment")
@@ -316,7 +316,7 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
     private fun handleCredentialsSubmit(userData: UserData?) {
         if (userData != null) {
             // A selected user must carry a password; a null password throws here.
-            performLogin(userData.getUserName(), userData.getPassword()!!) { loginError: LoginError ->
+            performLogin(userData.userName, userData.password!!) { loginError: LoginError ->
                 this.postLoginErrorToUi(
                     loginError
                 )
@@ -423,7 +423,7 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
                 arguments = bundleOf(
                     "config" to config,
                     "selectedBox" to selectedBox,
-                    "requested_inset_setup" to insetSetup.toFlags()
+                    "requested_inset_setup" to insetSetup.getFlags()
                 )
             }
         }

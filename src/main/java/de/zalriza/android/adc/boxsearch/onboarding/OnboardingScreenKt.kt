@@ -1,9 +1,9 @@
 package de.zalriza.android.adc.boxsearch.onboarding
 
-import D7.Strings
-import I7.BoxSearchViewModel
-import K8.Logger
-import L8.BoxSetupEvents
+import resources.Strings
+import boxsearch.BoxSearchViewModel
+import de.zalriza.android.fundamentals.logger.FileLogger as Logger
+import app.analytics.events.BoxSetupEvents
 import android.annotation.SuppressLint
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -52,9 +52,9 @@ fun OnboardingScreen(
                 onScanSuccess = { avmQrCodeContent ->
                     BoxSetupEvents.logQrScanSuccess(
                         avmQrCodeContent.wifiSsid,
-                        avmQrCodeContent.wifiSsid,
-                        avmQrCodeContent.wifiSsid,
-                        avmQrCodeContent.wifiSsid,
+                        avmQrCodeContent.wifiPassword,
+                        avmQrCodeContent.telbeViaPassword,
+                        avmQrCodeContent.articleNumber,
                         avmQrCodeContent.articleNumber,
                     )
                     onQrCodeScanned(avmQrCodeContent)
@@ -73,7 +73,7 @@ fun OnboardingScreen(
         BoxSearchViewModel.SetupStep.PROCESS_QR_CODE_DATA -> {
             Logger.log("OnboardingScreen", "onStartProcessing")
             ProcessQrCodeScan(
-                onboardingViewModel = onboardingViewModel,
+                viewModel = onboardingViewModel,
                 onAnimationsCompleted = onAnimationsCompleted,
             )
         }

@@ -23,7 +23,7 @@ import app.wifi.setup.SetupProgressState
 import de.zalriza.android.adc.animation.animations.composables.AvmLottieAnimation
 import de.zalriza.android.adc.animation.animations.composables.AvmLottieAnimationSimple
 import de.zalriza.android.adc.boxsearch.onboarding.OnboardingViewModel.OnboardingStep
-import formatter.BoxNameFormatter
+import formatting.BoxNameFormatter
 import app.icons.BoxIconSource
 import resources.Drawables
 import resources.StringArrays
@@ -51,7 +51,7 @@ internal fun ProcessQrCodeScan(
         OnboardingStep.PROCESS_QR_CODE_DATA ->
             stringResource(Strings.process_qr_code_title)
 
-        else -> BoxNameFormatter.formatBoxName(
+        else -> BoxNameFormatter.format(
             boxNames,
             viewModel.selectedUserName
         )
