@@ -470,6 +470,10 @@ class BoxLoginViewModel(
         }
     }
 
+    fun clearLoginError() {
+        lastLoginError = null
+    }
+
     fun dismissLoginPrompt() {
         loginPromptRequested.postValue(false)
     }

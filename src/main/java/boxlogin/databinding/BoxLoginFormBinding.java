@@ -12,17 +12,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.CheckBoxBindings;
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.box.UserData;
-import de.zalriza.android.adc.boxlogin.BR;
+import boxlogin.BR;
 import de.zalriza.android.adc.boxlogin.BoxLoginResourceIds;
 import de.zalriza.android.adc.boxlogin.BoxLoginStrings;
 import de.zalriza.android.adc.boxlogin.LoginFormViewModel;
@@ -90,7 +90,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
       this.passwordListener = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String callbackArg = TextBindingAdapters.getTextString(BoxLoginFormBinding.this.passwordInput);
+            String callbackArg = TextViewBindingAdapter.getTextString(BoxLoginFormBinding.this.passwordInput);
             LoginFormViewModel viewModel = BoxLoginFormBinding.this.viewModel;
             if (viewModel != null) {
                MutableLiveData<String> viewModelPassword = viewModel.getPassword();
@@ -105,7 +105,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
       this.usernameListener = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String callbackArg = TextBindingAdapters.getTextString(BoxLoginFormBinding.this.usernameInput);
+            String callbackArg = TextViewBindingAdapter.getTextString(BoxLoginFormBinding.this.usernameInput);
             LoginFormViewModel viewModel = BoxLoginFormBinding.this.viewModel;
             if (viewModel != null) {
                MutableLiveData<String> viewModelUsername = viewModel.getUsername();
@@ -253,7 +253,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
       return false;
    }
 
-   private boolean onChangeEnabledLiveData(A_2<Boolean> aLiveData, int i) {
+   private boolean onChangeEnabledLiveData(MediatorLiveData<Boolean> aLiveData, int i) {
       if (i == BR._all) {
          synchronized (this) {
             this.dirtyFlags |= 0x800L;
@@ -263,7 +263,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
       return false;
    }
 
-   private boolean onChangeHintLiveData(A_2<Boolean> aLiveData, int i) {
+   private boolean onChangeHintLiveData(MediatorLiveData<Boolean> aLiveData, int i) {
       if (i == BR._all) {
          synchronized (this) {
             this.dirtyFlags |= 0x200000L;
@@ -446,7 +446,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
             List<UserData> users;
             if (viewModel != null) {
                liveData = viewModel.getSelectedUser();
-               users = viewModel.getUsers();
+               users = viewModel.getUserList();
             } else {
                liveData = null;
                users = null;
@@ -472,7 +472,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if ((dirtyFlags & 0xc00002L) != 0L) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getInfoTextVisible();
+               liveData = viewModel.getHasDefaultPassword();
             } else {
                liveData = null;
             }
@@ -489,7 +489,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if (userSelectionFlags != 0L) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getUserSelectionVisible();
+               liveData = viewModel.getDropdownVisible();
             } else {
                liveData = null;
             }
@@ -529,7 +529,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if (countdownFlags != 0L) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getBlockingCountdown();
+               liveData = viewModel.getCountdownSeconds();
             } else {
                liveData = null;
             }
@@ -575,7 +575,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if (usernameInputFlags != 0L) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getUsernameInputVisible();
+               liveData = viewModel.getUsernameRequired();
             } else {
                liveData = null;
             }
@@ -624,7 +624,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if ((dirtyFlags & 0xc81840L) != 0L) {
             if (viewModel != null) {
                lastAttemptWarningLiveData = viewModel.getLastAttemptWarning();
-               boxPasswordModeLiveData = viewModel.getBoxPasswordMode();
+               boxPasswordModeLiveData = viewModel.getLoginWithUsername();
                inputErrorLiveData = viewModel.getInputError();
             } else {
                lastAttemptWarningLiveData = null;
@@ -665,7 +665,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if (resetFlags != 0L) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getResetVisible();
+               liveData = viewModel.getSubmitting();
             } else {
                liveData = null;
             }
@@ -679,7 +679,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if ((dirtyFlags & 0xc00400L) != 0L) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getBlockingMessage();
+               liveData = viewModel.getCustomUserName();
             } else {
                liveData = null;
             }
@@ -698,7 +698,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if (rememberMeVisibleCompare != 0) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getRememberMeVisible();
+               liveData = viewModel.getPasswordEditable();
             } else {
                liveData = null;
             }
@@ -715,7 +715,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if (cancelFlags != 0L) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getCancelVisible();
+               liveData = viewModel.getShowPassword();
             } else {
                liveData = null;
             }
@@ -752,7 +752,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if ((dirtyFlags & 0xd10000L) != 0L) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getUserSelectionVisible();
+               liveData = viewModel.getDropdownVisible();
             } else {
                liveData = null;
             }
@@ -807,7 +807,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if ((dirtyFlags & 0xc40000L) != 0L) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getInfoText();
+               liveData = viewModel.getUserLabel();
             } else {
                liveData = null;
             }
@@ -824,7 +824,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          // both by the password layout and by the user error below.
          if ((dirtyFlags & 0xd81840L) != 0L) {
             if (viewModel != null) {
-               errorTextLiveData = viewModel.getErrorText();
+               errorTextLiveData = viewModel.getModelName();
             } else {
                errorTextLiveData = null;
             }
@@ -845,14 +845,14 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if ((dirtyFlags & 0xd90000L) != 0L) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getUserError();
+               liveData = viewModel.getFritzUser();
             } else {
                liveData = null;
             }
             this.updateLiveDataRegistration(20, liveData);
             userError = ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null);
             if ((dirtyFlags & 0xd10000L) != 0L && viewModel != null) {
-               userHintVisible = viewModel.shouldShowUserHint(userError, userSelectionVisible);
+               userHintVisible = viewModel.isFritzUserWithDropdown(userError, userSelectionVisible);
             } else {
                userHintVisible = false;
             }
@@ -865,14 +865,14 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          if ((dirtyFlags & 0xe00000L) != 0L) {
             LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.getBoxPasswordMode();
+               liveData = viewModel.getLoginWithUsername();
             } else {
                liveData = null;
             }
             this.updateLiveDataRegistration(21, liveData);
             boolean boxPasswordMode = ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null);
             if (viewModel != null) {
-               passwordHint = viewModel.getPasswordHint(this.getRoot().getContext(), boxPasswordMode);
+               passwordHint = viewModel.getPasswordLabel(this.getRoot().getContext(), boxPasswordMode);
             } else {
                passwordHint = null;
             }
@@ -917,7 +917,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
       if ((dirtyFlags & 0x400000000L) != 0L) {
          LiveData liveData;
          if (viewModel != null) {
-            liveData = viewModel.getLoginDisabled();
+            liveData = viewModel.getBlocked();
          } else {
             liveData = null;
          }
@@ -941,7 +941,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
       if (loginTextFlags != 0L) {
          boolean alternativeText;
          if (viewModel != null) {
-            alternativeText = viewModel.useAlternativeLoginText();
+            alternativeText = viewModel.isInitialBoxSetup();
          } else {
             alternativeText = false;
          }
@@ -1016,10 +1016,10 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          this.cancelButton.setVisibility(cancelVisibility);
       }
       if ((dirtyFlags & 0xc00400L) != 0L) {
-         TextBindingAdapters.setText(this.blockingMessageView, blockingMessage);
+         TextViewBindingAdapter.setText(this.blockingMessageView, blockingMessage);
       }
       if ((dirtyFlags & 0xc40000L) != 0L) {
-         TextBindingAdapters.setText(this.infoTextView, infoText);
+         TextViewBindingAdapter.setText(this.infoTextView, infoText);
       }
       if ((dirtyFlags & 0xc00002L) != 0L) {
          this.infoTextView.setVisibility(VisibilityUtil.toVisibility(infoTextVisible));
@@ -1028,13 +1028,13 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          this.rememberMeCheckBox.setVisibility(rememberMeVisibility);
       }
       if ((dirtyFlags & 0xc00100L) != 0L) {
-         CheckBoxBindings.setChecked(this.rememberMeCheckBox, rememberMe);
+         CompoundButtonBindingAdapter.setChecked(this.rememberMeCheckBox, rememberMe);
       }
       // Two-way binding listeners are attached once, on the initial full binding.
       if ((dirtyFlags & 0x800000L) != 0L) {
-         CheckBoxBindings.setListeners(this.rememberMeCheckBox, null, this.checkedListener);
-         TextBindingAdapters.setTextWatcher(this.passwordInput, null, null, null, this.passwordListener);
-         TextBindingAdapters.setTextWatcher(this.usernameInput, null, null, null, this.usernameListener);
+         CompoundButtonBindingAdapter.setListeners(this.rememberMeCheckBox, null, this.checkedListener);
+         TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.passwordListener);
+         TextViewBindingAdapter.setTextWatcher(this.usernameInput, null, null, null, this.usernameListener);
       }
       // The hint's visibility comes from shouldShowUserHint. Without a view model it becomes
       // false.
@@ -1042,10 +1042,10 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
          this.userHintView.setVisibility(VisibilityUtil.toVisibility(userHintVisible));
       }
       if ((dirtyFlags & 0xc08000L) != 0L) {
-         TextBindingAdapters.setText(this.passwordInput, password);
+         TextViewBindingAdapter.setText(this.passwordInput, password);
       }
       if ((dirtyFlags & 0xc00008L) != 0L) {
-         TextBindingAdapters.setText(this.usernameInput, username);
+         TextViewBindingAdapter.setText(this.usernameInput, username);
       }
       if ((dirtyFlags & 0xe00000L) != 0L) {
          this.passwordLayout.setHint(passwordHint);
@@ -1053,21 +1053,21 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
       if ((dirtyFlags & 0xc81840L) != 0L) {
          // The password layout receives all four LiveData, while the user selection and username
          // layouts below receive only the input error.
-         LoginViewBindings.setInputError(this.passwordLayout, inputErrorLiveData, boxPasswordModeLiveData, lastAttemptWarningLiveData, errorTextLiveData);
+         LoginViewBindings.applyErrorState(this.passwordLayout, inputErrorLiveData, boxPasswordModeLiveData, lastAttemptWarningLiveData, errorTextLiveData);
       }
       if ((dirtyFlags & 0xc00001L) != 0L) {
          // selectedUserIndex may be -1, as described where it is computed.
-         LoginViewBindings.setSelectedUser(this.userDropdown, selectedUser, selectedUserIndex);
+         LoginViewBindings.applyUserSelection(this.userDropdown, selectedUser, selectedUserIndex);
       }
       if ((dirtyFlags & 0xc00004L) != 0L) {
          this.userSelectionLayout.setVisibility(userSelectionVisibility);
       }
       if ((dirtyFlags & 0xd80000L) != 0L) {
-         LoginViewBindings.setUserError(this.userSelectionLayout, userError, errorText);
+         LoginViewBindings.setHintForModel(this.userSelectionLayout, userError, errorText);
       }
       if ((dirtyFlags & 0xc01000L) != 0L) {
-         LoginViewBindings.setInputError(this.userSelectionLayout, inputErrorLiveData, null, null, null);
-         LoginViewBindings.setInputError(this.usernameLayout, inputErrorLiveData, null, null, null);
+         LoginViewBindings.applyErrorState(this.userSelectionLayout, inputErrorLiveData, null, null, null);
+         LoginViewBindings.applyErrorState(this.usernameLayout, inputErrorLiveData, null, null, null);
       }
       if ((dirtyFlags & 0xc00020L) != 0L) {
          this.usernameLayout.setVisibility(usernameInputVisibility);
@@ -1130,7 +1130,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
       case 10:
          return this.onChangeTitleText((MutableLiveData<String>)object, fieldId);
       case 11:
-         return this.onChangeEnabledLiveData((A_2<Boolean>)object, fieldId);
+         return this.onChangeEnabledLiveData((MediatorLiveData<Boolean>)object, fieldId);
       case 12:
          return this.onChangeStatus((MutableLiveData<LoginFormViewModel.InputError>)object, fieldId);
       case 13:
@@ -1150,7 +1150,7 @@ public class BoxLoginFormBinding extends GeneratedBindingBase {
       case 20:
          return this.onChangeIsChecked((MutableLiveData<Boolean>)object, fieldId);
       case 21:
-         return this.onChangeHintLiveData((A_2<Boolean>)object, fieldId);
+         return this.onChangeHintLiveData((MediatorLiveData<Boolean>)object, fieldId);
       default:
          return false;
       }

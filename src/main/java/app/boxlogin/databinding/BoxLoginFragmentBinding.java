@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 
-import app.box.BoxInfo2;
+import app.box.BoxInfo;
 import app.box.EntryImage;
 import app.box.ui.EntryImageBindings;
 import app.res.HintCardViewKt;
@@ -70,7 +70,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onRegisterClicked(arg0); 
+            this.value.onInfoClicked(arg0); 
         }
     }
     public static class HelpClickListener implements android.view.View.OnClickListener{
@@ -279,49 +279,49 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         // false, so no rebind is scheduled.
         switch (localFieldId) {
             case 0 :
-                return onChangeHelpText((C_2<CharSequence>) object, fieldId);
+                return onChangeHelpText((MutableLiveData<CharSequence>) object, fieldId);
             case 1 :
-                return onChangeCancelEnabled((C_2<Boolean>) object, fieldId);
+                return onChangeCancelEnabled((MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeHelpLinkVisible((C_2<Boolean>) object, fieldId);
+                return onChangeHelpLinkVisible((MutableLiveData<Boolean>) object, fieldId);
             case 3 :
                 return onChangeIncludedLayout((GeneratedBindingBase) object, fieldId);
             case 4 :
-                return onChangeMainText((C_2<CharSequence>) object, fieldId);
+                return onChangeMainText((MutableLiveData<CharSequence>) object, fieldId);
             case 5 :
-                return onChangePasswordHintText((C_2<String>) object, fieldId);
+                return onChangePasswordHintText((MutableLiveData<String>) object, fieldId);
             case 6 :
-                return onChangeGatewayVisible((C_2<Boolean>) object, fieldId);
+                return onChangeGatewayVisible((MutableLiveData<Boolean>) object, fieldId);
             case 7 :
-                return onChangePasswordInputVisible((C_2<Boolean>) object, fieldId);
+                return onChangePasswordInputVisible((MutableLiveData<Boolean>) object, fieldId);
             case 8 :
-                return onChangeLoginFormVisible((C_2<Boolean>) object, fieldId);
+                return onChangeLoginFormVisible((MutableLiveData<Boolean>) object, fieldId);
             case 9 :
-                return onChangeSecondaryButtonText((C_2<String>) object, fieldId);
+                return onChangeSecondaryButtonText((MutableLiveData<String>) object, fieldId);
             case 10 :
-                return onChangeInitialSetupStepVisible((C_2<Boolean>) object, fieldId);
+                return onChangeInitialSetupStepVisible((MutableLiveData<Boolean>) object, fieldId);
             case 11 :
-                return onChangeLoginEnabled((C_2<Boolean>) object, fieldId);
+                return onChangeLoginEnabled((MutableLiveData<Boolean>) object, fieldId);
             case 12 :
-                return onChangePrimaryButtonText((C_2<String>) object, fieldId);
+                return onChangePrimaryButtonText((MutableLiveData<String>) object, fieldId);
             case 13 :
-                return onChangeLoginVisible((C_2<Boolean>) object, fieldId);
+                return onChangeLoginVisible((MutableLiveData<Boolean>) object, fieldId);
             case 14 :
-                return onChangeStatusVisible((C_2<Boolean>) object, fieldId);
+                return onChangeStatusVisible((MutableLiveData<Boolean>) object, fieldId);
             case 15 :
-                return onChangeActionVisible((C_2<Boolean>) object, fieldId);
+                return onChangeActionVisible((MutableLiveData<Boolean>) object, fieldId);
             case 16 :
-                return onChangeErrorLayoutVisible((C_2<Boolean>) object, fieldId);
+                return onChangeErrorLayoutVisible((MutableLiveData<Boolean>) object, fieldId);
             case 17 :
-                return onChangeMessageVisible((C_2<Boolean>) object, fieldId);
+                return onChangeMessageVisible((MutableLiveData<Boolean>) object, fieldId);
             case 18 :
-                return onChangeUserSelectionVisible((C_2<Boolean>) object, fieldId);
+                return onChangeUserSelectionVisible((MutableLiveData<Boolean>) object, fieldId);
             case 19 :
-                return onChangeDividerVisible((C_2<Boolean>) object, fieldId);
+                return onChangeDividerVisible((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeCancelEnabled(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeCancelEnabled(MutableLiveData<Boolean> liveData, int fieldId) {
         // Only a whole-object change (BR._all) marks the field dirty. Any other property id is
         // ignored and returns false.
         if (fieldId == BR._all) {
@@ -332,7 +332,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeLoginEnabled(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeLoginEnabled(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x800L;
@@ -341,7 +341,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangePrimaryButtonText(C_2<String> liveData, int fieldId) {
+    private boolean onChangePrimaryButtonText(MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1000L;
@@ -350,7 +350,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeActionVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeActionVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x8000L;
@@ -359,7 +359,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeGatewayVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeGatewayVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x40L;
@@ -368,7 +368,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeErrorLayoutVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeErrorLayoutVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x10000L;
@@ -377,7 +377,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeUserSelectionVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeUserSelectionVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x40000L;
@@ -395,7 +395,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeHelpLinkVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeHelpLinkVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -404,7 +404,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeMessageVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeMessageVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x20000L;
@@ -413,7 +413,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeStatusVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeStatusVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x4000L;
@@ -422,7 +422,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeHelpText(C_2<CharSequence> liveData, int fieldId) {
+    private boolean onChangeHelpText(MutableLiveData<CharSequence> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -431,7 +431,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeMainText(C_2<CharSequence> liveData, int fieldId) {
+    private boolean onChangeMainText(MutableLiveData<CharSequence> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
@@ -440,7 +440,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeDividerVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeDividerVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x80000L;
@@ -449,7 +449,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeLoginVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeLoginVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2000L;
@@ -458,7 +458,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeSecondaryButtonText(C_2<String> liveData, int fieldId) {
+    private boolean onChangeSecondaryButtonText(MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x200L;
@@ -467,7 +467,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangePasswordHintText(C_2<String> liveData, int fieldId) {
+    private boolean onChangePasswordHintText(MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x20L;
@@ -476,7 +476,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangePasswordInputVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangePasswordInputVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x80L;
@@ -485,7 +485,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeInitialSetupStepVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeInitialSetupStepVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x400L;
@@ -494,7 +494,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         }
         return false;
     }
-    private boolean onChangeLoginFormVisible(C_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeLoginFormVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x100L;
@@ -532,13 +532,13 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             // Field ids 1 and 13 match the registrations below. For example, a change on id 13
             // sets 0x2000, which this mask 0x502002 includes.
             if ((dirtyFlags & 0x502002L) != 0) {
-                z_2<Boolean> showPassword;
-                BoxInfo2 boxInfo;
-                z_2<Boolean> loginVisible;
+                LiveData<Boolean> showPassword;
+                BoxInfo boxInfo;
+                LiveData<Boolean> loginVisible;
                 if (viewModel != null) {
                     showPassword = viewModel.getShowPassword();
                     boxInfo = viewModel.getBoxInfo();
-                    loginVisible = viewModel.getLoginVisible();
+                    loginVisible = viewModel.getMultiUserLogin();
                 } else {
                     showPassword = null;
                     boxInfo = null;
@@ -572,9 +572,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
                 loginButtonClickListener = null;
             }
             if ((dirtyFlags & 0x500800L) != 0) {
-                z_2<Boolean> loginEnabled;
+                LiveData<Boolean> loginEnabled;
                 if (viewModel != null) {
-                    loginEnabled = viewModel.getLoginEnabled();
+                    loginEnabled = viewModel.getPasswordEditable();
                 } else {
                     loginEnabled = null;
                 }
@@ -586,7 +586,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
                 loginDisabled = false;
             }
             if ((dirtyFlags & 0x540000L) != 0) {
-                z_2<Boolean> dropdownVisible;
+                LiveData<Boolean> dropdownVisible;
                 if (viewModel != null) {
                     dropdownVisible = viewModel.getDropdownVisible();
                 } else {
@@ -638,7 +638,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         // 0x40000, and the included layout bit 0x8.
         if ((dirtyFlags & 0x6bd7f5L) != 0) {
             if ((dirtyFlags & 0x600001L) != 0) {
-                z_2<CharSequence> helpTextData;
+                LiveData<CharSequence> helpTextData;
                 if (boxLoginViewModel != null) {
                     helpTextData = boxLoginViewModel.getHelpText();
                 } else {
@@ -676,7 +676,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
                 }
                 secondaryButtonClickListener = retryClickListener.setValue(boxLoginViewModel);
                 boxAddress = boxLoginViewModel.getBoxAddress();
-                entryImage = boxLoginViewModel.getEntryImage();
+                entryImage = boxLoginViewModel.getBoxIcon();
             } else {
                 registerButtonClickListener = null;
                 primaryButtonClickListener = null;
@@ -687,9 +687,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             }
             long helpLinkDirty = dirtyFlags & 0x600004L;
             if (helpLinkDirty != 0) {
-                z_2<Boolean> helpLinkVisible;
+                LiveData<Boolean> helpLinkVisible;
                 if (boxLoginViewModel != null) {
-                    helpLinkVisible = boxLoginViewModel.getHelpLinkVisible();
+                    helpLinkVisible = boxLoginViewModel.getShowHelpLink();
                 } else {
                     helpLinkVisible = null;
                 }
@@ -711,7 +711,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
                 helpTextVisibility = 0;
             }
             if ((dirtyFlags & 0x600010L) != 0) {
-                z_2<CharSequence> mainTextData;
+                LiveData<CharSequence> mainTextData;
                 if (boxLoginViewModel != null) {
                     mainTextData = boxLoginViewModel.getMainText();
                 } else {
@@ -727,9 +727,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
                 mainTextValue = null;
             }
             if ((dirtyFlags & 0x600020L) != 0) {
-                z_2<String> hintTextData;
+                LiveData<String> hintTextData;
                 if (boxLoginViewModel != null) {
-                    hintTextData = boxLoginViewModel.getPasswordHintText();
+                    hintTextData = boxLoginViewModel.getPasswordLabel();
                 } else {
                     hintTextData = null;
                 }
@@ -743,9 +743,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
                 hintText = null;
             }
             if ((dirtyFlags & 0x600040L) != 0) {
-                z_2<Boolean> gatewayVisibleData;
+                LiveData<Boolean> gatewayVisibleData;
                 if (boxLoginViewModel != null) {
-                    gatewayVisibleData = boxLoginViewModel.getGatewayVisible();
+                    gatewayVisibleData = boxLoginViewModel.getGateway();
                 } else {
                     gatewayVisibleData = null;
                 }
@@ -756,9 +756,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             }
             long passwordInputDirty = dirtyFlags & 0x600080L;
             if (passwordInputDirty != 0) {
-                z_2<Boolean> passwordInputVisible;
+                LiveData<Boolean> passwordInputVisible;
                 if (boxLoginViewModel != null) {
-                    passwordInputVisible = boxLoginViewModel.getPasswordInputVisible();
+                    passwordInputVisible = boxLoginViewModel.getShowProgress();
                 } else {
                     passwordInputVisible = null;
                 }
@@ -775,9 +775,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             }
             long loginFormDirty = dirtyFlags & 0x600100L;
             if (loginFormDirty != 0) {
-                z_2<Boolean> loginFormVisible;
+                LiveData<Boolean> loginFormVisible;
                 if (boxLoginViewModel != null) {
-                    loginFormVisible = boxLoginViewModel.getLoginFormVisible();
+                    loginFormVisible = boxLoginViewModel.getShowHelpButton();
                 } else {
                     loginFormVisible = null;
                 }
@@ -795,7 +795,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
                 helpButtonVisibility = 0;
             }
             if ((dirtyFlags & 0x600200L) != 0) {
-                z_2<String> secondaryButtonTextData;
+                LiveData<String> secondaryButtonTextData;
                 if (boxLoginViewModel != null) {
                     secondaryButtonTextData = boxLoginViewModel.getSecondaryButtonText();
                 } else {
@@ -811,7 +811,7 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
                 secondaryButtonText = null;
             }
             if ((dirtyFlags & 0x601000L) != 0) {
-                z_2<String> primaryButtonTextData;
+                LiveData<String> primaryButtonTextData;
                 if (boxLoginViewModel != null) {
                     primaryButtonTextData = boxLoginViewModel.getPrimaryButtonText();
                 } else {
@@ -828,9 +828,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             }
             long statusDirty = dirtyFlags & 0x604000L;
             if (statusDirty != 0) {
-                z_2<Boolean> statusVisible;
+                LiveData<Boolean> statusVisible;
                 if (boxLoginViewModel != null) {
-                    statusVisible = boxLoginViewModel.getStatusVisible();
+                    statusVisible = boxLoginViewModel.getShowStatus();
                 } else {
                     statusVisible = null;
                 }
@@ -849,9 +849,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             }
             long actionDirty = dirtyFlags & 0x608000L;
             if (actionDirty != 0) {
-                z_2<Boolean> actionVisible;
+                LiveData<Boolean> actionVisible;
                 if (boxLoginViewModel != null) {
-                    actionVisible = boxLoginViewModel.getActionVisible();
+                    actionVisible = boxLoginViewModel.getShowLoginForm();
                 } else {
                     actionVisible = null;
                 }
@@ -872,9 +872,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             }
             long errorLayoutDirty = dirtyFlags & 0x610000L;
             if (errorLayoutDirty != 0) {
-                z_2<Boolean> errorLayoutVisible;
+                LiveData<Boolean> errorLayoutVisible;
                 if (boxLoginViewModel != null) {
-                    errorLayoutVisible = boxLoginViewModel.getErrorLayoutVisible();
+                    errorLayoutVisible = boxLoginViewModel.getShowMessageView();
                 } else {
                     errorLayoutVisible = null;
                 }
@@ -893,9 +893,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             }
             long messageDirty = dirtyFlags & 0x620000L;
             if (messageDirty != 0) {
-                z_2<Boolean> messageVisible;
+                LiveData<Boolean> messageVisible;
                 if (boxLoginViewModel != null) {
-                    messageVisible = boxLoginViewModel.getMessageVisible();
+                    messageVisible = boxLoginViewModel.getShowActionButton();
                 } else {
                     messageVisible = null;
                 }
@@ -912,9 +912,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
             }
             long dividerDirty = dirtyFlags & 0x680400L;
             if (dividerDirty != 0) {
-                z_2<Boolean> dividerVisibleData;
+                LiveData<Boolean> dividerVisibleData;
                 if (boxLoginViewModel != null) {
-                    dividerVisibleData = boxLoginViewModel.getDividerVisible();
+                    dividerVisibleData = boxLoginViewModel.getShowPasswordInput();
                 } else {
                     dividerVisibleData = null;
                 }
@@ -980,9 +980,9 @@ public class BoxLoginFragmentBinding extends FragmentBoxLoginBinding  {
         // the divider is visible. That step must therefore run before this one, and the initial
         // setup step LiveData (id 10) is registered only while the divider shows.
         if ((dirtyFlags & 0x100000000L) != 0) {
-            z_2<Boolean> initialSetupStepVisibleData;
+            LiveData<Boolean> initialSetupStepVisibleData;
             if (boxLoginViewModel != null) {
-                initialSetupStepVisibleData = boxLoginViewModel.getInitialSetupStepVisible();
+                initialSetupStepVisibleData = boxLoginViewModel.getInitialSetup();
             } else {
                 initialSetupStepVisibleData = null;
             }

@@ -8,19 +8,19 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import box.BoxInfo
+import app.box.BoxInfo
 import app.box.UserData
 import app.model.FritzProductType
 import app.ui.util.AppPrefs
-import livedata.SingleLiveEvent
-import login.LoginError
-import login.LoginType
-import logging2.AppLog
-import format.BoxNameFormatter
+import de.zalriza.android.fundamentals.architecture.SingleLiveEvent
+import auth.error.LoginError
+import auth.error.LoginType
+import de.zalriza.android.fundamentals.logger.FileLogger as AppLog
+import formatting.BoxNameFormatter
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.e0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.math.max
 
@@ -28,7 +28,7 @@ import kotlin.math.max
  * ViewModel holding the observable state of the box login form.
  */
 @Suppress("unused")
-open class BoxLoginViewModel(
+open class LoginFormViewModel(
     val isInitialBoxSetup: Boolean = false,
     boxInfo: BoxInfo
 ) : ViewModel() {
@@ -102,7 +102,7 @@ open class BoxLoginViewModel(
     val passwordVisible: MutableLiveData<Boolean> = MutableLiveData(false)
     val lastAttemptWarning: MutableLiveData<Boolean> = MutableLiveData<Boolean>().also { it.value = false }
 
-    private val scope: CoroutineScope = CoroutineScope(e0_2.a())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
 
     // ─── Helpers ──────────────────────────────────────────────────────────
 
@@ -491,7 +491,7 @@ open class BoxLoginViewModel(
 
         /** Resets the incorrect-password counter. */
         fun openSettings(context: Context) {
-            AppPrefs.resetPasswordIncorrectCount(context)
+            AppPrefs.setPasswordIncorrectCount(context)
         }
 
         /** Shows an error on the layout while its text is empty. */
@@ -593,7 +593,7 @@ open class BoxLoginViewModel(
         private val boxInfo: BoxInfo
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return BoxLoginViewModel(isInitialBoxSetup, boxInfo) as T
+            return LoginFormViewModel(isInitialBoxSetup, boxInfo) as T
         }
     }
 }

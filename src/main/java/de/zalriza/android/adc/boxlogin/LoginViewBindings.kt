@@ -1,21 +1,23 @@
+@file:JvmName("LoginViewBindings")
+
 package de.zalriza.android.adc.boxlogin
 
-import androidx.lifecycle.C_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.box.UserData
 import com.google.android.material.textfield.TextInputLayout
 import android.widget.AutoCompleteTextView
-import de.zalriza.android.adc.boxlogin.BoxLoginViewModel.InputError
+import de.zalriza.android.adc.boxlogin.LoginFormViewModel.InputError
 
 /**
  * Shows the error state of the given input field for the current input error.
  */
 fun applyErrorState(
     view: TextInputLayout,
-    errorLiveData: C_2<InputError>?,
-    isLoginWithUsername: z_2<Boolean>?,
-    boxHasDefaultPassword: z_2<Boolean>?,
-    modelName: z_2<String>?
+    errorLiveData: MutableLiveData<InputError>?,
+    isLoginWithUsername: LiveData<Boolean>?,
+    boxHasDefaultPassword: LiveData<Boolean>?,
+    modelName: LiveData<String?>?
 ) {
     // A null LiveData or null value clears the error text and then matches no branch below.
     val errorResourceId = errorLiveData?.value
@@ -30,20 +32,20 @@ fun applyErrorState(
 
         InputError.NONE -> view.setErrorEnabled(false)
 
-        InputError.INPUT_EMPTY -> BoxLoginViewModel.validateUsername(view)
+        InputError.INPUT_EMPTY -> LoginFormViewModel.validateUsername(view)
 
-        InputError.INPUT_PASSWORD_WEAK -> BoxLoginViewModel.showUserError(view)
+        InputError.INPUT_PASSWORD_WEAK -> LoginFormViewModel.showUserError(view)
 
-        InputError.INPUT_NO_PERMISSION -> BoxLoginViewModel.showPasswordError(view)
+        InputError.INPUT_NO_PERMISSION -> LoginFormViewModel.showPasswordError(view)
 
         InputError.INPUT_INCORRECT -> {
-            BoxLoginViewModel.showPasswordHint(view, isLoginWithUsername, boxHasDefaultPassword, modelName)
+            LoginFormViewModel.showPasswordHint(view, isLoginWithUsername, boxHasDefaultPassword, modelName)
         }
     }
 
     // Runs after the when block, so a field can show its error and also open settings.
-    if (BoxLoginViewModel.isPasswordErrorFor(view, errorResourceId)) {
-        BoxLoginViewModel.openSettings(view.getContext())
+    if (LoginFormViewModel.isPasswordErrorFor(view, errorResourceId)) {
+        LoginFormViewModel.openSettings(view.getContext())
     }
 }
 
@@ -67,7 +69,7 @@ fun applyUserSelection(
 fun setHintForModel(view: TextInputLayout, isFritzUser: Boolean, modelName: String) {
     // FRITZ! users get a hint with the model name filled in; other users get the plain user hint.
     val hint = if (isFritzUser) {
-        BoxLoginViewModel.formatModelName(view.getContext(), ModelStringIds.fritzUserHint, modelName)
+        LoginFormViewModel.formatModelName(view.getContext(), ModelStringIds.fritzUserHint, modelName)
     } else {
         view.context.getString(BoxLoginStrings.userHint)
     }

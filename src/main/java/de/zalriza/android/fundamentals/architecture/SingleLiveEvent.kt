@@ -29,4 +29,9 @@ class SingleLiveEvent<T>(private val autoClear: Boolean = true) : MutableLiveDat
         pending.set(false) // publish
         super.setValue(value)
     }
+
+    /** Fires the event without a value. */
+    fun call() {
+        value = null
+    }
 }

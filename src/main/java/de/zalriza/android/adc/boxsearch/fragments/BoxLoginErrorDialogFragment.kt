@@ -20,7 +20,7 @@ internal class BoxLoginErrorDialogFragment: DialogFragment() {
 
         // The listener is looked up among the fragments of the parent manager rather than held as
         // a reference; creation throws if none of them implements BoxLoginErrorDialogListener.
-        listener = parentFragmentManager.fragments.firstOrNull { fragment ->
+        listener = (listOfNotNull(parentFragment) + parentFragmentManager.fragments).firstOrNull { fragment ->
             fragment is BoxLoginErrorDialogListener
         } as? BoxLoginErrorDialogListener ?: throw IllegalStateException("A fragment higher up in the hierarchy must implement #BoxLoginErrorDialogListener!")
 

@@ -23,8 +23,8 @@ import app.ui.util.applyMargins
 import boxsearch.BoxLoginViewModel
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import de.zalriza.android.adc.boxlogin.BoxLoginDialog
 import de.zalriza.android.adc.boxlogin.LoginFormViewModel
+import de.zalriza.android.adc.boxlogin.UserListAdapter
 import de.zalriza.fundamentals.boxsearch.api.models.BoxSearchConfig
 import de.zalriza.android.adc.boxsearch.api.WindowBars
 import de.zalriza.android.adc.boxsearch.api.observeWindowStyle
@@ -92,12 +92,12 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
         loginFormViewModel.setRememberMe(config.rememberMe)
         loginFormViewModel.updateBoxInfo(selectedBox)
 
-        binding.boxLoginViewModel = boxLoginViewModel
-        binding.loginFormViewModel = loginFormViewModel
+        binding.setBoxLoginViewModel(boxLoginViewModel)
+        binding.setViewModel(loginFormViewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         if (isFirstFlagSet) {
-            binding.infoText?.applyMargins(top = true)
+            binding.gatewayText.applyMargins(top = true)
         }
 
         observeViewModels()
@@ -137,12 +137,12 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
             }
         }
 
-        binding.loginContainer.addOnLayoutChangeListener(this)
+        binding.root.addOnLayoutChangeListener(this)
 
         // Without a context, no user list adapter or click listener is set.
         context?.let {
             userList.setAdapter(
-                BoxLoginDialog.UserListAdapter(
+                UserListAdapter(
                     it, LayoutIds.userListItem, loginFormViewModel.userList
                 )
             )
@@ -155,7 +155,7 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
         }
     }
 
-    override fun onCancel() {
+    override fun onLoginErrorDismissed() {
         actionHandler?.showBoxSearch()
     }
 
@@ -180,7 +180,7 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
         // footer is hidden to keep the form visible; any other size change shows it again.
         if (oldWidth != 0 && oldHeight != 0 && (oldHeight != height || oldWidth != width)) {
             val keyboardVisible = height < oldHeight
-            binding.boxLoginFooter.visibility = if (keyboardVisible) View.GONE else View.VISIBLE
+            binding.errorLayout.visibility = if (keyboardVisible) View.GONE else View.VISIBLE
         }
     }
 
@@ -197,7 +197,7 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
 
     private fun performLogin(userName: String, password: String, onLoginFailed: (LoginError) -> Unit) {
         // A remember-me value that is not set counts as false.
-        val rememberMe: Boolean = loginFormViewModel.getRememberMe().getValue() ?: false
+        val rememberMe: Boolean = loginFormViewModel.rememberMe.value ?: false
 
         boxLoginViewModel.dismissLoginPrompt()
         loginFormViewModel.onLoginStarted()
@@ -244,7 +244,7 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
 
     private fun notifyLoginSuccessful() {
         loginFormViewModel.onLoginFinished(true)
-        LoginFormViewModel.Companion.openSettings(requireContext())
+        LoginFormViewModel.openSettings(requireContext())
     }
 
     private fun observeViewModels() {
@@ -291,7 +291,7 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
 
     private fun handleLocalHintVisible(enabled: Boolean?) {
         if (enabled != null && enabled) {
-            actionHandler?.openUrl(boxLoginViewModel.getAppsUrl())
+            actionHandler?.openUrl(boxLoginViewModel.appsUrl)
         }
     }
 
@@ -374,14 +374,14 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
     private fun handleShowErrorDialog(show: Boolean?) {
         if (show != null && show) {
             boxLoginViewModel.dismissUnknownError()
-            showLoginErrorDialog(boxLoginViewModel.title, boxLoginViewModel.getMessage())
+            showLoginErrorDialog(boxLoginViewModel.title, boxLoginViewModel.message)
         }
     }
 
     /**
      * The tag check allows only one error dialog at a time in the child fragment manager.
      */
-    private fun showLoginErrorDialog(title: String?, errorMessage: String?) {
+    private fun showLoginErrorDialog(title: String, errorMessage: String) {
         if (context != null) {
             val fragment: DialogFragment =
                 BoxLoginErrorDialogFragment.Companion.newInstance(title, errorMessage)
@@ -399,7 +399,7 @@ class BoxLoginFragment : BoxSearchBaseFragment(), TextView.OnEditorActionListene
      */
     private fun submitLogin() {
         performLogin(
-            loginFormViewModel.getUsername().getValue()!!, loginFormViewModel.getPassword().getValue()!!,
+            loginFormViewModel.username.value!!, loginFormViewModel.password.value!!,
             ::notifyLoginFailed
         )
     }
