@@ -316,6 +316,7 @@ public final class Tr064Engine {
                 break;
             case "SetAppMessageReceiver":
                 out.put("EncryptionSecret", hex(16));
+                out.put("BoxSenderId", hex(8));
                 break;
             case "SetAppMessageFilter":
                 messageFilters.computeIfAbsent(in.get("NewAppId"), id -> new ConcurrentHashMap<>())
