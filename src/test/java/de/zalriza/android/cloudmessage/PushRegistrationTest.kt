@@ -63,6 +63,8 @@ class PushRegistrationTest {
     private lateinit var relay: StandInRelay
     private lateinit var messaging: MessagingService
     private val pushTokens = mutableListOf<String>()
+    // Firebase's crash reporter replaces the JVM's handler of uncaught exceptions (and would end the JVM)
+    private val uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     @Before
     fun setUp() {
@@ -94,6 +96,7 @@ class PushRegistrationTest {
 
     @After
     fun tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler)
         routers.forEach { it.stop() }
         relay.stop()
         System.clearProperty(RelayClient.BASE_URL_PROPERTY)
