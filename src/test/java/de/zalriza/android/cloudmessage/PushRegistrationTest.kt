@@ -14,7 +14,6 @@ import app.acm.AcmSetup
 import app.box.model.BoxDevice
 import app.box.model.Credentials
 import avm.relay.RelayClient
-import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.provider.FirebaseInitProvider
 import androidx.startup.InitializationProvider
@@ -87,10 +86,11 @@ class PushRegistrationTest {
         }
         // as the system has it: the app's process is named after its package (WorkManager runs work in that one only)
         app.applicationInfo.processName = app.packageName
+        // the push service has a token before Firebase starts (else Firebase starts fetching one)
+        handTokenToApp("token-1")
         // the providers that the system starts before the application
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
-        handTokenToApp("token-1")
         messaging = Robolectric.buildService(MessagingService::class.java).create().get()
     }
 
@@ -139,7 +139,7 @@ class PushRegistrationTest {
         val versionCode = app.packageManager.getPackageInfo(app.packageName, 0).versionCode.toString()
         storeClass.getDeclaredMethod("saveToken", String::class.java, String::class.java, String::class.java, String::class.java)
             .apply { isAccessible = true }
-            .invoke(store, "", FirebaseApp.getInstance().options.gcmSenderId, token, versionCode)
+            .invoke(store, "", app.getString(de.zalriza.android.fritzapp.R.string.gcm_defaultSenderId), token, versionCode)
         pushTokens += token
     }
 
