@@ -141,8 +141,8 @@ internal class AnalyticsDialogFragment : DialogFragment() {
     }
 
     companion object {
-        private const val ANALYTICS_CHECKBOX = "analyticsCheckBox"
-        private const val ANALYTICS_CHECKBOX_KEY = "analyticsCheckBoxRequestKey"
+        const val ANALYTICS_CHECKBOX = "analyticsCheckBox"
+        const val ANALYTICS_CHECKBOX_KEY = "analyticsCheckBoxRequestKey"
         private const val ANALYTICS_DIALOG_CLOSED = "analyticsDialogClosed"
         private const val ANALYTICS_DIALOG_CLOSED_KEY = "analyticsDialogClosedRequestKey"
     }

@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -73,7 +74,7 @@ fun MultiBoxEntryPreference(
                     Modifier.padding(top = S4AvmTheme.spacings.s4_spacing_M),
                 ) {
                     Image(
-                        imageVector = ImageVector.vectorResource(iconRes),
+                        painter = painterResource(iconRes),
                         contentDescription = null,
                         modifier = Modifier
                             .padding(start = 22.0F.dp, end = 10.0F.dp)
@@ -125,8 +126,8 @@ fun MultiBoxEntryPreference(
                     // giving a 64dp touch target apart from the row click.
                     onIconClick != null -> {
                         SettingItemHorizontalDivider(
-                            startIndent = S4AvmTheme.spacings.s4_spacing_M,
-                            endIndent = S4AvmTheme.spacings.s4_spacing_M,
+                            startPadding = S4AvmTheme.spacings.s4_spacing_M,
+                            endPadding = S4AvmTheme.spacings.s4_spacing_M,
                         )
                         Box(
                             modifier = Modifier

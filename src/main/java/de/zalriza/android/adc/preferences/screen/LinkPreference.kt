@@ -14,7 +14,7 @@ import resources.ColorResources
 import resources.ComposeIds
 import resources.LinkPreferenceStyleable
 import app.theme2.S4AvmTheme
-import util.ResourceUtils
+import androidx.core.content.ContextCompat
 
 /** Compose-rendered preference that opens [url] when clicked. */
 open class LinkPreference(context: Context, attrs: AttributeSet? = null) : Preference(context, attrs) {
@@ -33,7 +33,7 @@ open class LinkPreference(context: Context, attrs: AttributeSet? = null) : Prefe
             field = value
             notifyChanged()
         }
-    var iconColor: Int = ResourceUtils.getColor(context, ColorResources.primary)
+    var iconColor: Int = ContextCompat.getColor(context, ColorResources.primary)
         set(value) {
             field = value
             notifyChanged()

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import app.telbevia.model.TelbeViaInfo
-import multibox.MultiBoxEntry
+import app.preferences.MultiBoxEntryPreference as MultiBoxEntry
 import app.preferences.MultiBoxViewModel
 import resources.ComposeIds
 import resources.DefaultResources

@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import analytics.AnalyticsManager
+import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
+import changelog.ChangelogDialogBuilder
 import de.zalriza.analytics.views.PrivacyStatementPreference
 import de.zalriza.android.fritzapp.R
 
@@ -27,11 +29,11 @@ class AboutFragment : BoxConnectionPreferenceFragment(),
                 override fun onOptIn() {
                     // Opting in needs a context, so this must only run while the fragment is
                     // attached.
-                    AnalyticsManager.service.optIn(requireContext())
+                    AnalyticsManager.getService().optIn(requireContext())
                 }
 
                 override fun onOptOut() {
-                    AnalyticsManager.service.optOut()
+                    AnalyticsManager.getService().optOut()
                 }
             }
         )
@@ -44,24 +46,24 @@ class AboutFragment : BoxConnectionPreferenceFragment(),
     }
     
     private fun openLicenses() {
-        androidx.navigation.fragment.a_2.a(this)
-            .F(R.id.licensesFragment)
+        findNavController()
+            .navigate(R.id.licensesFragment)
     }
     
     private fun showVersionDialog() {
-        val builder = K9.d_2(K1(), R.xml.version_dialog)
+        val builder = ChangelogDialogBuilder(requireContext(), R.xml.version_dialog)
         // The version shown is a fixed string here and is not read from the package.
-        builder.o("2.13.3")
-        builder.g()
+        builder.showVersion("2.13.3")
+        builder.create()
             .show()
     }
     
-    override fun H0(savedInstanceState: Bundle?) {
-        super.H0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         
         // Preferences must be inflated before click listeners are attached, since lookups by key
         // return null until then.
-        i2(R.xml.preferences_about)
+        addPreferencesFromResource(R.xml.preferences_about)
         setClickListener(R.string.pref_about_key_homepage)
         setClickListener(R.string.pref_about_key_version)
         setClickListener(R.string.pref_about_key_licenses)
@@ -72,7 +74,7 @@ class AboutFragment : BoxConnectionPreferenceFragment(),
     override fun onPreferenceClick(preference: Preference): Boolean {
         // Matches on the preference key, so these keys must be the same strings that
         // setClickListener registered in onCreate-time setup.
-        when (preference.w()) {
+        when (preference.key) {
             getString(R.string.pref_about_key_homepage) -> {
                 openUrl()
                 return true

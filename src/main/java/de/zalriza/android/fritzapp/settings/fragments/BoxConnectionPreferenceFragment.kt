@@ -20,7 +20,6 @@ import de.zalriza.android.core.boxconnection.state.BoxTelephony
 import de.zalriza.android.core.boxconnection.state.IBoxConnectionStateConnected
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fritzapp.R
-import de.zalriza.android.fritzapp.boxconnection.BoxConnectionViewModel
 import de.zalriza.android.fundamentals.logger.FileLogger
 import de.zalriza.efa.api.exceptions.HttpException
 import app.client.EfaClient
@@ -71,7 +70,7 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
             ConnectionStatus.CONNECTION_ERROR
         } else if (ExceptionCauseFinder.findCause(
                 failure, HttpException::class.java
-            )?.a() == 401
+            )?.statusCode == 401
         ) {
             ConnectionStatus.CONNECTION_ERROR
         } else {
@@ -89,11 +88,11 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
             return ConnectionStatus.TELEPHONY_NOT_ACTIVE
         }
 
-        if (!connectionState.isEnabled()) {
+        if (!connectionState.hasCallAccess()) {
             return ConnectionStatus.TELEPHONY_LIMITED
         }
 
-        if (!BoxConnectionViewModel.isRestricted(connectionState)) {
+        if (connectionState.isLocalOnly()) {
             return ConnectionStatus.TELEPHONY_ACTIVE
         }
 
@@ -106,8 +105,8 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
         }
 
         val notificationEnabled = PreferenceStore(requireContext()).getBooleanOrResource(
-            R.string.fritzappsettings_notification_enabled_key,
-            R.bool.fritzappsettings_notification_enabled_default
+            R.string.feature_alerts_key,
+            R.bool.feature_alerts_default
         )
         if (!notificationEnabled) {
             return ConnectionStatus.TELEPHONY_LIMITED
@@ -121,13 +120,13 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
     private fun isNotificationDisabled(): Boolean {
         val helper = NotificationHelper(requireContext())
         // Notifications count as disabled when turned off for the app entirely or when blocked.
-        return !helper.areNotificationsEnabled() || helper.isBlocked()
+        return !helper.isIncomingCallsEnabled()
     }
 
     private suspend fun isSipDelayAvailable(state: BoxTelephony): Boolean {
         // A device lookup that throws is treated as no SIP delay availability.
         val device = try {
-            state.getBoxDevice()
+            state.fetchBox()
         } catch (e: Exception) {
             null
         }
@@ -147,7 +146,7 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
         // not using preferences.xml file
     }
 
-    fun findPreferenceByResId(@StringRes key: Int): Preference? = findPreference(getString(key))
+    fun <T : Preference> findPreferenceByResId(@StringRes key: Int): T? = findPreference(getString(key))
 
     /**
      * Time of the last user-friendly name query per box ID, used to limit the queries
@@ -181,14 +180,14 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
         // The live connection's client and device are reused only when the current connection
         // state is for this same box. Any other box needs a stored record and a new client.
         if (lastLoginState != null && lastLoginState.boxId == boxId) {
-            client = (lastLoginState as? IBoxConnectionStateConnected)?.client
-            boxDevice = lastLoginState.getBoxDevice()
+            client = (lastLoginState as? IBoxConnectionStateConnected)?.efaClient
+            boxDevice = lastLoginState.fetchBox()
         }
 
         // With no stored record for the box there is nothing to compare or update, so the job ends
         // quietly.
         val box: BoxDevice = boxDevice ?: BoxRepository.runInTransactionSuspending {
-            settingsDao.getBoxById(boxId)
+            it.settingsDao.getBoxById(boxId)
         } ?: return@launch
 
         val boxClient: EfaClient = client ?: run {
@@ -217,7 +216,7 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
         }
 
         val friendlyName: String = try {
-            val result = boxClient.logger.friendlyName
+            val result = boxClient.boxClient.friendlyName
             result
         } catch (t: Throwable) {
             FileLogger.error(tag, "failed updating user-friendly name of $boxId", t)
@@ -227,7 +226,7 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
             // connection state belongs to BoxConnectionManager and must stay open.
             if (clientCreated) {
                 // disconnect must always be called for any created client
-                boxClient.disconnect()
+                boxClient.close()
             }
         }
 
@@ -240,8 +239,8 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
         // written.
         val updatedDevice = BoxRepository.runInTransactionSuspending {
             FileLogger.info(tag, "new user-friendly name of $boxId is \"${friendlyName}\"")
-            settingsDao.updateProperty(boxId, BoxDevice::friendlyName, friendlyName)
-            settingsDao.getBoxById(boxId)
+            it.settingsDao.updateProperty(boxId, BoxDevice::friendlyName, friendlyName)
+            it.settingsDao.getBoxById(boxId)
         }
 
         updatedDevice?.let {

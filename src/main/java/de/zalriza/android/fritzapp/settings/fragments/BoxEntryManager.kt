@@ -31,8 +31,8 @@ class BoxEntryManager(parent: PreferenceCategory) {
         
         // build list first
         val prefs = mutableListOf<MultiBoxEntryPreference>()
-        for (i in 0 until category.X0()) {
-            category.W0(i)
+        for (i in 0 until category.preferenceCount) {
+            category.getPreference(i)
                 ?.let { preference ->
                     if (preference is MultiBoxEntryPreference) {
                         prefs.add(preference)
@@ -42,7 +42,7 @@ class BoxEntryManager(parent: PreferenceCategory) {
         
         // remove them from the category
         for (mbep in prefs) {
-            category.a1(mbep)
+            category.removePreference(mbep)
         }
     }
     
@@ -58,7 +58,7 @@ class BoxEntryManager(parent: PreferenceCategory) {
         val toRemove = boxPreferences.keys.subtract(boxIds.toSet())
         for (key in toRemove) {
             boxPreferences.remove(key)
-                ?.let { category.a1(it) }
+                ?.let { category.removePreference(it) }
         }
     }
     
@@ -123,7 +123,7 @@ class BoxEntryManager(parent: PreferenceCategory) {
             .takeIf {
                 // The entry is only tracked if the category accepted it, keeping the map limited
                 // to shown preferences.
-                category.S0(it)
+                category.addPreference(it)
             }
             ?.let {
                 boxPreferences[id] = it

@@ -1,7 +1,8 @@
 package de.zalriza.android.fritzapp.settings.fragments
 
-import Bb.a_2
 import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 
 private val notificationPermissions = arrayOf(
     Manifest.permission.POST_NOTIFICATIONS
@@ -12,7 +13,7 @@ private val notificationPermissions = arrayOf(
  * granted path.
  */
 internal fun SettingsFragment.requestNotificationPermission() {
-    if (a_2.b(K1(), *notificationPermissions)) {
+    if (notificationPermissions.all { ContextCompat.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED }) {
         onNotificationPermissionGranted()
     } else {
         // Request code 2 identifies this request, so the permission result handler has to check

@@ -18,7 +18,7 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreferenceCompat
 import app.analytics.EventThrottle
 import app.box.model.BoxDevice
-import config.AppInfo
+import appinfo.AppInfo
 import app.core.DoNotDisturbReceiver
 import app.core.MainThreadExecutor
 import de.zalriza.android.adc.preferences.screen.LinkPreference
@@ -183,7 +183,7 @@ class SettingsFragment :
 
             val boxList =
                 BoxRepository.runInTransactionSuspending { settingsDatabase ->
-                    settingsDatabase.boxDao.allBoxes
+                    settingsDatabase.settingsDao.getAllBoxes()
                 }
 
             val boxItems = mutableListOf<BoxItem>()
@@ -291,9 +291,9 @@ class SettingsFragment :
         // The preference with this key must exist in R.xml.settings and be a LinkPreference;
         // otherwise this throws.
         val linkPreference = findPreference<LinkPreference>(getString(resPrefKey))!!
-        linkPreference.setOnOpened(onLinkOpened)
-        linkPreference.setOnNotFound(onBrowserMissing)
-        linkPreference.setOnError(onBrowserException)
+        linkPreference.onOpened = onLinkOpened
+        linkPreference.onNotFound = onBrowserMissing
+        linkPreference.onError = onBrowserException
     }
 
     // <editor-fold desc="Click events">
@@ -326,7 +326,7 @@ class SettingsFragment :
         // The configuration is reset before the start activity opens, so the setup flow there
         // begins without a configured box.
         BoxConnectionManager.resetToNotConfigured()
-        StartActivity.start(requireActivity(), true)
+        StartActivity.launch(requireActivity(), true)
     }
     // </editor-fold>
 
@@ -337,7 +337,7 @@ class SettingsFragment :
         // Non-production builds open the store page of their own package id instead of the
         // production one.
         val packageName =
-            if (AppInfo.isProduction) "de.zalriza.android.fritzapp" else requireContext().packageName
+            if (!AppInfo.isDebugBuild()) "de.zalriza.android.fritzapp" else requireContext().packageName
 
         try {
             requireActivity().startActivity(
@@ -349,7 +349,7 @@ class SettingsFragment :
         } catch (exception: Exception) {
             // A failure to open the store, for example when no app handles market links, is only
             // logged. The user sees nothing.
-            FileLogger.logMessageWithThrowable(TAG, "", exception)
+            FileLogger.logThrowable(TAG, "", exception)
         }
     }
 
@@ -381,7 +381,7 @@ class SettingsFragment :
                 OpenSettingsDialogFragment.newInstance().show(parentFragmentManager, OpenSettingsDialogFragment.tag)
             } else {
                 // ask the system for the permission
-                requestNotificationPermission(this)
+                requestNotificationPermission()
             }
             // The switch stays off for now. If the user grants the permission later,
             // onNotificationPermissionGranted turns it on.
@@ -393,13 +393,22 @@ class SettingsFragment :
      * Called when the user granted the POST_NOTIFICATIONS permission.
      */
     fun onNotificationPermissionGranted() {
-        FileLogger.logMessage(TAG, "POST_NOTIFICATIONS granted by user")
+        FileLogger.info(TAG, "POST_NOTIFICATIONS granted by user")
         // the permission was granted, so turn the switch on
         (findPreferenceByResId<Preference>(R.string.feature_alerts_key) as? SwitchPreferenceCompat)?.isChecked = true
 
         // The box list is refreshed after the switch is turned on, just as after a direct change
         // of the switch.
         scheduleRefresh()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Request code 2 is the one requestNotificationPermission() asks with.
+        if (requestCode == 2 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            onNotificationPermissionGranted()
+        }
     }
 
     /**

@@ -1,0 +1,56 @@
+package de.zalriza.android.fritzapp.settings.fragments
+
+import android.app.Application
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceCategory
+import androidx.test.core.app.ApplicationProvider
+import app.telbevia.model.ConnectionStatus
+import de.zalriza.android.adc.preferences.screen.MultiBoxEntryPreference
+import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.repositories.BoxRepository
+import de.zalriza.android.fritzapp.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingsFragmentTest {
+
+    @Test
+    fun listsTheStoredBoxesWithTheirState() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        RealmDatabase.setApplicationContext(context)
+        RealmDatabase.open()
+        runBlocking {
+            BoxRepository.runInTransactionSuspending {
+                it.settingsDao.createBox("uuid:box-1", "Home", "http://127.0.0.1:49000/tr64desc.xml", 1L, "")
+            }
+        }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val fragment = SettingsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val category = fragment.findPreference<PreferenceCategory>(activity.getString(R.string.box_category))!!
+        val deadline = System.currentTimeMillis() + 10_000
+        fun entries() = (0 until category.preferenceCount).map { category.getPreference(it) }
+            .filterIsInstance<MultiBoxEntryPreference>()
+        while (entries().isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+
+        val entry = entries().single().state.getStateFlow.value
+        assertEquals("Home", entry.displayName)
+        // not the connected box, and not reachable: no address shown
+        assertEquals(ConnectionStatus.NOT_REACHABLE, entry.telbeViaConnectionStatus)
+        assertEquals("", entry.telbeViaIp)
+    }
+}
