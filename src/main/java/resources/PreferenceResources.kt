@@ -3,16 +3,8 @@ package resources
 import de.zalriza.android.fritzapp.R
 
 /** Resources of the compose-drawn preferences (adc/preferences/screen). */
-object ComposeIds {
-    val preferenceComposable = R.id.preference_composable
-}
-
 object DefaultResources {
     val layoutResId = R.layout.preference_compose
-}
-
-object ColorResources {
-    val primary = R.color.ui_primary
 }
 
 object LinkPreferenceStyleable {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
-import app.ui.dividers.DividerPreferenceFragment
+import base.BasePreferenceFragment
 import app.core.NetworkStateProvider
 import app.core.NotificationHelper
 import de.zalriza.android.cloudmessage.CloudMessageManager
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Common base class of the various Fragments of the settings screen.
  */
-open class BoxConnectionPreferenceFragment : DividerPreferenceFragment() {
+open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
 
     /** Maps the connection state of a box to the status shown for it. */
     suspend fun getBoxConnectionState(
