@@ -10,6 +10,7 @@ import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fritzapp.R
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,13 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SettingsFragmentTest {
+
+    @After
+    fun tearDown() {
+        // closes the realm as the end of the process would, for the tests that follow
+        RealmDatabase.getDatabase()?.close()
+        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+    }
 
     @Test
     fun listsTheStoredBoxesWithTheirState() {
