@@ -8,7 +8,7 @@ import android.util.Size
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
-import com.bumptech.glide.load.resource.bitmap.q_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 
 import java.security.MessageDigest
 
@@ -18,7 +18,7 @@ import java.security.MessageDigest
  */
 class AspectRatioCrop(
     private val maxLengthRatio: Double
-) : q_2() {
+) : FitCenter() {
     companion object {
         private val ID = AspectRatioCrop::class.qualifiedName ?: ""
         private val ID_BYTES = ID.toByteArray(Key.CHARSET)
@@ -70,7 +70,7 @@ class AspectRatioCrop(
                     .takeIf { it.size() != sourceSize }
                     ?.let { crop ->
                         val croppedSize = crop.size()
-                        val bitmap = pool.d(croppedSize.width, croppedSize.height, toTransform.config)
+                        val bitmap = pool.get(croppedSize.width, croppedSize.height, toTransform.config)
                         // Carries the source's alpha setting over to the new bitmap.
                         TransformationUtils.setAlpha(toTransform, bitmap)
                         // Drawing happens under Glide's shared drawing lock, which is released in

@@ -1,6 +1,6 @@
 package imageloading
 
-import core.MainThreadExecutor
+import app.core.MainThreadExecutor
 
 import de.zalriza.android.fundamentals.logger.FileLogger
 
@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
@@ -46,7 +47,7 @@ class DoorPhoneVideoPlayer(
     }
 
     init {
-        fragment.n0().lifecycle.run {
+        fragment.viewLifecycleOwner.lifecycle.run {
             this.addObserver(this@DoorPhoneVideoPlayer)
 
             if (this.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -64,9 +65,9 @@ class DoorPhoneVideoPlayer(
         ReloadRequestListener().let { listener ->
             Glide.with(fragment)
                 .load(
-                    UiContextUnwrapper(url)
+                    GlideUrl(url)
                 )
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .signature(listener.signature)
                 .transform(
                     AspectRatioCrop(maxLengthRatio)
@@ -75,10 +76,10 @@ class DoorPhoneVideoPlayer(
                     // Present only after a successful load since the last stop. It adds a request
                     // keyed by that load's signature.
                     this@DoorPhoneVideoPlayer.signature?.let { cachedSignature ->
-                        C(
+                        thumbnail(
                             Glide.with(fragment)
                                 .load(
-                                    UiContextUnwrapper(url)
+                                    GlideUrl(url)
                                 )
                                 .signature(cachedSignature)
                                 .transform(
@@ -94,7 +95,7 @@ class DoorPhoneVideoPlayer(
     fun release() {
         // Clearing reloadTask turns any posted task into a no-op, because run checks identity.
         reloadTask = null
-        fragment.n0().lifecycle.removeObserver(this)
+        fragment.viewLifecycleOwner.lifecycle.removeObserver(this)
 
         Glide.with(fragment).clear(imageView)
     }
@@ -118,7 +119,7 @@ class DoorPhoneVideoPlayer(
     private inner class ReloadTask(interval: Long) : Runnable {
         init {
             reloadTask = this
-            MainThreadExecutor.instance.postDelayed(interval, this)
+            MainThreadExecutor.postDelayed(interval, this)
         }
 
         override fun run() {

@@ -8,5 +8,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new de.zalriza.android.fundamentals.DataBinderMapperImpl());
+    addMapper(new de.zalriza.android.fritzapp.contacts.DataBinderMapperImpl());
   }
 }

@@ -16,4 +16,14 @@ object PreferenceKeys {
     val blockErrorTitle = R.string.block_error_title
     val blockErrorMessage = R.string.block_error_message
     val confirm = R.string.confirm
+    val emailTypePrivate = R.string.contact_type_private
+    val emailTypeBusiness = R.string.contact_type_business
+    val typeOther = R.string.contact_type_other
+    val numberTypeIntern = R.string.contact_type_intern
+    val numberTypeMobile = R.string.contact_type_mobile
+    val numberTypeHome = R.string.contact_type_home
+    val numberTypeMemo = R.string.contact_type_memo
+    val numberTypeWork = R.string.contact_type_work
+    val numberTypeFaxWork = R.string.contact_type_fax_work
+    val numberTypeFaxHome = R.string.contact_type_fax_home
 }

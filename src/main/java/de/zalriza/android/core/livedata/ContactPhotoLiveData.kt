@@ -92,7 +92,7 @@ class ContactPhotoLiveData(
         null
     } ?: MutableLiveData()
 
-    override fun transformData(data: String) = data
+    override fun transform(data: String) = data
 
     override fun fetchNetworkData(): String {
         (BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)

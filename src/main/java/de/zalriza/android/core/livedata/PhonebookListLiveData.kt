@@ -8,8 +8,8 @@ import de.zalriza.android.core.boxconnection.state.IBoxConnectionStateConnected
 import de.zalriza.android.fundamentals.architecture.NetworkLiveData
 import de.zalriza.efa.api.models.telephony.PhonebookInfo
 
-class PhonebookListLiveData(private val consentCallbacks: CertificateConsentCallbacks, onFinished: (Throwable) -> Unit) :
-    NetworkLiveData<PhonebookInfo, PhonebookEntry>(onFinished) {
+class PhonebookListLiveData(private val consentCallbacks: CertificateConsentCallbacks, onFinished: (Throwable?) -> Unit) :
+    NetworkLiveData<List<PhonebookEntry>, List<PhonebookInfo>>(onFinished) {
 
     override protected fun onDataChanged(data: List<PhonebookEntry>) {
         // The cache is keyed by box id; a missing connection state stores the empty id.
@@ -33,18 +33,17 @@ class PhonebookListLiveData(private val consentCallbacks: CertificateConsentCall
         ?.takeIf { it.isConnected }?.efaClient?.soapClient?.let { soapClient ->
             BoxConnectionManager.runWithParentSslHandling(consentCallbacks, BoxDataType.PHONEBOOK_LIST_LIFEDATA) {
                 // One phonebookInfo request per id, in the order the ids are listed.
-                soapClient.phonebookIdsList.map { id -> soapClient.phonebookInfo(id) }
+                soapClient.phonebookIds.map { id -> soapClient.getPhonebookInfo(id) }
             }
         } ?: emptyList()
 
-    fun refresh() {
-        load()
+    fun stopDelay() {
+        refresh()
     }
 
     override protected fun transform(data: List<PhonebookInfo>) = data.map {
-        // Null key and name become empty strings; note the key fills the name slot and the name
-        // fills extraId.
-        PhonebookEntry(it.key ?: "", it.id, it.name ?: "")
+        // Null name and key become empty strings; the key is the book's extra id.
+        PhonebookEntry(it.name ?: "", it.id, it.key ?: "")
     }
 
     companion object {

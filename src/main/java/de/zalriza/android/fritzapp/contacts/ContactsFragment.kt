@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.core.MainThreadExecutor
 import app.core.NumberBlocker
-import common.hideKeyboard
+import app.core.hideKeyboard
 import database.AppDatabase
 import app.contacts.binding.ContactsListBinding
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
@@ -84,9 +84,9 @@ class ContactsFragment : Fragment(), SourceTagListener {
 
     private lateinit var adapter: ContactListAdapter
 
-    private var selectionState: ListStateSnapshot = ListStateSnapshot.empty()
+    private var selectionState: ListStateSnapshot = ListStateSnapshot.getEmpty()
 
-    private var lastSelectionState: ListStateSnapshot = ListStateSnapshot.empty()
+    private var lastSelectionState: ListStateSnapshot = ListStateSnapshot.getEmpty()
 
     private var binding: ContactsListBinding? = null
     private var errorShown: Boolean = true
@@ -109,7 +109,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
             getVisibleRange()
         } else {
             selectionState
-        }).takeIf { it != ListStateSnapshot.empty() }
+        }).takeIf { it != ListStateSnapshot.getEmpty() }
             ?.also { lastSelectionState = it }
             ?: lastSelectionState
 
@@ -127,7 +127,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
 
         // Scrolling waits 100 ms so the adapter has applied the new list. Positions taken straight
         // after setItems could still refer to the old list.
-        MainThreadExecutor.postDelayed2(100L) {
+        MainThreadExecutor.postDelayed(100L) {
             scrollToEmphasizedItem(emphasizedTitle, captured)
         }
         hideScrollbar()
@@ -147,7 +147,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
         }
 
         // Prefer showing the header first if it was visible previously
-        if (previous.isHeaderFirst && foundIndex > 0) {
+        if (previous.headerFirst && foundIndex > 0) {
             val previousItem = currentList[foundIndex - 1]
             if (previousItem is SectionHeaderViewModel) {
                 foundIndex -= 1
@@ -177,7 +177,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
         if (positions.isNotEmpty()) {
             items.filter {
                 it is Emphasizeable && it.id != -1L && it.id in positions
-            }.forEach { it.expandedState.setExpanded(true) }
+            }.forEach { it.expandedState.expanded = true }
         }
     }
 
@@ -187,12 +187,12 @@ class ContactsFragment : Fragment(), SourceTagListener {
      */
     private fun getVisibleRange(): ListStateSnapshot {
         val layoutManager =
-            (binding?.contactsList?.layoutManager as? ContactsLayoutManager) ?: return ListStateSnapshot.empty()
+            (binding?.contactsList?.layoutManager as? ContactsLayoutManager) ?: return ListStateSnapshot.getEmpty()
         val currentList = adapter.currentList
-        if (currentList.isEmpty()) return ListStateSnapshot.empty()
+        if (currentList.isEmpty()) return ListStateSnapshot.getEmpty()
 
         val first = layoutManager.findFirstVisibleItemPosition()
-        if (first < 0) return ListStateSnapshot.empty()
+        if (first < 0) return ListStateSnapshot.getEmpty()
 
         // The last position is kept only if it is not before first and still inside the list.
         // Otherwise the range is treated as invalid rather than clamped.
@@ -202,11 +202,11 @@ class ContactsFragment : Fragment(), SourceTagListener {
         return if (last != null) {
             ListStateSnapshot.fromVisibleRange(
                 items = currentList,
-                firstVisible = first,
-                lastVisible = last
+                first = first,
+                last = last
             )
         } else {
-            ListStateSnapshot.empty()
+            ListStateSnapshot.getEmpty()
         }
     }
 
@@ -236,7 +236,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
                 hideScrollbar()
                 this@ContactsFragment.searchActive = false
                 adapter.submitList(requireNotNull(this@ContactsFragment.currentItems))
-                adapter.reset()
+                adapter.clearEmphasizeableProperties()
                 adapter.notifyDataSetChanged()
                 setListVisibility(View.VISIBLE, View.GONE)
                 searchListeners.forEach { it.onSearchAborted() }
@@ -260,7 +260,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
 
             @SuppressLint("NotifyDataSetChanged")
             override fun onViewDetachedFromWindow(view: View) {
-                adapter.reset()
+                adapter.clearEmphasizeableProperties()
                 adapter.notifyDataSetChanged()
             }
         })
@@ -350,7 +350,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val composeView = DataBindingUtil.inflate<ContactsListBinding>(
-            inflater, R.layout.contacts, container, false
+            inflater, R.layout.contacts_fragment, container, false
         ).apply {
             binding = this
         }.root
@@ -410,7 +410,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handleRequestPermissionsResult(this, requestCode, grantResults)
+        handleRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onStart() {
@@ -420,7 +420,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
         // Picks up a chooser dialog that survived recreation, so later updates and errors reach
         // it.
         phonebookDialog =
-            parentFragmentManager.findFragmentByTag(PhoneBookChooserDialogFragment.tag) as PhoneBookChooserDialogFragment?
+            parentFragmentManager.findFragmentByTag(PhoneBookChooserDialogFragment.TAG) as PhoneBookChooserDialogFragment?
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -463,6 +463,12 @@ class ContactsFragment : Fragment(), SourceTagListener {
             else -> {}
         }
     }
+
+    internal fun onContactsPermissionGranted() {
+        refreshList()
+    }
+
+    internal fun onContactsPermissionDenied() {}
 
     fun refreshFromUi() {
         refreshList()
@@ -619,12 +625,12 @@ class ContactsFragment : Fragment(), SourceTagListener {
         // The error callback holds the fragment weakly, so the live data does not keep a destroyed
         // fragment alive. Errors after collection are dropped.
         val weakFragment = WeakReference(this)
-        return PhonebookListLiveData(certificateConsentCallbacks, contactsError = {
+        return PhonebookListLiveData(certificateConsentCallbacks, onFinished = {
             weakFragment.onContactsLiveDataError(it)
         })
     }
 
-    private fun WeakReference<ContactsFragment>.onContactsLiveDataError(e: Throwable) {
+    private fun WeakReference<ContactsFragment>.onContactsLiveDataError(e: Throwable?) {
         val fragment = this.get() ?: return
         // Errors may arrive off the main thread, and the dialog work needs the UI thread.
         fragment.activity?.runOnUiThread {
@@ -698,7 +704,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
                     this.contactsLiveDataSource.value?.toList()
                         ?: listOf()
                 phonebookDialog = PhoneBookChooserDialogFragment.newInstance(boxId, phonebooks)
-                phonebookDialog?.show(childFragmentManager, PhoneBookChooserDialogFragment.tag)
+                phonebookDialog?.show(childFragmentManager, PhoneBookChooserDialogFragment.TAG)
             }
         }
     }

@@ -19,7 +19,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
-import de.zalriza.android.core.livedata.PhoneBookMetaData
+import de.zalriza.android.core.livedata.PhonebookEntry
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fritzapp.contacts.BoxSettings
 import de.zalriza.android.fritzapp.contacts.ContactViewIds
@@ -43,7 +43,7 @@ class PhoneBookChooserDialogFragment : DialogFragment() {
 
         fun newInstance(
             boxId: String,
-            phoneBookList: List<PhoneBookMetaData>
+            phoneBookList: List<PhonebookEntry>
         ): PhoneBookChooserDialogFragment =
             PhoneBookChooserDialogFragment().apply {
                 arguments = Bundle().apply {
@@ -70,14 +70,14 @@ class PhoneBookChooserDialogFragment : DialogFragment() {
 
     private lateinit var lastNameFirstNameFormatRadioButton: RadioButton
 
-    private lateinit var selectedPhoneBookMetadata: PhoneBookMetaData
+    private lateinit var selectedPhoneBookMetadata: PhonebookEntry
 
     private var showDeviceContacts: Boolean? = null
 
     private lateinit var currentContactFormat: NameFormat
 
     @SuppressLint("InflateParams")
-    private fun inflateContentView(phonebookList: List<PhoneBookMetaData>): View {
+    private fun inflateContentView(phonebookList: List<PhonebookEntry>): View {
         val inflater = layoutInflater
         val view = inflater.inflate(ContactsLayoutIds.contactFormLayoutId, null)
         val binding = ContactFormBinding.bind(view)
@@ -91,7 +91,7 @@ class PhoneBookChooserDialogFragment : DialogFragment() {
                 onPhoneBookCheckedChanged(phonebook, buttonView, isChecked)
             }
 
-            // Relies on equality of PhoneBookMetaData; without a match the first button, index 0,
+            // Relies on equality of PhonebookEntry; without a match the first button, index 0,
             // is checked.
             if (phonebook == selectedPhoneBookMetadata) {
                 checkedIndex = index
@@ -103,7 +103,7 @@ class PhoneBookChooserDialogFragment : DialogFragment() {
             getString(BoxSettings.permissionHintText, getString(BoxSettings.permissionHintFallbackText))
         val buttonText = getString(BoxSettings.permissionButtonText, getString(BoxSettings.permissionButtonFallbackText))
         binding.saveButton.apply {
-            text = buttonText
+            setText(buttonText)
             // The permission button and the form are shown exclusively: without contacts support
             // only the button, with it only the form.
             visibility = if (ContactsSupport.isSupported(context)) {
@@ -152,7 +152,7 @@ class PhoneBookChooserDialogFragment : DialogFragment() {
     }
 
     private fun onPhoneBookCheckedChanged(
-        phonebook: PhoneBookMetaData,
+        phonebook: PhonebookEntry,
         buttonView: CompoundButton,
         isChecked: Boolean
     ) {
@@ -174,7 +174,7 @@ class PhoneBookChooserDialogFragment : DialogFragment() {
 
     private fun loadPhoneBooksFromArguments() {
         val selectablePhoneBooks = requireArguments().getParcelableArray("BUNDLE_METADATA")?.map {
-            it as PhoneBookMetaData
+            it as PhonebookEntry
         } ?: emptyList()
         showPhoneBooks(selectablePhoneBooks)
     }
@@ -230,7 +230,7 @@ class PhoneBookChooserDialogFragment : DialogFragment() {
     }
 
 
-    fun showPhoneBooks(phoneBooks: List<PhoneBookMetaData>) {
+    fun showPhoneBooks(phoneBooks: List<PhonebookEntry>) {
         lifecycleScope.launch(coroutineContext) {
             val boxModel = BoxRepository.runInTransactionSuspending {
                 it.settingsDao.getBoxById(checkNotNull(requireArguments().getString("BUNDLE_BOXID")))
@@ -257,7 +257,7 @@ class PhoneBookChooserDialogFragment : DialogFragment() {
             // Falls back to an empty placeholder so that inflateContentView can compare against
             // it; the placeholder matches no real entry unless one carries the same values, and
             // saveSelection would then store it.
-            selectedPhoneBookMetadata = preSelectedPhoneBook ?: PhoneBookMetaData("", 0, "")
+            selectedPhoneBookMetadata = preSelectedPhoneBook ?: PhonebookEntry("", 0, "")
             // The progress bar inside the container is replaced by the real form; if the dialog or
             // container is gone by then, nothing is inflated.
             dialog?.findViewById<FrameLayout>(ContactViewIds.phoneBookListContainerId)?.let { frameLayout ->
@@ -284,7 +284,7 @@ class PhoneBookChooserDialogFragment : DialogFragment() {
         )
         val contactFormatString = PreferenceStore(requireContext()).getString(
             "contact-format",
-            NameFormat.getDefault().toString()
+            NameFormat.default.toString()
         )
         currentContactFormat = NameFormat.parse(contactFormatString)
 

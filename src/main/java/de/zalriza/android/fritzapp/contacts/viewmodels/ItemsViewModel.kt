@@ -21,17 +21,17 @@ import app.box.model.ContactNumber2
 import app.box.model.getDeviceIcon
 import java.lang.ref.WeakReference
 import java.util.Locale
-import k9.PhoneRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.launch
 import app.contacts.NameFormat
 import app.contacts.PreferenceStore
-import s9.ContactListBuilder
+import app.contacts.mapping.toContactViewModels
+import repository.IDeviceRepository
 import t9.BoxPhoneBookUtils
 
 class ItemsViewModel(
-    phoneRepository: PhoneRepository,
+    phoneRepository: IDeviceRepository,
     context: Context,
     private val preferences: PreferenceStore = PreferenceStore(context)
 ) : ViewModel() {
@@ -57,7 +57,7 @@ class ItemsViewModel(
      * refresh() reloads the phone contacts.
      */
     private val phoneContactsLiveData = refresh.switchMap { _ ->
-        phoneRepository.getPhoneContacts()
+        phoneRepository.getDevices()
     }
 
     internal val phoneBookAndBlockedNumbersLiveData =
@@ -81,10 +81,10 @@ class ItemsViewModel(
         onItemViewModelsUpdate: (List<ItemViewModel>) -> Unit,
         onContactClick: (View) -> Unit
     ) {
-        val boxIcon = BoxConnectionManager.boxConnectionState.value?.getBoxInfo()
+        val boxIcon = (BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)?.boxInfo
             .getDeviceIcon()
         val canWriteContacts =
-            (BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)?.hasContactWriteAccess() == true
+            (BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected)?.hasCallAccess() == true
         this.consentCallbacks = WeakReference(consentCallbacks)
 
         val contactViewModels = mutableListOf<ContactViewModel>()
@@ -99,7 +99,7 @@ class ItemsViewModel(
             val nameFormat = NameFormat.parse(preferences.getString("contact-format", NameFormat.default.toString()))
 
             contactViewModels.addAll(
-                ContactListBuilder.buildContactViewModels(phoneContacts, applicationContext, nameFormat, onContactClick)
+                phoneContacts.toContactViewModels(applicationContext, nameFormat, onContactClick)
             )
 
             notifyUpdate(contactViewModels, boxViewModels, onItemViewModelsUpdate)
@@ -221,7 +221,7 @@ class ItemsViewModel(
     ): List<TitledContentViewModel> =
         emails.map { contactEmail ->
             TitledContentViewModel.Email(
-                ContactTypeMapper.instance.getEmailTypeResId(contactEmail),
+                ContactTypeMapper.getEmailTypeResId(contactEmail),
                 contactEmail.email
             )
         }
@@ -232,7 +232,7 @@ class ItemsViewModel(
     ): List<TitledContentViewModel.Router> =
         numbers.map { contactNumber ->
             TitledContentViewModel.Router(
-                ContactTypeMapper.instance.getPhoneTypeResId(contactNumber),
+                ContactTypeMapper.getPhoneTypeResId(contactNumber),
                 contactNumber.number,
                 blockedNumbers?.hasNumber(contactNumber.number) ?: false
             )
@@ -248,8 +248,8 @@ class ItemsViewModel(
         ContactViewModel(
             contact.id.hashCode().toLong(),
             contact.realName,
-            phoneNumbers = createPhoneNumberViewModels(contact.numbers, blockedNumbers),
-            emails = createEmailNumberViewModels(contact.emails), canWriteContacts = canWriteContacts,
+            routerNumbers = createPhoneNumberViewModels(contact.numbers, blockedNumbers),
+            emailAddresses = createEmailNumberViewModels(contact.emails), canWriteBoxContacts = canWriteContacts,
             boxIcon = boxIcon,
             onContactClick = onContactClick
         )
