@@ -1,0 +1,173 @@
+package de.zalriza.android.fritzapp.contacts
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.provider.ContactsContract
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.boxes.BoxDataRepository
+import app.client.DigestCredentials
+import app.client.EfaClient
+import app.contacts.model.PhoneContact
+import app.core.CoreEngine
+import app.core.NumberBlocker
+import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
+import de.zalriza.android.core.boxconnection.BoxConnectionManager
+import de.zalriza.android.core.boxconnection.BoxDataType
+import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks
+import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
+import de.zalriza.android.core.boxconnection.state.BoxTelephony
+import de.zalriza.android.core.livedata.BlockedNumbersLiveData
+import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.repositories.ContactPhotoCache
+import de.zalriza.android.database.repositories.DeviceRepository
+import de.zalriza.android.fritzapp.contacts.search.ItemCountListener
+import de.zalriza.android.fritzapp.contacts.viewmodels.ContactViewModel
+import de.zalriza.android.fritzapp.contacts.viewmodels.ItemViewModel
+import de.zalriza.android.fritzapp.contacts.viewmodels.ItemsViewModel
+import de.zalriza.android.fritzapp.contacts.viewmodels.SectionHeaderViewModel
+import de.zalriza.efa.api.models.appregistration.Permission
+import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
+import database.AppDatabase
+import factory.ItemsViewModelFactory
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import standin.router.StandInRouter
+import java.io.File
+
+/**
+ * The contacts list against the stand-in router and the device's contacts provider: the router's
+ * phone book and the device contacts in one sectioned list, searched; numbers blocked and unblocked
+ * on the router's call barring list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class ContactsTest {
+
+    companion object {
+        private lateinit var router: StandInRouter
+
+        @BeforeClass
+        @JvmStatic
+        fun startRouter() {
+            router = StandInRouter(File("stubs/router/data")).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopRouter() = router.stop()
+    }
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var client: EfaClient
+    private lateinit var activity: FragmentActivity
+    private var items: List<ItemViewModel> = emptyList()
+
+    private val consentCallbacks = object : CertificateConsentCallbacks {
+        override fun showConsentDialog(dialog: SslCertificateDialogFragment) {}
+        override fun onDataChanged(value: BoxDataType?) {}
+        override fun hasConsent() = false
+        override fun onTrustTemporarily(boxId: String, certificateFingerprint: app.box.CertificateFingerprint) {}
+        override fun onTrustPermanently(boxId: String, certificateFingerprint: app.box.CertificateFingerprint) {}
+    }
+
+    @Before
+    fun setUp() {
+        RealmDatabase.setApplicationContext(context)
+        RealmDatabase.open()
+        ContactPhotoCache.initialise(context)
+        runBlocking { BoxDataRepository().createBox("uuid:box", "Home", "https://127.0.0.1:${router.tlsPort}", 1L, "") }
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(DeviceContactsProvider::class.java, ContactsContract.AUTHORITY)
+        client = EfaClient.Builder("127.0.0.1", router.tlsPort).apply { auth(DigestCredentials("admin", "secret")) }.build()
+        CoreEngine.defaultExecutor.submit {}.get()
+        BoxConnectionManager.boxConnectionStateLiveData.value = BoxTelephony(
+            "uuid:box", TrustedFingerprintStore(), client, Permission.RW, Permission.RW, true, JasonBoxInfo()
+        )
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        // the contacts screen's view model, made as the screen makes it, delivering its list here
+        val viewModel = ViewModelProvider(activity, ItemsViewModelFactory(DeviceRepository(AppDatabase(context)), context))[ItemsViewModel::class.java]
+        runBlocking { viewModel.convertLiveDataContactsToShowableListItems(activity, consentCallbacks, { items = it }, {}) }
+        viewModel.refresh()
+    }
+
+    @After
+    fun tearDown() {
+        RealmDatabase.getDatabase()?.close()
+        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            System.err.println("DBGW $what " + BlockedNumbersLiveData::class.java.getDeclaredField("consentCallbacks").apply { isAccessible = true }.get(BlockedNumbersLiveData) + " " + BlockedNumbersLiveData.value?.contacts?.map { c -> c.numbers.map { it.number } } + " " + contact("Max Beispiel")?.routerNumbers?.map { it.isBlocked })
+        }
+    }
+
+    private fun contact(title: String) = items.filterIsInstance<ContactViewModel>().firstOrNull { it.title == title }
+
+    @Test
+    fun routerAndDeviceContactsAreMergedAndSearched() {
+        waitFor("router and device contacts") { contact("Erika Muster") != null && contact("Ute Bergmann") != null }
+        assertEquals(
+            listOf("E", "Erika Muster", "M", "Max Beispiel", "U", "Ute Bergmann"),
+            items.map { it.title }
+        )
+        assertEquals(listOf("01701234567", "030987654"), contact("Erika Muster")!!.routerNumbers.map { it.content })
+        assertEquals(listOf("0301112222"), contact("Ute Bergmann")!!.phoneNumbers.map { it.content })
+        // the router's picture of a contact lands in the photo cache
+        waitFor("contact photo") { contact("Erika Muster")!!.imagePath.isNotEmpty() }
+        assertTrue(File(contact("Erika Muster")!!.imagePath).length() > 0)
+
+        val adapter = ContactListAdapter(context, { _, _ -> }, { _, _ -> }, { _, _ -> false }, {}, {})
+        adapter.setItems(items)
+        var found: Boolean? = null
+        adapter.filter.filter("er", object : ItemCountListener {
+            override fun onComputedItemsEmpty() { found = false }
+            override fun onComputedItemsNotEmpty() { found = true }
+        })
+        waitFor("search result") { found == true && adapter.currentList.size == 4 }
+        assertEquals(listOf("E", "Erika Muster", "U", "Ute Bergmann"), adapter.currentList.map { it.title })
+        assertTrue(adapter.currentList[0] is SectionHeaderViewModel)
+        assertNotNull((adapter.currentList[1] as ContactViewModel).emphasizedDisplayName)
+    }
+
+    @Test
+    fun blockingANumberReachesTheRoutersCallBarringList() {
+        waitFor("blocked numbers") { contact("Max Beispiel") != null && BlockedNumbersLiveData.isPhonebookCached && BlockedNumbersLiveData.value != null }
+        assertFalse(contact("Max Beispiel")!!.isAllRouterNumbersBlocked())
+
+        NumberBlocker.blockNumber(activity.supportFragmentManager, "0891234567", "test")
+        assertTrue(client.soapClient.phonebook.contacts.any { c -> c.numbers.any { it.dialNumber == "0891234567" } })
+        BlockedNumbersLiveData.setConsentCallbacks(consentCallbacks)
+        waitFor("blocked number shown") { contact("Max Beispiel")?.isAllRouterNumbersBlocked() == true }
+
+        System.err.println("DBG0 " + BlockedNumbersLiveData::class.java.getDeclaredField("consentCallbacks").apply { isAccessible = true }.get(BlockedNumbersLiveData))
+        NumberBlocker.unblockNumber(activity.supportFragmentManager, "0891234567", "test")
+        assertFalse(client.soapClient.phonebook.contacts.any { c -> c.numbers.any { it.dialNumber == "0891234567" } })
+        BlockedNumbersLiveData.setConsentCallbacks(consentCallbacks)
+        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); System.err.println("DBG " + BlockedNumbersLiveData::class.java.getDeclaredField("consentCallbacks").apply { isAccessible = true }.get(BlockedNumbersLiveData) + " " + BlockedNumbersLiveData.value?.contacts?.map { c -> c.numbers.map { it.number } } + " " + contact("Max Beispiel")?.routerNumbers?.map { it.isBlocked }) }
+        waitFor("unblocked number shown") { contact("Max Beispiel")?.isAllRouterNumbersBlocked() == false }
+    }
+}
