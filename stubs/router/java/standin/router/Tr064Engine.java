@@ -458,6 +458,14 @@ public final class Tr064Engine {
             for (int i = 0; i < ids.getLength(); i++) {
                 max = Math.max(max, Integer.parseInt(ids.item(i).getTextContent().trim()));
             }
+            // a contact's unique id is unique among all phone books of the box
+            for (String id : phonebookIds()) {
+                final NodeList bookIds = parse(new String(file("phonebooks", id + ".xml"), StandardCharsets.UTF_8))
+                        .getElementsByTagName("uniqueid");
+                for (int i = 0; i < bookIds.getLength(); i++) {
+                    max = Math.max(max, Integer.parseInt(bookIds.item(i).getTextContent().trim()));
+                }
+            }
             final NodeList existing = contact.getElementsByTagName("uniqueid");
             for (int i = existing.getLength() - 1; i >= 0; i--) {
                 existing.item(i).getParentNode().removeChild(existing.item(i));

@@ -21,6 +21,7 @@ import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
 import de.zalriza.android.core.boxconnection.state.BoxTelephony
 import de.zalriza.android.core.livedata.BlockedNumbersLiveData
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.database.repositories.ContactPhotoCache
 import de.zalriza.android.database.repositories.DeviceRepository
 import de.zalriza.android.fritzapp.contacts.search.ItemCountListener
@@ -121,7 +122,6 @@ class ContactsTest {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
-            System.err.println("DBGW $what " + BlockedNumbersLiveData::class.java.getDeclaredField("consentCallbacks").apply { isAccessible = true }.get(BlockedNumbersLiveData) + " " + BlockedNumbersLiveData.value?.contacts?.map { c -> c.numbers.map { it.number } } + " " + contact("Max Beispiel")?.routerNumbers?.map { it.isBlocked })
         }
     }
 
@@ -155,7 +155,11 @@ class ContactsTest {
 
     @Test
     fun blockingANumberReachesTheRoutersCallBarringList() {
-        waitFor("blocked numbers") { contact("Max Beispiel") != null && BlockedNumbersLiveData.isPhonebookCached && BlockedNumbersLiveData.value != null }
+        // the call barring list as fetched from the router and stored (the fetch then has finished)
+        waitFor("blocked numbers") {
+            contact("Max Beispiel") != null && BlockedNumbersLiveData.isPhonebookCached && BlockedNumbersLiveData.value != null &&
+                BlockedNumbersLiveData.value === BoxRepository.runInTransaction { it.notificationDao.findBlockedBook("uuid:box") }
+        }
         assertFalse(contact("Max Beispiel")!!.isAllRouterNumbersBlocked())
 
         NumberBlocker.blockNumber(activity.supportFragmentManager, "0891234567", "test")
@@ -163,11 +167,9 @@ class ContactsTest {
         BlockedNumbersLiveData.setConsentCallbacks(consentCallbacks)
         waitFor("blocked number shown") { contact("Max Beispiel")?.isAllRouterNumbersBlocked() == true }
 
-        System.err.println("DBG0 " + BlockedNumbersLiveData::class.java.getDeclaredField("consentCallbacks").apply { isAccessible = true }.get(BlockedNumbersLiveData))
         NumberBlocker.unblockNumber(activity.supportFragmentManager, "0891234567", "test")
         assertFalse(client.soapClient.phonebook.contacts.any { c -> c.numbers.any { it.dialNumber == "0891234567" } })
         BlockedNumbersLiveData.setConsentCallbacks(consentCallbacks)
-        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); System.err.println("DBG " + BlockedNumbersLiveData::class.java.getDeclaredField("consentCallbacks").apply { isAccessible = true }.get(BlockedNumbersLiveData) + " " + BlockedNumbersLiveData.value?.contacts?.map { c -> c.numbers.map { it.number } } + " " + contact("Max Beispiel")?.routerNumbers?.map { it.isBlocked }) }
         waitFor("unblocked number shown") { contact("Max Beispiel")?.isAllRouterNumbersBlocked() == false }
     }
 }
