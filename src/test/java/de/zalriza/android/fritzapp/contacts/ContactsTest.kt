@@ -10,9 +10,11 @@ import androidx.test.core.app.ApplicationProvider
 import app.boxes.BoxDataRepository
 import app.client.DigestCredentials
 import app.client.EfaClient
+import app.client.JasonBoxInfoLoader
 import app.contacts.model.PhoneContact
 import app.core.CoreEngine
 import app.core.NumberBlocker
+import app.validation.DefaultLogger2
 import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.BoxDataType
@@ -30,7 +32,6 @@ import de.zalriza.android.fritzapp.contacts.viewmodels.ItemViewModel
 import de.zalriza.android.fritzapp.contacts.viewmodels.ItemsViewModel
 import de.zalriza.android.fritzapp.contacts.viewmodels.SectionHeaderViewModel
 import de.zalriza.efa.api.models.appregistration.Permission
-import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
 import database.AppDatabase
 import factory.ItemsViewModelFactory
 import kotlinx.coroutines.runBlocking
@@ -48,7 +49,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import standin.router.StandInRouter
 import java.io.File
 
@@ -59,7 +59,6 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class ContactsTest {
 
     companion object {
@@ -100,7 +99,8 @@ class ContactsTest {
         client = EfaClient.Builder("127.0.0.1", router.tlsPort).apply { auth(DigestCredentials("admin", "secret")) }.build()
         CoreEngine.defaultExecutor.submit {}.get()
         BoxConnectionManager.boxConnectionStateLiveData.value = BoxTelephony(
-            "uuid:box", TrustedFingerprintStore(), client, Permission.RW, Permission.RW, true, JasonBoxInfo()
+            "uuid:box", TrustedFingerprintStore(), client, Permission.RW, Permission.RW, true,
+            JasonBoxInfoLoader.loadJasonBoxInfo("127.0.0.1:${router.port}", 5000, "", DefaultLogger2())
         )
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
