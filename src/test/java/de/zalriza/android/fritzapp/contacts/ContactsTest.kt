@@ -100,7 +100,7 @@ class ContactsTest {
         CoreEngine.defaultExecutor.submit {}.get()
         BoxConnectionManager.boxConnectionStateLiveData.value = BoxTelephony(
             "uuid:box", TrustedFingerprintStore(), client, Permission.RW, Permission.RW, true,
-            JasonBoxInfoLoader.loadJasonBoxInfo("127.0.0.1:${router.port}", 5000, "", DefaultLogger2())
+            JasonBoxInfoLoader.loadJasonBoxInfo("127.0.0.1:${router.port}", 5000, "", DefaultLogger2())!!
         )
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
