@@ -25,6 +25,7 @@ import app.model.FritzProductType
 import auth.error.LoginError
 import auth.error.LoginType
 import de.zalriza.android.adc.boxsearch.api.BoxSearchCallbacks
+import de.zalriza.android.adc.boxsearch.api.BoxSearchFragment
 import de.zalriza.android.adc.boxsearch.api.WindowStyleListener
 import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
@@ -37,6 +38,7 @@ import de.zalriza.efa.api.exceptions.SslCertificateException
 import de.zalriza.efa.api.models.appregistration.RegisterApp
 import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
 import de.zalriza.efa.api.models.finder.BoxInfo as FoundBox
+import de.zalriza.fundamentals.boxsearch.api.models.BoxSearchConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -78,18 +80,32 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
     private var selectedBox: AugmentedBoxInfo? = null
     private var wifiSuggestions: List<WifiNetworkSuggestion> = emptyList()
 
+    private val boxSearchFragment: BoxSearchFragment?
+        get() = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? BoxSearchFragment
+
     private val finderListener = object : DeviceListener() {
         override fun onBoxFound(boxInfo: FoundBox) {
-            augment(boxInfo)
+            val box = augment(boxInfo) ?: return
+            runOnUiThread { boxSearchFragment?.takeIf { it.isAdded }?.addFoundBox(box.boxInfo) }
+        }
+
+        override fun onSearchComplete() {
+            runOnUiThread { boxSearchFragment?.takeIf { it.isAdded }?.onSearchDone() }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_box_search)
+        if (savedInstanceState == null) {
+            val config = BoxSearchConfig(appName = getString(R.string.app_name), autoLogin = !intent.getBooleanExtra(EXTRA_ADD_BOX, false))
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.box_search_container, BoxSearchFragment.newInstanceIdle(config), FRAGMENT_TAG)
+                .commitNow()
+        }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                finish()
+                if (boxSearchFragment?.handleBackPressed() != true) finish()
             }
         })
         BoxFinder.getInstance().addListener(finderListener)
@@ -107,7 +123,8 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
      */
     private fun startSearch() {
         val finder = BoxFinder.getInstance()
-        finder.boxes.forEach { found -> augment(found) }
+        boxSearchFragment?.onSearchStarted()
+        finder.boxes.forEach { found -> augment(found)?.let { boxSearchFragment?.addFoundBox(it.boxInfo) } }
         if (!finder.isRunning) {
             finder.setConfig(UpnpSearchConfig())
             finder.searchServices(*UpnpSearchConfig.getUpnpSearchTargets())
@@ -147,11 +164,11 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
     }
 
     override fun showBoxSearch() {
-        startSearch()
+        boxSearchFragment?.refreshBoxList()
     }
 
     override fun showLoginForm() {
-        startSearch()
+        boxSearchFragment?.refreshBoxList()
     }
 
     override fun dismissLoading() {
@@ -246,7 +263,11 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             clearWifiSuggestions()
             wifiSuggestions = listOf(WifiNetworkSuggestion.Builder().setSsid(wifiSsid).setWpa2Passphrase(wifiPassword).build())
-            wifiManager.addNetworkSuggestions(wifiSuggestions)
+            if (wifiManager.addNetworkSuggestions(wifiSuggestions) == WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS) {
+                boxSearchFragment?.onWifiSuggestionShown()
+            } else {
+                boxSearchFragment?.onWifiSuggestionFailed()
+            }
         }
     }
 
@@ -266,7 +287,7 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
     }
 
     override fun navigateBack() {
-        finish()
+        boxSearchFragment?.navigateBack()
     }
 
     override fun retrySearch() {
@@ -302,6 +323,7 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
 
     companion object {
         private const val TAG = "BoxSearchActivity"
+        private const val FRAGMENT_TAG = "BoxSearchFragment"
         const val EXTRA_ADD_BOX = "EXTRA_ADD_BOX"
     }
 }

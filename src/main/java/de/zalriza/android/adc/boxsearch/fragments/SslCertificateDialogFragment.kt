@@ -55,8 +55,8 @@ class SslCertificateDialogFragment : DialogFragment() {
                     getString(Strings.CERTIFICATE_ERROR_WITH_MESSAGE, it, fingerprint)
                 } ?: getString(Strings.CERTIFICATE_ERROR, fingerprint)
 
-        // Set false before the dialog is returned.
-        showsDialog = false
+        // Not cancelable: the user either trusts the certificate or cancels with the button.
+        isCancelable = false
         return AlertDialog.Builder(requireContext())
                 .setTitle(Strings.CERTIFICATE_DIALOG_TITLE)
                 .setMessage(message)
@@ -65,7 +65,7 @@ class SslCertificateDialogFragment : DialogFragment() {
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .also {
-                    showsDialog = false
+                    isCancelable = false
                 }
                 .create()
     }

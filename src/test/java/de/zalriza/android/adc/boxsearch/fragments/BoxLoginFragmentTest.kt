@@ -1,0 +1,130 @@
+package de.zalriza.android.adc.boxsearch.fragments
+
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.box.model.Credentials
+import app.boxlogin.databinding.FragmentBoxLoginBinding
+import app.client.DefaultFinderConfig
+import app.contacts.PreferenceStore
+import app.impl.DefaultBoxFinder
+import de.zalriza.android.core.boxconnection.BoxConnectionManager
+import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.repositories.BoxRepository
+import de.zalriza.android.fritzapp.AppTestRunner
+import de.zalriza.android.fritzapp.MainActivity
+import de.zalriza.android.fritzapp.R
+import de.zalriza.android.fritzapp.StartActivity
+import de.zalriza.android.fritzapp.boxsearch.BoxSearchActivity
+import de.zalriza.efa.api.models.Fingerprint
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.router.StandInRouter
+import java.io.File
+import java.nio.file.Files
+import java.security.KeyPairGenerator
+
+/**
+ * Logging in to the stand-in router from the box search screen, as the user does it: pick the
+ * found router, type the password into the login form and answer the dialogs.
+ */
+@RunWith(AppTestRunner::class)
+class BoxLoginFragmentTest {
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val routers = mutableListOf<StandInRouter>()
+
+    @Before
+    fun setUp() {
+        System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, "127.0.0.1")
+        System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:9")
+        PreferenceStore(app).edit { it.putBoolean("first_app_start", false) }
+        val dir = Files.createTempDirectory("router").toFile()
+        File("stubs/router/data").copyRecursively(dir)
+        routers += StandInRouter(dir).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
+        routers += StandInRouter(dir).start(80, 0, 120_000)
+    }
+
+    @After
+    fun tearDown() {
+        routers.forEach { it.stop() }
+        BoxConnectionManager.resetToNotConfigured()
+        shadowOf(Looper.getMainLooper()).idle()
+        System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY)
+        System.clearProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING)
+        RealmDatabase.getDatabase()?.close()
+        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+    }
+
+    @Test
+    fun pickTheRouterTrustItsKeyFailOnceThenLogInAndGoOnToTheMainScreen() {
+        val controller = Robolectric.buildActivity(BoxSearchActivity::class.java).setup()
+        val activity = controller.get()
+
+        // the search lists the router; picking it opens the login
+        val item = await { activity.findViewById<RecyclerView>(R.id.box_search_list)?.findViewHolderForAdapterPosition(0)?.itemView }
+        item.performClick()
+        val login = await { find<BoxLoginFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+
+        // a key trusted before, which the router no longer presents: the trust dialog asks, and
+        // trusting pins the router's key
+        val otherKey = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().public
+        activity.augmentedBoxInfos.getValue("127.0.0.1").setPinnedFingerprint(Fingerprint(otherKey, Fingerprint.Type.SHA1).toString())
+        logIn(login, "secret")
+        val trust = await { find<SslCertificateDialogFragment>(activity.supportFragmentManager)?.dialog as? androidx.appcompat.app.AlertDialog }
+        trust.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val pinned = activity.augmentedBoxInfos.getValue("127.0.0.1").pinnedFingerprint
+
+        // a wrong password: the error dialog
+        logIn(login, "wrong")
+        await { find<BoxLoginErrorDialogFragment>(login.childFragmentManager)?.dialog?.takeIf { it.isShowing } }.dismiss()
+
+        // the right password registers the app, saves the box with its key and goes on to the start
+        logIn(login, "secret")
+        await { activity.takeIf { it.isFinishing } }
+        val saved = BoxRepository.runInTransaction { it.settingsDao.getBoxById(UDN) }!!
+        assertNotNull(saved.getCredentials(Credentials.CredentialType.APP))
+        assertEquals(pinned, saved.pinnedPublicKeyFingerprint)
+        val start = shadowOf(activity).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, start.component!!.className)
+
+        val startActivity = Robolectric.buildActivity(StartActivity::class.java, start).setup().get()
+        val next = await { shadowOf(startActivity).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+    }
+
+    private fun logIn(login: BoxLoginFragment, password: String) {
+        val form = DataBindingUtil.getBinding<FragmentBoxLoginBinding>(login.requireView())!!.includedLayout
+        form.passwordInput.setText(password)
+        shadowOf(Looper.getMainLooper()).idle()
+        form.loginButton.performClick()
+    }
+
+    private inline fun <reified T : Fragment> find(manager: FragmentManager): T? =
+        manager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { c -> c.childFragmentManager.fragments } }
+            .filterIsInstance<T>().firstOrNull()
+
+    private fun <T> await(value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            Thread.sleep(20)
+        }
+    }
+
+    private companion object {
+        /** The stand-in router's UDN, as its description names it. */
+        const val UDN = "uuid:75802409-bccb-40e7-8e6c-AABBCCDDEEFF"
+    }
+}
