@@ -10,5 +10,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new de.zalriza.android.fundamentals.DataBinderMapperImpl());
     addMapper(new de.zalriza.android.fritzapp.contacts.DataBinderMapperImpl());
     addMapper(new de.zalriza.android.fritzapp.telephony.DataBinderMapperImpl());
+    addMapper(new de.zalriza.android.adc.boxlogin.DataBinderMapperImpl());
   }
 }

@@ -45,10 +45,10 @@ open class LoginFormViewModel(
 
     // ─── Events (one-shot, consumed by the View) ─────────────────────────
 
-    val loginEvent = SingleLiveEvent<Void>()
-    val cancelEvent = SingleLiveEvent<Void>()
-    val helpEvent = SingleLiveEvent<Void>()
-    val resetEvent = SingleLiveEvent<Void>()
+    val loginEvent = SingleLiveEvent<Void?>()
+    val cancelEvent = SingleLiveEvent<Void?>()
+    val helpEvent = SingleLiveEvent<Void?>()
+    val resetEvent = SingleLiveEvent<Void?>()
     val selectedUserEvent = SingleLiveEvent<UserData?>()
     val manualEntryEvent = SingleLiveEvent<Void?>()
 
