@@ -3,9 +3,9 @@ package app.feedback
 import android.content.Context
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LOCKED
 import androidx.fragment.app.Fragment
-import actions.FeedbackActionHandler
-import actions.FeedbackAnalytics
-import actions.SupportLinks
+import support.FeedbackActionHandler
+import support.FeedbackAnalytics
+import support.SupportLinks
 
 /**
  * Base-Fragment for the feedback feature. Requires the underlying activity to implement FeedbackActionHandler.
@@ -31,8 +31,8 @@ abstract class BaseFeedbackFragment : Fragment() {
         }
 
         // Both calls rely on the cast that the is-check above makes possible.
-        SupportLinks.attach(context.getSupportLinksHost())
-        FeedbackAnalytics.trackScreen(context.getAnalyticsScreen())
+        SupportLinks.setFileLogProvider(context.getFileLogProvider())
+        FeedbackAnalytics.setAppDataProvider(context.getAppDataProvider())
 
         // fix current orientation during feedback
         activity?.requestedOrientation = SCREEN_ORIENTATION_LOCKED

@@ -1,7 +1,7 @@
 package app.feedback
 
-import app.bundle.BundleUtils
-import app.strings.FeedbackStrings
+import androidx.core.os.bundleOf
+import resources.FeedbackStrings
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -19,7 +19,7 @@ class FeedbackAuthDialog : DialogFragment() {
       val dialog = FeedbackAuthDialog()
       // The flag is kept in arguments so it survives the fragment being recreated; onCreateDialog
       // reads it back with a default of false.
-      dialog.arguments = BundleUtils.bundleOf("requestAuthentication" to requestAuthentication)
+      dialog.arguments = bundleOf("requestAuthentication" to requestAuthentication)
       return dialog
     }
   }

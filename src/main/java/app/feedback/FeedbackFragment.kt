@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.events.FeedbackEvents
-import actions.SupportLinks
-import form.FeedbackIntentFactory
+import support.SupportLinks
+import app.feedback2.FeedbackIntentFactory
 import resources.FeedbackMenu
 import resources.FeedbackMenuIds
 import resources.FeedbackStrings
@@ -93,7 +93,7 @@ class FeedbackFragment : BaseFeedbackFragment() {
                     ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
                 // This is only safe while attached; onCreateView runs after onAttach, so the
                 // handler is set at that point.
-                viewModel.setActionHandler(getFeedbackHandler()!!)
+                viewModel.viewActionHandler = getFeedbackHandler()!!
                 FeedbackEvents.logModeLegacy()
                 viewModel
             }
@@ -101,7 +101,7 @@ class FeedbackFragment : BaseFeedbackFragment() {
             FeedbackMode.DEFAULT -> {
                 val viewModel =
                     ViewModelProvider(requireActivity()).get(FeedbackViewModel2::class.java)
-                viewModel.setActionHandler(getFeedbackHandler()!!)
+                viewModel.viewActionHandler = getFeedbackHandler()!!
                 FeedbackEvents.logModeDefault()
                 viewModel
             }
@@ -194,14 +194,14 @@ class FeedbackFragment : BaseFeedbackFragment() {
             hideKeyboard()
             val form = viewModel.feedbackForm
             // Comparing with TRUE turns null LiveData values into false.
-            form.setSendEnabled(java.lang.Boolean.TRUE == viewModel.sendEnabled.value)
-            form.setChecked(java.lang.Boolean.TRUE == viewModel.checked.value)
-            form.setFritzOs(fritzOs.value)
-            form.setBoxModel(boxModel.value)
-            form.setLastKnownError(lastKnownError.value)
-            form.setDsLiteStatus(dsLiteStatus.value)
+            form.wantToSendLogs = java.lang.Boolean.TRUE == viewModel.sendEnabled.value
+            form.wantToSendSupportData = java.lang.Boolean.TRUE == viewModel.checkedState.value
+            form.fritzOsVersion = fritzOs.value
+            form.boxModel = boxModel.value
+            form.lastKnownError = lastKnownError.value
+            form.isDsliteStatusEnabled = dsLiteStatus.value
             val context = requireContext()
-            launchIntent(FeedbackIntentFactory.createIntent(context, form))
+            launchIntent(FeedbackIntentFactory.createShareIntent(context, form))
         }
     }
 
@@ -297,7 +297,7 @@ class FeedbackFragment : BaseFeedbackFragment() {
     private fun showSupportLinks(event: String?) {
         val context = context
         if (context != null) {
-            SupportLinks.open(context, SupportLinks.defaultUrl())
+            SupportLinks.writeLog(context, SupportLinks.getLogFile())
         }
     }
 
@@ -318,14 +318,14 @@ class FeedbackFragment : BaseFeedbackFragment() {
 
     private fun handleEvent(state: AbstractFeedbackViewModel.ConnectionState2?) {
         if (AbstractFeedbackViewModel.ConnectionState2.FailedState == state) {
-            PermissionDialogs.newInstance(authReq.value)
+            FeedbackAuthDialog.newInstance(authReq.value)
                 .show(
                     requireActivity().supportFragmentManager,
                     "RequestingUserPermissionDialog"
                 )
         }
         if (AbstractFeedbackViewModel.ConnectionState2.SendingState == state) {
-            SupportDataHintDialog()
+            FeedbackInfoDialog()
                 .show(requireActivity().supportFragmentManager, "SupportDataCreationHintDialog")
         }
         if (AbstractFeedbackViewModel.ConnectionState2.CheckingState == state) {
@@ -337,7 +337,7 @@ class FeedbackFragment : BaseFeedbackFragment() {
                 requireActivity().supportFragmentManager
                     .beginTransaction().remove(oldDialog).commit()
             }
-            SupportDataErrorDialog()
+            FeedbackNoticeDialog()
                 .show(
                     requireActivity().supportFragmentManager,
                     "SendSupportDataErrorDialog"

@@ -1,6 +1,6 @@
 package app.feedback
 
-import app.strings.FeedbackStrings
+import resources.FeedbackStrings
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
  * Shows the info title and message with a single OK button.
  */
 class FeedbackInfoDialog : DialogFragment() {
-  companion object
+  companion object {}
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     val builder = AlertDialog.Builder(requireContext())

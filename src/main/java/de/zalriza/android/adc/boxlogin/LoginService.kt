@@ -1,6 +1,6 @@
 package de.zalriza.android.adc.boxlogin
 
-import login.LoginError
+import auth.error.LoginError
 
 interface LoginService {
     /**

@@ -1,6 +1,6 @@
 package de.zalriza.android.core.feedback
 
-import logging.LogSupport
+import support.FileLogProvider
 
 import android.content.Context
 import android.content.Intent
@@ -15,9 +15,9 @@ import java.io.File
  * Each method only delegates to FileLogger or DeviceUtils, so log location, export and sharing
  * behave as those helpers define them.
  */
-class FeedbackLogSupport : LogSupport {
+class FeedbackLogSupport : FileLogProvider {
 
-	override fun exportLogFile(context: Context, logFile: File) {
+	override fun writeLog(context: Context, logFile: File) {
 		FileLogger.openLogActivity(context, logFile)
 	}
 
@@ -26,14 +26,14 @@ class FeedbackLogSupport : LogSupport {
 	}
 
 	override fun getLogFile(): File {
-		return FileLogger.getDefaultLogFile()
+		return FileLogger.defaultLogFile
 	}
 
 	override fun setSupportDataId(supportDataId: String) {
 		FileLogger.setSupportDataId(supportDataId)
 	}
 
-	override fun shareLogFile(context: Context, shareIntent: Intent, logFileUri: Uri) {
-		DeviceUtils.shareFile(context, shareIntent, logFileUri)
+	override fun shareLog(context: Context, shareIntent: Intent, logFileUri: Uri) {
+		DeviceUtils.grantUriPermissionsForIntent(context, shareIntent, logFileUri)
 	}
 }

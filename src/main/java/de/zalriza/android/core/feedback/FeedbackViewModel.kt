@@ -6,12 +6,12 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.box.BoxInfo2
-import boxutil.isReadWrite
+import app.box.BoxInfo
+import app.boxutil.isReadWrite
 import app.client.EfaClient
 import app.feedback.FeedbackFragment
-import login.LoginError
-import boxclient.BoxClient
+import auth.error.LoginError
+import boxapi.BoxClient
 import de.zalriza.android.adc.boxlogin.ExtendedLoginService
 import de.zalriza.android.adc.boxlogin.LoginService
 import de.zalriza.android.adc.boxlogin.LoginService.LoginResult
@@ -40,8 +40,8 @@ class FeedbackViewModel: ViewModel(), ExtendedLoginService {
     private val loadingState = MutableLiveData(false)
     val loading: MutableLiveData<Boolean> get() = loadingState
 
-    private val loginResult = SingleLiveEvent<BoxInfo2>()
-    val loginResultState: SingleLiveEvent<BoxInfo2> get() = loginResult
+    private val loginResult = SingleLiveEvent<BoxInfo>()
+    val loginResultState: SingleLiveEvent<BoxInfo> get() = loginResult
 
     val loginFailed = SingleLiveEvent<Boolean>()
     val downloadError = SingleLiveEvent<Boolean>()
@@ -97,11 +97,11 @@ class FeedbackViewModel: ViewModel(), ExtendedLoginService {
             val state = connectedState
             checkNotNull(state) { "Not connected to box" }
             configClient = BoxLoginConnection(
-                state.connection.host,
+                state.efaClient.host,
                 userName,
                 password,
                 state.pinningStore,
-                state.jasonBoxInfo
+                state.boxInfo
             ).connect()
             checkLoginPermission()
         } catch (e: Exception) {
@@ -109,14 +109,14 @@ class FeedbackViewModel: ViewModel(), ExtendedLoginService {
             // Fails the pending download too. downloadSupportData then maps the exception to
             // Uri.EMPTY, and an IllegalStateException also raises downloadError.
             loginContinuation?.resumeWithException(e)
-            errorState(LoginError.ServerError.instance)
+            errorState(LoginError.ServerError)
         }
 
         // Any non-idle result drops configClient, so checkLoginPermission and writeSupportDataFile
         // fail with "no configClient" until the next successful login.
         if (loginResult != successState) {
             FileLogger.info(TAG, "login failed: $loginResult")
-            configClient?.connect()
+            configClient?.close()
             configClient = null
         }
         return loginResult
@@ -127,10 +127,10 @@ class FeedbackViewModel: ViewModel(), ExtendedLoginService {
             val client = configClient ?: error("no configClient")
             // Only read-write config permission counts as success. Read-only or no access is
             // reported as AccountLocked.
-            if (client.settings.config.configPermission.isReadWrite) {
+            if (client.appRegistration.config.appPermission.isReadWrite()) {
                 successState
             } else {
-                errorState(LoginError.AccountLocked.instance)
+                errorState(LoginError.AccountLocked)
             }
         } catch (e: HttpException) {
             // 401 (HTTP) and SOAP code 606 both count as wrong credentials, not as a server error.
@@ -149,7 +149,7 @@ class FeedbackViewModel: ViewModel(), ExtendedLoginService {
         return try {
             // Any failure while asking the box counts as "not allowed", so the error path never
             // throws.
-            configClient?.logger?.isSupportDataAllowed ?: false
+            configClient?.boxClient?.isSupportDataAllowed ?: false
         } catch (ignore: Exception) {
             // default to false
             false
@@ -163,7 +163,7 @@ class FeedbackViewModel: ViewModel(), ExtendedLoginService {
         // name as authority, so the FileProvider must be declared under that authority and must
         // cover filesDir.
         context.openFileOutput(fileName, Context.MODE_PRIVATE).use {
-            client.logger.writeSupportData(it)
+            client.boxClient.writeSupportData(it)
         }
         val contentUri = FileProvider.getUriForFile(
             context,
@@ -188,15 +188,16 @@ class FeedbackViewModel: ViewModel(), ExtendedLoginService {
         val state = BoxConnectionManager.boxConnectionState.value as? IBoxConnectionStateConnected
         connectedState = state
         checkNotNull(state) { "Not connected to box" }
-        val loginInfo = BoxLoginInfo.fromIpAddress(state.connection.host, "Feedback")
-        val boxDevice = connectedState?.loadBoxDevice()
+        val loginInfo = BoxLoginInfo.fromIpAddress(state.efaClient.host, "Feedback")
+        val boxDevice = connectedState?.fetchBox()
         checkNotNull(boxDevice) { "Not connected to box" }
-        val boxInfo2 = BoxInfo2(
-            macAddress = boxDevice.macA,
+        val boxInfo2 = BoxInfo(
+            macA = boxDevice.macA,
             friendlyName = boxDevice.friendlyName,
             modelName = boxDevice.modelName,
-            initialBoxSetupSupported = false,
-            ip = connectedState!!.connection.host,
+            isMeshSetProduct = null,
+            isInitialBoxSetupSupportedByBox = false,
+            ip = connectedState!!.efaClient.host,
             loginType = loginInfo.loginType,
             userList = loginInfo.userAccounts ?: emptyList()
         )
@@ -230,7 +231,7 @@ class FeedbackViewModel: ViewModel(), ExtendedLoginService {
             val canGetSupportData = try {
                 // Only an explicit false counts as disabled. A null flag or a failed request
                 // counts as reachable.
-                state.connection.boxClient.supportDataInfo.enabled != false
+                state.efaClient.boxClient.supportDataInfo.enabled != false
             } catch (e: Exception) {
                 FileLogger.warn(TAG, "Failed to request supportDataEnable from FRITZ!Box. ", e)
                 true // default to reachable
@@ -249,7 +250,7 @@ class FeedbackViewModel: ViewModel(), ExtendedLoginService {
             val connectedState = BoxConnectionManager.boxConnectionState.value
                     as? IBoxConnectionStateConnected
             checkNotNull(connectedState) { "Not connected to box" }
-            val client = connectedState.connection.boxClient
+            val client = connectedState.efaClient.boxClient
             // Mesh mode is set before polling, so the id returned covers the mesh.
             client.setMode(GetSupportDataInfoResponse.Mode.MESH) // always generate support data for mesh
             val startTime = System.currentTimeMillis()
@@ -312,8 +313,8 @@ class FeedbackViewModel: ViewModel(), ExtendedLoginService {
         private val supportDataTimeoutMillis = TimeUnit.SECONDS.toMillis(60)
         private val pollIntervalMillis = TimeUnit.SECONDS.toMillis(3)
 
-        private val successState = LoginResult.LoginIdle.instance
+        private val successState = LoginResult.LoginIdle
 
-        private fun errorState(error: LoginError): LoginResult.LoginError = LoginResult.LoginError(error)
+        private fun errorState(error: LoginError): LoginResult.ERROR = LoginResult.ERROR(error)
     }
 }

@@ -25,6 +25,13 @@ class SingleLiveEvent<T>(private val autoClear: Boolean = true) : MutableLiveDat
         }
     }
 
+    /**
+     * Drops the pending value, so no observer receives it.
+     */
+    fun clear() {
+        pending.set(true)
+    }
+
     override fun setValue(value: T?) {
         pending.set(false) // publish
         super.setValue(value)

@@ -3,11 +3,11 @@ package de.zalriza.android.adc.feedback.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import actions.FeedbackActionHandler
+import support.FeedbackActionHandler
 import base.BaseViewModel
-import base.SingleLiveEvent
+import de.zalriza.android.fundamentals.architecture.SingleLiveEvent
 import app.feedback.FeedbackFragment
-import form.FeedbackForm
+import app.feedback2.FeedbackForm
 import preferences.FeedbackPreferences
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -111,7 +111,7 @@ abstract class AbstractFeedbackViewModel : BaseViewModel() {
     fun refreshConnectivity() {
 
         viewModelScope.launch(viewModelContext) {
-            val connectivity = viewActionHandler.fetchConnectivity()
+            val connectivity = viewActionHandler.getSupportResult() ?: FeedbackFragment.BoxConnectivity.UNKNOWN
             updateConnectivity(connectivity)
         }
     }

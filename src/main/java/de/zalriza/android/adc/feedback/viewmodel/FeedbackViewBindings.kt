@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.feedback.FeedbackFragment
 import resources.ColorResources
 import resources.FeedbackStrings
-import util.ResourceUtils
+import androidx.core.content.ContextCompat
 
 /**
  * Only a successful support-data request shows the text; every other state hides it and clears
@@ -49,24 +49,24 @@ fun bindConnectivityHint(
     when (state) {
         AbstractFeedbackViewModel.ConnectionState2.ReachableState -> {
             text = view.context.getString(FeedbackStrings.connected)
-            color = ResourceUtils.getColor(view.context, ColorResources.primary)
+            color = ContextCompat.getColor(view.context, ColorResources.primary)
         }
         AbstractFeedbackViewModel.ConnectionState2.CheckingState -> {
             text = view.context.getString(FeedbackStrings.connecting)
-            color = ResourceUtils.getColor(view.context, ColorResources.muted)
+            color = ContextCompat.getColor(view.context, ColorResources.muted)
         }
         AbstractFeedbackViewModel.ConnectionState2.SendingState,
         AbstractFeedbackViewModel.ConnectionState2.FailedState -> {
             // Sending and Failed share the same hint and colour.
             text = view.context.getString(FeedbackStrings.sendingHint)
-            color = ResourceUtils.getColor(view.context, ColorResources.primary)
+            color = ContextCompat.getColor(view.context, ColorResources.primary)
         }
         is AbstractFeedbackViewModel.ConnectionState2.SupportDataRequestSuccessful -> {
             text = view.context.getString(FeedbackStrings.supportDataHint)
-            color = ResourceUtils.getColor(view.context, ColorResources.accent)
+            color = ContextCompat.getColor(view.context, ColorResources.accent)
         }
         is AbstractFeedbackViewModel.ConnectionState2.Unavailable -> {
-            color = ResourceUtils.getColor(view.context, ColorResources.muted)
+            color = ContextCompat.getColor(view.context, ColorResources.muted)
             text = if (state.onlyLocallyAllowed)
                 view.context.getString(FeedbackStrings.localOnlyHint)
             else
@@ -76,7 +76,7 @@ fun bindConnectivityHint(
         // muted.
         AbstractFeedbackViewModel.ConnectionState2.UnknownState -> {
             text = view.context.getString(FeedbackStrings.unreachableHint)
-            color = ResourceUtils.getColor(view.context, ColorResources.primary)
+            color = ContextCompat.getColor(view.context, ColorResources.primary)
         }
         else -> throw NoWhenBranchMatchedException()
     }

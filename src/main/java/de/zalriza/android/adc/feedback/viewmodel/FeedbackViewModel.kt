@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.feedback.FeedbackFragment
-import form.FeedbackForm
+import app.feedback2.FeedbackForm
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +25,7 @@ class FeedbackViewModel : AbstractFeedbackViewModel() {
     }
 
     private fun onFeedbackTextChanged(text: String) {
-        feedbackForm.setFeedbackText(text)
+        feedbackForm.message = text
         updateSendEnabled()
     }
 
@@ -45,7 +45,7 @@ class FeedbackViewModel : AbstractFeedbackViewModel() {
 
     override fun onCheckedChanged(isChecked: Boolean) {
         if (!isChecked) {
-            feedbackForm.setAttachmentUri(null)
+            feedbackForm.supportDataFileUri = null
             checkedState.postValue(false)
             return
         }
@@ -53,12 +53,12 @@ class FeedbackViewModel : AbstractFeedbackViewModel() {
         // Runs on the main dispatcher with the base handler, so a failing fetch rethrows instead
         // of being swallowed.
         viewModelScope.launch(coroutineContext) {
-            val uri = viewActionHandler.fetchFeedbackUri()
+            val uri = viewActionHandler.getLogUri()
             // Uri.EMPTY counts as no attachment, so the checkbox ends up unchecked when nothing
             // was picked.
-            feedbackForm.setAttachmentUri(if (uri == Uri.EMPTY) null else uri)
+            feedbackForm.supportDataFileUri = if (uri == Uri.EMPTY) null else uri
 
-            checkedState.postValue(feedbackForm.getAttachmentUri() != null)
+            checkedState.postValue(feedbackForm.supportDataFileUri != null)
         }
     }
 

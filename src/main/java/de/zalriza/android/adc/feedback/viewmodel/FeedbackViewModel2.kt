@@ -2,12 +2,12 @@ package de.zalriza.android.adc.feedback.viewmodel
 
 import app.analytics.events.FeedbackEvents
 import androidx.lifecycle.viewModelScope
-import feedbackform.FeedbackForm
+import app.feedback2.FeedbackForm
 import app.feedback.FeedbackFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import supportdata.SupportLinks
+import support.SupportLinks
 
 class FeedbackViewModel2 : AbstractFeedbackViewModel() {
 
@@ -25,7 +25,7 @@ class FeedbackViewModel2 : AbstractFeedbackViewModel() {
 
     private fun onTextChanged(s: String) {
         uiState.apply {
-            setText(s)
+            message = s
         }
         updateSendEnabled()
     }
@@ -40,14 +40,13 @@ class FeedbackViewModel2 : AbstractFeedbackViewModel() {
 
     override fun toggleChecked() {
         // This only ever turns the box on; a box that is already checked stays checked.
-        if(checkBoxState.value == false) {
-            checkBoxState.postValue(true)
+        if(checkedState.value == false) {
+            checkedState.postValue(true)
         }
     }
 
-    override fun getFeedbackForm(): FeedbackForm {
-        return uiState
-    }
+    override val feedbackForm: FeedbackForm
+        get() = uiState
 
     /**
      * The permission result feeds straight into onPermissionResult, so uploading starts only after
@@ -56,7 +55,7 @@ class FeedbackViewModel2 : AbstractFeedbackViewModel() {
     override fun onAttached() {
         // Request permission
         viewModelScope.launch(coroutineContext) {
-            val result = actionHandler.requestPermission()
+            val result = viewActionHandler.isEnabled()
             onPermissionResult(result)
         }
     }
@@ -74,8 +73,8 @@ class FeedbackViewModel2 : AbstractFeedbackViewModel() {
                     // Failures in uploading or in the link check both end in CheckingState; the id
                     // is stored in the form only after the link check passes.
                     val state = try {
-                        val id = actionHandler.uploadSupportData()
-                        SupportLinks.checkLink(id)
+                        val id = viewActionHandler.getSupportId()!!
+                        SupportLinks.setSupportDataId(id)
                         uiState.supportDataId = id
                         FeedbackEvents.logSendingSupportData()
                         ConnectionState2.SupportDataRequestSuccessful(id)
@@ -97,12 +96,12 @@ class FeedbackViewModel2 : AbstractFeedbackViewModel() {
     }
 
     override fun onCheckedChanged(isChecked: Boolean) {
-        checkBoxState.postValue(isChecked)
+        checkedState.postValue(isChecked)
         // Checking the box clears the form attachment and sets FailedState; unchecking sets
         // ReachableState again.
         if (isChecked) {
             uiState.apply {
-                setAttachment(null)
+                supportDataFileUri = null
             }
             connectionState.postValue(ConnectionState2.FailedState)
         } else {
