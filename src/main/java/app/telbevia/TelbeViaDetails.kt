@@ -23,20 +23,20 @@ fun TelbeViaDetails(
   onClickCopyBranoLiaAddress: (String) -> Unit
 ) {
   val state by telbeViaViewModel.stateFlow.collectAsStateWithLifecycle()
-  val branoLiaAddress = state.branoLiaAddress
+  val branoLiaAddress = state.telbeViaBranoLiaAddress
 
   S4AvmTheme {
     Column {
       // SoftwareVersion
       SettingTextItem(
-        label = string(ConnectionStatusStrings.softwareVersion),
-        description = state.osVersion
+        title = string(ConnectionStatusStrings.softwareVersion),
+        text = state.telbeViaOsVersion
       )
       SettingItemDivider(S4AvmTheme.spacings.s4_spacing_M)
       // FritzIP
       SettingTextItem(
-        label = string(ConnectionStatusStrings.fritzIp),
-        description = state.ipAddress
+        title = string(ConnectionStatusStrings.fritzIp),
+        text = state.telbeViaIp
       )
 
       // Blank addresses hide the row and its divider together, so no divider is left hanging.
@@ -44,8 +44,8 @@ fun TelbeViaDetails(
         SettingItemDivider(S4AvmTheme.spacings.s4_spacing_M)
         // branoLia
         SettingTextItem(
-          label = string(ConnectionStatusStrings.branoLia),
-          description = branoLiaAddress,
+          title = string(ConnectionStatusStrings.branoLia),
+          text = branoLiaAddress,
           icon = TelbeViaIcons.copy,
           onClick = { onClickCopyBranoLiaAddress(branoLiaAddress) }
         )

@@ -13,7 +13,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.telbevia.model.ConnectionStatus
 import app.preferences.components.TelbeViaConnectionStatusView
 import app.theme2.S4AvmTheme
-import app.format.BoxNameFormatter
+import formatting.BoxNameFormatter
 
 /**
  * Header with the box name, an optional secondary line, and the connection status when it needs
@@ -29,11 +29,11 @@ fun TelbeViaInfo(
       // Bei Geräten die eine Sippe bilden, formatierten Modellnamen anzeigen, Displayname als Sekundärtext
       // ansonsten Displayname, Modellname als Sekundärtext wenn er sich vom Displayname unterscheidet
       val name = if (state.isMeshSetProduct)
-        BoxNameFormatter.formatName(state.telbeViaModel, true)
+        BoxNameFormatter.format(state.telbeViaModel, true)
       else
-        state.displayName
+        state.telbeViaName.orEmpty()
       val secondaryText = when {
-        state.isMeshSetProduct -> state.displayName
+        state.isMeshSetProduct -> state.telbeViaName.orEmpty()
         // When the display name equals the model, secondaryText is null, so the same text is not
         // shown twice.
         name != state.telbeViaModel -> state.telbeViaModel

@@ -32,10 +32,10 @@ fun TelbeViaSettings(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             TelbeViaHeader(
-                isConnected = telbeVia.isConnected,
+                showStatusIcon = telbeVia.isConnected,
                 telbeViaModel = telbeVia.telbeViaModel,
-                isSelected = telbeVia.isSelected,
-                isMeshSetProduct = telbeVia.isMeshSetProduct
+                showBadge = telbeVia.isSelected,
+                isColored = telbeVia.isMeshSetProduct
             )
 
             // Info and details get the view model itself, not the collected snapshot, and read its

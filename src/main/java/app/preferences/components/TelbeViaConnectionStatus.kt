@@ -15,10 +15,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.telbevia.TelbeViaViewModel
-import app.telbevia.status.getConnectionStatusBackgroundColor
-import app.telbevia.status.getConnectionStatusImageVector
-import app.telbevia.status.getConnectionStatusText
-import app.telbevia.status.getConnectionStatusTextColor
+import app.telbevia.model.connectionStatusColor
+import app.telbevia.model.getConnectionStatusBackgroundColor
+import app.telbevia.model.getConnectionStatusImageVector
+import app.telbevia.model.getConnectionStatusText
 import app.theme2.S4AvmTheme
 
 /**
@@ -42,13 +42,13 @@ fun TelbeViaConnectionStatusView(
             .fillMaxWidth()
             .padding(vertical = S4AvmTheme.spacings.s4_spacing_XXS)
             .background(
-                color = getConnectionStatusBackgroundColor(telbeViaDetails.value.status)
+                color = getConnectionStatusBackgroundColor(telbeViaDetails.value.connectionStatus)
             ),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Center
     ) {
         // The icon lookup may return null for some statuses; in that case only the text is shown.
-        val icon = getConnectionStatusImageVector(telbeViaDetails.value.status)
+        val icon = getConnectionStatusImageVector(telbeViaDetails.value.connectionStatus)
 
         // Icon
         icon?.let {
@@ -64,15 +64,15 @@ fun TelbeViaConnectionStatusView(
         // Text
         Text(
             text = getConnectionStatusText(
-                status = telbeViaDetails.value.status,
-                ssid = telbeViaDetails.value.ssid,
-                fxCapabilities = telbeViaDetails.value.fxCharacteristic
+                status = telbeViaDetails.value.connectionStatus,
+                model = telbeViaDetails.value.telbeViaModel,
+                isSelectedDefaultBox = telbeViaDetails.value.isSelected
             ),
             modifier = Modifier
                 .padding(start = S4AvmTheme.spacings.s4_spacing_M)
                 .padding(vertical = S4AvmTheme.spacings.s4_spacing_M),
             textAlign = TextAlign.Center,
-            color = getConnectionStatusTextColor(status = telbeViaDetails.value.status),
+            color = connectionStatusColor(status = telbeViaDetails.value.connectionStatus),
             style = S4AvmTheme.typography.s4_Subheadline
         )
     }

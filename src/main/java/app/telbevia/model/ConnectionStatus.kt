@@ -2,6 +2,8 @@ package app.telbevia.model
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.res.stringResource
 import app.theme2.S4AvmTheme
 import de.zalriza.android.fritzapp.R
@@ -62,4 +64,11 @@ fun getConnectionStatusBackgroundColor(connectionStatus: ConnectionStatus): Colo
     ConnectionStatus.TELEPHONY_LIMITED, ConnectionStatus.TELEPHONY_NOT_ACTIVE ->
         connectionStatusColor(connectionStatus).copy(alpha = 0.08f)
     else -> Color.Transparent
+}
+
+/** The sign beside a status that needs attention (box details header); none for the others. */
+@Composable
+fun getConnectionStatusImageVector(status: ConnectionStatus): ImageVector? = when (status) {
+    ConnectionStatus.UNKNOWN, ConnectionStatus.CONNECTED, ConnectionStatus.TELEPHONY_ACTIVE -> null
+    else -> ImageVector.vectorResource(R.drawable.ic_connection_status_warning)
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 @Suppress("UNUSED")
 data class PhoneNumber(val number: String, val label: String) : Parcelable {
-    fun getLabelWithNumber() = if (label.isEmpty()) number else "$label ($number)"
+    val labelWithNumber get() = if (label.isEmpty()) number else "$label ($number)"
 
     fun getLabelOrNumber() = if (label.isEmpty()) number else label
 

@@ -100,7 +100,7 @@ class PhoneNumberSet(
     /**
      * @return true, if an outgoing number is configured.
      */
-    val hasOutgoingNumber get() = outgoingNumber != null
+    fun hasOutgoingNumber() = outgoingNumber != null
 
 
     /**

@@ -5,24 +5,24 @@ import android.util.AttributeSet
 import androidx.compose.ui.platform.ComposeView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
+import app.telbevia.TelbeViaSettings
 import app.telbevia.TelbeViaViewModel
-import prefs.ComposeIds
-import widgets.FritzBoxClickListener
-import widgets.FritzBoxSelection
+import resources.ComposeIds
+import telbevia.TelbeViaPreferenceListener
 
 class TelbeViaPreference(context: Context, attributeSet: AttributeSet?) : Preference(context, attributeSet) {
 	/**
-	 * Exposed so callers can update the state rendered by FritzBoxSelection.
+	 * Exposed so callers can update the state rendered by TelbeViaSettings.
 	 */
 	val state = TelbeViaViewModel()
 
 	/**
-	 * Must be set before the user searches again or selects a box; either callback throws
-	 * otherwise.
+	 * Must be set before the user opens the web interface or copies the address; either callback
+	 * throws otherwise.
 	 */
-	private lateinit var onClickListener: FritzBoxClickListener
+	private lateinit var onClickListener: TelbeViaPreferenceListener
 
-	fun setOnClickListener(listener: FritzBoxClickListener) {
+	fun setClickListener(listener: TelbeViaPreferenceListener) {
 		onClickListener = listener
 	}
 
@@ -32,15 +32,15 @@ class TelbeViaPreference(context: Context, attributeSet: AttributeSet?) : Prefer
 		// own callbacks.
 		holder.itemView.isClickable = false
 		(holder.itemView.findViewById(ComposeIds.composeView) as ComposeView).setContent {
-			FritzBoxSelection(
-				state = state,
-				searchAgain = {
-					if (!::onClickListener.isInitialized) error("Call setOnClickListener first!")
-					onClickListener.searchAgain()
+			TelbeViaSettings(
+				telbeViaViewModel = state,
+				onClickOpenBoxGui = {
+					if (!::onClickListener.isInitialized) error("Call setClickListener first!")
+					onClickListener.onOpenWebInterface()
 				},
-				selectBox = { uuid ->
-					if (!::onClickListener.isInitialized) error("Call setOnClickListener first!")
-					onClickListener.selectBox(uuid)
+				onClickCopyBranoLiaAddress = { address ->
+					if (!::onClickListener.isInitialized) error("Call setClickListener first!")
+					onClickListener.onBranoLiaAddress(address)
 				}
 			)
 		}

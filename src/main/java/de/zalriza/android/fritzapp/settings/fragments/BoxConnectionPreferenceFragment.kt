@@ -148,6 +148,8 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
 
     fun <T : Preference> findPreferenceByResId(@StringRes key: Int): T? = findPreference(getString(key))
 
+    fun findRequiredPreferenceByResId(@StringRes key: Int): Preference = requireNotNull(findPreferenceByResId<Preference>(key))
+
     /**
      * Time of the last user-friendly name query per box ID, used to limit the queries
      * to one per [UPDATE_INTERVAL_MILLIS] for each box.

@@ -54,7 +54,7 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
 
     private suspend fun loadPhoneNumbers(): PhoneNumberSet? {
         return BoxRepository.runInTransactionSuspending {
-            val box = settingsDao.getBoxById(boxUdn)
+            val box = it.settingsDao.getBoxById(boxUdn)
             return@runInTransactionSuspending if (box == null) {
                 //
                 // Box not found
@@ -67,19 +67,19 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
                 val sipC = box.getCredentials(Credentials.CredentialType.SIP)
                 val sipNumber = sipC?.data ?: ""
                 val all = PhoneNumber.decodeList(box.allNumbers)
-                PhoneNumberSet(inc, internalNumber2 = sipNumber, all = all)
+                PhoneNumberSet(inc, internalNumber = sipNumber, allNumbers = all)
             }
         }
     }
 
     private fun onConnectionStateChanged(connectionState: BoxConnectionState2?) {
-        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher()) {
+        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher) {
             refreshBoxDetails()
             if (isConnectedToDetailsBox(connectionState)) {
                 // Without an outgoing number the consent callbacks are registered again, so
                 // fetching the numbers can ask for certificate consent.
                 if (!(phoneNumbers?.hasOutgoingNumber() ?: false)) {
-                    IncomingNumbersLiveData.instance.setConsentCallbacks(
+                    IncomingNumbersLiveData.setConsentCallbacks(
                         certificateConsentCallbacks
                     )
                 }
@@ -100,7 +100,7 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
     }
 
     private fun launchBoxDetailsRefresh() {
-        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher()) {
+        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher) {
             refreshBoxDetails()
         }
     }
@@ -124,7 +124,7 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
                 // A missing argument falls back to the empty id, so the lookup yields null and the
                 // refresh stops at the next early return.
                 val boxId = arguments?.getString("EXTRA_BOX_ID") ?: ""
-                settingsDao.getBoxById(boxId)
+                it.settingsDao.getBoxById(boxId)
             }
         }
         //
@@ -157,8 +157,8 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
         val versionStr = cc?.boxInfo?.toBoxVersion()?.toShortString() ?: ""
         state.updateTelbeVia(
             boxInfo.friendlyName, boxInfo.modelName, versionStr, host,
-            connectionState = connectionStateString, isConnected = isConnected,
-            isWebInterfaceAvailable = host.isNotEmpty()
+            connectionStatus = connectionStateString, isSelected = isConnected,
+            isExternalLinkEnabled = host.isNotEmpty()
         )
 
         // Asynchronously update the friendly name if we access the box
@@ -198,7 +198,7 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
         val eachDataAvailable = phoneNumbers?.let {
             // Both number dialogs need an outgoing number and a non-empty list of all numbers; if
             // either is missing the two preferences are greyed out.
-            it.hasOutgoingNumber() && it.all.isNotEmpty()
+            it.hasOutgoingNumber() && it.allNumbers.isNotEmpty()
         } ?: false
 
         outgoingNumberPreference.isEnabled = eachDataAvailable
@@ -228,7 +228,7 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
     }
 
     private fun applyNewNumbers(newNumbers: PhoneNumberSet?) {
-        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher()) {
+        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher) {
             applyPhoneNumbers(newNumbers)
         }
     }
@@ -267,7 +267,7 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
     override fun onResume() {
         super.onResume()
 
-        IncomingNumbersLiveData.instance.setConsentCallbacks(certificateConsentCallbacks)
+        IncomingNumbersLiveData.setConsentCallbacks(certificateConsentCallbacks)
 
         dndChangedReceiver.register()
     }
@@ -299,7 +299,7 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
         BoxConnectionManager.boxConnectionState.observe(viewLifecycleOwner) {
             onConnectionStateChanged(it)
         }
-        IncomingNumbersLiveData.instance.observe(viewLifecycleOwner, {
+        IncomingNumbersLiveData.observe(viewLifecycleOwner, {
             applyNewNumbers(it)
         })
     }
@@ -307,8 +307,8 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
     override fun onSourceTagChanged(sourceTag: BoxDataType) {
         if (sourceTag == BoxDataType.INCOMINGNUMBERS_LIFEDATA) {
             // Re-register the consent callbacks after a delay of one second.
-            MainThreadExecutor.instance.postDelayed2(1000L) {
-                IncomingNumbersLiveData.instance.setConsentCallbacks(
+            MainThreadExecutor.postDelayed(1000L) {
+                IncomingNumbersLiveData.setConsentCallbacks(
                     certificateConsentCallbacks
                 )
 
@@ -370,7 +370,7 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
             // Dialogs open only while connected to this box and with an outgoing number known;
             // otherwise the click does nothing.
             phoneNumbers?.takeIf { it.hasOutgoingNumber() }?.let { numbers ->
-                val dialog = ChooseOutgoingNumberDialog.newInstance(
+                val dialog = ChooseOutgoingNumberDialog.createInstance(
                     numbers
                 )
                 dialog.show(parentFragmentManager, TAG)
@@ -382,7 +382,7 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
         val isConnectedToDetailsBox = isConnectedToDetailsBox(BoxConnectionManager.boxConnectionState.value)
         if (isConnectedToDetailsBox) {
             phoneNumbers?.takeIf { it.hasOutgoingNumber() }?.let { numbers ->
-                val dialog = ChooseIncomingNumbersDialog.newInstance(
+                val dialog = ChooseIncomingNumbersDialog.createInstance(
                     numbers,
                     boxUdn
                 )

@@ -1,8 +1,8 @@
 package de.zalriza.android.fritzapp.settings.fragments
 
-import D1.c_2
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
@@ -11,22 +11,21 @@ import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.database.repositories.ContactPhotoCache
 import de.zalriza.android.fritzapp.R
-import de.zalriza.android.fritzapp.boxconnection.BoxConnectionViewModel
 import de.zalriza.android.fundamentals.audioplayer.AudioPlayer
 import de.zalriza.android.fundamentals.logger.FileLogger
 
 class RemoveBoxDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         return AlertDialog.Builder(requireContext())
-            .t(R.string.remove_box_dialog_title)
-            .h(getString(R.string.remove_box_dialog_message, L1().getString(BUNDLE_NAME)))
-            .p(R.string.remove) { _, _ -> removeBox() }
-            .j(R.string.cancel, null)
+            .setTitle(R.string.remove_box_dialog_title)
+            .setMessage(getString(R.string.remove_box_dialog_message, requireArguments().getString(BUNDLE_NAME)))
+            .setPositiveButton(R.string.remove) { _, _ -> removeBox() }
+            .setNegativeButton(R.string.cancel, null)
             .create()
     }
     
     private fun removeBox() {
-        val boxId = L1().getString(BUNDLE_BOX_ID)
+        val boxId = requireArguments().getString(BUNDLE_BOX_ID)
         // Without a box id in the arguments there is nothing to remove and no result is sent.
         if (boxId == null) {
             return
@@ -46,19 +45,19 @@ class RemoveBoxDialogFragment : DialogFragment() {
         
         // Failures while deleting are only logged; the removed result is still delivered below.
         try {
-            BoxRepository.execute { boxRepository ->
+            BoxRepository.runInTransaction { boxRepository ->
                 boxRepository.settingsDao.deleteBox(boxId)
                 AudioPlayer.removeBoxData(requireContext(), boxId)
                 ContactPhotoCache.clearBox(boxId)
             }
         } catch (exception: Exception) {
-            FileLogger.logError(BoxConnectionViewModel.logTag, "", exception)
+            FileLogger.logError(TAG, "", exception)
         }
         
         // notify the caller that this box should be dropped
         // and if it was previously selected, it has to be reassigned to a new box by the caller
         setFragmentResult(
-            boxId, c_2.a(
+            boxId, bundleOf(
                 RESULT_REMOVED to true,
                 BUNDLE_REASSIGN_BOX to wasConnected
             )
@@ -92,13 +91,13 @@ class RemoveBoxDialogFragment : DialogFragment() {
             check(boxId.isNotEmpty())
             
             val fragment = RemoveBoxDialogFragment()
-            fragment.S1(
-                c_2.a(
+            fragment.arguments = (
+                bundleOf(
                     BUNDLE_BOX_ID to boxId,
                     BUNDLE_NAME to name
                 )
             )
-            fragment.y2(fragmentManager, TAG)
+            fragment.show(fragmentManager, TAG)
             
             // The listener is registered on the dialog fragment itself, so it only fires for
             // results that this fragment sets.
