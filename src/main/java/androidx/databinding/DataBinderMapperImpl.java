@@ -8,6 +8,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new de.zalriza.android.fundamentals.DataBinderMapperImpl());
+    addMapper(new de.zalriza.android.fritzapp.contacts.DataBinderMapperImpl());
     addMapper(new de.zalriza.android.fritzapp.telephony.DataBinderMapperImpl());
   }
 }
