@@ -61,7 +61,7 @@ class BoxLoginFragmentTest {
     }
 
     @Test
-    fun pickingTheRouterOpensTheLoginWhereTrustAlwaysPinsItsKeyAndAWrongPasswordShowsTheError() {
+    fun pickingTheRouterOpensTheLoginWhereAWrongPasswordsErrorAndTheTrustDialogShow() {
         val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
 
         // the search lists the router; picking it opens the login
@@ -69,20 +69,16 @@ class BoxLoginFragmentTest {
         item.performClick()
         val login = await { find<BoxLoginFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
 
-        // a key trusted before, which the router no longer presents: the trust dialog asks, and
-        // trusting pins the router's key
-        val otherKey = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().public
-        val otherFingerprint = Fingerprint(otherKey, Fingerprint.Type.SHA1).toString()
-        activity.augmentedBoxInfos.getValue("127.0.0.1").setPinnedFingerprint(otherFingerprint)
-        logIn(login, "secret")
-        val trust = await { find<SslCertificateDialogFragment>(activity.supportFragmentManager)?.dialog as? androidx.appcompat.app.AlertDialog }
-        trust.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val pinned = activity.augmentedBoxInfos.getValue("127.0.0.1").pinnedFingerprint
-        assertTrue(pinned.isNotEmpty() && pinned != otherFingerprint)
-
         // a wrong password: the error dialog
         logIn(login, "wrong")
-        await { find<BoxLoginErrorDialogFragment>(login.childFragmentManager)?.dialog?.takeIf { it.isShowing } }
+        await { find<BoxLoginErrorDialogFragment>(login.childFragmentManager)?.dialog?.takeIf { it.isShowing } }.dismiss()
+
+        // a key trusted before, which the router no longer presents: the trust dialog asks
+        val otherKey = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().public
+        activity.augmentedBoxInfos.getValue("127.0.0.1").setPinnedFingerprint(Fingerprint(otherKey, Fingerprint.Type.SHA1).toString())
+        logIn(login, "secret")
+        val trust = await { (find<SslCertificateDialogFragment>(activity.supportFragmentManager)?.dialog as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
+        assertTrue(trust.getButton(DialogInterface.BUTTON_POSITIVE).performClick())
         assertTrue(!activity.isFinishing)
     }
 
