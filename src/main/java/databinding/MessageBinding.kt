@@ -12,8 +12,8 @@ import app.message.MessageViewModel
 import app.message.R
 
 /**
- * Binding of layout message, the bar that MessageFragment shows: puts a MessageViewModel's message,
- * expand state and visibility with the fragment's colours on the views, and hands header and
+ * Binding of layout message, the bar that MessageFragment shows: puts a MessageViewModel's message
+ * and expand state with the fragment's colours on the views, and hands header and
  * action clicks back to the model (expand/collapse, dismiss).
  */
 class MessageBinding private constructor(val root: View) {
@@ -32,7 +32,6 @@ class MessageBinding private constructor(val root: View) {
             val owner = lifecycleOwner ?: return
             value?.message?.observe(owner) { render() }
             value?.expandState?.observe(owner) { render() }
-            value?.visible?.observe(owner) { render() }
         }
 
     var backgroundColor = 0
@@ -58,7 +57,7 @@ class MessageBinding private constructor(val root: View) {
         val model = viewModel ?: return
         val message = model.message.value ?: Message.EMPTY
         val expanded = model.expandState.value == MessageViewModel.ExpandState.EXPANDED
-        root.visibility = visibleIf(model.visible.value == true && message.messageText.isNotEmpty())
+        root.visibility = visibleIf(message.messageText.isNotEmpty())
         root.setBackgroundColor(backgroundColor)
         root.findViewById<View>(R.id.message_card)
             .setBackgroundColor(if (message.isWarning) warningBackgroundColor else infoBackgroundColor)

@@ -55,6 +55,10 @@ class MainActivity : BaseActivity(tag), OnSearchContactsListener, CertificateCon
         StartActivity.launch(this, true)
     }
 
+    // TEMP until telsetup lands: theirs opens TelephonySetupActivity
+    fun showConnectionState(state: de.zalriza.android.core.boxconnection.state.BoxConnectionState2, showSetup: Boolean, requestPermission: Boolean) {
+    }
+
     override fun onSearchInitiated() {
         binding.bottomNavigation.visibility = View.GONE
     }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.zalriza.android.fritzapp.boxconnection.BoxConnectionStateFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +21,7 @@ import preferences.CallMessages
 /**
  * The main screen: the bottom navigation switches the tabs, back returns to the calls tab, then
  * leaves. The tabs' own screens are other jobs: each tab here gets a plain fragment that keeps the
- * class name its destination names.
+ * class name its destination names; the connection banner above them is the real one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -32,7 +33,8 @@ class MainActivityTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
         controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.startsWith("androidx.")) super.instantiate(classLoader, className) else TabFragment(className)
+                if (className.startsWith("androidx.") || className == BoxConnectionStateFragment::class.java.name) super.instantiate(classLoader, className)
+                else TabFragment(className)
         }
         return controller.setup().get()
     }

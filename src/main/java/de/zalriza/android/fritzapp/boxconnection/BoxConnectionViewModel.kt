@@ -538,7 +538,7 @@ class BoxConnectionViewModel: MessageViewModel() {
         try {
             BoxRepository.runInTransactionSuspending {
                 it.settingsDao.deleteBox(connectionState.boxId)
-                AudioPlayer.stopFor(fragment.requireContext(), connectionState.boxId)
+                AudioPlayer.removeBoxData(fragment.requireContext(), connectionState.boxId)
                 ContactPhotoCache.clearBox(connectionState.boxId)
             }
         } catch (e: Exception) {

@@ -1,26 +1,11 @@
 package de.zalriza.android.core.boxconnection
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkInfo
-import android.os.Looper
-import android.provider.Settings
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
-import app.box.model.BoxDevice
-import app.box.model.Credentials
+import de.zalriza.android.core.boxconnection.StandInBox.Companion.UDN
 import de.zalriza.android.core.boxconnection.state.BoxAssigned
 import de.zalriza.android.core.boxconnection.state.BoxAvailable
-import de.zalriza.android.core.boxconnection.state.BoxConnectionState2
 import de.zalriza.android.core.boxconnection.state.BoxLimited
-import de.zalriza.android.database.database.RealmDatabase
-import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.efa.api.exceptions.HttpException
-import de.zalriza.efa.api.models.Fingerprint
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,17 +13,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
-import standin.router.StandInRouter
 import util.ExceptionCauseFinder
 import java.io.File
-import java.io.FileInputStream
-import java.nio.file.Files
-import java.security.KeyStore
-import java.security.cert.X509Certificate
 
 /**
  * The box connection state as the app moves it, against the stand-in router in the Wi-Fi of this
@@ -48,146 +25,55 @@ import java.security.cert.X509Certificate
 @Config(application = android.app.Application::class)
 class BoxConnectionStateTest {
 
-    companion object {
-        /** The stand-in router's UDN, which ends with the MAC that its box info names. */
-        const val UDN = "uuid:75802409-bccb-40e7-8e6c-AABBCCDDEEFF"
-
-        /** The manager lives for the process, like in the app: it keeps the first context. */
-        private var managerContext: Context? = null
-    }
-
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val routers = mutableListOf<StandInRouter>()
+    private val box = StandInBox(ApplicationProvider.getApplicationContext())
 
     @Before
-    fun setUp() {
-        val firstContext = managerContext ?: context
-        Settings.Global.putInt(context.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0)
-        joinWifi(firstContext.getSystemService(ConnectivityManager::class.java))
-        RealmDatabase.setApplicationContext(context)
-        RealmDatabase.open()
-        runBlocking {
-            BoxRepository.runInTransactionSuspending {
-                it.settingsDao.createBox(UDN, "Home", "http://127.0.0.1:49000/tr64desc.xml", 1L, standInPublicKeyFingerprint())
-                it.settingsDao.updateProperty(UDN, BoxDevice::isAutoConnect, true)
-                it.appConfig.saveCredentials(UDN, Credentials.CredentialType.APP, "admin", "secret", null)
-            }
-        }
-        if (managerContext == null) {
-            managerContext = context
-            // as Application.onCreate does
-            BoxConnectionManager.initialize(context)
-        }
-    }
+    fun setUp() = box.store()
 
     @After
-    fun tearDown() {
-        routers.forEach { it.stop() }
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
-    }
+    fun tearDown() = box.close()
 
     @Test
     fun connectedRouterLimitsTheBoxToItsRights() {
-        startRouter()
-        appStart()
-        val state = awaitState { it is BoxLimited }
+        box.startRouter()
+        box.appStart()
+        val state = box.awaitState { it is BoxLimited }
         assertEquals(UDN, state.boxId)
         assertEquals(listOf(UDN), BoxConnectionManager.availableBoxes.value)
     }
 
     @Test
     fun stoppedRouterDropsTheBoxBackToAssigned() {
-        startRouter()
-        appStart()
-        awaitState { it is BoxLimited }
+        box.startRouter()
+        box.appStart()
+        box.awaitState { it is BoxLimited }
 
-        routers.forEach { it.stop() }
-        appToForeground()
+        box.stopRouter()
+        box.appToForeground()
 
-        awaitState { it is BoxAssigned }
+        box.awaitState { it is BoxAssigned }
         assertEquals(emptyList<String>(), BoxConnectionManager.availableBoxes.value)
     }
 
     @Test
     fun routerWithTooOldSoftwareIsAvailableWithMinVersionFailure() {
-        startRouter { dir ->
+        box.startRouter { dir ->
             val info = File(dir, "jason_boxinfo.xml")
             info.writeText(info.readText().replace("<j:Version>154.07.57</j:Version>", "<j:Version>154.06.50</j:Version>"))
         }
-        appStart()
-        val state = awaitState { it is BoxAvailable && it.loginFailure != null } as BoxAvailable
+        box.appStart()
+        val state = box.awaitState { it is BoxAvailable && it.loginFailure != null } as BoxAvailable
         assertTrue(state.loginFailure.toString(), state.loginFailure is MinBoxVersionException)
     }
 
     @Test
     fun changedPasswordIsAvailableWithLoginFailure() {
-        startRouter { dir ->
+        box.startRouter { dir ->
             val users = File(dir, "users.properties")
             users.writeText(users.readText().replace("admin=secret", "admin=changed"))
         }
-        appStart()
-        val state = awaitState { it is BoxAvailable && it.loginFailure != null } as BoxAvailable
+        box.appStart()
+        val state = box.awaitState { it is BoxAvailable && it.loginFailure != null } as BoxAvailable
         assertEquals(state.loginFailure.toString(), 401, ExceptionCauseFinder.findCause(state.loginFailure, HttpException::class.java)?.statusCode)
-    }
-
-    /** The device is in a Wi-Fi network with internet access, as the system reports it. */
-    private fun joinWifi(connectivityManager: ConnectivityManager) {
-        val shadow = shadowOf(connectivityManager)
-        val wifi = ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
-        )
-        val network = connectivityManager.allNetworks.first { connectivityManager.getNetworkCapabilities(it)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true }
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadow.setNetworkCapabilities(network, capabilities)
-        shadow.addNetwork(network, wifi)
-        shadow.setActiveNetworkInfo(wifi)
-    }
-
-    /**
-     * Starts the stand-in router from a copy of its data, changed by [change]: its description
-     * port and, as a router has it, its web server on the HTTP port that serves the box info.
-     */
-    private fun startRouter(change: (File) -> Unit = {}) {
-        val dir = Files.createTempDirectory("router").toFile()
-        File("stubs/router/data").copyRecursively(dir)
-        change(dir)
-        routers += StandInRouter(dir).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
-        routers += StandInRouter(dir).start(80, 0, 120_000)
-    }
-
-    /** What StartActivity does once the database is open: a fresh start without a box assigned. */
-    private fun appStart() {
-        BoxConnectionManager.resetToNotConfigured()
-        shadowOf(Looper.getMainLooper()).idle()
-        runBlocking { ConnectionFinalizer(true).run() }
-    }
-
-    /** The app comes to the foreground again, which refreshes the observed boxes. */
-    private fun appToForeground() {
-        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        lifecycle.currentState = Lifecycle.State.CREATED
-        lifecycle.currentState = Lifecycle.State.STARTED
-    }
-
-    private fun awaitState(condition: (BoxConnectionState2) -> Boolean): BoxConnectionState2 {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = BoxConnectionManager.boxConnectionState.value
-            if (state != null && condition(state)) return state
-            if (System.currentTimeMillis() > deadline) throw AssertionError("state stayed $state")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun standInPublicKeyFingerprint(): String {
-        val keyStore = KeyStore.getInstance("PKCS12")
-        FileInputStream("stubs/router/data/tls.p12").use { keyStore.load(it, "standin".toCharArray()) }
-        val certificate = keyStore.getCertificate(keyStore.aliases().nextElement()) as X509Certificate
-        return Fingerprint(certificate.publicKey, Fingerprint.Type.SHA1).toString()
     }
 }
