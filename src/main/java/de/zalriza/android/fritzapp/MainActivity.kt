@@ -11,6 +11,7 @@ import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
 import de.zalriza.android.core.boxconnection.BoxDataType
 import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks
 import de.zalriza.android.core.boxconnection.SourceTagListener
+import de.zalriza.android.core.boxconnection.state.BoxConnectionState2
 import de.zalriza.android.fritzapp.contacts.search.OnSearchContactsListener
 import de.zalriza.android.fritzapp.utils.BottomNavigationHelper
 import preferences.CallMessages
@@ -55,8 +56,11 @@ class MainActivity : BaseActivity(tag), OnSearchContactsListener, CertificateCon
         StartActivity.launch(this, true)
     }
 
-    // TEMP until telsetup lands: theirs opens TelephonySetupActivity
-    fun showConnectionState(state: de.zalriza.android.core.boxconnection.state.BoxConnectionState2, showSetup: Boolean, requestPermission: Boolean) {
+    /**
+     * The connection banner's action for a box whose telephony is not set up. The telephony setup
+     * screen that it opens is not in the build yet (job J10 brings it and this body).
+     */
+    fun showConnectionState(state: BoxConnectionState2, showSetup: Boolean, requestPermission: Boolean) {
     }
 
     override fun onSearchInitiated() {
