@@ -14,10 +14,13 @@ import app.impl.DefaultBoxFinder
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.fritzapp.AppTestRunner
+import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
+import de.zalriza.android.fritzapp.StartActivity
 import de.zalriza.android.fritzapp.boxsearch.BoxSearchActivity
 import de.zalriza.efa.api.models.Fingerprint
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,7 +64,7 @@ class BoxLoginFragmentTest {
     }
 
     @Test
-    fun pickingTheRouterOpensTheLoginWhereAWrongPasswordsErrorAndTheTrustDialogShow() {
+    fun pickTheRouterFailOnceTrustItsKeyThenLogInAndGoOnToTheMainScreen() {
         val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
 
         // the search lists the router; picking it opens the login
@@ -79,7 +82,15 @@ class BoxLoginFragmentTest {
         logIn(login, "secret")
         val trust = await { (find<SslCertificateDialogFragment>(activity.supportFragmentManager)?.dialog as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
         assertTrue(trust.getButton(DialogInterface.BUTTON_POSITIVE).performClick())
-        assertTrue(!activity.isFinishing)
+
+        // the right password registers the app and saves the box; the start screen then routes to
+        // the main screen
+        logIn(login, "secret")
+        await { activity.takeIf { it.isFinishing } }
+        val start = shadowOf(activity).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, start.component!!.className)
+        val startActivity = Robolectric.buildActivity(StartActivity::class.java, start).setup().get()
+        assertEquals(MainActivity::class.java.name, await { shadowOf(startActivity).nextStartedActivity }.component!!.className)
     }
 
     private fun logIn(login: BoxLoginFragment, password: String) {
