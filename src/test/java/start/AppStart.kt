@@ -6,17 +6,19 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import de.zalriza.android.fritzapp.AppTestRunner
 import de.zalriza.android.fritzapp.StartActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import standin.router.StandInRouter
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command: starts the app as Android would (Application.onCreate, then the
@@ -24,14 +26,17 @@ import java.io.File
  * of the activity it ends on and saves a PNG of that screen under target/.
  * -Dstart.tel=NUMBER starts it with a DIAL tel: intent instead of the launcher's MAIN intent.
  * The stand-in router (stubs/router) answers first, on 127.0.0.1, where the known hosts point.
+ * Frames come as the clock moves, one per 16 ms step, as on a device (the splash screen skips
+ * every frame while StartActivity stands, which a clock that jumps to each next frame never ends).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
 
     @Test
     fun start() {
         if (System.getProperty("router.knownHosts") == null) System.setProperty("router.knownHosts", "127.0.0.1")
+        ShadowChoreographer.setPaused(true)
         val router = StandInRouter(File("stubs/router/data")).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
         println("stand-in router: http://127.0.0.1:" + router.port + ", https://127.0.0.1:" + router.tlsPort)
         val app = RuntimeEnvironment.getApplication()
@@ -45,6 +50,8 @@ class AppStart {
         println("started: " + controller.get().javaClass.name)
         for (step in 0 until 10) {
             val next = waitForNextActivity(controller.get()) ?: break
+            // as Android does: an activity that finished once it started the next one is destroyed
+            if (controller.get().isFinishing) controller.pause().stop().destroy()
             val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             controller = Robolectric.buildActivity(cls, next).setup()
             println("started: " + cls.name)
@@ -65,7 +72,7 @@ class AppStart {
     private fun waitForNextActivity(activity: Activity): Intent? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            frame()
             (shadowOf(activity).nextStartedActivity ?: app.nextStartedActivity)?.let { return it }
             Thread.sleep(50)
         }
@@ -73,7 +80,9 @@ class AppStart {
     }
 
     private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idle()
+        frame()
         Thread.sleep(50)
     }
+
+    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
 }
