@@ -25,8 +25,20 @@ class SingleLiveEvent<T>(private val autoClear: Boolean = true) : MutableLiveDat
         }
     }
 
+    /**
+     * Drops the pending value, so no observer receives it.
+     */
+    fun clear() {
+        pending.set(true)
+    }
+
     override fun setValue(value: T?) {
         pending.set(false) // publish
         super.setValue(value)
+    }
+
+    /** Fires the event without a value. */
+    fun call() {
+        value = null
     }
 }
