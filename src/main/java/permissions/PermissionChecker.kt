@@ -1,5 +1,6 @@
 package permissions
 
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
@@ -21,4 +22,8 @@ object PermissionChecker {
     /** True when the system asks to explain any of [permissions] before asking again. */
     fun shouldShowRationale(fragment: Fragment, vararg permissions: String): Boolean =
         permissions.any { fragment.shouldShowRequestPermissionRationale(it) }
+
+    /** The same for a permission request of an activity. */
+    fun shouldShowRationale(activity: Activity, vararg permissions: String): Boolean =
+        permissions.any { activity.shouldShowRequestPermissionRationale(it) }
 }

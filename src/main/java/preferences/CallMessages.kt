@@ -45,4 +45,31 @@ object CallMessages {
     val noNumberPositive = R.string.call_no_number_open_box
     val noNumberDismiss = R.string.call_close
     val cancel = android.R.string.cancel
+
+    /** Telephony setup: messages of its steps, its error dialogs and the delayed calls dialog. */
+    val SELECT_NUMBER_HINT = R.string.telsetup_select_number_hint
+    val SELECTED_NUMBER_FORMAT = R.string.telsetup_selected_number_format
+    val LEAVE_SETUP_MESSAGE = R.string.telsetup_leave_setup
+    val SECOND_FACTOR_FAILED = R.string.telsetup_second_factor_failed
+    val emptyNumberMessage = R.string.telsetup_empty_number
+    val setupErrorTitle = R.string.telsetup_error_title
+    val maxClientsMessage = R.string.telsetup_max_clients
+    val maxClientsPositiveButton = R.string.telsetup_confirm
+    val feedbackButton = R.string.telsetup_feedback_button
+    val busySecondFactorTitle = R.string.telsetup_busy_title
+    val busySecondFactorMessage = R.string.telsetup_busy
+    val confirmButton = R.string.telsetup_confirm
+    val blockedSecondFactorMessage = R.string.telsetup_blocked
+    val timeoutSecondFactorTitle = R.string.telsetup_timeout_title
+    val timeoutSecondFactorMessage = R.string.telsetup_timeout
+    val timeoutPositiveButton = R.string.telsetup_close
+    val restartButton = R.string.telsetup_restart
+    val feedbackTitle = R.string.telsetup_feedback_title
+    val feedbackPositiveButton = R.string.telsetup_close
+    val firstOptionMessage = R.string.telsetup_feedback_first
+    val thirdOptionMessage = R.string.telsetup_feedback_third
+    val fourthOptionMessage = R.string.telsetup_feedback_fourth
+    val sipDelayDialogText = R.string.telsetup_sip_delay_text
+    val sipDelayDialogHeading = R.string.telsetup_sip_delay_heading
+    val sipDelayDialogButton = R.string.telsetup_sip_delay_button
 }

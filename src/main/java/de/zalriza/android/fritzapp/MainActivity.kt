@@ -11,7 +11,9 @@ import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
 import de.zalriza.android.core.boxconnection.BoxDataType
 import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks
 import de.zalriza.android.core.boxconnection.SourceTagListener
+import de.zalriza.android.core.boxconnection.state.BoxConnectionState2
 import de.zalriza.android.fritzapp.contacts.search.OnSearchContactsListener
+import de.zalriza.android.fritzapp.telephony.setup.TelephonySetupActivity
 import de.zalriza.android.fritzapp.utils.BottomNavigationHelper
 import preferences.CallMessages
 
@@ -53,6 +55,16 @@ class MainActivity : BaseActivity(tag), OnSearchContactsListener, CertificateCon
      */
     fun openSetup() {
         StartActivity.launch(this, true)
+    }
+
+    /**
+     * The connection banner's action for a box whose telephony is not set up: the telephony setup,
+     * asking for the microphone first when [requestPermission].
+     */
+    fun showConnectionState(state: BoxConnectionState2, showSetup: Boolean, requestPermission: Boolean) {
+        if (showSetup) {
+            TelephonySetupActivity.start(this, requestPermission)
+        }
     }
 
     override fun onSearchInitiated() {

@@ -3,7 +3,7 @@ package de.zalriza.android.fritzapp.telephony.setup
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import resources.CallMessages
+import preferences.CallMessages
 import de.zalriza.android.core.livedata.PhoneNumber
 import de.zalriza.android.fritzapp.telephony.setup.SetupStatus.Step
 import de.zalriza.android.fritzapp.telephony.setup.SetupStatus.Step.*
@@ -174,7 +174,7 @@ class AppHolder : ViewModel(), CoroutineScope {
                     )
                 )
 
-            status in SetupErrorDialogFragment.factory.errorStatuses() ->
+            status in SetupErrorDialogFragment.getStatuses() ->
                 snackbarLiveData.postValue(SetupStatus(status, snackbarMessage))
         }
     }
@@ -206,8 +206,8 @@ class AppHolder : ViewModel(), CoroutineScope {
      */
     private fun resolveAuthStatus(): Step {
         return try {
-            val configResult = setupClient.getSetConfigResult()
-            for (method in configResult.methods) {
+            val configResult = setupClient.setConfigResponse
+            for (method in configResult.methods.orEmpty()) {
                 if (method.methodType == AuthMethod.MethodType.DTMF) {
                     dtmfMethod = method.getParameter() ?: ""
                 }
@@ -281,16 +281,16 @@ class AppHolder : ViewModel(), CoroutineScope {
         launch {
             // Saves once, then checks again; if the box still is not connected, the handler sends
             // the user back to the lead-in.
-            if (!setupClient.isSetupComplete) {
+            if (!setupClient.isSetupComplete()) {
                 setupClient.saveSetup()
             }
 
-            if (!setupClient.isSetupComplete) {
+            if (!setupClient.isSetupComplete()) {
                 throw IllegalStateException("Not connected to box")
             }
 
             phoneNumbers.clear()
-            phoneNumbers.addAll(setupClient.getNumbers().map { phoneNumber ->
+            phoneNumbers.addAll(setupClient.numbers.map { phoneNumber ->
                 PhoneNumber(
                     phoneNumber.number,
                     when {
@@ -316,19 +316,19 @@ class AppHolder : ViewModel(), CoroutineScope {
         if (setupStatus?.status != SETUP) return
 
         launch {
-            if (!setupClient.isSetupComplete) {
+            if (!setupClient.isSetupComplete()) {
                 setupClient.saveSetup()
             }
 
-            if (!setupClient.isSetupComplete) {
+            if (!setupClient.isSetupComplete()) {
                 throw IllegalStateException("Not connected to box")
             }
 
-            val voipClients = setupClient.getClients()
+            val voipClients = setupClient.clients
             // Reuses the box client whose parsed id matches this device's model; a new client is
             // created only if none matches.
             val boxVoipClient = voipClients.find {
-                ClientId.parse(it.clientId) == setupClient.getNumberModel()
+                ClientId.parse(it.clientId) == setupClient.numberModel
             }
 
             if (boxVoipClient != null) {
@@ -366,12 +366,12 @@ class AppHolder : ViewModel(), CoroutineScope {
 
     private suspend fun configureNewClient(voipClients: List<VoipClient>) {
         val newVoipClient = VoipClient().apply {
-            clientId = "${setupClient.getNumberModel()}"
+            clientId = "${setupClient.numberModel}"
             phoneName = uniquePhoneName(voipClients)
             outgoingNumber = phoneNumber
         }
 
-        val clientInfo = setupClient.getVoipInfoEx()
+        val clientInfo = setupClient.voipInfoEx
         newVoipClient.userName = setupClient.getVoipInfoExJson(clientInfo)
         val newPassword = clientInfo.generateVoipClientPassword()
 
@@ -402,12 +402,12 @@ class AppHolder : ViewModel(), CoroutineScope {
     }
 
     private suspend fun resolveClientName(voipClient: VoipClient): String {
-        val cachedClientName = setupClient.fetchClientName(voipClient)
-        return cachedClientName ?: setupClient.getVoipInfoEx().generateVoipClientPassword()
+        val cachedClientName = setupClient.loadSipPassword(voipClient)
+        return cachedClientName ?: setupClient.voipInfoEx.generateVoipClientPassword()
     }
 
     private suspend fun assignNumbers(voipClient: VoipClient, voipClients: List<VoipClient>) {
-        val numbers = setupClient.getNumbers()
+        val numbers = setupClient.numbers
         voipClient.apply {
             if (phoneName.isEmpty())
                 phoneName = uniquePhoneName(voipClients)
@@ -478,7 +478,7 @@ class AppHolder : ViewModel(), CoroutineScope {
         authPoller.cancel()
         launch {
             try {
-                setupClient.getSetConfigResponse()
+                setupClient.setConfigResult
             } catch (e: Exception) {
                 // ignore
             }
@@ -526,11 +526,11 @@ class AppHolder : ViewModel(), CoroutineScope {
 
             when {
                 // A configured client with nothing preselected means there is nothing to do.
-                setupClient.isSipClientConfigured && !leadInSkipped -> {
+                setupClient.isSipClientConfigured() && !leadInSkipped -> {
                     FileLogger.debug(TAG, "Nothing to set up")
                     postStatus(CLOSED)
                 }
-                !setupClient.isSetupComplete -> {
+                !setupClient.isSetupComplete() -> {
                     postStatus(LEAD_IN, selectedNumberMessage())
                 }
                 skipLeadIn -> {
@@ -593,7 +593,7 @@ class AppHolder : ViewModel(), CoroutineScope {
 
         private fun fetchState(callback: (AuthState) -> Unit) {
             val state = try {
-                setupClient.getAuthState()
+                setupClient.authState
             } catch (e: Exception) {
                 AuthState.FAILURE
             }

@@ -1,6 +1,6 @@
 package de.zalriza.android.fritzapp.telephony.setup
 
-import errors.ExceptionCauseFinder
+import util.ExceptionCauseFinder
 import de.zalriza.android.fritzapp.telephony.setup.SetupStatus.Step.WAITING_SECOND_FACTOR
 import de.zalriza.android.fundamentals.logger.FileLogger
 import de.zalriza.efa.api.exceptions.SoapException

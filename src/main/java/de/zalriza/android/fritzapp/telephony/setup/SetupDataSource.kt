@@ -11,7 +11,7 @@ import java.net.MalformedURLException
  * Contract for the data behind the telephony setup flow; the suspend members are meant to be
  * called from a coroutine, the others return at once.
  */
-internal interface SetupDataSource {
+interface SetupDataSource {
     val authState: AuthState
     val statusCode: Int
     val timestamp: Long
@@ -30,19 +30,19 @@ internal interface SetupDataSource {
     suspend fun saveSetup()
     fun isSetupComplete(): Boolean
     suspend fun blacklistNumbers(blacklist: Array<String>)
-    suspend fun fetchClientName(client: VoipClient): String
+    suspend fun loadSipPassword(client: VoipClient): String?
     fun isClientBlacklisted(client: VoipClient): Boolean
     fun isSipClientConfigured(): Boolean
     fun applyPassword(client: VoipClient, password: String): VoipClient
     val setConfigResult: SetConfigResponse
 
-    fun getConfigUrl(): String
+    val configUrl: String
     /**
      * Declared to throw MalformedURLException, so callers must handle a box address that does not
      * form a valid URL.
      */
-    @Throws(MalformedURLException::class)
-    fun getBoxUrl(): String
+    @get:Throws(MalformedURLException::class)
+    val boxUrl: String
     /**
      * Suspending variant of applying a password; applyPasswordNow and applyPassword return the
      * resulting client directly instead.

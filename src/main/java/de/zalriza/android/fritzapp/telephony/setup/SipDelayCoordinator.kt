@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.BoxDataType
-import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks
+import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks.Companion.toCallbacks
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fundamentals.logger.FileLogger
 import app.box.model.BoxDevice
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import resources.CallMessages
+import preferences.CallMessages
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -84,7 +84,7 @@ object SipDelayCoordinator : CoroutineScope {
                 val helper = TelephonySetupProvider(activity).apply { saveSetup() }
 
                 val clients = BoxConnectionManager.runWithParentSslHandling(
-                    CertificateConsentCallbacks.forActivity(activity),
+                    activity.toCallbacks(),
                     BoxDataType.SIP_CALL_DELAY
                 ) { helper.clients }
 
@@ -99,7 +99,7 @@ object SipDelayCoordinator : CoroutineScope {
                 BoxRepository.runInTransactionSuspending {
                     // Stores 1 when the client already has the delay, 0 otherwise, so the next
                     // start skips the network check.
-                    settingsDao.updateProperty(boxId, BoxDevice::sipDelayAvailability, if (hasDelay) 1 else 0)
+                    it.settingsDao.updateProperty(boxId, BoxDevice::sipDelayAvailability, if (hasDelay) 1 else 0)
                 }
 
                 // UI-Thread für Dialog
@@ -125,18 +125,18 @@ object SipDelayCoordinator : CoroutineScope {
     private fun buildAndShowDialog(context: Context, boxId: String) {
         try {
             val builder = AlertDialog.Builder(context)
-            builder.h(context.getString(CallMessages.sipDelayDialogText))
-            builder.u(context.getString(CallMessages.sipDelayDialogHeading))
+            builder.setMessage(context.getString(CallMessages.sipDelayDialogText))
+            builder.setTitle(context.getString(CallMessages.sipDelayDialogHeading))
 
-            builder.p(CallMessages.sipDelayDialogButton) { _, _ ->
+            builder.setPositiveButton(CallMessages.sipDelayDialogButton) { _, _ ->
                 onPositiveClicked(boxId)
             }
 
-            builder.n {
+            builder.setOnCancelListener {
                 onNegativeClicked()
             }
 
-            builder.w()
+            builder.show()
         } catch (e: Exception) {
             clearRunning()
         }
@@ -148,7 +148,7 @@ object SipDelayCoordinator : CoroutineScope {
     private fun onPositiveClicked(boxId: String) {
         clearRunning()
         BoxRepository.runInTransaction {
-            settingsDao.updateProperty(
+            it.settingsDao.updateProperty(
                 boxId,
                 BoxDevice::sipDelayAvailability,
                 2

@@ -1,7 +1,7 @@
 package de.zalriza.android.fritzapp.telephony.setup
 
 import android.Manifest
-import compat.ActivityPermissions
+import androidx.core.app.ActivityCompat as ActivityPermissions
 import permissions.PermissionChecker
 
 /**
@@ -18,7 +18,7 @@ private val RECORD_AUDIO_PERMISSIONS = arrayOf(Manifest.permission.RECORD_AUDIO)
  * prompt.
  */
 fun TelephonySetupActivity.requestRecordAudioPermission() {
-    if (PermissionChecker.hasSelfPermissions(this, *RECORD_AUDIO_PERMISSIONS)) {
+    if (PermissionChecker.hasPermissions(this, *RECORD_AUDIO_PERMISSIONS)) {
         onRecordAudioPermissionGranted()
     } else {
         ActivityPermissions.requestPermissions(this, RECORD_AUDIO_PERMISSIONS, REQUEST_CODE_RECORD_AUDIO)
@@ -28,7 +28,7 @@ fun TelephonySetupActivity.requestRecordAudioPermission() {
 private val BLUETOOTH_PERMISSIONS = arrayOf(Manifest.permission.BLUETOOTH_CONNECT)
 
 fun TelephonySetupActivity.requestBluetoothPermission() {
-    if (PermissionChecker.hasSelfPermissions(this, *BLUETOOTH_PERMISSIONS)) {
+    if (PermissionChecker.hasPermissions(this, *BLUETOOTH_PERMISSIONS)) {
         onBluetoothPermissionGranted()
     } else {
         ActivityPermissions.requestPermissions(this, BLUETOOTH_PERMISSIONS, REQUEST_CODE_BLUETOOTH)
@@ -46,12 +46,12 @@ fun TelephonySetupActivity.onRequestPermissionsResult(
         REQUEST_CODE_RECORD_AUDIO -> {
             // Denied with a rationale still shown means the user can be asked again; otherwise the
             // system will no longer prompt, treated as never ask again.
-            if (PermissionChecker.verifyPermissions(*grantResults)) {
+            if (PermissionChecker.allGranted(*grantResults)) {
                 // Permission has been granted
                 onRecordAudioPermissionGranted()
             } else {
                 // Permission was denied.
-                if (PermissionChecker.shouldShowRequestPermissionRationale(this, *RECORD_AUDIO_PERMISSIONS)) {
+                if (PermissionChecker.shouldShowRationale(this, *RECORD_AUDIO_PERMISSIONS)) {
                     onRecordAudioPermissionDenied()
                 } else {
                     onRecordAudioPermissionNeverAskAgain()
@@ -61,10 +61,10 @@ fun TelephonySetupActivity.onRequestPermissionsResult(
 
         // Same decision as for audio, applied to the Bluetooth connect permission.
         REQUEST_CODE_BLUETOOTH -> {
-            if (PermissionChecker.verifyPermissions(*grantResults)) {
+            if (PermissionChecker.allGranted(*grantResults)) {
                 onBluetoothPermissionGranted()
             } else {
-                if (PermissionChecker.shouldShowRequestPermissionRationale(this, *BLUETOOTH_PERMISSIONS)) {
+                if (PermissionChecker.shouldShowRationale(this, *BLUETOOTH_PERMISSIONS)) {
                     onBluetoothPermissionDenied()
                 } else {
                     onBluetoothPermissionNeverAskAgain()

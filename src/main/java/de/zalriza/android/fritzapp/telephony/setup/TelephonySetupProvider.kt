@@ -3,14 +3,14 @@ package de.zalriza.android.fritzapp.telephony.setup
 import android.content.Context
 import android.os.Build
 import app.client.EfaClient
-import username.ClientUsernameSpec
+import app.validation.ClientUsernameSpec
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.state.BoxConnectionState
 import de.zalriza.android.core.boxconnection.state.IBoxConnectionStateConnected
 import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.database.repositories.ContactPhotoCache
-import de.zalriza.android.fundamentals.audioplayer.AudioPlayerManager
+import de.zalriza.android.fundamentals.audioplayer.AudioPlayer
 import de.zalriza.android.fundamentals.logger.FileLogger
 import de.zalriza.android.fundamentals.utils.DeviceUtils
 import de.zalriza.efa.api.exceptions.FeatureUnavailableException
@@ -21,13 +21,12 @@ import de.zalriza.efa.api.models.telephony.VoipClient
 import de.zalriza.efa.api.models.telephony.VoipInfoExResponse
 import app.box.model.BoxDevice
 import app.box.model.Credentials
-import info.AppInfo
 import java.net.URL
 
 class TelephonySetupProvider(private val context: Context) : SetupDataSource {
     private val appContext: Context
     private var sipClientConfigured = false
-    override lateinit var clientId: ClientId
+    override lateinit var numberModel: ClientId
 
     // Constants
     override val statusCode = 10
@@ -37,7 +36,8 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
     private var friendlyName = ""
 
     // BoxDevice connection data (from BoxDevice object)
-    private var udn: String
+    override var udn: String
+        private set
     private var location: String = ""
     override val authState: AuthState
         get() = requireConnectedBox().authConfig.getAuthState() ?: error("Required value was null.")
@@ -49,15 +49,15 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
         get() = requireConnectedBox().soapClient.getVoipInfoEx() ?: error("Required value was null.")
 
     override fun getVoipInfoExJson(voipInfoExResponse: VoipInfoExResponse): String {
-        val clientUsernameRange: ClientUsernameSpec = voipInfoExResponse.clientUsernameSpecification
+        val clientUsernameRange: ClientUsernameSpec = voipInfoExResponse.clientUsernameRange
 
         // The username part is never shorter than 8, even when the box allows less.
-        val minLength = maxOf(8, clientUsernameRange.minLength)
+        val minLength = maxOf(8, clientUsernameRange.minChars)
         // Twelve characters are reserved for the model prefix: up to 11 from the model name plus
         // the "-" separator. If maxLength cannot hold that plus minLength, only a generated
         // username of the full maxLength is returned.
-        if (clientUsernameRange.maxLength < 12 + minLength) { // Ensure that we have at least a minimum room for the content
-            return voipInfoExResponse.generateVoipClientUsername(clientUsernameRange.maxLength)
+        if (clientUsernameRange.maxChars < 12 + minLength) { // Ensure that we have at least a minimum room for the content
+            return voipInfoExResponse.generateVoipClientUsername(clientUsernameRange.maxChars)
         }
 
         var modelName = Build.MODEL ?: "model"
@@ -98,7 +98,7 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
     override val selectedNumber: String
         get() = friendlyName
     override val boxUrl: String
-        get() = DeviceUtils.encode(AppInfo.getIdentifier())
+        get() = DeviceUtils.deviceName
 
     override fun isSipClientConfigured(): Boolean = sipClientConfigured
 
@@ -110,7 +110,7 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
         }
         if (appId.isNullOrEmpty()) throw IllegalStateException("appId could be empty or null")
 
-        return requireConnectedBox().cacheSettings.getTelephonyBlacklist(appId)
+        return requireConnectedBox().blacklistStore.getTelephonyBlacklist(appId)
     }
 
     override fun applyPasswordNow(voipClient: VoipClient, password: String): VoipClient {
@@ -147,7 +147,7 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
             it.appConfig.getCredentials(udn, Credentials.CredentialType.APP)?.data
         }
         if (appId.isNullOrEmpty()) throw IllegalStateException("appId could be empty or null")
-        with(requireConnectedBox().cacheSettings) {
+        with(requireConnectedBox().blacklistStore) {
             // An empty list clears the box's blacklist instead of setting it with no entries.
             if (blacklist.isNotEmpty()) {
                 setTelephonyBlacklist(appId, *blacklist)
@@ -160,7 +160,7 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
     override suspend fun loadSipPassword(voipClient: VoipClient): String? {
         // Returns null when the database is not initialized or the setup does not match the
         // connected box.
-        if (RealmDatabase.isInitialized() && isSetupComplete()) {
+        if (RealmDatabase.isConfigured() && isSetupComplete()) {
             return BoxRepository.runInTransactionSuspending {
                 it.appConfig.getCredentials(udn, Credentials.CredentialType.SIP)?.password
             }
@@ -185,23 +185,23 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
             ?.takeIf { it.isConnected }
 
         // The setup counts as complete only while connected to the box whose udn was saved.
-        return connectionState?.getBoxId() == getUdn()
+        return connectionState?.boxId == udn
     }
 
     override suspend fun saveSetup() {
         // clientId is assigned before any early return, so it is refreshed even when no box is
         // connected.
-        clientId = ClientId.create(appContext)
+        numberModel = ClientId.create(appContext)
         val connectionState: BoxConnectionState = BoxConnectionManager.boxConnectionState.value ?: return
         if (connectionState.isConnected) {
-            val device = connectionState.loadBoxDevice()
+            val device = connectionState.fetchBox()
 
             // copy the values of the connected box device
             device?.let {
-                udn = it.getUdn()
-                location = it.getLocation()
-                sipClientConfigured = it.isSipClientConfigured()
-                friendlyName = it.getFriendlyName()
+                udn = it.udn
+                location = it.location
+                sipClientConfigured = it.isSipClientConfigured
+                friendlyName = it.friendlyName
             }
         }
     }
@@ -210,7 +210,7 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
         val connectionState: BoxConnectionState = BoxConnectionManager.boxConnectionState.value ?: return
         if(!connectionState.isConnected) return
 
-        val boxId = connectionState.getBoxId() ?: return
+        val boxId = connectionState.boxId.ifEmpty { return }
 
         try {
             // The box's stored data is deleted first. If this throws, the audio and photo cleanup
@@ -219,14 +219,12 @@ class TelephonySetupProvider(private val context: Context) : SetupDataSource {
                 it.settingsDao.deleteBox(boxId)
             }
 
-            AudioPlayerManager.deleteForBox(appContext, boxId)
+            AudioPlayer.removeBoxData(appContext, boxId)
             ContactPhotoCache.clearBox(boxId)
         } catch (ex: Exception) {
             FileLogger.error(TAG, "", ex)
         }
     }
-
-    override fun getUdn(): String = udn
 
     /**
      * Returns the client of the connected box; requires the connected box to be the configured one.

@@ -5,6 +5,8 @@ import util.StringUtils;
 import app.validation.ClientUsernameSpec;
 
 import org.jetbrains.annotations.NotNull;
+
+import java.security.SecureRandom;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -140,6 +142,36 @@ public class VoipInfoExResponse {
     public ClientUsernameSpec getPasswordRange() {
         // With missing elements this yields 0 and 0 as limits and null allowed characters.
         return new ClientUsernameSpec(minCharactersPassword, maxCharactersPassword, allowedCharactersPassword);
+    }
+
+    /**
+     * A random client username of the given length, of the characters the box allows for client
+     * usernames.
+     */
+    @NotNull
+    public String generateVoipClientUsername(int length) {
+        return randomString(length, getClientUsernameRange().getAllowedChars());
+    }
+
+    /**
+     * A random client password of the characters the box allows, as long as it allows, up to 32.
+     */
+    @NotNull
+    public String generateVoipClientPassword() {
+        ClientUsernameSpec range = getClientPasswordRange();
+        int length = range.getMaxChars() > 0 ? Math.min(range.getMaxChars(), 32) : 32;
+        return randomString(Math.max(length, range.getMinChars()), range.getAllowedChars());
+    }
+
+    @NotNull
+    private static String randomString(int length, String allowedChars) {
+        String chars = StringUtils.isEmpty(allowedChars) ? "0123456789abcdefghijklmnopqrstuvwxyz" : allowedChars;
+        SecureRandom random = new SecureRandom();
+        StringBuilder result = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            result.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return result.toString();
     }
 
     @Override

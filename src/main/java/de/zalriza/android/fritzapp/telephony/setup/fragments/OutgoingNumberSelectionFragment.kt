@@ -41,12 +41,12 @@ internal class OutgoingNumberSelectionFragment : SetupBaseFragment() {
             val number = if (hasSelection()) {
                 // The index is taken from the spinner, whose list is built from the same numbers()
                 // in the same order, so positions line up.
-                viewModel.numbers().map { it.number }[selectedIndex]
+                viewModel.phoneNumbers.map { it.number }[selectedIndex]
             } else {
                 ""
             }
 
-            viewModel.setOutgoingNumber(number)
+            viewModel.selectNumber(number)
         }
 
         requireBinding.numberSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -62,7 +62,7 @@ internal class OutgoingNumberSelectionFragment : SetupBaseFragment() {
         }
 
         // Every status other than SELECT_NUMBER shows the loading state and disables confirm.
-        viewModel.setupStatusLiveData().observe(viewLifecycleOwner) { status ->
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { status ->
             if (status.status != SetupStatus.Step.SELECT_NUMBER) {
                 showLoading()
             } else {
@@ -100,11 +100,11 @@ internal class OutgoingNumberSelectionFragment : SetupBaseFragment() {
 
         requireBinding.loadingIndicator.visibility = View.GONE
 
-        if (viewModel.numbers().isNotEmpty()) {
+        if (viewModel.phoneNumbers.isNotEmpty()) {
             requireBinding.emptyMessage.visibility = View.GONE
             requireBinding.numberSpinner.visibility = View.VISIBLE
 
-            val list = viewModel.numbers().map { it.labelWithNumber }
+            val list = viewModel.phoneNumbers.map { it.getLabelWithNumber() }
 
             requireBinding.numberSpinner.run {
                 adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, list).apply {
@@ -113,7 +113,7 @@ internal class OutgoingNumberSelectionFragment : SetupBaseFragment() {
 
                 // Preselects the current number by matching its label; if it is absent, indexOf
                 // returns -1, equal to INVALID_POSITION, and the spinner keeps its default.
-                val index = list.indexOf(viewModel.selectedNumberLabel())
+                val index = list.indexOf(viewModel.phoneNumbers.find { it.number == viewModel.phoneNumber }?.getLabelWithNumber())
 
                 if (index != AdapterView.INVALID_POSITION)
                     setSelection(index)

@@ -25,8 +25,8 @@ internal class SecondFactorCodeFragment : CodeEntryBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireBinding.codeView.text = viewModel.code()
-        requireBinding.codeFallbackView.text = viewModel.code()
+        requireBinding.codeView.text = viewModel.dtmfMethod
+        requireBinding.codeFallbackView.text = viewModel.dtmfMethod
 
         requireBinding.cancelButton.setOnClickListener { onCancel() }
         requireBinding.submitButton.setOnClickListener { onSubmit() }
@@ -117,7 +117,7 @@ internal class SecondFactorCodeFragment : CodeEntryBaseFragment() {
 
             // Layout is only needed when the code view is shown, so it is scheduled only in this
             // branch.
-            MainThreadExecutor.instance.post { layoutCodeView() }
+            MainThreadExecutor.post { layoutCodeView() }
         }
     }
 

@@ -13,7 +13,7 @@ import de.zalriza.android.fritzapp.telephony.setup.AppHolder
 import de.zalriza.android.fritzapp.telephony.setup.SetupStatus
 import de.zalriza.android.fritzapp.telephony.setup.TelephonySetupActivity
 
-import commonresources.ConnectionStatusStrings
+import preferences.CallMessages
 
 open class SetupBaseFragment : Fragment() {
 
@@ -62,8 +62,8 @@ open class SetupBaseFragment : Fragment() {
             // Without this check the certificate dialog would reappear on every status update
             // after consent was given.
             if (!certificateConsentCallbacks.hasConsent()) {
-                SslTrustHelper.showCertificateDialog(
-                    viewModel.hostName,
+                SslTrustHelper.requestConsent(
+                    viewModel.boxUdn,
                     exception,
                     certificateConsentCallbacks
                 )
@@ -80,11 +80,11 @@ open class SetupBaseFragment : Fragment() {
         // Without a view the snackbar has no anchor, so the flag stays set and onResume retries
         // later.
         if (snackPending && view != null) {
-            viewModel.setupStatus.value?.snackbarMessage?.let { value ->
+            viewModel.stateLiveData.value?.snackbarMessage?.let { value ->
                 val snackbar =
                     Snackbar.make(requireView(), value.message, Snackbar.LENGTH_LONG)
                 if (value.feedbackOption) {
-                    snackbar.setAction(ConnectionStatusStrings.feedbackActionLabel) {
+                    snackbar.setAction(CallMessages.feedbackButton) {
                         val activity = activity as? TelephonySetupActivity
                         activity?.showMessage()
                     }

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.core.NetworkUtils
 
-import resources.BindingIds2
-import resources.CallMessages
+import ids.LayoutIds as BindingIds2
+import preferences.CallMessages
 
 import dialpad.binding.DialpadFooterBinding
 
@@ -155,23 +155,23 @@ class SetupErrorDialogFragment : DialogFragment() {
         // reacts to the new snackbar state.
         dismiss()
         if (snackResId == null) {
-            viewModel.setSnackbarMessage()
+            viewModel.showLeadIn()
         } else {
             val message = getString(snackResId)
-            viewModel.setSnackbarMessage(SnackbarMessage(message))
+            viewModel.showLeadIn(SnackbarMessage(message))
         }
     }
 
     private fun restartSetup() {
         dismiss()
-        viewModel.restart()
+        viewModel.startSecondFactorIfReady()
     }
 
     private fun sendFeedback() {
         try {
             // Any failure while opening the browser is caught so a feedback tap cannot crash the
             // setup flow.
-            NetworkUtils.openInBrowser(requireActivity(), viewModel.feedbackUrl())
+            NetworkUtils.openInBrowser(requireActivity(), viewModel.configUrl)
         } catch (ex: Exception) {
             FileLogger.error("TelephonySetup", "", ex)
         }

@@ -14,7 +14,7 @@ internal class TelephonySetupFragment : SetupBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.statusEvent().observe(viewLifecycleOwner, Observer {
+        viewModel.snackbarLiveData.observe(viewLifecycleOwner, Observer {
             // Events may arrive as null; those are skipped rather than handled.
             if (it != null)
                 handleSetupStatus(it)

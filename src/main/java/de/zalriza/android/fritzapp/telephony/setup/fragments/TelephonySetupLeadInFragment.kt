@@ -14,8 +14,8 @@ internal class TelephonySetupLeadInFragment : SetupBaseFragment() {
         // Binding is kept local because nothing else in the fragment uses the view after creation.
         val binding = TelephonySetupLeadInBinding.inflate(inflater)
 
-        binding.nextButton.setOnClickListener { viewModel.proceed() }
-        binding.backButton.setOnClickListener { viewModel.goBack() }
+        binding.nextButton.setOnClickListener { viewModel.onLeadInDone() }
+        binding.backButton.setOnClickListener { viewModel.reset() }
 
         return binding.root
     }

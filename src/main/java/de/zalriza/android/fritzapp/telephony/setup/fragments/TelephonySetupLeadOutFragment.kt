@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ids.LayoutIds
-import ids.CallMessages
+import preferences.CallMessages
 import dialpad.binding.TelephonySetupLeadOutBinding
 
 internal class TelephonySetupLeadOutFragment : SetupBaseFragment() {
@@ -18,10 +18,10 @@ internal class TelephonySetupLeadOutFragment : SetupBaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // Shows the masked number prefixed with "**", or a fixed message when the number is empty.
-        val number = viewModel.maskedNumber()
+        val number = viewModel.password
         requireBinding.numberText.text = if (number.isEmpty()) getString(CallMessages.emptyNumberMessage) else "**$number"
         // Closing goes back through the view model rather than finishing directly.
-        requireBinding.closeButton.setOnClickListener { viewModel.goBack() }
+        requireBinding.closeButton.setOnClickListener { viewModel.reset() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
