@@ -205,7 +205,7 @@ public final class Tr064Engine {
                 }
             }
             final Map<String, String> out = new LinkedHashMap<>();
-            perform(stripVendor(actionName), in, out);
+            perform(stripVendor(actionName), in, out, headerToken(body));
             final StringBuilder xml = new StringBuilder();
             xml.append("<?xml version=\"1.0\"?>\n<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" ")
                     .append("s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body>")
@@ -263,7 +263,7 @@ public final class Tr064Engine {
      * The actions whose answers are computed rather than read from the state variables; names
      * are given with "{X}" for the vendor prefix.
      */
-    private void perform(String action, Map<String, String> in, Map<String, String> out) throws Exception {
+    private void perform(String action, Map<String, String> in, Map<String, String> out, String token) throws Exception {
         final String secure = "https://127.0.0.1:" + router.getTlsPort();
         switch (action) {
             case "GetSecurityPort":
@@ -370,7 +370,9 @@ public final class Tr064Engine {
                 synchronized (voipClients) {
                     for (Map<String, String> client : voipClients.values()) {
                         list.append("<Item>");
-                        client.forEach((name, value) -> list.append('<').append(name).append('>').append(escape(value))
+                        // the incoming numbers are a list of their own, nested in the item
+                        client.forEach((name, value) -> list.append('<').append(name).append('>')
+                                .append(name.endsWith("InComingNumbers") ? value.replaceAll("^<[Ll]ist>|</[Ll]ist>$", "") : escape(value))
                                 .append("</").append(name).append('>'));
                         list.append("</Item>");
                     }
@@ -395,11 +397,28 @@ public final class Tr064Engine {
             case "{X}SetClient2":
             case "{X}SetClient3":
             case "{X}SetClient4":
+                requireSecondFactor(token);
                 setClient(in);
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * A new or changed IP phone needs a second factor: an auth process (SetConfig) that the user
+     * confirmed at the box, whose token the call carries in its SOAP header; else fault 866.
+     */
+    private void requireSecondFactor(String token) throws Fault {
+        if (!"authenticated".equals(state.get("AuthState")) || token == null || !token.equals(state.get("AuthToken"))) {
+            throw new Fault(866, "second factor authentication required");
+        }
+    }
+
+    /** The auth token of a SOAP call's header, or null. */
+    private static String headerToken(byte[] body) throws Exception {
+        final NodeList tokens = parse(new String(body, StandardCharsets.UTF_8)).getElementsByTagNameNS("*", "token");
+        return tokens.getLength() == 0 ? null : tokens.item(0).getTextContent().trim();
     }
 
     private int clientIndex(Map<String, String> in) throws Fault {
@@ -429,7 +448,9 @@ public final class Tr064Engine {
         client.put(resolve("{X}PhoneName"), in.get(resolve("New{X}PhoneName")));
         client.put(resolve("{X}ClientId"), in.getOrDefault(resolve("New{X}ClientId"), ""));
         client.put(resolve("{X}OutGoingNumber"), in.getOrDefault(resolve("New{X}OutGoingNumber"), ""));
-        client.put(resolve("{X}InternalNumber"), "**" + (620 + index));
+        client.put(resolve("{X}InternalNumber"), String.valueOf(620 + index));
+        client.put(resolve("{X}InComingNumbers"), in.getOrDefault(resolve("New{X}InComingNumbers"), ""));
+        client.put(resolve("{X}ExternalRegistration"), in.getOrDefault(resolve("New{X}ExternalRegistration"), "0"));
         synchronized (voipClients) {
             voipClients.put(index, client);
         }

@@ -19,7 +19,7 @@ import de.zalriza.efa.api.models.telephony.VoipClient
 import kotlin.concurrent.timer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import java.util.Timer
 import kotlin.coroutines.CoroutineContext
@@ -34,7 +34,7 @@ private const val TAG = "TelephonySetup"
 class AppHolder : ViewModel(), CoroutineScope {
 
     private val errorHandler = CoroutineErrorHandler(this)
-    private val job = Job()
+    private val job = SupervisorJob()
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main + errorHandler
 

@@ -94,7 +94,7 @@ class TelephonySetupActivity : AppCompatActivity(), CertificateConsentCallbacks 
             }
             Step.LEAD_IN -> TelephonySetupLeadInFragment::class.java
             Step.PREPARE_NUMBERS, Step.SELECT_NUMBER -> OutgoingNumberSelectionFragment::class.java
-            Step.START_SECOND_FACTOR, Step.WAITING_SECOND_FACTOR -> SecondFactorCodeFragment::class.java
+            Step.WAITING_SECOND_FACTOR -> SecondFactorCodeFragment::class.java
             Step.LEAD_OUT -> TelephonySetupLeadOutFragment::class.java
             else -> TelephonySetupFragment::class.java
         }
