@@ -316,6 +316,7 @@ public final class Tr064Engine {
                 break;
             case "SetAppMessageReceiver":
                 out.put("EncryptionSecret", hex(16));
+                out.put("BoxSenderId", hex(8));
                 break;
             case "SetAppMessageFilter":
                 messageFilters.computeIfAbsent(in.get("NewAppId"), id -> new ConcurrentHashMap<>())
@@ -478,6 +479,14 @@ public final class Tr064Engine {
             final NodeList ids = callBarring.getElementsByTagName("uniqueid");
             for (int i = 0; i < ids.getLength(); i++) {
                 max = Math.max(max, Integer.parseInt(ids.item(i).getTextContent().trim()));
+            }
+            // a contact's unique id is unique among all phone books of the box
+            for (String id : phonebookIds()) {
+                final NodeList bookIds = parse(new String(file("phonebooks", id + ".xml"), StandardCharsets.UTF_8))
+                        .getElementsByTagName("uniqueid");
+                for (int i = 0; i < bookIds.getLength(); i++) {
+                    max = Math.max(max, Integer.parseInt(bookIds.item(i).getTextContent().trim()));
+                }
             }
             final NodeList existing = contact.getElementsByTagName("uniqueid");
             for (int i = existing.getLength() - 1; i >= 0; i--) {
