@@ -13,6 +13,7 @@ import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks
 import de.zalriza.android.core.boxconnection.SourceTagListener
 import de.zalriza.android.core.boxconnection.state.BoxConnectionState2
 import de.zalriza.android.fritzapp.contacts.search.OnSearchContactsListener
+import de.zalriza.android.fritzapp.telephony.setup.TelephonySetupActivity
 import de.zalriza.android.fritzapp.utils.BottomNavigationHelper
 import preferences.CallMessages
 
@@ -57,10 +58,13 @@ class MainActivity : BaseActivity(tag), OnSearchContactsListener, CertificateCon
     }
 
     /**
-     * The connection banner's action for a box whose telephony is not set up. The telephony setup
-     * screen that it opens is not in the build yet (job J10 brings it and this body).
+     * The connection banner's action for a box whose telephony is not set up: the telephony setup,
+     * asking for the microphone first when [requestPermission].
      */
     fun showConnectionState(state: BoxConnectionState2, showSetup: Boolean, requestPermission: Boolean) {
+        if (showSetup) {
+            TelephonySetupActivity.start(this, requestPermission)
+        }
     }
 
     override fun onSearchInitiated() {
