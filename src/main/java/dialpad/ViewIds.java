@@ -14,4 +14,8 @@ public final class ViewIds {
     public static final int secondButton = R.id.second_button;
     public static final int thirdButton = R.id.third_button;
     public static final int fourthButton = R.id.fourth_button;
+    public static final int singleRadioGroup = R.id.single_radio_group;
+    public static final int container = R.id.container;
+    public static final int radioGroup = R.id.radio_group;
+    public static final int title = R.id.title;
 }

@@ -72,4 +72,9 @@ object CallMessages {
     val sipDelayDialogText = R.string.telsetup_sip_delay_text
     val sipDelayDialogHeading = R.string.telsetup_sip_delay_heading
     val sipDelayDialogButton = R.string.telsetup_sip_delay_button
+
+    /** Number dialogs of the box details: outgoing number, incoming numbers. */
+    val outgoingNumberTitle = R.string.choose_outgoing_number_title
+    val outgoingNumberMessage = R.string.choose_outgoing_number_message
+    val incomingNumbersTitle = R.string.choose_incoming_numbers_title
 }

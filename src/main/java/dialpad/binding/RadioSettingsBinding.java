@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import res.ViewIds;
+import dialpad.ViewIds;
 import views.ViewFinder;
 
 public final class RadioSettingsBinding {
@@ -34,19 +34,19 @@ public final class RadioSettingsBinding {
      */
     public static RadioSettingsBinding bind(View view) {
         int id = ViewIds.container;
-        LinearLayout container = (LinearLayout) ViewFinder.find(view, id);
+        LinearLayout container = (LinearLayout) ViewFinder.findRequiredView(view, id);
         if (container != null) {
             id = ViewIds.firstButton;
-            RadioButton firstButton = (RadioButton) ViewFinder.find(view, id);
+            RadioButton firstButton = (RadioButton) ViewFinder.findRequiredView(view, id);
             if (firstButton != null) {
                 id = ViewIds.radioGroup;
-                RadioGroup radioGroup = (RadioGroup) ViewFinder.find(view, id);
+                RadioGroup radioGroup = (RadioGroup) ViewFinder.findRequiredView(view, id);
                 if (radioGroup != null) {
                     id = ViewIds.secondButton;
-                    RadioButton secondButton = (RadioButton) ViewFinder.find(view, id);
+                    RadioButton secondButton = (RadioButton) ViewFinder.findRequiredView(view, id);
                     if (secondButton != null) {
                         id = ViewIds.title;
-                        TextView title = (TextView) ViewFinder.find(view, id);
+                        TextView title = (TextView) ViewFinder.findRequiredView(view, id);
                         if (title != null) {
                             // The root is cast to ScrollView, so binding any other root type
                             // throws ClassCastException.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
-import res.ViewIds;
+import dialpad.ViewIds;
 import views.ViewFinder;
 
 public final class SingleRadioBinding {
@@ -23,7 +23,7 @@ public final class SingleRadioBinding {
      */
     public static SingleRadioBinding bind(View view) {
             int id = ViewIds.singleRadioGroup;
-            RadioGroup radioGroup = (RadioGroup) ViewFinder.find(view, id);
+            RadioGroup radioGroup = (RadioGroup) ViewFinder.findRequiredView(view, id);
             if (radioGroup == null) {
                 String resourceName = view.getResources().getResourceName(id);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -16,8 +16,8 @@ import de.zalriza.android.core.livedata.PhoneNumberSet
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fritzapp.telephony.setup.TelephonySetupActivity
 import app.box.model.BoxDevice
-import res.BindingIds2
-import res.CallMessages
+import ids.LayoutIds as BindingIds2
+import preferences.CallMessages
 import res.Themes
 import java.lang.ref.WeakReference
 
@@ -68,7 +68,7 @@ class ChooseIncomingNumbersDialog : DialogFragment() {
             // siblings, so it ends up below the boxes added so far.
             if (outgoingNumber == number.number) {
                 // Move the outgoing-number label to the end of its parent
-                val title = requireBinding().dialogChooseIncomingNumbersTextOutgoing
+                val title = requireBinding().title
                 val parentView = title.parent as ViewGroup
                 parentView.removeView(title)
                 parentView.addView(title)
@@ -112,9 +112,9 @@ class ChooseIncomingNumbersDialog : DialogFragment() {
 
             binding = RadioSettingsBinding.bind(view)
 
-            val firstButton = requireBinding().dialogChooseIncomingNumbersRadioAll
-            val secondButton = requireBinding().dialogChooseIncomingNumbersRadioSome
-            val container = requireBinding().dialogChooseIncomingNumbersCheckboxes
+            val firstButton = requireBinding().firstButton
+            val secondButton = requireBinding().secondButton
+            val container = requireBinding().container
             if (selectedNumbers == null) {
                 firstButton.isChecked = true
                 container.visibility = View.GONE
@@ -160,7 +160,7 @@ class ChooseIncomingNumbersDialog : DialogFragment() {
         } else {
             TelephonySetupActivity.setIncomingNumbers(requireContext(), selectedNumbers!!.map(PhoneNumber::number))
             val boxId = checkNotNull(requireArguments().getString(ARG_BOX_ID))
-            BoxRepository.launch { repository ->
+            BoxRepository.runInTransaction { repository ->
                 repository.settingsDao.updateProperty(
                     boxId,
                     BoxDevice::incomingNumbers,

@@ -15,8 +15,8 @@ import dialpad.binding.SingleRadioBinding
 import de.zalriza.android.core.livedata.PhoneNumber
 import de.zalriza.android.core.livedata.PhoneNumberSet
 import de.zalriza.android.fritzapp.telephony.setup.TelephonySetupActivity
-import res.BindingIds2
-import res.CallMessages
+import ids.LayoutIds as BindingIds2
+import preferences.CallMessages
 import res.Themes
 
 /**
@@ -85,7 +85,7 @@ class ChooseOutgoingNumberDialog : DialogFragment() {
                 phoneNumbersData.allNumbers.first().number
             }
 
-            val radioGroup = binding.dialogChooseOutgoingNumber
+            val radioGroup = binding.radioGroup
             addRadioButtons(
                 radioGroup,
                 phoneNumbersData.allNumbers,

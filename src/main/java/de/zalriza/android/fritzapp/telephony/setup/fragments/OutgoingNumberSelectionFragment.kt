@@ -104,7 +104,7 @@ internal class OutgoingNumberSelectionFragment : SetupBaseFragment() {
             requireBinding.emptyMessage.visibility = View.GONE
             requireBinding.numberSpinner.visibility = View.VISIBLE
 
-            val list = viewModel.phoneNumbers.map { it.getLabelWithNumber() }
+            val list = viewModel.phoneNumbers.map { it.labelWithNumber }
 
             requireBinding.numberSpinner.run {
                 adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, list).apply {
@@ -113,7 +113,7 @@ internal class OutgoingNumberSelectionFragment : SetupBaseFragment() {
 
                 // Preselects the current number by matching its label; if it is absent, indexOf
                 // returns -1, equal to INVALID_POSITION, and the spinner keeps its default.
-                val index = list.indexOf(viewModel.phoneNumbers.find { it.number == viewModel.phoneNumber }?.getLabelWithNumber())
+                val index = list.indexOf(viewModel.phoneNumbers.find { it.number == viewModel.phoneNumber }?.labelWithNumber)
 
                 if (index != AdapterView.INVALID_POSITION)
                     setSelection(index)

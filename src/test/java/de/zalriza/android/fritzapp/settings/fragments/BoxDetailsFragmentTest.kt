@@ -1,0 +1,121 @@
+package de.zalriza.android.fritzapp.settings.fragments
+
+import android.app.Application
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
+import androidx.test.core.app.ApplicationProvider
+import app.box.model.BoxDevice
+import app.box.model.Credentials
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.zalriza.android.adc.preferences.screen.MultiBoxEntryPreference
+import de.zalriza.android.adc.preferences.screen.TelbeViaPreference
+import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.repositories.BoxRepository
+import de.zalriza.android.fritzapp.MainActivity
+import de.zalriza.android.fritzapp.R
+import de.zalriza.android.fritzapp.StartActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.router.StandInRouter
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * Settings tab -> the box's entry -> its details: the stand-in router's name and the box's numbers;
+ * removing the box deletes it and, with no box left, the app starts over (box search).
+ * The other tabs are other jobs: they get a plain fragment.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BoxDetailsFragmentTest {
+
+    class OtherTab : Fragment()
+
+    private val udn = "uuid:box-1"
+    private var router: StandInRouter? = null
+
+    @After
+    fun tearDown() {
+        router?.stop()
+        RealmDatabase.getDatabase()?.close()
+        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun boxEntryShowsTheRoutersDetailsAndRemovingTheBoxStartsOver() {
+        val dir = Files.createTempDirectory("router").toFile()
+        File("stubs/router/data").copyRecursively(dir)
+        router = StandInRouter(dir).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        RealmDatabase.setApplicationContext(context)
+        RealmDatabase.open()
+        runBlocking {
+            BoxRepository.runInTransactionSuspending {
+                it.settingsDao.createBox(udn, "Home", "http://127.0.0.1:49000/tr64desc.xml", 1L, "")
+                it.settingsDao.updateProperty(udn, BoxDevice::allNumbers, "030123456|Home,030654321|Office")
+                it.settingsDao.updateProperty(udn, BoxDevice::incomingNumbers, "030123456|Home")
+                it.appConfig.saveCredentials(udn, Credentials.CredentialType.SIP, "user620", "secret", "620")
+            }
+        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className.startsWith("androidx.") || className.contains(".settings.")) super.instantiate(classLoader, className)
+                else OtherTab()
+        }
+        val activity = controller.setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_settings
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val settings = host.childFragmentManager.primaryNavigationFragment as SettingsFragment
+        val category = settings.findPreference<PreferenceCategory>(activity.getString(R.string.box_category))!!
+        fun entry() = (0 until category.preferenceCount).map { category.getPreference(it) }
+            .filterIsInstance<MultiBoxEntryPreference>().singleOrNull()
+        await("the box entry") { entry() != null }
+        entry()!!.onConfigure!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val details = host.childFragmentManager.primaryNavigationFragment as BoxDetailsFragment
+        fun pref(key: Int) = details.findPreference<Preference>(activity.getString(key))!!
+        val header = pref(R.string.prefKey_box_details_boxinfo) as TelbeViaPreference
+        // the name is asked from the router
+        await("the router's name") { header.state.stateFlow.value.telbeViaName == "Stand-in Router" }
+        assertEquals("**620", pref(R.string.prefKey_settings_telephony_box_internal_number).summary)
+        assertEquals(activity.getString(R.string.settings_telephony_box_outgoing_number_summary_all),
+            pref(R.string.prefKey_settings_telephony_box_incoming_number).summary)
+
+        details.onPreferenceClick(pref(R.string.prefKey_box_details_box_delete))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (details.childFragmentManager.findFragmentByTag(RemoveBoxDialogFragment::class.qualifiedName)
+            as RemoveBoxDialogFragment).dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        await("the start over") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertNull(BoxRepository.runInTransaction { it.settingsDao.getBoxById(udn) })
+    }
+}
