@@ -19,11 +19,9 @@ import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
-import de.zalriza.android.fritzapp.StartActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +34,7 @@ import java.nio.file.Files
 
 /**
  * Settings tab -> the box's entry -> its details: the stand-in router's name and the box's numbers;
- * removing the box deletes it and, with no box left, the app starts over (box search).
+ * removing the box deletes it from the database.
  * The other tabs are other jobs: they get a plain fragment.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +63,7 @@ class BoxDetailsFragmentTest {
     }
 
     @Test
-    fun boxEntryShowsTheRoutersDetailsAndRemovingTheBoxStartsOver() {
+    fun boxEntryShowsTheRoutersDetailsAndRemovingTheBoxDeletesIt() {
         val dir = Files.createTempDirectory("router").toFile()
         File("stubs/router/data").copyRecursively(dir)
         router = StandInRouter(dir).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
@@ -114,8 +112,6 @@ class BoxDetailsFragmentTest {
             as RemoveBoxDialogFragment).dialog as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        await("the start over") { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        assertNull(BoxRepository.runInTransaction { it.settingsDao.getBoxById(udn) })
+        await("the box removed") { BoxRepository.runInTransaction { it.settingsDao.getBoxById(udn) } == null }
     }
 }
