@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new de.zalriza.android.fundamentals.DataBinderMapperImpl());
     addMapper(new de.zalriza.android.fritzapp.telephony.DataBinderMapperImpl());
+    addMapper(new de.zalriza.android.fritzapp.callhistory.DataBinderMapperImpl());
   }
 }

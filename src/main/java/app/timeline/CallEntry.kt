@@ -10,58 +10,24 @@ import kotlin.reflect.KProperty0
 class CallEntry(
         private val macAddress: String,
         private val ownNumber: String,
-        private val partnerNumber: String,
-        private val partnerNumberName: String,
-        private val contactPhotoUrl: String,
+        override val partnerNumber: String,
+        override val partnerNumberName: String,
+        override val contactPhotoUrl: String,
         val answeringType: ContactEntry.CallType,
-        private val isContactKnown: Boolean,
-        private val showSecondaryButton: Boolean = true,
-        private val ownNumberName: String = "",
+        override val isContactKnown: Boolean,
+        override val showSecondaryButton: Boolean = true,
+        override val ownNumberName: String = "",
         val callDurationInMinutes: Long = 0,
-        private val isBlocked: Boolean = false,
-        private val canChangeIsBlocked: Boolean = false
+        override val isBlocked: Boolean = false,
+        override val canChangeIsBlocked: Boolean = false
 ) : ContactEntry(macAddress, ownNumber, partnerNumber, partnerNumberName, contactPhotoUrl, isContactKnown, showSecondaryButton, isBlocked, canChangeIsBlocked, ownNumberName) {
 
-    /**
-     * Not an override, unlike the other getters here.
-     */
     fun getOwnNumber(): String {
         return ownNumber
     }
 
-    override fun getPartnerNumber(): String = partnerNumber
-
-    override fun getPartnerNumberName(): String {
-        return partnerNumberName
-    }
-
-    override fun getOwnNumberName(): String {
-        return ownNumberName
-    }
-
-    override fun getContactPhotoUrl(): String {
-        return contactPhotoUrl
-    }
-
-    override fun getIsBlocked(): Boolean {
-        return isBlocked
-    }
-
-    override fun getCanChangeIsBlocked(): Boolean {
-        return canChangeIsBlocked
-    }
-
-    override fun getShowSecondaryButton(): Boolean {
-        return showSecondaryButton
-    }
-
-    override fun getIsContactKnown(): Boolean {
-        return isContactKnown
-    }
-
-    override fun getViewType(): Int {
-        return type
-    }
+    override val viewType: Int
+        get() = type
 
     /**
      * Only these five values are exposed as properties, so flags, photo URL, answering type and
@@ -70,7 +36,7 @@ class CallEntry(
     override val properties: ArrayList<out KProperty0<Any>> = arrayListOf(::ownNumber, ::partnerNumber, ::partnerNumberName, ::timestamp, ::ownNumberName)
 
     /**
-     * Declared after the properties list, yet getViewType reads it only after construction, so it
+     * Declared after the properties list, yet viewType reads it only after construction, so it
      * always returns CONTACT.
      */
     private val type: Int = TimelineViewTypes.CONTACT

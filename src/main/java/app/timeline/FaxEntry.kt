@@ -10,52 +10,23 @@ import kotlin.reflect.KProperty0
 class FaxEntry(
         private val macAddress: String,
         private val ownNumber: String,
-        private val partnerNumber: String,
-        private val partnerNumberName: String,
-        private val contactPhotoUrl: String,
+        override val partnerNumber: String,
+        override val partnerNumberName: String,
+        override val contactPhotoUrl: String,
         val path: String,
         val answeringType: ContactEntry.CallType,
-        private val isContactKnown: Boolean,
-        private val showSecondaryButton: Boolean,
-        private val isBlocked: Boolean,
-        private val canChangeIsBlocked: Boolean
+        override val isContactKnown: Boolean,
+        override val showSecondaryButton: Boolean,
+        override val isBlocked: Boolean,
+        override val canChangeIsBlocked: Boolean
 ) : ContactEntry(macAddress, ownNumber, partnerNumber, partnerNumberName, contactPhotoUrl, isContactKnown, showSecondaryButton, isBlocked, canChangeIsBlocked) {
 
     fun getOwnNumber(): String {
         return ownNumber
     }
 
-    override fun getPartnerNumber(): String {
-        return partnerNumber
-    }
-
-    override fun getPartnerNumberName(): String {
-        return partnerNumberName
-    }
-
-    override fun getContactPhotoUrl(): String {
-        return contactPhotoUrl
-    }
-
-    override fun getIsBlocked(): Boolean {
-        return isBlocked
-    }
-
-    override fun getCanChangeIsBlocked(): Boolean {
-        return canChangeIsBlocked
-    }
-
-    override fun getShowSecondaryButton(): Boolean {
-        return showSecondaryButton
-    }
-
-    override fun getIsContactKnown(): Boolean {
-        return isContactKnown
-    }
-
-    override fun getViewType(): Int {
-        return type
-    }
+    override val viewType: Int
+        get() = type
 
     /**
      * Unlike the call entry, there is no own number name in this list, because this class takes

@@ -17,13 +17,13 @@ class CallListLiveData(private val consentCallbacks: CertificateConsentCallbacks
 
 	private var boxId = ""
 
-	override fun transformData(data: BoxCallList) = data
+	override fun transform(data: BoxCallList) = data
 
 	override fun onDataChanged(data: BoxCallList) {}
 
 	override fun createCache(): LiveData<BoxCallList> = MutableLiveData<BoxCallList>().apply {
 		value = boxId.takeIf { it.isNotEmpty() }?.let { id ->
-			BoxRepository.runBlockingT { it.deviceDao.getCallLogById(id) }
+			BoxRepository.runInTransaction { it.deviceDao.getCallLogById(id) }
 		}
 	}
 
@@ -37,7 +37,7 @@ class CallListLiveData(private val consentCallbacks: CertificateConsentCallbacks
 				BoxConnectionManager.runWithParentSslHandling(consentCallbacks, BoxDataType.CALL_LIST_LIFEDATA) {
 					val callList = message.callList
 					// A null call list throws inside the SSL wrapper instead of being stored.
-					BoxRepository.runBlockingT { it.deviceDao.createCallLog(callList!!, boxId) }
+					BoxRepository.runInTransaction { it.deviceDao.createCallLog(callList!!, boxId) }
 				}
 			// A null result from the wrapper falls through to AbortRequestException, the same as
 			// having no connection.

@@ -1,6 +1,6 @@
 package de.zalriza.android.core.livedata
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import app.box.model.BoxDevice
 import app.box.model.Credentials.CredentialType
 import app.client.EfaClient
@@ -30,7 +30,7 @@ object IncomingNumbersLiveData : NetworkLiveData<PhoneNumberSet, PhoneNumberSet>
     private fun loadPhoneNumbers(client: EfaClient): PhoneNumberSet? {
        // Returns null when the current boxId has no stored box, which fetchNetworkData turns into
        // an abort.
-       return BoxRepository.withRepository { settingsDao.getBoxById(boxId) }?.let { box ->
+       return BoxRepository.runInTransaction { it.settingsDao.getBoxById(boxId) }?.let { box ->
             findPhoneNumbers(client, box)?.also { numbers ->
                 syncPhoneNumbers(client, box, numbers)
             }
@@ -42,15 +42,15 @@ object IncomingNumbersLiveData : NetworkLiveData<PhoneNumberSet, PhoneNumberSet>
         // without it there is no client to match.
         val dialNumber = box.getCredentials(CredentialType.SIP)?.data?.takeIf { it.isNotEmpty() } ?: return null
 
-        val voipNumber = client.soapClient.voipClientsList.firstOrNull { it.internalNumber == dialNumber } ?: return null
+        val voipNumber = client.soapClient.voipClients.firstOrNull { it.dialNumber == dialNumber } ?: return null
 
-        val allNumbers = client.soapClient.phoneNumbers
+        val allNumbers = client.soapClient.numbers
 
         return PhoneNumberSet.create(voipNumber, allNumbers)
     }
 
     @Synchronized
-    private fun clearConsentCallbacks(error: Throwable) {
+    private fun clearConsentCallbacks(error: Throwable?) {
         consentCallbacks = null
     }
 
@@ -69,19 +69,17 @@ object IncomingNumbersLiveData : NetworkLiveData<PhoneNumberSet, PhoneNumberSet>
             // Both arrays are sorted in place so the comparison ignores order.
             outgoingNumbers.sort()
 
-            val cache = client.cacheSettings
-            // A null cache result throws and ends up in the catch below, leaving the cache
-            // unchanged.
-            val appNumbers = cache.load(dialNumber)!!
+            val cache = client.blacklistStore
+            val appNumbers = cache.getTelephonyBlacklist(dialNumber)
             appNumbers.sort()
 
             if (!appNumbers.contentEquals(outgoingNumbers)) {
                 if (outgoingNumbers.isEmpty()) {
-                    cache.clear(dialNumber)
+                    cache.clearTelephonyBlacklist(dialNumber)
                 } else {
                     // A copy is saved so the stored array is not the one this method sorted and
                     // may keep using.
-                    cache.save(dialNumber, outgoingNumbers.copyOf())
+                    cache.setTelephonyBlacklist(dialNumber, *outgoingNumbers.copyOf())
                 }
             }
         } catch (e: Exception) {
@@ -90,11 +88,11 @@ object IncomingNumbersLiveData : NetworkLiveData<PhoneNumberSet, PhoneNumberSet>
     }
 
     override fun onDataChanged(data: PhoneNumberSet) {
-        BoxRepository.withRepository {
+        BoxRepository.runInTransaction {
             // set the incoming numbers
-            settingsDao.updateProperty(boxId, BoxDevice::incomingNumbers, PhoneNumber.encodeList(data.incomingNumbers2))
+            it.settingsDao.updateProperty(boxId, BoxDevice::incomingNumbers, PhoneNumber.encodeList(data.incomingNumbers2))
             // set all numbers
-            settingsDao.updateProperty(boxId, BoxDevice::allNumbers, PhoneNumber.encodeList(data.allNumbers))
+            it.settingsDao.updateProperty(boxId, BoxDevice::allNumbers, PhoneNumber.encodeList(data.allNumbers))
         }
     }
 
@@ -102,12 +100,12 @@ object IncomingNumbersLiveData : NetworkLiveData<PhoneNumberSet, PhoneNumberSet>
 
     // Seeds the LiveData from the repository before the first network fetch; with no boxId the
     // value stays null.
-    override fun createCache() = C_2<PhoneNumberSet>().apply {
+    override fun createCache() = MutableLiveData<PhoneNumberSet>().apply {
         // create a set with the cache data of the incoming numbers
         // the outgoing number is not cached
         value = boxId.ifEmpty { null }?.let { id ->
-            BoxRepository.withRepository {
-                settingsDao.getBoxById(id)?.let { box ->
+            BoxRepository.runInTransaction {
+                it.settingsDao.getBoxById(id)?.let { box ->
                     val internal = box.getCredentials(CredentialType.SIP)?.data?.ifEmpty { null } ?: ""
                     val incoming = PhoneNumber.decodeList(box.incomingNumbers)
                     val all = PhoneNumber.decodeList(box.allNumbers)
@@ -126,8 +124,8 @@ object IncomingNumbersLiveData : NetworkLiveData<PhoneNumberSet, PhoneNumberSet>
             ?: throw AbortRequestException()
 
         return BoxConnectionManager.runWithParentSslHandling(
-            consentCallback = consentCallbacks!!,
-            dataType = BoxDataType.INCOMINGNUMBERS_LIFEDATA
+            parent = consentCallbacks!!,
+            sourceTag = BoxDataType.INCOMINGNUMBERS_LIFEDATA
         ) {
             loadPhoneNumbers(client)
         } ?: throw AbortRequestException()

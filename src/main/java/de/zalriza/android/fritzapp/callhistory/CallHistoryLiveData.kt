@@ -46,7 +46,7 @@ class CallHistoryLiveData(val loadContext: CallHistoryLoadContext) :
     private fun loadIfNeeded() {
         // A cache that already has a content resolver counts as initialized, so the listener is
         // not registered a second time.
-        if (ContactCache.hasContentResolver()) return
+        if (ContactCache.hasContentResolver) return
         ContactCache.initializeWithListener(loadContext.applicationContext) {
             reloadIfLoaded()
         }
@@ -84,7 +84,7 @@ class CallHistoryLiveData(val loadContext: CallHistoryLoadContext) :
         )
     }
 
-    private fun applyCallerInfo(phoneBook: ContactBook) {
+    private fun applyCallerInfo(phoneBook: ContactBook?) {
         value = CallHistoryParams(
             loadContext = loadContext,
             callLog = callEntries.value,

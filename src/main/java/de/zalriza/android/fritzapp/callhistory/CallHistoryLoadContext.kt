@@ -15,5 +15,5 @@ class CallHistoryLoadContext(
     val consentCallbacks: CertificateConsentCallbacks,
     val isFilteredCalls: Boolean,
     val appContactFormat: String,
-    val onRefreshedCallEntries: (ContactEntry) -> Unit,
+    val onRefreshedCallEntries: (ContactEntry?) -> Unit,
 )

@@ -24,7 +24,7 @@ class CallHistoryParams(
     val phoneBook: ContactBook? = PhoneBookSource.value,
     val phoneNumbers: PhoneNumberSet? = IncomingNumbersLiveData.value,
     val blockedNumbers: ContactBook? = BlockedNumbersLiveData.value,
-    val canChangeIsBlocked: Boolean = BlockedNumbersLiveData.isPhonebookCached(),
+    val canChangeIsBlocked: Boolean = BlockedNumbersLiveData.isPhonebookCached,
 ) {
     /**
      * Identity comparison: true only for the same instance, and false for null because loadContext

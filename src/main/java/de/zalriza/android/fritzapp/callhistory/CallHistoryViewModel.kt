@@ -8,6 +8,7 @@ import app.box.model.Call2
 import app.box.model.Call2.CallType
 import app.box.model.Contact2
 import app.box.model.ContactBook
+import app.box.model.Credentials
 import app.contacts.cache.ContactCache
 import app.contacts.NameFormat
 import app.contacts.model.PhoneContact
@@ -74,17 +75,17 @@ class CallHistoryViewModel : ViewModel() {
             if (!change.isLoadContext(callsSource?.loadContext)) return@observe
 
             viewModelScope.launch(dispatcher) {
-                boxId = change.boxCallList?.boxId ?: ""
+                boxId = change.callLog?.boxId ?: ""
 
                 // Falls back to the unfiltered call list when filtering is off; filteredCalls is
                 // null only when there is no call list, and then every item is removed.
-                val filteredCalls = when (val callList = change.boxCallList) {
+                val filteredCalls = when (val callList = change.callLog) {
                     null -> null
                     else -> when (change.loadContext.isFilteredCalls) {
                         true -> filterToDisplay(callList, change.phoneNumbers)
                         false -> null
                     }
-                } ?: change.boxCallList?.calls
+                } ?: change.callLog?.calls
 
                 // Ids not seen again in this change are removed afterwards, so items of calls no
                 // longer in the list disappear while unchanged ids are overwritten in place.
@@ -171,7 +172,7 @@ class CallHistoryViewModel : ViewModel() {
 
         val internalNumber = phoneNumbers?.findNumber(call.internalNumber)
 
-        val callEntry = internalNumber?.labelOrNumber ?: call.internalNumber
+        val callEntry = internalNumber?.getLabelOrNumber() ?: call.internalNumber
 
         val isNumberBlocked = blockedNumbers?.hasNumber(call.partnerNumber) ?: false
 
@@ -183,7 +184,7 @@ class CallHistoryViewModel : ViewModel() {
 
         val partnerName =
             callerContact?.let {
-                NameFormat.forFormat(appFormat).formatName(it.firstName, it.lastName, it.displayName)
+                (appFormat?.let { NameFormat.parse(it) } ?: NameFormat.default).formatName(it.firstName, it.lastName, it.displayName)
             }?.takeUnless { it.isEmpty() } ?: call.partnerName
 
         val imageUri = callerContact?.photoUri ?: photoUri
@@ -191,30 +192,30 @@ class CallHistoryViewModel : ViewModel() {
         val entry = when (call.callType) {
 
             CallType.TAM -> CallEntry2(
-                id = "",
-                internalNumber = callEntry,
-                number = call.partnerNumber,
-                name = partnerName,
-                photoUri = imageUri,
-                isVip = false,
-                recordingUri = call.path,
-                tamName = call.internPortName,
-                isRedirected = false,
-                duration = call.duration,
+                macAddress = "",
+                ownNumber = callEntry,
+                partnerNumber = call.partnerNumber,
+                partnerNumberName = partnerName,
+                contactPhotoUrl = imageUri,
+                isContactKnown = false,
+                path = call.path,
+                portName = call.internPortName,
+                showSecondaryButton = false,
+                callDurationInMinutes = call.duration,
                 isBlocked = isNumberBlocked,
                 canChangeIsBlocked = canChangeIsBlocked
             )
 
             CallType.FAX, CallType.FAX_SENT -> FaxEntry(
-                id = "",
-                internalNumber = callEntry,
-                number = call.partnerNumber,
-                name = partnerName,
-                photoUri = imageUri,
-                faxPathUri = call.path,
-                historyType = toHistoryType(call.callType),
-                isVip = false,
-                isFaxRedirected = false,
+                macAddress = "",
+                ownNumber = callEntry,
+                partnerNumber = call.partnerNumber,
+                partnerNumberName = partnerName,
+                contactPhotoUrl = imageUri,
+                path = call.path,
+                answeringType = toHistoryType(call.callType),
+                isContactKnown = false,
+                showSecondaryButton = false,
                 isBlocked = isNumberBlocked,
                 canChangeIsBlocked = canChangeIsBlocked
             )
@@ -225,15 +226,15 @@ class CallHistoryViewModel : ViewModel() {
             CallType.INCOMING,
             CallType.OUTGOING,
             CallType.INVALID -> CallEntry(
-                id = "",
-                internalNumber = callEntry,
-                number = call.partnerNumber,
-                name = partnerName,
-                photoUri = imageUri,
-                historyType = toHistoryType(call.callType),
-                isVip = false,
-                isRedirected = false,
-                duration = call.duration,
+                macAddress = "",
+                ownNumber = callEntry,
+                partnerNumber = call.partnerNumber,
+                partnerNumberName = partnerName,
+                contactPhotoUrl = imageUri,
+                answeringType = toHistoryType(call.callType),
+                isContactKnown = false,
+                showSecondaryButton = false,
+                callDurationInMinutes = call.duration,
                 isBlocked = isNumberBlocked,
                 canChangeIsBlocked = canChangeIsBlocked
             )
@@ -269,7 +270,7 @@ class CallHistoryViewModel : ViewModel() {
                 // all other types: the internal port must match the value stored for the box
                 else -> (call.internPort + 600).toString() == BoxRepository.runInTransactionSuspending {
                     // Read in its own transaction for each call of such a type.
-                    it.settingsDao.getBoxName(callList.boxId) ?: ""
+                    it.settingsDao.getBoxById(callList.boxId)?.getCredentials(Credentials.CredentialType.SIP)?.data ?: ""
                 }
             }
             if (eligible) {
@@ -336,7 +337,7 @@ class CallHistoryViewModel : ViewModel() {
     private fun findPartnerContact(partnerNumber: String): PhoneContact? {
         // Without a content resolver the device contacts cannot be queried, so no contact is
         // found.
-        if (!ContactCache.hasContentResolver()) {
+        if (!ContactCache.hasContentResolver) {
             return null
         }
         return ContactCache.findContactsByPhoneNumber(partnerNumber).firstOrNull()
