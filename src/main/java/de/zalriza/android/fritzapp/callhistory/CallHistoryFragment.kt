@@ -1,6 +1,8 @@
 package de.zalriza.android.fritzapp.callhistory
 
+import android.content.Intent
 import android.os.Bundle
+import android.provider.ContactsContract
 import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +21,7 @@ import app.timeline.FaxEntry
 import callhistorybinding.CallHistoryFragmentBinding
 import de.zalriza.android.core.boxconnection.FragmentCertificateConsentCallbacks
 import de.zalriza.android.fritzapp.R
+import de.zalriza.android.fritzapp.telephony.utils.OutgoingCallStarter
 
 /**
  * The calls tab: lists the call history of the connected box (calls, answering machine messages,
@@ -28,7 +31,15 @@ class CallHistoryFragment : Fragment() {
 
     private lateinit var viewModel: CallHistoryViewModel
 
-    private val adapter = EntryAdapter()
+    /** A tap calls the number back, a long tap adds it to the device's contacts. */
+    private val adapter = EntryAdapter({ entry ->
+        OutgoingCallStarter.startOutgoingIfPossible(parentFragmentManager, requireContext(), entry.partnerNumber, "call_history")
+    }, { entry ->
+        startActivity(
+            Intent(ContactsContract.Intents.Insert.ACTION, ContactsContract.Contacts.CONTENT_URI)
+                .putExtra(ContactsContract.Intents.Insert.PHONE, entry.partnerNumber)
+        )
+    })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<CallHistoryFragmentBinding>(
@@ -51,7 +62,10 @@ class CallHistoryFragment : Fragment() {
         )
     }
 
-    private class EntryAdapter : RecyclerView.Adapter<EntryHolder>() {
+    private class EntryAdapter(
+        private val onCall: (ContactEntry) -> Unit,
+        private val onAddContact: (ContactEntry) -> Unit
+    ) : RecyclerView.Adapter<EntryHolder>() {
         var entries: List<ContactEntry> = emptyList()
 
         fun show(entries: List<ContactEntry>) {
@@ -66,7 +80,12 @@ class CallHistoryFragment : Fragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             EntryHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
 
-        override fun onBindViewHolder(holder: EntryHolder, position: Int) = holder.bind(entries[position])
+        override fun onBindViewHolder(holder: EntryHolder, position: Int) {
+            val entry = entries[position]
+            holder.bind(entry)
+            holder.itemView.setOnClickListener { onCall(entry) }
+            holder.itemView.setOnLongClickListener { onAddContact(entry); true }
+        }
     }
 
     private class EntryHolder(view: View) : RecyclerView.ViewHolder(view) {

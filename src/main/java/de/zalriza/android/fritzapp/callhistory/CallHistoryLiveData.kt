@@ -96,7 +96,7 @@ class CallHistoryLiveData(val loadContext: CallHistoryLoadContext) :
      * Only the call log is passed on; the incoming numbers themselves are not part of the posted
      * value.
      */
-    private fun applyConsent(incomingNumbers: PhoneNumberSet) {
+    private fun applyConsent(incomingNumbers: PhoneNumberSet?) {
         value = CallHistoryParams(
             loadContext = loadContext,
             callLog = callEntries.value
@@ -107,7 +107,7 @@ class CallHistoryLiveData(val loadContext: CallHistoryLoadContext) :
      * The blocked numbers are ignored here as well; a change only posts the current call log
      * again.
      */
-    private fun applyContacts(phoneNumberSet: ContactBook) {
+    private fun applyContacts(phoneNumberSet: ContactBook?) {
         value = CallHistoryParams(
             loadContext = loadContext,
             callLog = callEntries.value

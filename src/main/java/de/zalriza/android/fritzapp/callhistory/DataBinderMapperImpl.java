@@ -86,4 +86,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    @Override
+    public int getLayoutId(String tag) {
+        return "layout/call_history_fragment_0".equals(tag)
+                ? de.zalriza.android.fritzapp.callhistory.CallHistoryLayoutIds.callHistoryLayoutId : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The call history layout binds no variables.
+        return null;
+    }
+
 }

@@ -41,7 +41,8 @@ open class Call(
         internPort = call.portNumber
         timestamp = call.date.time
         duration = call.duration.toLong()
-        partnerNumber = call.number
+        partnerNumber = call.partyName
+        internalNumber = call.number
         partnerName = call.name ?: ""
         internPortName = call.port ?: ""
     }
