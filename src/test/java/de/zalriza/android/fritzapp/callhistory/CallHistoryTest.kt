@@ -9,6 +9,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.boxes.BoxDataRepository
 import app.client.DigestCredentials
 import app.client.EfaClient
+import app.client.JasonBoxInfoLoader
+import app.validation.DefaultLogger2
 import app.core.CoreEngine
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
@@ -17,7 +19,6 @@ import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
 import de.zalriza.efa.api.models.appregistration.Permission
-import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -66,7 +67,8 @@ class CallHistoryTest {
         val client = EfaClient.Builder("127.0.0.1", router.tlsPort).apply { auth(DigestCredentials("admin", "secret")) }.build()
         CoreEngine.defaultExecutor.submit {}.get()
         BoxConnectionManager.boxConnectionStateLiveData.value = BoxTelephony(
-            "uuid:box", TrustedFingerprintStore(), client, Permission.RW, Permission.RW, true, JasonBoxInfo()
+            "uuid:box", TrustedFingerprintStore(), client, Permission.RW, Permission.RW, true,
+            JasonBoxInfoLoader.loadJasonBoxInfo("127.0.0.1:${router.port}", 5000, "", DefaultLogger2())!!
         )
     }
 
