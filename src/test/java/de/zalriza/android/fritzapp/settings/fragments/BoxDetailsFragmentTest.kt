@@ -81,7 +81,7 @@ class BoxDetailsFragmentTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
         controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.startsWith("androidx.") || className.contains(".settings.")) super.instantiate(classLoader, className)
+                if (className.startsWith("androidx.") || className.contains(".settings.") || className.contains(".boxconnection.")) super.instantiate(classLoader, className)
                 else OtherTab()
         }
         val activity = controller.setup().get()
