@@ -31,12 +31,12 @@ object BoxNameFormatter {
     }
 
     /**
-     * Like [format], but a model that names no known product type has no entry.
+     * Like [format], but without falling back to another entry.
      *
-     * @throws IllegalArgumentException if the model is of no known product type
+     * @throws IllegalArgumentException if [texts] has no entry for the model's product type
      */
     fun findByModelName(texts: Array<String>, modelName: String): String? {
-        require(FritzProductType.fromModelName(modelName) != FritzProductType.UNKNOWN) { "no entry for $modelName" }
+        require(FritzProductType.fromModelName(modelName).ordinal < texts.size) { "no entry for $modelName" }
         return format(texts, modelName)
     }
 }

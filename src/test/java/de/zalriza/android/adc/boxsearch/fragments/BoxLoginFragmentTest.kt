@@ -46,6 +46,7 @@ class BoxLoginFragmentTest {
         System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, "127.0.0.1")
         System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:9")
         PreferenceStore(app).edit { it.putBoolean("first_app_start", false) }
+        RealmDatabase.open()
         val dir = Files.createTempDirectory("router").toFile()
         File("stubs/router/data").copyRecursively(dir)
         routers += StandInRouter(dir).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
@@ -89,6 +90,8 @@ class BoxLoginFragmentTest {
         await { activity.takeIf { it.isFinishing } }
         val start = shadowOf(activity).nextStartedActivity
         assertEquals(StartActivity::class.java.name, start.component!!.className)
+        // the connection to the saved box marks it as the one to connect to
+        await { kotlinx.coroutines.runBlocking { BoxConnectionManager.hasPendingUpdates() }.takeIf { it } }
         val startActivity = Robolectric.buildActivity(StartActivity::class.java, start).setup().get()
         assertEquals(MainActivity::class.java.name, await { shadowOf(startActivity).nextStartedActivity }.component!!.className)
     }
