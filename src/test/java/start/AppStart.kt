@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import app.contacts.PreferenceStore
 import de.zalriza.android.fritzapp.AppTestRunner
 import de.zalriza.android.fritzapp.StartActivity
 import org.junit.Test
@@ -24,7 +25,8 @@ import java.time.Duration
  * The README's start command: starts the app as Android would (Application.onCreate, then the
  * launcher activity through its lifecycle), follows each activity that one starts, prints the class
  * of the activity it ends on and saves a PNG of that screen under target/.
- * -Dstart.tel=NUMBER starts it with a DIAL tel: intent instead of the launcher's MAIN intent.
+ * -Dstart.tel=NUMBER starts it with a DIAL tel: intent instead of the launcher's MAIN intent;
+ * -Dstart.returning=true starts it as a start after the first one (no onboarding).
  * The stand-in router (stubs/router) answers first, on 127.0.0.1, where the known hosts point.
  * Frames come as the clock moves, one per 16 ms step, as on a device (the splash screen skips
  * every frame while StartActivity stands, which a clock that jumps to each next frame never ends).
@@ -40,6 +42,7 @@ class AppStart {
         val router = StandInRouter(File("stubs/router/data")).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
         println("stand-in router: http://127.0.0.1:" + router.port + ", https://127.0.0.1:" + router.tlsPort)
         val app = RuntimeEnvironment.getApplication()
+        if (System.getProperty("start.returning").toBoolean()) PreferenceStore(app).edit { it.putBoolean("first_app_start", false) }
         val tel = System.getProperty("start.tel")
         var intent: Intent = if (tel.isNullOrBlank()) {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
