@@ -113,5 +113,7 @@ class BoxDetailsFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         await("the box removed") { BoxRepository.runInTransaction { it.settingsDao.getBoxById(udn) } == null }
+        // a box that was not the connected one: the details close, back to the settings
+        await("back on the settings") { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
     }
 }
