@@ -1,21 +1,19 @@
 package app.client
 
 import app.core.CoreEngine
+import de.zalriza.android.core.boxconnection.StandInRouterRule
 import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
 import de.zalriza.efa.api.exceptions.HttpException
 import de.zalriza.efa.api.exceptions.SoapException
 import de.zalriza.efa.api.exceptions.SslCertificateException
 import de.zalriza.efa.api.models.Fingerprint
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
-import standin.router.StandInRouter
 import util.ExceptionCauseFinder
-import java.io.File
 
 /**
  * The client's call families against the stand-in router: security port, user list, digest
@@ -23,19 +21,9 @@ import java.io.File
  */
 class EfaClientTest {
 
-    companion object {
-        private lateinit var router: StandInRouter
-
-        @BeforeClass
-        @JvmStatic
-        fun startRouter() {
-            router = StandInRouter(File("stubs/router/data")).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopRouter() = router.stop()
-    }
+    @get:Rule
+    val standIn = StandInRouterRule()
+    private val router get() = standIn.router
 
     private fun client(credentials: DigestCredentials? = null, pinningStore: TrustedFingerprintStore? = null): EfaClient {
         val client = EfaClient.Builder("127.0.0.1", router.tlsPort).apply {

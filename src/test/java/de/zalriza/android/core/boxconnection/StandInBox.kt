@@ -1,6 +1,12 @@
 package de.zalriza.android.core.boxconnection
 
 import android.content.Context
+import app.boxes.BoxDataRepository
+import app.client.DigestCredentials
+import app.client.EfaClient
+import app.client.JasonBoxInfoLoader
+import app.core.CoreEngine
+import app.validation.DefaultLogger2
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -12,10 +18,13 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.box.model.BoxDevice
 import app.box.model.Credentials
 import de.zalriza.android.core.boxconnection.state.BoxConnectionState2
+import de.zalriza.android.core.boxconnection.state.BoxTelephony
 import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.efa.api.models.Fingerprint
+import de.zalriza.efa.api.models.appregistration.Permission
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -131,5 +140,41 @@ class StandInBox(private val context: Context) {
         FileInputStream("stubs/router/data/tls.p12").use { keyStore.load(it, "standin".toCharArray()) }
         val certificate = keyStore.getCertificate(keyStore.aliases().nextElement()) as X509Certificate
         return Fingerprint(certificate.publicKey, Fingerprint.Type.SHA1).toString()
+    }
+}
+
+/**
+ * The stand-in router from its own data, for each test (a JUnit rule; under Robolectric it starts
+ * inside the sandbox, so that its TLS runs on the sandbox's security provider).
+ */
+class StandInRouterRule : ExternalResource() {
+    lateinit var router: StandInRouter
+
+    override fun before() {
+        router = StandInRouter(File("stubs/router/data")).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
+    }
+
+    override fun after() = router.stop()
+
+    /**
+     * A box stored in the app and connected to the router with the app's login, as the screens
+     * see it once the connection stands; returns its client.
+     */
+    fun connectBox(context: Context): EfaClient {
+        RealmDatabase.setApplicationContext(context)
+        RealmDatabase.open()
+        runBlocking { BoxDataRepository().createBox("uuid:box", "Home", "https://127.0.0.1:${router.tlsPort}", 1L, "") }
+        val client = EfaClient.Builder("127.0.0.1", router.tlsPort).apply { auth(DigestCredentials("admin", "secret")) }.build()
+        CoreEngine.defaultExecutor.submit {}.get()
+        BoxConnectionManager.boxConnectionStateLiveData.value = BoxTelephony(
+            "uuid:box", TrustedFingerprintStore(), client, Permission.RW, Permission.RW, true,
+            JasonBoxInfoLoader.loadJasonBoxInfo("127.0.0.1:${router.port}", 5000, "", DefaultLogger2())!!
+        )
+        return client
+    }
+
+    fun closeDatabase() {
+        RealmDatabase.getDatabase()?.close()
+        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
     }
 }

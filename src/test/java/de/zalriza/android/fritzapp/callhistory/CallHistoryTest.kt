@@ -6,34 +6,20 @@ import android.provider.ContactsContract
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.boxes.BoxDataRepository
-import app.client.DigestCredentials
-import app.client.EfaClient
-import app.client.JasonBoxInfoLoader
-import app.validation.DefaultLogger2
-import app.core.CoreEngine
-import de.zalriza.android.core.boxconnection.BoxConnectionManager
-import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
-import de.zalriza.android.core.boxconnection.state.BoxTelephony
-import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.core.boxconnection.StandInRouterRule
 import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
-import de.zalriza.efa.api.models.appregistration.Permission
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.router.StandInRouter
-import java.io.File
 
 /**
  * The calls tab against the stand-in router: its call list becomes the history, newest first, with
@@ -43,39 +29,20 @@ import java.io.File
 @Config(application = Application::class)
 class CallHistoryTest {
 
-    companion object {
-        private lateinit var router: StandInRouter
-
-        @BeforeClass
-        @JvmStatic
-        fun startRouter() {
-            router = StandInRouter(File("stubs/router/data")).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopRouter() = router.stop()
-    }
+    @get:Rule
+    val standIn = StandInRouterRule()
+    private val router get() = standIn.router
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
-        RealmDatabase.setApplicationContext(context)
-        RealmDatabase.open()
-        runBlocking { BoxDataRepository().createBox("uuid:box", "Home", "https://127.0.0.1:${router.tlsPort}", 1L, "") }
-        val client = EfaClient.Builder("127.0.0.1", router.tlsPort).apply { auth(DigestCredentials("admin", "secret")) }.build()
-        CoreEngine.defaultExecutor.submit {}.get()
-        BoxConnectionManager.boxConnectionStateLiveData.value = BoxTelephony(
-            "uuid:box", TrustedFingerprintStore(), client, Permission.RW, Permission.RW, true,
-            JasonBoxInfoLoader.loadJasonBoxInfo("127.0.0.1:${router.port}", 5000, "", DefaultLogger2())!!
-        )
+        standIn.connectBox(context)
     }
 
     @After
     fun tearDown() {
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        standIn.closeDatabase()
     }
 
     @Test

@@ -7,22 +7,13 @@ import android.provider.ContactsContract
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import app.boxes.BoxDataRepository
-import app.client.DigestCredentials
 import app.client.EfaClient
-import app.client.JasonBoxInfoLoader
-import app.contacts.model.PhoneContact
-import app.core.CoreEngine
 import app.core.NumberBlocker
-import app.validation.DefaultLogger2
 import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
-import de.zalriza.android.core.boxconnection.BoxConnectionManager
+import de.zalriza.android.core.boxconnection.StandInRouterRule
 import de.zalriza.android.core.boxconnection.BoxDataType
 import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks
-import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
-import de.zalriza.android.core.boxconnection.state.BoxTelephony
 import de.zalriza.android.core.livedata.BlockedNumbersLiveData
-import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.database.repositories.ContactPhotoCache
 import de.zalriza.android.database.repositories.DeviceRepository
@@ -31,25 +22,22 @@ import de.zalriza.android.fritzapp.contacts.viewmodels.ContactViewModel
 import de.zalriza.android.fritzapp.contacts.viewmodels.ItemViewModel
 import de.zalriza.android.fritzapp.contacts.viewmodels.ItemsViewModel
 import de.zalriza.android.fritzapp.contacts.viewmodels.SectionHeaderViewModel
-import de.zalriza.efa.api.models.appregistration.Permission
 import database.AppDatabase
 import factory.ItemsViewModelFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.router.StandInRouter
 import java.io.File
 
 /**
@@ -61,19 +49,9 @@ import java.io.File
 @Config(application = Application::class)
 class ContactsTest {
 
-    companion object {
-        private lateinit var router: StandInRouter
-
-        @BeforeClass
-        @JvmStatic
-        fun startRouter() {
-            router = StandInRouter(File("stubs/router/data")).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopRouter() = router.stop()
-    }
+    @get:Rule
+    val standIn = StandInRouterRule()
+    private val router get() = standIn.router
 
     private val context: Application = ApplicationProvider.getApplicationContext()
     private lateinit var client: EfaClient
@@ -90,18 +68,10 @@ class ContactsTest {
 
     @Before
     fun setUp() {
-        RealmDatabase.setApplicationContext(context)
-        RealmDatabase.open()
         ContactPhotoCache.initialise(context)
-        runBlocking { BoxDataRepository().createBox("uuid:box", "Home", "https://127.0.0.1:${router.tlsPort}", 1L, "") }
         shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS)
         Robolectric.setupContentProvider(DeviceContactsProvider::class.java, ContactsContract.AUTHORITY)
-        client = EfaClient.Builder("127.0.0.1", router.tlsPort).apply { auth(DigestCredentials("admin", "secret")) }.build()
-        CoreEngine.defaultExecutor.submit {}.get()
-        BoxConnectionManager.boxConnectionStateLiveData.value = BoxTelephony(
-            "uuid:box", TrustedFingerprintStore(), client, Permission.RW, Permission.RW, true,
-            JasonBoxInfoLoader.loadJasonBoxInfo("127.0.0.1:${router.port}", 5000, "", DefaultLogger2())!!
-        )
+        client = standIn.connectBox(context)
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
         // the contacts screen's view model, made as the screen makes it, delivering its list here
@@ -112,8 +82,7 @@ class ContactsTest {
 
     @After
     fun tearDown() {
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        standIn.closeDatabase()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
