@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.contacts.NameFormat
 import app.contacts.PreferenceStore
 import app.timeline.CallEntry
+import app.timeline.CallEntry2
 import app.timeline.ContactEntry
 import app.timeline.FaxEntry
 import callhistorybinding.CallHistoryFragmentBinding
@@ -31,8 +32,19 @@ class CallHistoryFragment : Fragment() {
 
     private lateinit var viewModel: CallHistoryViewModel
 
-    /** A tap calls the number back, a long tap adds it to the device's contacts. */
+    /** Plays the answering machine messages of the shown box. */
+    private var tamPlayer: TamPlayer? = null
+
+    /**
+     * A tap plays (or pauses) an answering machine message and calls other entries' numbers back,
+     * a long tap adds the number to the device's contacts.
+     */
     private val adapter = EntryAdapter({ entry ->
+        if (entry is CallEntry2) {
+            val player = tamPlayer ?: TamPlayer(requireContext().applicationContext) { viewModel.boxId }.also { tamPlayer = it }
+            if (player.isPlaying) player.pause() else player.play(entry)
+            return@EntryAdapter
+        }
         OutgoingCallStarter.startOutgoingIfPossible(parentFragmentManager, requireContext(), entry.partnerNumber, "call_history")
     }, { entry ->
         startActivity(
@@ -60,6 +72,12 @@ class CallHistoryFragment : Fragment() {
                 FragmentCertificateConsentCallbacks(this), false, contactFormat
             ) { adapter.show(viewModel.historyItems.sortedByDescending { it.timestamp }) }
         )
+    }
+
+    override fun onDestroy() {
+        tamPlayer?.release()
+        tamPlayer = null
+        super.onDestroy()
     }
 
     private class EntryAdapter(

@@ -10,4 +10,7 @@ object CallHistoryStrings {
     val openSettingsMessage = R.string.open_settings_message
     val okButton = R.string.ok
     val alertMessage = R.string.simple_alert_message
+    val NO_BOX_CONNECTION = R.string.tam_no_box_connection
+    val UNKNOWN_HOST = R.string.tam_unknown_host
+    val HTTP_ERROR = R.string.tam_http_error
 }

@@ -5,13 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.client.EfaClient
-import api.MediaDataListener
+import boxapi.DataCallback
 import de.zalriza.android.adc.timeline.TimelinePlayer
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.state.IBoxConnectionStateConnected
 import de.zalriza.android.fundamentals.audioplayer.MediaDataSource
 import de.zalriza.android.fundamentals.logger.FileLogger
-import de.zalriza.android.fundamentals.utils.DensityHelper
+import de.zalriza.android.fundamentals.utils.ToastUtils
 import de.zalriza.efa.api.exceptions.HttpException
 import java.io.PipedOutputStream
 import java.lang.ref.WeakReference
@@ -73,7 +73,7 @@ class TamMediaSource(
         // Without a live context neither the toast nor the stop broadcast can be sent, so the
         // method does nothing.
         val nullSafeContext: Context = getContextRef().get() ?: return
-        scope.launch { DensityHelper.showToast(nullSafeContext, message) }
+        scope.launch { ToastUtils.showToast(nullSafeContext, message) }
         // Tells the timeline player this path has STOPPED so playback state does not stay pending
         // after the error.
         LocalBroadcastManager.getInstance(nullSafeContext).sendBroadcast(
@@ -95,7 +95,7 @@ class TamMediaSource(
         val client = findConnectedBox(mediaPath, showError = false)
         return Uri.Builder()
             .scheme("https")
-            .authority(client?.sessionId ?: "")
+            .authority(client?.host ?: "")
             .path(mediaPath)
             .build()
     }
@@ -110,9 +110,9 @@ class TamMediaSource(
         val client = findConnectedBox(mediaPath, showError = true) ?: return
         try {
             client.soapClient?.streamMedia(
-                mediaPath = mediaPath,
-                outputStream = outputStream,
-                onDataReceivedCallback = object : MediaDataListener {
+                mediaPath,
+                outputStream,
+                object : DataCallback {
                     override fun onFinished() {
                         onDataDownloadFinishedCallback()
                     }

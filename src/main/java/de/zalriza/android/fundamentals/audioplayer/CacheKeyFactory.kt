@@ -1,6 +1,6 @@
 package de.zalriza.android.fundamentals.audioplayer
 
-import B4.b_2
+import com.google.android.exoplayer2.upstream.DataSpec
 
 /**
  * Keys have the form "<boxId hash>_<path hash>_<timestamp>". For example, box hash 123, path hash
@@ -9,7 +9,7 @@ import B4.b_2
 class CacheKeyFactory(
     boxId: String,
     callTimestamp: Long,
-) : b_2 {
+) : com.google.android.exoplayer2.upstream.cache.CacheKeyFactory {
 
     private val keyPrefix = "${boxId.hashCode()}_"
     private val keySuffix = "_$callTimestamp"
@@ -19,10 +19,10 @@ class CacheKeyFactory(
         check(boxId.isNotEmpty())
     }
 
-    override fun a(dataSpec: A4.k_2): String {
+    override fun buildCacheKey(dataSpec: DataSpec): String {
         // A non-empty key already set on the spec is used unchanged and may not carry this prefix.
-        return dataSpec.i.takeUnless { it.isNullOrEmpty() }
-                ?: dataSpec.a.path.takeUnless { it.isNullOrEmpty() }
+        return dataSpec.key.takeUnless { it.isNullOrEmpty() }
+                ?: dataSpec.uri.path.takeUnless { it.isNullOrEmpty() }
                         ?.let { "$keyPrefix${it.hashCode()}$keySuffix" }
                 ?: throw IllegalArgumentException("path of resource must not be null or empty")
     }

@@ -3,14 +3,29 @@ package de.zalriza.android.fundamentals.audioplayer
 import android.content.Context
 import android.media.AudioManager
 import android.os.Handler
-import c4.p_2
-import com.google.android.exoplayer2.G0_2
-import com.google.android.exoplayer2.J0_2
-import com.google.android.exoplayer2.g0_2
-import com.google.android.exoplayer2.n_2
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Renderer
+import com.google.android.exoplayer2.RenderersFactory
+import com.google.android.exoplayer2.audio.AudioRendererEventListener
+import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.extractor.wav.WavExtractor
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
+import com.google.android.exoplayer2.metadata.MetadataOutput
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.text.TextOutput
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultAllocator
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.video.VideoRendererEventListener
+import de.zalriza.android.fritzapp.R
 import de.zalriza.android.fundamentals.utils.ToastUtils
-import p4.b_2
-import w4.C_2
 
 /**
  * Wraps the player with an audio-only renderer set and a single extractor. Media comes from
@@ -19,37 +34,37 @@ import w4.C_2
 open class CachedAudioPlayer(
     private val context: Context,
     events: PlayerListener,
-    private val fileLoader: FileLoader,
+    private val fileLoader: MediaDataSource,
     enableLogging: Boolean,
 ) {
-    private val player: n_2
+    private val player: ExoPlayer
     private var audioManager: AudioManager
 
-    open fun createMediaSource(mediaPath: String, callTimestamp: Long, boxId: String): w4.p_2 {
+    open fun createMediaSource(mediaPath: String, callTimestamp: Long, boxId: String): MediaSource {
         val mediaUri = fileLoader.resolveUri(mediaPath)
-        val mediaItem = g0_2.c_2().c(mediaUri).a()
+        val mediaItem = MediaItem.Builder().setUri(mediaUri).build()
 
         // The stream source is the innermost layer. When a cache exists, it is wrapped so entries
         // are keyed by boxId and callTimestamp.
-        val dataSourceFactory: com.google.android.exoplayer2.upstream.a_2.a_3 = StreamingDataSource.Factory(fileLoader).let {
+        val dataSourceFactory: DataSource.Factory = StreamingDataSource.Factory(fileLoader).let {
             // Without a cache the stream is used directly
-            val cache = ExoPlayerCacheFactory.getInstance(context).cache ?: return@let it
-            CachingDataSource.Factory(com.google.android.exoplayer2.upstream.cache.a_2.c_2()
-                    .e(it)
-                    .d(CacheKeyFactory(boxId, callTimestamp))
-                    .c(cache)
+            val cache = ExoPlayerCacheFactory.getInstance(context).getCache() ?: return@let it
+            CachingDataSource.Factory(CacheDataSource.Factory()
+                    .setUpstreamDataSourceFactory(it)
+                    .setCacheKeyFactory(CacheKeyFactory(boxId, callTimestamp))
+                    .setCache(cache)
             )
         }
 
-        val mediaSourceFactory = com.google.android.exoplayer2.upstream.b_2.a_2(context, dataSourceFactory)
-        return C_2.b_2(mediaSourceFactory).b(mediaItem)
+        val mediaSourceFactory = DefaultDataSource.Factory(context, dataSourceFactory)
+        return ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(mediaItem)
     }
 
     /**
      * Get current playback state
      */
     open val isPlaying: Boolean
-        get() = player.y()
+        get() = player.isPlaying
 
     /**
      * Pause the player
@@ -64,17 +79,17 @@ open class CachedAudioPlayer(
     open fun play(mediaPath: String, callTimestamp: Long, boxId: String) {
         // Does nothing while isPlaying is true, so a second call cannot replace the running
         // source.
-        val ep = player.takeIf { !it.y() } ?: return
+        val ep = player.takeIf { !it.isPlaying } ?: return
 
         // Playback still starts at zero music volume; the toast only warns.
         if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
-            ToastUtils.showToast(context, J9.f_2.g)
+            ToastUtils.showToast(context, R.string.media_volume_muted)
         }
 
-        // The source must be set before a() and c() are called on the player.
-        ep.A(createMediaSource(mediaPath, callTimestamp, boxId))
-        ep.a()
-        ep.c()
+        // The source must be set before prepare() and play() are called on the player.
+        ep.setMediaSource(createMediaSource(mediaPath, callTimestamp, boxId))
+        ep.prepare()
+        ep.play()
     }
 
     /**
@@ -88,7 +103,7 @@ open class CachedAudioPlayer(
      * Seek the current track
      */
     open fun seekTo(positionToSeekInMs: Int) {
-        player.t(positionToSeekInMs)
+        player.seekTo(positionToSeekInMs.toLong())
     }
 
     /**
@@ -117,44 +132,44 @@ open class CachedAudioPlayer(
         private fun createRenderers(
             ctx: CachedAudioPlayer,
             handler: Handler,
-            videoRendererEventListener: D4.f_2,
-            audioRendererEventListener: com.google.android.exoplayer2.audio.e_2,
-            textRendererOutput: y4.f_2,
-            metadataRendererOutput: b_2,
-        ): Array<G0_2> {
+            videoRendererEventListener: VideoRendererEventListener,
+            audioRendererEventListener: AudioRendererEventListener,
+            textRendererOutput: TextOutput,
+            metadataRendererOutput: MetadataOutput,
+        ): Array<Renderer> {
             // A single renderer from the audio package is built, so the video, text and metadata
             // outputs are not connected.
-            return arrayOf(com.google.android.exoplayer2.audio.k_2(ctx.context, com.google.android.exoplayer2.mediacodec.k_2.a, handler, audioRendererEventListener))
+            return arrayOf(MediaCodecAudioRenderer(ctx.context, MediaCodecSelector.DEFAULT, handler, audioRendererEventListener))
         }
 
-        private fun createExtractors(): Array<c4.k_2> {
-            return arrayOf(n4.b_2())
+        private fun createExtractors(): Array<Extractor> {
+            return arrayOf(WavExtractor())
         }
     }
 
     init {
-        val renderersFactory = J0_2 { handler, videoRendererEventListener, audioRendererEventListener, textRendererOutput, metadataRendererOutput ->
+        val renderersFactory = RenderersFactory { handler, videoRendererEventListener, audioRendererEventListener, textRendererOutput, metadataRendererOutput ->
             createRenderers(this, handler, videoRendererEventListener, audioRendererEventListener, textRendererOutput, metadataRendererOutput)
         }
 
-        val extractorsFactory = p_2 { createExtractors() }
+        val extractorsFactory = ExtractorsFactory { createExtractors() }
 
-        val allocator = A4.l_2(true, 65536)
-        val loadControl = com.google.android.exoplayer2.j_2.a_2()
-                .b(allocator)
-                .e(-1)
-                .c(10000, 20000, 1000, 1000)
-                .d(true).a()
+        val allocator = DefaultAllocator(true, 65536)
+        val loadControl = DefaultLoadControl.Builder()
+                .setAllocator(allocator)
+                .setTargetBufferBytes(-1)
+                .setBufferDurationsMs(10000, 20000, 1000, 1000)
+                .setPrioritizeTimeOverSizeThresholds(true).build()
 
-        player = n_2.b_2(context, renderersFactory)
-                .h(loadControl)
-                .i(w4.f_2(context, extractorsFactory))
-                .g()
+        player = ExoPlayer.Builder(context, renderersFactory)
+                .setLoadControl(loadControl)
+                .setMediaSourceFactory(DefaultMediaSourceFactory(context, extractorsFactory))
+                .build()
 
         // The listener is attached before any play call, so the first state change is reported.
-        player.v(PlayerEventListener(events))
+        player.addListener(PlayerEventListener(events))
         if (enableLogging) {
-            player.b(TagLogger("CachedAudioPlayer"))
+            player.addAnalyticsListener(TagLogger("CachedAudioPlayer"))
         }
         // Assigned last in init; play reads it for the volume check.
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager

@@ -1,28 +1,31 @@
 package de.zalriza.android.fundamentals.audioplayer
 
-import A4.x_2
 import android.net.Uri
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.TransferListener
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 
 /**
  * Delegates every call unchanged, except open, which rewrites the spec's flags first.
  */
 class CachingDataSource(
-    private val baseDataSource: com.google.android.exoplayer2.upstream.cache.a_2,
-) : com.google.android.exoplayer2.upstream.a_2 {
-    override fun a(dataSpec: A4.k_2): Long {
-        @Suppress("NAME_SHADOWING") val dataSpec = dataSpec.a().apply {
+    private val baseDataSource: CacheDataSource,
+) : DataSource {
+    override fun open(dataSpec: DataSpec): Long {
+        @Suppress("NAME_SHADOWING") val dataSpec = dataSpec.buildUpon().apply {
             // Clear flag 2 so that the resource is cached even if its length is unknown
-            b(dataSpec.j and 2.inv())
-        }.a()
-        return baseDataSource.a(dataSpec)
+            setFlags(dataSpec.flags and 2.inv())
+        }.build()
+        return baseDataSource.open(dataSpec)
     }
 
-    override fun i(transferListener: x_2) {
-        baseDataSource.i(transferListener)
+    override fun addTransferListener(transferListener: TransferListener) {
+        baseDataSource.addTransferListener(transferListener)
     }
 
-    override fun n(): Uri? {
-        return baseDataSource.n()
+    override fun getUri(): Uri? {
+        return baseDataSource.uri
     }
 
     override fun close() {
@@ -34,11 +37,11 @@ class CachingDataSource(
     }
 
     /**
-     * Each f() call builds a new cache source inside a new wrapper.
+     * Each createDataSource() call builds a new cache source inside a new wrapper.
      */
-    class Factory(private val baseDataSourceFactory: com.google.android.exoplayer2.upstream.cache.a_2.c_2) : com.google.android.exoplayer2.upstream.a_2.a_3 {
-        override fun f(): com.google.android.exoplayer2.upstream.a_2 {
-            return CachingDataSource(baseDataSourceFactory.f())
+    class Factory(private val baseDataSourceFactory: CacheDataSource.Factory) : DataSource.Factory {
+        override fun createDataSource(): DataSource {
+            return CachingDataSource(baseDataSourceFactory.createDataSource())
         }
     }
 }

@@ -9,7 +9,7 @@ internal open class SingletonHolder<out T, in A>(creator: (A) -> T) {
     @Volatile
     private var value: T? = null
     @Suppress("NAME_SHADOWING")
-    fun get(arg: A): T = value ?: synchronized(this) {
+    fun getInstance(arg: A): T = value ?: synchronized(this) {
         // Dropping the creator after first use releases whatever it captured, such as a context.
         value ?: creator!!(arg).also {
             value = it

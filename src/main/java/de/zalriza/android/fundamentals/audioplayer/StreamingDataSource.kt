@@ -1,6 +1,9 @@
 package de.zalriza.android.fundamentals.audioplayer
 
 import android.net.Uri
+import com.google.android.exoplayer2.upstream.BaseDataSource
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
 import de.zalriza.android.fundamentals.logger.FileLogger
 import java.io.PipedInputStream
 import java.io.PipedOutputStream
@@ -15,14 +18,14 @@ import kotlinx.coroutines.launch
  */
 @Suppress("BlockingMethodInNonBlockingContext")
 class StreamingDataSource(
-    private val fileLoader: FileLoader,
-) : A4.e_2(true), com.google.android.exoplayer2.upstream.a_2.a_3 {
+    private val fileLoader: MediaDataSource,
+) : BaseDataSource(true), DataSource.Factory {
     private enum class State {
         NONE, OPEN
     }
 
     private var logging = false
-    private lateinit var dataSpec: A4.k_2
+    private lateinit var dataSpec: DataSpec
     private var bytesRead = 0
     private var pipeOutput = PipedOutputStream()
     private var pipeInput = PipedInputStream(pipeOutput)
@@ -35,23 +38,23 @@ class StreamingDataSource(
     private val scope: CoroutineScope = CoroutineScope(job + exceptionHandler + Dispatchers.IO)
     private var state = State.NONE
 
-    override fun f(): com.google.android.exoplayer2.upstream.a_2 {
+    override fun createDataSource(): DataSource {
         return StreamingDataSource(fileLoader)
     }
 
-    override fun n(): Uri {
-        return dataSpec.a
+    override fun getUri(): Uri {
+        return dataSpec.uri
     }
 
-    override fun a(dataSpec: A4.k_2): Long {
-        FileLogger.info("CachedAudioPlayer", "open data source: ${dataSpec.a.path}")
+    override fun open(dataSpec: DataSpec): Long {
+        FileLogger.info("CachedAudioPlayer", "open data source: ${dataSpec.uri.path}")
 
         this.dataSpec = dataSpec
 
         // While a stream is marked OPEN, a new open keeps the existing pipe and starts no
         // download.
         if (state != State.NONE) {
-            return dataSpec.h
+            return dataSpec.length
         }
 
         log("state is $state and will be changed to State.OPEN")
@@ -66,7 +69,7 @@ class StreamingDataSource(
             // stream again.
             state = State.OPEN
 
-            dataSpec.a.path?.let { path ->
+            dataSpec.uri.path?.let { path ->
                 fileLoader.streamMedia(path,
                         pipeOutput,
                         onDataAvailableCallback = { log("onDataAvailableCallback") },
@@ -78,7 +81,7 @@ class StreamingDataSource(
             }
         }
 
-        return dataSpec.h
+        return dataSpec.length
     }
 
     /**
@@ -93,9 +96,9 @@ class StreamingDataSource(
         // drained.
         val readLength = pipeInput.read(buffer, offset, length)
         bytesRead += readLength
-        // Reports 0 until the running total reaches dataSpec.g. With g = 1000 and 512-byte reads,
+        // Reports 0 until the running total reaches dataSpec.position. With position = 1000 and 512-byte reads,
         // the first returns 0 and the second returns 512.
-        return if(dataSpec.g > bytesRead) {
+        return if(dataSpec.position > bytesRead) {
             log("buffer $state")
             0
         } else {
@@ -110,8 +113,8 @@ class StreamingDataSource(
         }
     }
 
-    class Factory(private val fileLoader: FileLoader) : com.google.android.exoplayer2.upstream.a_2.a_3 {
-        override fun f(): StreamingDataSource {
+    class Factory(private val fileLoader: MediaDataSource) : DataSource.Factory {
+        override fun createDataSource(): StreamingDataSource {
             return StreamingDataSource(fileLoader)
         }
     }

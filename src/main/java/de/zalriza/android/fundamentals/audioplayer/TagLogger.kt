@@ -1,19 +1,19 @@
 package de.zalriza.android.fundamentals.audioplayer
 
 import de.zalriza.android.fundamentals.logger.FileLogger
-import eventlog.PlayerEventLogger
+import com.google.android.exoplayer2.util.EventLogger
 
 /**
  * Routes player event logs to the file logger under the given tag.
  */
-class TagLogger(private val tag: String) : PlayerEventLogger(
+class TagLogger(private val tag: String) : EventLogger(
     null,
     tag,
 ) {
-    override fun logDebug(msg: String) {
+    override fun logd(msg: String) {
         FileLogger.logDebug(tag, msg)
     }
-    override fun logError(msg: String) {
+    override fun loge(msg: String) {
         FileLogger.logError(tag, msg)
     }
 }
