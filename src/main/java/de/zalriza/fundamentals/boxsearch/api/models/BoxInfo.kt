@@ -2,7 +2,7 @@ package de.zalriza.fundamentals.boxsearch.api.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import de.zalriza.fundamentals.session.api.models.LoginType
+import auth.error.LoginType
 
 /**
  * Describes a box

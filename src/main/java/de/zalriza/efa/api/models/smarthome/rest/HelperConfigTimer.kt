@@ -11,15 +11,15 @@ import java.io.Serializable
 data class HelperConfigTimer(
     @c_2("timerMode") val timerMode: TimerMode? = null,
     @c_2("sunSimulationMode") val sunSimulationMode: SunSimulationMode? = null,
-    @c_2("weekly") val weekly: List<HelperConfigTimerWeeklyObj>? = null,
+    @c_2("weekly") val weekly: List<HelperBaseTimerWeeklyObj>? = null,
     @c_2("daily") val daily: HelperConfigTimerDaily? = null,
-    @c_2("random") val random: HelperConfigTimerRandom? = null,
+    @c_2("random") val random: HelperBaseTimerRandom? = null,
     @c_2("countdown") val countdown: HelperConfigTimerCountdown? = null,
-    @c_2("rhythmic") val rhythmic: HelperConfigTimerRhythmic? = null,
-    @c_2("once") val once: HelperConfigTimerOnce? = null,
+    @c_2("rhythmic") val rhythmic: HelperBaseTimerRhythmic? = null,
+    @c_2("once") val once: HelperBaseTimerOnce? = null,
     @c_2("astronomic") val astronomic: HelperConfigTimerAstronomic? = null,
     @c_2("calendar") val calendar: HelperConfigTimerCalendar? = null,
-    @c_2("groupTemperatureWeekly") val groupTemperatureWeekly: HelperConfigTimerGroupTemperatureWeekly? = null
+    @c_2("groupTemperatureWeekly") val groupTemperatureWeekly: HelperBaseTimerGroupTemperatureWeekly? = null
 ) : Serializable {
     enum class SunSimulationMode {
         @c_2("disabled")
