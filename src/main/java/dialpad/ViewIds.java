@@ -18,4 +18,14 @@ public final class ViewIds {
     public static final int container = R.id.container;
     public static final int radioGroup = R.id.radio_group;
     public static final int title = R.id.title;
+    public static final int label1 = R.id.label1;
+    public static final int label2 = R.id.label2;
+    public static final int label3 = R.id.label3;
+    public static final int label4 = R.id.label4;
+    public static final int label5 = R.id.label5;
+    public static final int label6 = R.id.label6;
+    public static final int label7 = R.id.label7;
+    public static final int label8 = R.id.label8;
+    public static final int label9 = R.id.label9;
+    public static final int label10 = R.id.label10;
 }

@@ -1,13 +1,13 @@
 package drm;
 
-import util.DeviceInfo;
+import com.google.android.exoplayer2.util.Util;
 
-import crypto.DrmSchemeSpec;
+import com.google.android.exoplayer2.decoder.CryptoConfig;
 
 import java.util.UUID;
 
 @Deprecated
-public final class DrmSchemeInfo implements DrmSchemeSpec {
+public final class DrmSchemeInfo implements CryptoConfig {
 
   public final UUID uuid;
 
@@ -26,6 +26,6 @@ public final class DrmSchemeInfo implements DrmSchemeSpec {
 
   // True on Amazon devices with model AFTM or AFTB.
   public static final boolean isFireTv =
-          "Amazon".equals(DeviceInfo.manufacturer)
-                  && ("AFTM".equals(DeviceInfo.model) || "AFTB".equals(DeviceInfo.model));
+          "Amazon".equals(Util.MANUFACTURER)
+                  && ("AFTM".equals(Util.MODEL) || "AFTB".equals(Util.MODEL));
 }

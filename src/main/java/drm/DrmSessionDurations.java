@@ -35,7 +35,7 @@ public final class DrmSessionDurations {
      * remaining durations.
      */
     public static Pair<Long, Long> getRemainingDurations(DrmSession drmSession) {
-        Map<String, String> infoMap = drmSession.h();
+        Map<String, String> infoMap = drmSession.queryKeyStatus();
         if (infoMap == null) {
             return null;
         } else {

@@ -1,13 +1,13 @@
 package app.metadata;
 
-import common.DeviceInfo;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import media.Metadata;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 @Deprecated
 public final class MdtaMetadataEntry implements Metadata.Entry
@@ -44,8 +44,8 @@ public final class MdtaMetadataEntry implements Metadata.Entry
      * so both methods must change together or unparcelling misreads every field after the change.
      */
     private MdtaMetadataEntry(final Parcel parcel) {
-        this.key = DeviceInfo.castNonNull(parcel.readString());
-        this.value = DeviceInfo.castNonNull(parcel.createByteArray());
+        this.key = Util.castNonNull(parcel.readString());
+        this.value = Util.castNonNull(parcel.createByteArray());
         this.localeIndicator = parcel.readInt();
         this.typeIndicator = parcel.readInt();
     }
@@ -91,18 +91,18 @@ public final class MdtaMetadataEntry implements Metadata.Entry
         if (typeIndicator != 1) {
             if (typeIndicator != 23) {
                 if (typeIndicator != 67) {
-                    s = DeviceInfo.toHexString(this.value);
+                    s = Util.toHexString(this.value);
                 }
                 else {
-                    s = String.valueOf(DeviceInfo.toInteger(this.value));
+                    s = String.valueOf(Util.toInteger(this.value));
                 }
             }
             else {
-                s = String.valueOf(DeviceInfo.toFloat(this.value));
+                s = String.valueOf(Util.toFloat(this.value));
             }
         }
         else {
-            s = DeviceInfo.fromUtf8Bytes(this.value);
+            s = Util.fromUtf8Bytes(this.value);
         }
         return "mdta: key=" + this.key + ", value=" + s;
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.google.common.primitives.Longs;
 
-import media.Metadata;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 @Deprecated
 public final class MotionPhotoMetadata implements Metadata.Entry

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.google.common.primitives.Floats;
 
-import media.Metadata;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 @Deprecated
 public final class SmtaMetadataEntry implements Metadata.Entry
