@@ -14,10 +14,13 @@ import app.impl.DefaultBoxFinder
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.fritzapp.AppTestRunner
+import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
+import de.zalriza.android.fritzapp.StartActivity
 import de.zalriza.android.fritzapp.boxsearch.BoxSearchActivity
 import de.zalriza.efa.api.models.Fingerprint
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,6 +46,7 @@ class BoxLoginFragmentTest {
         System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, "127.0.0.1")
         System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:9")
         PreferenceStore(app).edit { it.putBoolean("first_app_start", false) }
+        RealmDatabase.open()
         val dir = Files.createTempDirectory("router").toFile()
         File("stubs/router/data").copyRecursively(dir)
         routers += StandInRouter(dir).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
@@ -61,7 +65,7 @@ class BoxLoginFragmentTest {
     }
 
     @Test
-    fun pickingTheRouterOpensTheLoginWhereAWrongPasswordsErrorAndTheTrustDialogShow() {
+    fun pickTheRouterFailOnceTrustItsKeyThenLogInAndGoOnToTheMainScreen() {
         val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
 
         // the search lists the router; picking it opens the login
@@ -79,7 +83,17 @@ class BoxLoginFragmentTest {
         logIn(login, "secret")
         val trust = await { (find<SslCertificateDialogFragment>(activity.supportFragmentManager)?.dialog as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
         assertTrue(trust.getButton(DialogInterface.BUTTON_POSITIVE).performClick())
-        assertTrue(!activity.isFinishing)
+
+        // the right password registers the app and saves the box; the start screen then routes to
+        // the main screen
+        logIn(login, "secret")
+        await { activity.takeIf { it.isFinishing } }
+        val start = shadowOf(activity).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, start.component!!.className)
+        // the connection to the saved box marks it as the one to connect to
+        await { kotlinx.coroutines.runBlocking { BoxConnectionManager.hasPendingUpdates() }.takeIf { it } }
+        val startActivity = Robolectric.buildActivity(StartActivity::class.java, start).setup().get()
+        assertEquals(MainActivity::class.java.name, await { shadowOf(startActivity).nextStartedActivity }.component!!.className)
     }
 
     private fun logIn(login: BoxLoginFragment, password: String) {
