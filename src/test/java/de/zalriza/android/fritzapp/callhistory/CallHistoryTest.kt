@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 
 /**
  * The calls tab against the stand-in router: its call list becomes the history, newest first, with
@@ -31,11 +30,11 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class CallHistoryTest {
 
     @get:Rule
     val standIn = StandInRouterRule()
+
     private val context: Application = ApplicationProvider.getApplicationContext()
 
     @Before
