@@ -35,6 +35,7 @@ class FileLoggerTest {
         assertTrue(lines.any { it.endsWith("D/Tag: debug line") })
         assertTrue(lines.any { it.endsWith("E/Tag: error line") })
         assertTrue(lines.any { it == "java.lang.IllegalStateException: boom" })
-        assertTrue(FileLogger.logFiles.single()!!.name.startsWith("protokoll_"))
+        // the logger lives for the process: a test before this one may have left its own file
+        assertTrue(FileLogger.logFiles.isNotEmpty() && FileLogger.logFiles.all { it!!.name.startsWith("protokoll_") })
     }
 }
