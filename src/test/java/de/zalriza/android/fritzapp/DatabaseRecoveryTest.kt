@@ -8,6 +8,7 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.boxes.BoxDataRepository
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import envelope.Frames
 import keygen.AESKeyGENWithHKDF
 import kotlinx.coroutines.runBlocking
@@ -27,8 +28,7 @@ class DatabaseRecoveryTest {
 
     @After
     fun tearDown() {
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     @Test

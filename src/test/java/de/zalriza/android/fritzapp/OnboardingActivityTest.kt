@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.contacts.PreferenceStore
-import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.fritzapp.boxsearch.BoxSearchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,8 +25,7 @@ class OnboardingActivityTest {
 
     @After
     fun tearDown() {
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     private fun <T : OnboardingActivity> nextScreenOf(activity: T): Intent {

@@ -8,6 +8,7 @@ import app.boxes.BoxDataRepository
 import app.contacts.PreferenceStore
 import de.zalriza.android.core.boxconnection.AppInfoHolder
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import app.box.model.BoxDevice
 import de.zalriza.android.fritzapp.boxsearch.BoxSearchActivity
 import de.zalriza.android.fundamentals.utils.CrashHandler
@@ -28,8 +29,7 @@ class StartActivityTest {
 
     @After
     fun tearDown() {
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     /** Starts StartActivity with the intent and returns the screen it routes to. */

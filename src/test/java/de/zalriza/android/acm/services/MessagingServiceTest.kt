@@ -13,6 +13,7 @@ import app.acm2.ConfigEntry
 import app.box.model.Credentials
 import de.zalriza.android.cloudmessage.CloudMessageManager
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fritzapp.telephony.service.TelephonyService
 import com.google.firebase.messaging.RemoteMessage
@@ -65,8 +66,7 @@ class MessagingServiceTest {
 
     @After
     fun tearDown() {
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     private fun deliver(data: Map<String, String>) {

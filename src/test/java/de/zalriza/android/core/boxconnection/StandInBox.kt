@@ -20,6 +20,7 @@ import app.box.model.Credentials
 import de.zalriza.android.core.boxconnection.state.BoxConnectionState2
 import de.zalriza.android.core.boxconnection.state.BoxTelephony
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.efa.api.models.Fingerprint
 import de.zalriza.efa.api.models.appregistration.Permission
@@ -73,8 +74,7 @@ class StandInBox(private val context: Context) {
 
     fun close() {
         stopRouter()
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     /**
@@ -171,10 +171,5 @@ class StandInRouterRule : ExternalResource() {
             JasonBoxInfoLoader.loadJasonBoxInfo("127.0.0.1:${router.port}", 5000, "", DefaultLogger2())!!
         )
         return client
-    }
-
-    fun closeDatabase() {
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
     }
 }

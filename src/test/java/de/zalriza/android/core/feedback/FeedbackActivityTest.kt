@@ -12,6 +12,7 @@ import app.core.AnalyticsProvider
 import app.core.LoggerProvider
 import app.ui.util.AnalyticsSetup
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.fritzapp.R
 import de.zalriza.android.fritzapp.settings.fragments.SettingsFragment
 import de.zalriza.android.fundamentals.logger.FileLogger
@@ -36,8 +37,7 @@ class FeedbackActivityTest {
 
     @After
     fun tearDown() {
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     private fun waitFor(condition: () -> Boolean) {

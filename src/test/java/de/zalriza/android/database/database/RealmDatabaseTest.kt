@@ -58,8 +58,7 @@ class RealmDatabaseTest {
 
     /** Closes the realm as the end of the process would. */
     private fun close() {
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     private fun reopen() {

@@ -10,8 +10,10 @@ import app.impl.DefaultBoxFinder
 import app.model.FritzProductType
 import auth.error.LoginError
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
+import de.zalriza.android.core.boxconnection.StandInBox
 import de.zalriza.android.core.boxconnection.EfaCache
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.efa.api.models.Fingerprint
 import org.junit.After
@@ -26,10 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.router.StandInRouter
-import java.io.File
 import java.security.KeyPairGenerator
-import java.nio.file.Files
 
 /**
  * Finding the router and logging in to it from the box search screen, against the stand-in router
@@ -39,13 +38,8 @@ import java.nio.file.Files
 @Config(application = android.app.Application::class)
 class BoxSearchActivityTest {
 
-    private companion object {
-        /** The stand-in router's UDN, as its description names it. */
-        const val UDN = "uuid:75802409-bccb-40e7-8e6c-AABBCCDDEEFF"
-    }
-
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val routers = mutableListOf<StandInRouter>()
+    private val standIn = StandInBox(context)
 
     @Before
     fun setUp() {
@@ -57,29 +51,25 @@ class BoxSearchActivityTest {
         // the client cache, as Application.onCreate sets it up (through the connection manager,
         // whose observers other tests own)
         EfaCache.initialize(context)
-        val dir = Files.createTempDirectory("router").toFile()
-        File("stubs/router/data").copyRecursively(dir)
-        routers += StandInRouter(dir).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
-        routers += StandInRouter(dir).start(80, 0, 120_000)
+        standIn.startRouter()
     }
 
     @After
     fun tearDown() {
-        routers.forEach { it.stop() }
+        standIn.stopRouter()
         // a box that the login left connected is let go again
         BoxConnectionManager.resetToNotConfigured()
         shadowOf(Looper.getMainLooper()).idle()
         System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY)
         System.clearProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING)
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     @Test
     fun searchFindsTheRouter() {
         val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
         val found = await { activity.augmentedBoxInfos["127.0.0.1"] }
-        assertEquals(UDN, found.udn)
+        assertEquals(StandInBox.UDN, found.udn)
         assertEquals("127.0.0.1", found.boxInfo.ip)
     }
 
@@ -109,7 +99,7 @@ class BoxSearchActivityTest {
         activity.loginToBox(box, "admin", "secret", FritzProductType.BOX, { success = true }, { throw AssertionError("login failed: $it") })
         await { success.takeIf { it } }
 
-        val saved = BoxRepository.runInTransaction { it.settingsDao.getBoxById(UDN) }
+        val saved = BoxRepository.runInTransaction { it.settingsDao.getBoxById(StandInBox.UDN) }
         assertNotNull(saved)
         val credentials = saved!!.getCredentials(Credentials.CredentialType.APP)
         assertNotNull(credentials)
@@ -135,11 +125,11 @@ class BoxSearchActivityTest {
         assertTrue(certificate.publicKeyFingerprint != otherFingerprint)
 
         // the trust dialog's "always": the router's key is pinned with the box that the login saves
-        activity.onTrustPermanently(UDN, certificate)
+        activity.onTrustPermanently(StandInBox.UDN, certificate)
         var success = false
         activity.loginToBox(found.boxInfo, "admin", "secret", FritzProductType.BOX, { success = true }, { throw AssertionError("login failed: $it") })
         await { success.takeIf { it } }
-        val saved = BoxRepository.runInTransaction { it.settingsDao.getBoxById(UDN) }
+        val saved = BoxRepository.runInTransaction { it.settingsDao.getBoxById(StandInBox.UDN) }
         assertEquals(certificate.publicKeyFingerprint, saved?.pinnedPublicKeyFingerprint)
     }
 

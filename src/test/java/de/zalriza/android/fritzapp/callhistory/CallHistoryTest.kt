@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.zalriza.android.core.boxconnection.StandInRouterRule
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
 import de.zalriza.android.fundamentals.audioplayer.AudioPlayer
@@ -44,7 +45,7 @@ class CallHistoryTest {
 
     @After
     fun tearDown() {
-        standIn.closeDatabase()
+        closeRealmDatabase()
     }
 
     private fun waitFor(what: String, list: RecyclerView, done: () -> Boolean) {

@@ -11,6 +11,7 @@ import app.client.EfaClient
 import app.core.NumberBlocker
 import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
 import de.zalriza.android.core.boxconnection.StandInRouterRule
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.core.boxconnection.BoxDataType
 import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks
 import de.zalriza.android.core.livedata.BlockedNumbersLiveData
@@ -82,7 +83,7 @@ class ContactsTest {
 
     @After
     fun tearDown() {
-        standIn.closeDatabase()
+        closeRealmDatabase()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {

@@ -12,7 +12,9 @@ import app.client.DefaultFinderConfig
 import app.contacts.PreferenceStore
 import app.impl.DefaultBoxFinder
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
+import de.zalriza.android.core.boxconnection.StandInBox
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.fritzapp.AppTestRunner
 import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
@@ -27,9 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import standin.router.StandInRouter
-import java.io.File
-import java.nio.file.Files
 import java.security.KeyPairGenerator
 
 /**
@@ -39,7 +38,7 @@ import java.security.KeyPairGenerator
 @RunWith(AppTestRunner::class)
 class BoxLoginFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private val routers = mutableListOf<StandInRouter>()
+    private val standIn = StandInBox(app)
 
     @Before
     fun setUp() {
@@ -47,21 +46,17 @@ class BoxLoginFragmentTest {
         System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:9")
         PreferenceStore(app).edit { it.putBoolean("first_app_start", false) }
         RealmDatabase.open()
-        val dir = Files.createTempDirectory("router").toFile()
-        File("stubs/router/data").copyRecursively(dir)
-        routers += StandInRouter(dir).start(StandInRouter.DEFAULT_PORT, 0, 120_000)
-        routers += StandInRouter(dir).start(80, 0, 120_000)
+        standIn.startRouter()
     }
 
     @After
     fun tearDown() {
-        routers.forEach { it.stop() }
+        standIn.stopRouter()
         BoxConnectionManager.resetToNotConfigured()
         shadowOf(Looper.getMainLooper()).idle()
         System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY)
         System.clearProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING)
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     @Test

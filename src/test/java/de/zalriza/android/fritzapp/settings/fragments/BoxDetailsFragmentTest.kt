@@ -16,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.zalriza.android.adc.preferences.screen.MultiBoxEntryPreference
 import de.zalriza.android.adc.preferences.screen.TelbeViaPreference
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
@@ -49,8 +50,7 @@ class BoxDetailsFragmentTest {
     @After
     fun tearDown() {
         router?.stop()
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     private fun await(what: String, condition: () -> Boolean) {

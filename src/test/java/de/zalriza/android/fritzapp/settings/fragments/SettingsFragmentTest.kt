@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.telbevia.model.ConnectionStatus
 import de.zalriza.android.adc.preferences.screen.MultiBoxEntryPreference
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fritzapp.R
 import kotlinx.coroutines.runBlocking
@@ -26,8 +27,7 @@ class SettingsFragmentTest {
     @After
     fun tearDown() {
         // closes the realm as the end of the process would, for the tests that follow
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     @Test

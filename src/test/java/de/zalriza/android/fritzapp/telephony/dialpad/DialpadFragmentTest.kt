@@ -13,6 +13,7 @@ import de.zalriza.android.core.boxconnection.BoxState
 import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
 import de.zalriza.android.core.boxconnection.state.BoxAssigned
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import kotlinx.coroutines.runBlocking
 import de.zalriza.android.fritzapp.R
@@ -88,8 +89,7 @@ class DialpadFragmentTest {
             }
             assertEquals("0301234567", number.text.toString())
         } finally {
-            RealmDatabase.getDatabase()?.close()
-            RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+            closeRealmDatabase()
         }
     }
 

@@ -10,6 +10,7 @@ import app.box.model.Credentials
 import app.boxes.BoxCredentialsRepository
 import app.boxes.BoxDataRepository
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -44,8 +45,7 @@ class TelephonyHarness(private val step: () -> Unit = { shadowOf(Looper.getMainL
 
     fun tearDown() {
         service?.destroy()
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     /** Hands the service the intents that the app started for it, as the system would. */

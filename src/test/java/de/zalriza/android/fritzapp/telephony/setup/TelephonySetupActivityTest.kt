@@ -18,6 +18,7 @@ import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
 import de.zalriza.android.core.boxconnection.state.BoxLimited
 import de.zalriza.android.core.boxconnection.state.BoxNotConfigured
 import de.zalriza.android.database.database.RealmDatabase
+import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.fritzapp.R
 import de.zalriza.android.fritzapp.telephony.setup.fragments.OutgoingNumberSelectionFragment
 import de.zalriza.android.fritzapp.telephony.setup.fragments.SecondFactorCodeFragment
@@ -86,8 +87,7 @@ class TelephonySetupActivityTest {
         BoxConnectionManager.boxConnectionStateLiveData.value = BoxNotConfigured(true)
         client.close()
         router.stop()
-        RealmDatabase.getDatabase()?.close()
-        RealmDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RealmDatabase, null)
+        closeRealmDatabase()
     }
 
     @Test
