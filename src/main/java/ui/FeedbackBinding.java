@@ -64,6 +64,7 @@ public class FeedbackBinding extends ViewDataBinding {
   public final FrameLayout feedbackLogViewer;
   @Nullable
   private AbstractFeedbackViewModel mViewModel;
+  private boolean dirty = true;
 
   public FeedbackBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
@@ -140,12 +141,17 @@ public class FeedbackBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    synchronized (this) {
+      dirty = true;
+    }
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    synchronized (this) {
+      return dirty;
+    }
   }
 
   @Override
@@ -167,6 +173,9 @@ public class FeedbackBinding extends ViewDataBinding {
       updateLiveDataRegistration(4, viewModel.getResultVisible());
       updateLiveDataRegistration(5, viewModel.getConnectionState());
     }
+    synchronized (this) {
+      dirty = true;
+    }
     notifyPropertyChanged(BindingKeys.viewModel);
     super.requestRebind();
   }
@@ -178,11 +187,20 @@ public class FeedbackBinding extends ViewDataBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return localFieldId >= 0 && localFieldId < 6;
+    if (localFieldId < 0 || localFieldId >= 6) {
+      return false;
+    }
+    synchronized (this) {
+      dirty = true;
+    }
+    return true;
   }
 
   @Override
   protected void executeBindings() {
+    synchronized (this) {
+      dirty = false;
+    }
     AbstractFeedbackViewModel viewModel = mViewModel;
     if (viewModel == null) {
       return;

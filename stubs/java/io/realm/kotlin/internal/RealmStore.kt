@@ -150,7 +150,8 @@ class RealmStore private constructor(private val configuration: RealmConfigurati
             }
             File(configuration.path).parentFile?.mkdirs()
             val db = try {
-                SQLiteDatabase.openOrCreateDatabase(File(configuration.path), null)
+                // a file that is no database fails the open and stays, as Realm's does; Android's default handler would delete it
+                SQLiteDatabase.openOrCreateDatabase(configuration.path, null) { }
             } catch (e: Exception) {
                 throw RealmException("Failed to open Realm file at path '${configuration.path}'", e)
             }

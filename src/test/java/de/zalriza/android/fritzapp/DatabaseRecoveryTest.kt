@@ -56,4 +56,22 @@ class DatabaseRecoveryTest {
         RealmDatabase.open()
         assertTrue(BoxDataRepository().getAllBoxes().isEmpty())
     }
+
+    @Test
+    fun fileThatIsNoDatabaseReachesTheRecoveryAndStaysUntilDeleted() {
+        val file = java.io.File(app.filesDir, "default.realm")
+        file.writeBytes(ByteArray(4096) { (it * 7 + 3).toByte() })
+
+        val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertTrue(file.exists())
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        RealmDatabase.open()
+        assertTrue(BoxDataRepository().getAllBoxes().isEmpty())
+    }
 }

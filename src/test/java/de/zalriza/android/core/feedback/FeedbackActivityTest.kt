@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.Preference
@@ -69,6 +70,8 @@ class FeedbackActivityTest {
 
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // the box shows the value that the send reads: the log goes out, ticked
+        assertTrue(activity.findViewById<CheckBox>(R.id.sendLogs).isChecked)
         activity.findViewById<EditText>(R.id.feedbackText).setText("The dialpad hangs")
         val submit = { shadowOf(activity).optionsMenu.findItem(R.id.feedback_submit) }
         waitFor { submit().isEnabled }
