@@ -27,12 +27,17 @@ for a in $T/aar/*.aar; do
 done
 rm -rf $T/classes $T/test-classes; cp -al $T/aar-classes $T/classes
 # Debian's framework-res.apk is API 29; aapt1 cannot read android-all 35's resources.arsc. Add android:attr/lStar (API 31,
-# used by androidx.core's ColorStateListItem) in a 2nd include with its real id (android.R.attr.lStar = 0x01010647).
-if [ ! -f $T/fwx/fwx.apk ]; then
+# used by androidx.core's ColorStateListItem) in a 2nd include with its real id (android.R.attr.lStar = 0x01010647), and
+# android:attr/foregroundServiceType with its API 30 flag microphone (0x80, the manifest's TelephonyService); the include
+# comes first, so that its foregroundServiceType is the one used.
+if [ ! -f $T/fwx/fwx30.apk ]; then
   mkdir -p $T/fwx/res/values
   echo '<manifest package="android"/>' > $T/fwx/AndroidManifest.xml
-  echo '<resources><attr name="lStar" format="float"/><public type="attr" name="lStar" id="0x01010647"/></resources>' > $T/fwx/res/values/a.xml
-  aapt package -f -x -M $T/fwx/AndroidManifest.xml -S $T/fwx/res -F $T/fwx/fwx.apk
+  echo '<resources><attr name="lStar" format="float"/><public type="attr" name="lStar" id="0x01010647"/><attr name="foregroundServiceType">'\
+'<flag name="dataSync" value="0x01"/><flag name="mediaPlayback" value="0x02"/><flag name="phoneCall" value="0x04"/><flag name="location" value="0x08"/>'\
+'<flag name="connectedDevice" value="0x10"/><flag name="mediaProjection" value="0x20"/><flag name="microphone" value="0x80"/></attr>'\
+'<public type="attr" name="foregroundServiceType" id="0x01010599"/></resources>' > $T/fwx/res/values/a.xml
+  aapt package -f -x -M $T/fwx/AndroidManifest.xml -S $T/fwx/res -F $T/fwx/fwx30.apk
 fi
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk -I $T/fwx/fwx.apk \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I $T/fwx/fwx30.apk -I /usr/share/android-framework-res/framework-res.apk \
      -J $T/generated-sources/r --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_ 2> >(grep -v "ResourceType W" >&2)

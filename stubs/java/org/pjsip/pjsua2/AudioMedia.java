@@ -1,7 +1,7 @@
 /*
  * Stand-in for pjsua2's AudioMedia (pjsua2 is a native SIP library that is not served): a port of
- * the conference bridge (0 = the sound device, call id + 1 = a call). The stand-in has no sound,
- * so connecting ports and setting levels only check their arguments.
+ * the conference bridge (0 = the sound device, call id + 1 = a call). The stand-in has no sound:
+ * connecting ports records the link in the endpoint, setting levels only checks its argument.
  */
 package org.pjsip.pjsua2;
 
@@ -14,10 +14,12 @@ public class AudioMedia {
 
   public void startTransmit(AudioMedia sink) throws Exception {
     if (sink == null) throw Endpoint.error("AudioMedia.startTransmit", "no sink (PJ_EINVAL)");
+    Endpoint.instance().link(port, sink.port, true);
   }
 
   public void stopTransmit(AudioMedia sink) throws Exception {
     if (sink == null) throw Endpoint.error("AudioMedia.stopTransmit", "no sink (PJ_EINVAL)");
+    Endpoint.instance().link(port, sink.port, false);
   }
 
   public void adjustRxLevel(float level) throws Exception {

@@ -29,6 +29,7 @@ public class Endpoint {
   private final Set<Thread> threads = new HashSet<>();
   private final List<Account> accounts = new ArrayList<>();
   private final Map<Integer, CallRecord> calls = new HashMap<>();
+  private final Set<List<Long>> links = new HashSet<>();
   private int nextCallId;
 
   public Endpoint() {
@@ -82,6 +83,7 @@ public class Endpoint {
       started = false;
       for (CallRecord record : calls.values()) record.freed = true;
       calls.clear();
+      links.clear();
       for (Account account : accounts) account.invalidate();
       accounts.clear();
       if (worker != null) worker.shutdownNow();
@@ -195,6 +197,27 @@ public class Endpoint {
       record = instance().calls.get(callId);
     }
     if (record != null) record.end(false, 0);
+  }
+
+  /** The DTMF digits that the far end of a live call has received. */
+  public static String receivedDigits(int callId) {
+    synchronized (LOCK) {
+      CallRecord record = instance().calls.get(callId);
+      return record == null ? "" : record.digits.toString();
+    }
+  }
+
+  /** Whether the sound device's capture (port 0 of the bridge) is connected to the call's port. */
+  public static boolean microphoneReaches(int callId) {
+    synchronized (LOCK) {
+      return instance().links.contains(List.of(0L, callId + 1L));
+    }
+  }
+
+  void link(long source, long sink, boolean connect) {
+    synchronized (LOCK) {
+      if (connect) links.add(List.of(source, sink)); else links.remove(List.of(source, sink));
+    }
   }
 
   void requireStarted() throws Exception {

@@ -3,18 +3,24 @@ package de.zalriza.android.fritzapp
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import app.box.CertificateFingerprint
 import app.core.SslTrustHelper
 import app.ui.binding.MainBinding
 import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
+import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.BoxDataType
 import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks
 import de.zalriza.android.core.boxconnection.SourceTagListener
 import de.zalriza.android.core.boxconnection.state.BoxConnectionState2
+import de.zalriza.android.core.boxconnection.state.BoxTelephony
 import de.zalriza.android.fritzapp.contacts.search.OnSearchContactsListener
+import de.zalriza.android.fritzapp.settings.fragments.BoxConnectionPreferenceFragment
+import de.zalriza.android.fritzapp.telephony.setup.SipDelayCoordinator
 import de.zalriza.android.fritzapp.telephony.setup.TelephonySetupActivity
 import de.zalriza.android.fritzapp.utils.BottomNavigationHelper
+import kotlinx.coroutines.launch
 import preferences.CallMessages
 
 /**
@@ -47,6 +53,12 @@ class MainActivity : BaseActivity(tag), OnSearchContactsListener, CertificateCon
         intent.getStringExtra("EXTRA_DIAL_NUMBER")?.takeIf { savedInstanceState == null }?.let {
             navController.navigate(R.id.navigation_dialpad, bundleOf(getString(CallMessages.DIALPAD_INPUT_KEY) to it))
             binding.bottomNavigation.menu.findItem(R.id.navigation_dialpad).isChecked = true
+        }
+
+        // the box's SIP call delay is checked once its telephony is connected (the check guards
+        // against repeats)
+        BoxConnectionManager.boxConnectionState.observe(this) { state ->
+            if (state is BoxTelephony) lifecycleScope.launch { state.fetchBox()?.let { SipDelayCoordinator.startSetup(this@MainActivity, it) } }
         }
     }
 
@@ -98,6 +110,6 @@ class MainActivity : BaseActivity(tag), OnSearchContactsListener, CertificateCon
     private fun reloadConsentSource() {
         val source = consentSource?.also { consentSource = null } ?: return
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.fragments
-            ?.filterIsInstance<SourceTagListener>()?.forEach { it.onSourceTag(source) }
+            ?.forEach { (it as? SourceTagListener)?.onSourceTag(source); (it as? BoxConnectionPreferenceFragment)?.onSourceTagChanged(source) }
     }
 }

@@ -44,7 +44,7 @@ class OngoingCallFragment : BaseCallFragment(useProximityScreenOff = true) {
 
     private fun onMuteChanged(newValue: Boolean?) {
         callState?.let { state ->
-            if (newValue != null && state.isMuted != newValue) {
+            if (newValue != null && state.isConnected != newValue) {
                 state.setMuted(newValue)
             }
         }
@@ -105,9 +105,10 @@ class OngoingCallFragment : BaseCallFragment(useProximityScreenOff = true) {
         val callMode = callActivity?.isCallActive() == true
         val isActive = newValue == ActiveCallInfo.CallState.ACTIVE
         if (isActive && callMode) {
-            // Marks the slider complete before onSlideCompleted runs, so the handler sees the
-            // finished state.
-            slideToActView?.completeSlider()
+            // The door is opened once: the flag is taken here, as the call's later updates come
+            // ACTIVE too. The slider is not completed (the served slider's completion calls its
+            // listener, which would send the key a second time).
+            callActivity?.setKeypadVisible(visible = false)
             onSlideCompleted()
             val duration = SCREEN_FADE_DELAY
             // acceptCall runs 400 ms later on the main thread; by then the view may be destroyed,
@@ -161,7 +162,7 @@ class OngoingCallFragment : BaseCallFragment(useProximityScreenOff = true) {
     override fun onCallInfoUpdated() {
         callState?.let { state ->
             callController?.setCallStartTime(state.activeCallInfo.startMillis)
-            callController?.showKeypad?.value = state.isMuted
+            callController?.showKeypad?.value = state.isConnected
             callController?.setAvailableAudioRoutes(state.getAvailableAudioRoutes())
             callController?.setAudioRoute(state.getAudioRoute())
             callController?.setHd(state.activeCallInfo.isHd)

@@ -148,7 +148,6 @@ abstract class CallService : CallForegroundService() {
     var callInfo = ActiveCallInfo()
         private set
     private var savedAudioMode: Int? = null
-    protected var isSpeakerActive = false
     private var audioState = AudioState.None
 
     // The current client, or null if there is none or it is closed.

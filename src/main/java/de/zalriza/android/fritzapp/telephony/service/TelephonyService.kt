@@ -605,11 +605,12 @@ class TelephonyService : CallService() {
     }
 
     private fun updateSpeakerEnabled() {
-        // The speaker counts as active when it was requested explicitly or when the current audio
-        // route is the speaker. isSpeakerActive is written only when this value changes.
-        val isEnabled = speakerEnabled || (audioRouter.currentRoute.type == AudioRoute.AudioRouteType.SPEAKER)
-        if (isEnabled != isSpeakerActive) {
-            isSpeakerActive = isEnabled
+        // The call is muted when mute was asked for here or when the telecom side reports the
+        // current audio route muted (isSelected); the SIP call's microphone is switched only when
+        // this value changes.
+        val isEnabled = speakerEnabled || audioRouter.currentRoute.isSelected
+        if (isEnabled != isCallEncrypted) {
+            setMuted(isEnabled)
         }
     }
 
@@ -918,9 +919,11 @@ class TelephonyService : CallService() {
 
         when (state) {
             Service.INIT -> {
-                if (registerSip(udn)) {
-                    state = Service.OUTGOING_CALL
-                    dialedNumber = sanitizedNumber
+                // Set before registering: onRegistered, on the SIP thread, dials only in this state.
+                state = Service.OUTGOING_CALL
+                dialedNumber = sanitizedNumber
+                if (!registerSip(udn)) {
+                    state = Service.INIT
                 }
             }
             Service.WAIT_FOR_INCOMING_CALL -> {
@@ -1260,8 +1263,8 @@ class TelephonyService : CallService() {
         private val timestamp = callInfo.startMillis
         /**
          * Request codes come from the action's hash, so each action has a single PendingIntent
-         * slot per service. A later notification replaces the extras of an earlier one with the
-         * same action.
+         * slot; FLAG_UPDATE_CURRENT lets a later notification (the next call) replace the extras
+         * of an earlier one with the same action.
          */
         private val openCallUiIntent = createPendingIntent("action_open_call_ui")
         /**
@@ -1340,7 +1343,7 @@ class TelephonyService : CallService() {
                         callInfo.state,
                         key,
                     ),
-                    (if (oneShot) PendingIntent.FLAG_ONE_SHOT else 0) or PendingIntent.FLAG_IMMUTABLE
+                    (if (oneShot) PendingIntent.FLAG_ONE_SHOT else 0) or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
         }

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.box.CertificateFingerprint
 import app.core.SslTrustHelper
 import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
+import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.BoxDataType
 import de.zalriza.android.core.boxconnection.CertificateConsentCallbacks
 import de.zalriza.android.core.feedback.FeedbackActivity
@@ -89,6 +90,8 @@ class TelephonySetupActivity : AppCompatActivity(), CertificateConsentCallbacks 
     private fun showStep(step: Step) {
         val page: Class<out Fragment> = when (step) {
             Step.CLOSED -> {
+                // the connection state takes up what the setup changed (limited -> telephony)
+                BoxConnectionManager.resumeStateProcessing()
                 finish()
                 return
             }

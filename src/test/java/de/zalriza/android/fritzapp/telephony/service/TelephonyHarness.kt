@@ -48,11 +48,18 @@ class TelephonyHarness(private val step: () -> Unit = { shadowOf(Looper.getMainL
         closeRealmDatabase()
     }
 
-    /** Hands the service the intents that the app started for it, as the system would. */
+    /**
+     * Hands the service the intents that the app started for it, as the system would: a service
+     * that stopped itself is destroyed, and the next intent creates a new one.
+     */
     fun deliverServiceIntents() {
         while (true) {
             val intent: Intent = shadowOf(app).nextStartedService ?: return
             if (intent.component?.className != TelephonyService::class.java.name) continue
+            if (service?.let { shadowOf(it.get()).isStoppedBySelf } == true) {
+                service?.destroy()
+                service = null
+            }
             val controller = service ?: Robolectric.buildService(TelephonyService::class.java, intent).create().also { service = it }
             controller.withIntent(intent).startCommand(0, ++startId)
         }

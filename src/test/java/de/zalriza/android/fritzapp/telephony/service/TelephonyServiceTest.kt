@@ -1,6 +1,9 @@
 package de.zalriza.android.fritzapp.telephony.service
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
+import android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -61,5 +64,12 @@ class TelephonyServiceTest {
         app.startService(Intent(app, TelephonyService::class.java).setAction("action_accept_call"))
 
         waitFor("accepted call") { callInfo.state == ActiveCallInfo.CallState.ACTIVE }
+
+        // the call keeps the service in the foreground for the call and the microphone; Android
+        // refuses a type that the manifest does not declare for the service
+        val service = h.service!!.get()
+        waitFor("call in the foreground") { service.foregroundServiceType == FOREGROUND_SERVICE_TYPE_PHONE_CALL or FOREGROUND_SERVICE_TYPE_MICROPHONE }
+        val declared = app.packageManager.getServiceInfo(ComponentName(app, TelephonyService::class.java), 0).foregroundServiceType
+        assertEquals(service.foregroundServiceType, service.foregroundServiceType and declared)
     }
 }
