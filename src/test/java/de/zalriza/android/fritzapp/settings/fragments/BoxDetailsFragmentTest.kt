@@ -144,6 +144,9 @@ class BoxDetailsFragmentTest {
             // loading the box's numbers asks whether to trust the certificate; trusted once, they load
             fun consent() = details.requireActivity().supportFragmentManager.findFragmentByTag("ssl_certificate_consent") as SslCertificateDialogFragment?
             await("the certificate question") { consent()?.dialog?.isShowing == true }
+            // loads that started before the question end first (they see it on display)
+            val asked = System.currentTimeMillis() + 1000
+            await("the loads before the question") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); System.currentTimeMillis() > asked }
             (consent()!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             await("the numbers") {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
