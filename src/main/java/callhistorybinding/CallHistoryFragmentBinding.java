@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
+
 
 import de.zalriza.android.fritzapp.callhistory.CallHistoryViewIds;
 
@@ -26,7 +26,7 @@ public class CallHistoryFragmentBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout callHistoryHeader;
     @NonNull
-    public final RecyclerView callHistoryList;
+    public final FrameLayout callHistoryList;
 
     public CallHistoryFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
@@ -35,7 +35,7 @@ public class CallHistoryFragmentBinding extends ViewDataBinding {
     private CallHistoryFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.callHistoryHeader = (FrameLayout) bindings[1];
-        this.callHistoryList = (RecyclerView) bindings[2];
+        this.callHistoryList = (FrameLayout) bindings[2];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

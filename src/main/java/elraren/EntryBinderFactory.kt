@@ -1,37 +1,17 @@
 package elraren
 
-import app.timeline.ActionItemModel
-import app.timeline.ButtonsItemModel
 import app.timeline.BaseEntry
 import app.timeline.CallEntry
 import app.timeline.CallEntry2
 import app.timeline.DateEntry
-import app.timeline.EmptyEntry
-import app.timeline.ErrorItemModel
 import app.timeline.FaxEntry
-import timelinemodels.FirmwareUpdateEntry
-import app.timeline.NasUploadEntry
-import app.timeline.NewDeviceEntry
-import app.timeline.SmartHomeSwitchEntry
 import app.timeline.SpacerEntry
-import app.timeline.ThermostatEntry
-import app.timeline.WelcomeEntry
-import app.timeline.items.ActionButtonItem
 import app.timeline.items.BaseItem
 import app.timeline.items.ButtonItem
-import app.timeline.items.ButtonsItem
 import app.timeline.items.CallItem
-import timelineitems.DateItem
 import app.timeline.items.DetailItem
-import app.timeline.items.DeviceItem
-import app.timeline.items.ErrorItem
 import app.timeline.items.ExpandableItem
-import app.timeline.items.FileItem
-import app.timeline.items.LinkItem
 import app.timeline.items.MediaPlayerTimelineItem
-import app.timeline.items.NoteTimelineItem
-import app.timeline.items.StatusItem
-import app.timeline.items.SummaryTimelineItem
 import app.timeline.items.VoicemailItem
 import de.zalriza.android.adc.timeline.TimelineManager
 
@@ -77,28 +57,18 @@ class EntryBinderFactory(
         // The first matching branch wins, so order matters where entry types extend each other.
         // Any unlisted type throws NotImplementedError.
         val cell = when (model) {
-            is SmartHomeSwitchEntry -> SummaryTimelineItem(model, eventBus, position)
-            is ThermostatEntry -> NoteTimelineItem(model, eventBus, position)
             is CallEntry -> CallItem(model, eventBus, position)
-            is DateEntry -> DateItem(model, eventBus, position)
-            is FirmwareUpdateEntry -> FileItem(model, eventBus, position)
+            is DateEntry -> DetailItem(model, eventBus, position)
             is FaxEntry -> VoicemailItem(model, eventBus, position)
-            is CallEntry2 -> MediaPlayerTimelineItem(model, eventBus, position, timeline.mediaPlayer)
-            is NasUploadEntry -> DetailItem(model, eventBus, position)
-            is NewDeviceEntry -> DeviceItem(model, eventBus, position)
-            is WelcomeEntry -> StatusItem(model, eventBus, position)
-            is EmptyEntry -> ActionButtonItem(model, eventBus, position)
-            is ErrorItemModel -> ErrorItem(model, eventBus, position)
+            is CallEntry2 -> MediaPlayerTimelineItem(model, eventBus, position, timeline.player)
             is SpacerEntry -> ButtonItem(model, eventBus, position)
-            is ButtonsItemModel -> LinkItem(model, eventBus, position)
-            is ActionItemModel -> ButtonsItem(model, eventBus, position)
             else -> throw NotImplementedError()
         }
 
         // Expanded state is read from the timeline state, so a recreated cell opens as it was
         // left.
         if (cell is ExpandableItem) {
-            cell.expanded = timeline.state.expandedIds.contains(cell.expansionId)
+            cell.expanded = timeline.configuration.expandedEntries.contains(cell.model.sortOrder)
         }
         return cell
     }

@@ -9,9 +9,8 @@ class DateEntry(val date: String) : BaseEntry() {
 
     private val type: Int = TimelineViewTypes.DATE
 
-    override fun getViewType(): Int {
-        return type
-    }
+    override val viewType: Int
+        get() = type
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

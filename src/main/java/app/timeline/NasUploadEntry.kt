@@ -16,9 +16,8 @@ class NasUploadEntry : BaseEntry(), PropertyHolder {
      */
     private var type: Int = 0
 
-    override fun getViewType(): Int {
-        return type
-    }
+    override val viewType: Int
+        get() = type
 
     /**
      * The upload timestamp is private with no setter here, so it stays 0 unless something inside

@@ -16,9 +16,8 @@ abstract class SectionEntry : BaseEntry(), PropertyHolder {
     }
 
 
-    override fun getViewType(): Int {
-        return type
-    }
+    override val viewType: Int
+        get() = type
 
     override val properties: ArrayList<out KProperty0<Any>>
         get() = items

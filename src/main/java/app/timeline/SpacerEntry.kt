@@ -9,8 +9,7 @@ class SpacerEntry : BaseEntry() {
 
     private val type: Int = TimelineViewTypes.SPACER
 
-    override fun getViewType(): Int {
-        return type
-    }
+    override val viewType: Int
+        get() = type
 
 }

@@ -12,7 +12,7 @@ import app.timeline.ContactEntry
 import app.timeline.FaxEntry
 import de.zalriza.android.adc.timeline.EventBus
 import de.zalriza.android.adc.timeline.FilterPreset
-import de.zalriza.android.adc.timeline.IMediaPlaybackControl
+import de.zalriza.android.adc.timeline.TimelinePlayer
 import de.zalriza.android.adc.timeline.TimelineConfiguration
 import de.zalriza.android.adc.timeline.TimelineManager
 import de.zalriza.android.adc.timeline.fragment.TimelineFragment
@@ -42,10 +42,14 @@ class CallTimelineManager(appContext: Context) : TimelineController {
 
     private var fragmentRef: WeakReference<TimelineFragment> = createFragmentReference()
 
+    /** The filter, presets, expanded entries and age limit that the calls tab shows with. */
+    val configuration: TimelineConfiguration
+        get() = timelineList
+
     /**
      * Read once at construction; later changes in the adapter are not seen here.
      */
-    val controller: EventBus? = timelineAdapter.getEventBus()
+    val controller: EventBus? = timelineAdapter.eventBus
 
     override fun createDeviceChecker(): DeviceChecker = DeviceSupportChecker()
 
@@ -53,13 +57,13 @@ class CallTimelineManager(appContext: Context) : TimelineController {
         get() = fragmentRef.get() ?: createFragmentReference().get()!!
 
     private fun createFragmentReference(): WeakReference<TimelineFragment> =
-        WeakReference(timelineAdapter.getFragment())
+        WeakReference(timelineAdapter.createFragment())
 
-    fun registerPlaybackControl(control: IMediaPlaybackControl) {
+    fun registerPlaybackControl(control: TimelinePlayer) {
         entryRepository.setPlaybackControl(control)
     }
 
-    fun unregisterPlaybackControl(control: IMediaPlaybackControl) {
+    fun unregisterPlaybackControl(control: TimelinePlayer) {
         entryRepository.clearPlaybackControl(control)
     }
 
@@ -177,7 +181,7 @@ class CallTimelineManager(appContext: Context) : TimelineController {
     }
 
     class DeviceSupportChecker : DeviceChecker {
-        override fun isKnownModel(modelName: String): Boolean = MacValidator.isSupportedModel(modelName)
+        override fun isKnownModel(modelName: String): Boolean = MacValidator.isFritzModel(modelName)
 
         override fun isKnownMacAddress(macAddress: String?): Boolean = MacValidator.isValidMac(macAddress)
     }

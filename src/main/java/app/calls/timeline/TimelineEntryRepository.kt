@@ -3,7 +3,7 @@ package app.calls.timeline
 import android.content.IntentFilter
 import app.timeline.BaseEntry
 import app.timeline.CallEntry2
-import de.zalriza.android.adc.timeline.IMediaPlaybackControl
+import de.zalriza.android.adc.timeline.TimelinePlayer
 import de.zalriza.android.adc.timeline.TimelineStore
 
 internal class TimelineEntryRepository : TimelineStore {
@@ -16,9 +16,12 @@ internal class TimelineEntryRepository : TimelineStore {
     override fun getEntries(cacheOnly: Boolean): List<BaseEntry> = timelineEntries
 
     /**
-     * Intentionally a no-op; entries change only through setEntries and replaceEntry.
+     * Hides the given entries (a delete from the timeline): they leave the list until the next
+     * setEntries.
      */
-    override fun replaceEntries(entries: List<BaseEntry>) {}
+    override fun replaceEntries(entries: List<BaseEntry>) {
+        timelineEntries = timelineEntries.filter { entry -> entries.none { it.sortOrder == entry.sortOrder } }
+    }
 
     /**
      * Throws NoSuchElementException when no entry has this sortOrder.
@@ -29,14 +32,14 @@ internal class TimelineEntryRepository : TimelineStore {
     /**
      * Always the same stub, so holders see controls registered later.
      */
-    override fun getPlayer(): IMediaPlaybackControl = mediaPlaybackControlStub
+    override val player: TimelinePlayer get() = mediaPlaybackControlStub
 
-    fun setPlaybackControl(control: IMediaPlaybackControl) =
+    fun setPlaybackControl(control: TimelinePlayer) =
         synchronized(mediaPlaybackControlStub) {
             mediaPlaybackControlStub.control = control
         }
 
-    fun clearPlaybackControl(control: IMediaPlaybackControl) =
+    fun clearPlaybackControl(control: TimelinePlayer) =
         synchronized(mediaPlaybackControlStub) {
             // Clears only the matching control, so a late unregister cannot drop a newer
             // registration.
@@ -67,15 +70,15 @@ internal class TimelineEntryRepository : TimelineStore {
     }
 
     // forwards all calls to the currently registered playback control, if any
-    private class PlaybackControlStub : IMediaPlaybackControl {
-        var control: IMediaPlaybackControl? = null
+    private class PlaybackControlStub : TimelinePlayer {
+        var control: TimelinePlayer? = null
 
         override fun play(timelineEntry: CallEntry2) {
             control?.play(timelineEntry)
         }
 
-        override fun getIntentFilter(): IntentFilter =
-            control?.getIntentFilter() ?: IntentFilter()
+        override val intentFilter: IntentFilter
+            get() = control?.intentFilter ?: IntentFilter()
 
         override fun pause() {
             control?.pause()

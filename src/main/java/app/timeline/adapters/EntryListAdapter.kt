@@ -1,7 +1,7 @@
 package app.timeline.adapters
 
-import app.timeline.factory.EntryBinderFactory
-import app.timeline.holders.EntryViewHolder
+import elraren.EntryBinderFactory
+import viewholders.EntryViewHolder
 import app.timeline.BaseEntry
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -61,7 +61,7 @@ internal class EntryListAdapter(
         // Looks up the position on a snapshot and does nothing when the entry is absent (index
         // -1).
         getEntries().indexOf(entry).takeIf { it >= 0 }?.let {
-            m(it)
+            notifyItemChanged(it)
         }
     }
 
@@ -109,15 +109,15 @@ internal class EntryListAdapter(
     override fun onBindViewHolder(holder: EntryViewHolder, position: Int) {
         // Only the list access is locked; binding runs outside the lock.
         synchronized(this) { entries[position] }?.let { entry ->
-            var item = viewModelFactory.getViewModel(entry, position)
+            var item = viewModelFactory.getCell(entry, position)
 
             // If binding hits an uninitialized property, the view model is rebuilt; the new one
             // only gets onBindView and is not bound to the holder again.
             try {
                 holder.bind(item)
             } catch (e: UninitializedPropertyAccessException) {
-                viewModelFactory.resetViewModel(entry)
-                item = viewModelFactory.getViewModel(entry, position)
+                viewModelFactory.removeCell(entry)
+                item = viewModelFactory.getCell(entry, position)
             }
 
             item.onBindView(holder.itemView)

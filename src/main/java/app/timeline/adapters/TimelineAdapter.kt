@@ -13,13 +13,13 @@ import app.timeline.holders.TimelineViewHolder
 
 internal class TimelineAdapter(private val timeline: TimelineManager) : RecyclerView.Adapter<TimelineViewHolder>() {
 
-    private var items: List<FilterPreset> = timeline.getFilterSettings().getPresets()
+    private var items: List<FilterPreset> = timeline.configuration.presets
 
     /**
      * Reloads the presets without notifying the RecyclerView; callers must trigger the refresh.
      */
     fun refreshItems() {
-        items = timeline.getFilterSettings().getPresets()
+        items = timeline.configuration.presets
     }
 
     override fun getItemCount(): Int = items.size
@@ -35,7 +35,7 @@ internal class TimelineAdapter(private val timeline: TimelineManager) : Recycler
         val item = items[position]
 
         // Throws if no filter handler is set when an item is bound.
-        timeline.getFilterHandler()!!.let {
+        timeline.eventBus!!.let {
             holder.bind(
                 FilterPresetItem(
                     item,

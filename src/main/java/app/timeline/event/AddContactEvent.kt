@@ -10,12 +10,12 @@ import app.timeline.FaxEntry
  * Analytics fire on construction, so each new instance sends one event. An entry of a type not
  * listed here sends nothing.
  */
-class AddContactEvent(private val entry: ContactEntry) : Event() {
+class AddContactEvent(val entry: ContactEntry) : Event() {
     init {
         when (entry) {
-            is CallEntry -> EventDispatcher.instance.dispatch("timeline_add_call_contact")
-            is FaxEntry -> EventDispatcher.instance.dispatch("timeline_add_fax_contact")
-            is CallEntry2 -> EventDispatcher.instance.dispatch("timeline_add_contact")
+            is CallEntry -> EventDispatcher.dispatch("timeline_add_call_contact")
+            is FaxEntry -> EventDispatcher.dispatch("timeline_add_fax_contact")
+            is CallEntry2 -> EventDispatcher.dispatch("timeline_add_contact")
         }
     }
 }

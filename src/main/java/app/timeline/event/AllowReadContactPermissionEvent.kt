@@ -7,6 +7,6 @@ import app.analytics.events.EventDispatcher
  */
 class AllowReadContactPermissionEvent : Event() {
     init {
-        EventDispatcher.instance.dispatch("allow_read_contact_permission")
+        EventDispatcher.dispatch("allow_read_contact_permission")
     }
 }

@@ -8,6 +8,6 @@ import app.timeline.ContactEntry
  */
 class BlockNumberEvent(val entry: ContactEntry) : Event() {
     init {
-        EventDispatcher.instance.dispatch("timeline_block_number")
+        EventDispatcher.dispatch("timeline_block_number")
     }
 }

@@ -8,6 +8,6 @@ import app.timeline.ContactEntry
  */
 class CallContactEvent(val entry: ContactEntry) : Event() {
     init {
-        EventDispatcher.instance.dispatch("timeline_call_contact")
+        EventDispatcher.dispatch("timeline_call_contact")
     }
 }

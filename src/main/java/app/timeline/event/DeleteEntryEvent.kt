@@ -8,6 +8,6 @@ import app.timeline.BaseEntry
  */
 data class DeleteEntryEvent(val entry: BaseEntry) : Event() {
     init {
-        EventDispatcher.instance.dispatch("timeline_hide_message")
+        EventDispatcher.dispatch("timeline_hide_message")
     }
 }

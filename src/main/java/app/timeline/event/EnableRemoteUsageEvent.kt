@@ -7,6 +7,6 @@ import app.analytics.events.EventDispatcher
  */
 class EnableRemoteUsageEvent : Event() {
     init {
-        EventDispatcher.instance.dispatch("enable_remote_usage")
+        EventDispatcher.dispatch("enable_remote_usage")
     }
 }

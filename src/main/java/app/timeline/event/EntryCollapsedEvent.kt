@@ -3,9 +3,9 @@ package app.timeline.event
 import app.timeline.BaseEntry
 
 /**
- * Both fields are private, so they only count toward equals and hashCode.
+ * The entry that was collapsed, at its adapter position.
  */
 data class EntryCollapsedEvent(
-    private val entry: BaseEntry,
+    val entry: BaseEntry,
     private val adapterPosition: Int
 ) : Event()

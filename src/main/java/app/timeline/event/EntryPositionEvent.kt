@@ -3,9 +3,9 @@ package app.timeline.event
 import app.timeline.BaseEntry
 
 /**
- * Only the position is readable; the entry stays private to this event.
+ * The entry that was expanded, at its adapter position.
  */
 class EntryPositionEvent(
-    private val entry: BaseEntry,
+    val entry: BaseEntry,
     val adapterPosition: Int
 ) : Event()

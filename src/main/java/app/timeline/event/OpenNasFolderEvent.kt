@@ -8,6 +8,6 @@ import app.timeline.NasUploadEntry
  */
 class OpenNasFolderEvent(private val entry: NasUploadEntry) : Event() {
     init {
-        EventDispatcher.instance.dispatch("timeline_open_nas_folder")
+        EventDispatcher.dispatch("timeline_open_nas_folder")
     }
 }

@@ -7,6 +7,6 @@ import app.analytics.events.EventDispatcher
  */
 class OpenNetworkDeviceEvent : Event() {
     init {
-        EventDispatcher.instance.dispatch("timeline_open_network_device")
+        EventDispatcher.dispatch("timeline_open_network_device")
     }
 }

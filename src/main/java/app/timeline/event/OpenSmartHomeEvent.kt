@@ -7,6 +7,6 @@ import app.analytics.events.EventDispatcher
  */
 class OpenSmartHomeEvent : Event() {
     init {
-        EventDispatcher.instance.dispatch("timeline_open_smart_home")
+        EventDispatcher.dispatch("timeline_open_smart_home")
     }
 }

@@ -7,6 +7,6 @@ import app.analytics.events.EventDispatcher
  */
 class OpenWebUiEvent : Event() {
     init {
-        EventDispatcher.instance.dispatch("timeline_open_web_ui")
+        EventDispatcher.dispatch("timeline_open_web_ui")
     }
 }

@@ -7,6 +7,6 @@ import app.analytics.events.EventDispatcher
  */
 class SearchModeEnteredEvent : Event() {
     init {
-        EventDispatcher.instance.dispatch("search_mode_entered")
+        EventDispatcher.dispatch("search_mode_entered")
     }
 }

@@ -6,8 +6,8 @@ import app.timeline.ContactEntry
 /**
  * Sends the analytics event on construction; the entry is private.
  */
-class ShowContactEvent(private val entry: ContactEntry) : Event() {
+class ShowContactEvent(val entry: ContactEntry) : Event() {
     init {
-        EventDispatcher.instance.dispatch("show_contact")
+        EventDispatcher.dispatch("show_contact")
     }
 }

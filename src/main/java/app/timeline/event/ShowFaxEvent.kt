@@ -6,8 +6,8 @@ import app.timeline.FaxEntry
 /**
  * Sends the fax analytics event on construction; the entry is private.
  */
-class ShowFaxEvent(private val entry: FaxEntry) : Event() {
+class ShowFaxEvent(val entry: FaxEntry) : Event() {
     init {
-        EventDispatcher.instance.dispatch("timeline_show_fax")
+        EventDispatcher.dispatch("timeline_show_fax")
     }
 }

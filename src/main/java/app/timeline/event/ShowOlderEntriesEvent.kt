@@ -7,6 +7,6 @@ import app.analytics.events.EventDispatcher
  */
 class ShowOlderEntriesEvent : Event() {
     init {
-        EventDispatcher.instance.dispatch("timeline_show_older_entries")
+        EventDispatcher.dispatch("timeline_show_older_entries")
     }
 }

@@ -7,6 +7,6 @@ import app.analytics.events.EventDispatcher
  */
 class ShowReadContactPermissionEvent : Event() {
     init {
-        EventDispatcher.instance.dispatch("show_read_contact_permission")
+        EventDispatcher.dispatch("show_read_contact_permission")
     }
 }

@@ -8,6 +8,6 @@ import app.timeline.FritzOsUpdateEntry
  */
 class StartFritzOsUpdateEvent(private val entry: FritzOsUpdateEntry) : Event() {
     init {
-        EventDispatcher.instance.dispatch("timeline_start_fritz_os_update")
+        EventDispatcher.dispatch("timeline_start_fritz_os_update")
     }
 }

@@ -8,6 +8,6 @@ import app.timeline.ContactEntry
  */
 class UnblockNumberEvent(val entry: ContactEntry) : Event() {
     init {
-        EventDispatcher.instance.dispatch("timeline_unblock_number")
+        EventDispatcher.dispatch("timeline_unblock_number")
     }
 }

@@ -12,7 +12,7 @@ import de.zalriza.android.adc.timeline.TimelineArrays
 import de.zalriza.android.adc.timeline.TimelineResIds
 import de.zalriza.android.adc.timeline.TimelineStrings
 import formatting.BoxNameFormatter
-import utils.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 class ActionButtonItem(entry: ActionItemModel, eventHub: EventBus, adapterPosition: Int) : BaseItem<ActionItemModel>(entry, eventHub, adapterPosition) {
 

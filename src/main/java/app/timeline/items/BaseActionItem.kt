@@ -16,7 +16,7 @@ import app.timeline.event.UnblockNumberEvent
 import de.zalriza.android.adc.timeline.EventBus
 import de.zalriza.android.adc.timeline.TimelineResIds
 import de.zalriza.android.adc.timeline.TimelineStrings
-import utils.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 abstract class BaseActionItem<T : ContactEntry>(
     model: T,

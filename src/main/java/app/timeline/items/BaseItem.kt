@@ -18,7 +18,7 @@ abstract class BaseItem<T : BaseEntry> (
     /**
      * Any click on the item posts a delete request for its model.
      */
-    fun onItemClick(view: View?) {
+    open fun onItemClick(view: View) {
         eventHub.post(DeleteEntryEvent(model))
     }
 

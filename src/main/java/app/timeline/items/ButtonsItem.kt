@@ -7,7 +7,7 @@ import app.timeline.event.AppMessageClickedEvent
 import buttons.ButtonConfig
 import de.zalriza.android.adc.molecules.AvmButton
 import de.zalriza.android.adc.timeline.EventBus
-import utils.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 class ButtonsItem(
     model : ButtonsItemModel,

@@ -46,7 +46,7 @@ class CallItem(model: CallEntry, eventHub: EventBus, adapterPosition: Int) :
     override fun getSubtitle(context: Context): String {
         // A blank display name falls back to the raw own number, so the subtitle is never left
         // with only whitespace.
-        val ownNumber = model.ownNumberName.ifBlank { model.ownNumber }
+        val ownNumber = model.ownNumberName.ifBlank { model.getOwnNumber() }
         return context.getString(TimelineStrings.w, ownNumber)
     }
 

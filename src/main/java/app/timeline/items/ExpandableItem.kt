@@ -13,9 +13,9 @@ abstract class ExpandableItem<T : BaseEntry>(model: T, eventHub: EventBus, adapt
     BaseItem<T>(model, eventHub, adapterPosition) {
 
     /**
-     * Starts collapsed on every new item, so expansion is not kept when items are rebuilt.
+     * Starts collapsed; the factory sets it from the configuration's expanded ids when it builds the item.
      */
-    private var expanded: Boolean = false
+    internal var expanded: Boolean = false
 
     val isExpanded: Boolean
         get() = expanded

@@ -7,7 +7,7 @@ import app.timeline.event.FilterPresetSelectedEvent
 import de.zalriza.android.adc.timeline.EventBus
 import de.zalriza.android.adc.timeline.FilterPreset
 import de.zalriza.android.adc.timeline.TimelineResIds
-import utils.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 /**
  * Icon and label resources are taken from the preset once at construction.

@@ -10,7 +10,7 @@ import app.timeline.event.StartFirmwareUpdateEvent
 import de.zalriza.android.adc.timeline.EventBus
 import de.zalriza.android.adc.timeline.TimelineResIds
 import de.zalriza.android.adc.timeline.TimelineStrings
-import utils.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 class LinkItem(
     model: FirmwareUpdateEntry,

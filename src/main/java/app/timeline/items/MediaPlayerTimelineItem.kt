@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.timeline.CallEntry2
 import de.zalriza.android.adc.timeline.EventBus
 import de.zalriza.android.adc.timeline.PermissionChecker
-import de.zalriza.android.adc.timeline.PropertyIds
+import de.zalriza.android.adc.timeline.BR as PropertyIds
 import de.zalriza.android.adc.timeline.TimelinePlayer
 import de.zalriza.android.adc.timeline.TimelineResIds
 import de.zalriza.android.adc.timeline.TimelineStrings
@@ -86,7 +86,7 @@ class MediaPlayerTimelineItem(model: CallEntry2, eventHub: EventBus, adapterPosi
     }
 
     override fun getActionLabel(context: Context): String {
-        val partnerName = model.partnerNumberName4
+        val partnerName = model.partnerNumberName
         // A blank partner name falls back to the own number.
         val callee = if (partnerName.isBlank()) model.ownNumber else partnerName
 

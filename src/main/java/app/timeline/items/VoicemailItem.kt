@@ -51,7 +51,7 @@ class VoicemailItem(model: FaxEntry, eventHub: EventBus, adapterPosition: Int) :
                 TimelineStrings.u0) })
         }
         // Two lines: the partner line, then the own number, which has no name fallback here.
-        return number + "\n" + context.getString(TimelineStrings.w, model.ownNumber)
+        return number + "\n" + context.getString(TimelineStrings.w, model.getOwnNumber())
     }
 
     override fun getIconInfo(context: Context): ItemAppearance {

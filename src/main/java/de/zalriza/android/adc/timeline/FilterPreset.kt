@@ -1,6 +1,6 @@
 package de.zalriza.android.adc.timeline
 
-import entries.TimelineEntry
+import app.timeline.BaseEntry as TimelineEntry
 
 /**
  * Represents a filter preset with a label, an icon and a filter function.

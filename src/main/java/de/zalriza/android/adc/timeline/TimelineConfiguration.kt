@@ -7,7 +7,7 @@ import app.timeline.CallEntry2
 import app.timeline.FaxEntry
 import app.timeline.NasUploadEntry
 import app.timeline.SmartHomeSwitchEntry
-import entries.TimelineEntry
+import app.timeline.BaseEntry as TimelineEntry
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -50,11 +50,9 @@ data class TimelineConfiguration(var hideOldEntries: Boolean = true, val expande
         }
 
         /**
-         * Subtracting a negated clock adds the current time to the timestamp; the Long sum is cut
-         * to Int by toInt, which keeps only the low 32 bits and can wrap to any sign.
+         * The entry's time in seconds, which fits an Int (milliseconds would wrap).
          */
-        private fun computeSortKey(entry: TimelineEntry) = (entry.timestamp - -(System.currentTimeMillis()))
-                .toInt()
+        private fun computeSortKey(entry: TimelineEntry) = (entry.timestamp / 1000).toInt()
 
         private fun createCalendar() = Calendar.getInstance()
         private fun formatTitle(count: Int, timestamp: Long): String {

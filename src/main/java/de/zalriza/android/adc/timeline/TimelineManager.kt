@@ -17,16 +17,15 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.util.Calendar
 import java.util.TimeZone
-import handlers.HandlerRegistry
-import handlers.TimelineHandler
-import logging.LogLevel
-import logging.Logger
+import app.integration.HandlerRegistry
+import app.integration.TimelineController
+import app.logviewer.AndroidLog
 
 class TimelineManager(
     handler: Handler?,
     val configuration: TimelineConfiguration,
     private val repository: TimelineStore,
-    timelineHandler: TimelineHandler,
+    timelineHandler: TimelineController,
 ) {
     private companion object {
         private const val INFO_BOX_TAG = "CONTACT_PERMISSION_TAG"
@@ -35,7 +34,7 @@ class TimelineManager(
     
     private val items = mutableListOf<BaseEntry>()
     val entries = ArrayList<BaseEntry>()
-    val player = repository.getPlayer()
+    val player = repository.player
     
     private var handler: Handler?
     var selectionEnabled: Boolean
@@ -50,7 +49,7 @@ class TimelineManager(
     private val mutex = Mutex()
     
     init {
-        HandlerRegistry.register(timelineHandler.getHandler())
+        HandlerRegistry.register(timelineHandler.createDeviceChecker())
         this.handler = handler
         selectionEnabled = true
         subscribeEvents()
@@ -59,7 +58,7 @@ class TimelineManager(
     /**
      * Loading counts as skipped when age limiting is disabled, even if not paused.
      */
-    private fun shouldSkipLoading(): Boolean = paused || !configuration.ageLimitEnabled
+    private fun shouldSkipLoading(): Boolean = paused || !configuration.hideOldEntries
     
     private fun addContactPermissionButton() {
         if (showContactPermission && !selectionEnabled && !paused) {
@@ -82,9 +81,9 @@ class TimelineManager(
             val bus = EventBus(handler!!)
             eventBus = bus
             bus.register(
-                EventSubscription(
-                    typeToken = object : TypeCapture<DeleteEntryEvent>() {}.type,
-                    handler = {
+                EventSubscription<DeleteEntryEvent>(
+                    typeToken = object : TypeHolder<DeleteEntryEvent>() {}.type,
+                    handle = {
                         repository.replaceEntries(arrayListOf(it.entry))
                         GlobalScope.launch {
                             refreshEntries(true)
@@ -182,7 +181,7 @@ class TimelineManager(
                     // group.
                     combinedGroups.putAll(chronologicalGroups)
                 } catch (e: Exception) {
-                    Logger.log(LogLevel.ERROR, TAG, "Failed to group entries: ${e.message}")
+                    AndroidLog.error(TAG, "Failed to group entries: ${e.message}")
                 }
                 
                 // Some entries are hidden only when the age filter dropped at least one.
@@ -194,7 +193,7 @@ class TimelineManager(
                 
                 entries.forEach { entry ->
                     if (entry is ContactEntry) {
-                        entry.setSelected(selectionEnabled)
+                        entry.isSelected = selectionEnabled
                     }
                 }
                 

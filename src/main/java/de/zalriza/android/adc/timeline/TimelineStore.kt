@@ -1,6 +1,6 @@
 package de.zalriza.android.adc.timeline
 
-import entries.TimelineEntry
+import app.timeline.BaseEntry as TimelineEntry
 import java.io.Serializable
 
 interface TimelineStore : Serializable {

@@ -8,4 +8,8 @@ import de.zalriza.android.fritzapp.R
 object TimelineViewTypes {
     val CONTACT = R.layout.timeline_entry_generic
     val TAM_ENTRY = R.layout.timeline_entry_tam_augmentation
+    val DATE = R.layout.timeline_date
+    val SPACER = R.layout.timeline_spacer
+    val filterPreset = R.layout.timeline_filter_preset
+    val fragmentTimeline = R.layout.fragment_timeline
 }

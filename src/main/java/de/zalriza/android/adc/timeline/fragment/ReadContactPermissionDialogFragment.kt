@@ -26,7 +26,7 @@ class ReadContactPermissionDialogFragment : DialogFragment() {
     }
 
     private fun onCancelClicked(dialog: DialogInterface, which: Int) {
-        n2()?.let { onCancel(it) }
+        dialog?.let { onCancel(it) }
     }
 
     fun attachEventHub(eventHub: EventBus) {
@@ -36,27 +36,27 @@ class ReadContactPermissionDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = AlertDialog.Builder(M1())
+        val builder = AlertDialog.Builder(requireContext())
 
-        var title = M1().getString(TimelineStrings.permissionDialogTitle)
-        var message = M1().getString(TimelineStrings.permissionDialogMessage)
+        var title = requireContext().getString(TimelineStrings.permissionDialogTitle)
+        var message = requireContext().getString(TimelineStrings.permissionDialogMessage)
 
         // Without arguments the default title and message stay and viewModel remains
         // uninitialised.
-        if (B() != null) {
+        if (arguments != null) {
             // The key must match the one written in newInstance; a different type under that key
             // fails the cast.
-            viewModel = L1().getParcelable<Parcelable>("VIEW_MODEL_ARG") as NotificationData
+            viewModel = requireArguments().getParcelable<Parcelable>("VIEW_MODEL_ARG") as NotificationData
             title = viewModel.title
             message = viewModel.message
         }
 
-        builder.u(title)
-        builder.h(message)
-        builder.p(TimelineStrings.permissionDialogConfirm, ::onConfirmClicked)
-        builder.l(android.R.string.cancel, ::onCancelClicked)
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setPositiveButton(TimelineStrings.permissionDialogConfirm, ::onConfirmClicked)
+        builder.setNegativeButton(android.R.string.cancel, ::onCancelClicked)
 
-        return builder.a()
+        return builder.create()
     }
 
     companion object {
@@ -69,7 +69,7 @@ class ReadContactPermissionDialogFragment : DialogFragment() {
 
             val args = Bundle()
             args.putParcelable("VIEW_MODEL_ARG", viewModel)
-            fragment.S1(args)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
-import androidx.core.view.S_2
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.timeline.items.BaseItem
 import app.timeline.items.ExpandableItem
@@ -21,12 +21,12 @@ class SeparatorItemDecoration(private val drawable: Drawable) : RecyclerView.Ite
         return viewModelUnderneath is ExpandableItem<*> && viewModel is ExpandableItem<*> && !viewModel.isExpanded
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        S_2.a(parent).forEachIndexed { index, view ->
-            val holder = parent.f0(parent.m0(view))
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        parent.children.forEachIndexed { index, view ->
+            val holder = parent.getChildViewHolder(view)
             // For the last child this is null, so no separator is drawn after it.
             val viewBelow = parent.getChildAt(index + 1)
-            val holderBelow = parent.f0(parent.m0(viewBelow))
+            val holderBelow = viewBelow?.let { parent.getChildViewHolder(it) }
 
             if (holder != null && viewBelow != null && holderBelow != null) {
                 val dotsView = view.findViewWithTag<View>("applySeparator") ?: return@forEachIndexed
