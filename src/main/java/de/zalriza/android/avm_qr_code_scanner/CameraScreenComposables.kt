@@ -7,7 +7,10 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
@@ -26,7 +29,7 @@ object CameraScreenComposables {
      */
     val iconVectorLambda: @Composable () -> Unit = {
         Icon(
-            imageVector = s0.a_2.a(r0.a_2.a),
+            imageVector = Icons.Filled.Close,
             contentDescription = null,
             tint = S4AvmTheme.colors.textColorPrimary
         )
@@ -54,7 +57,7 @@ object CameraScreenComposables {
                 .padding(bottom = S4AvmTheme.spacings.s4_spacing_XS)
                 .clip(RoundedCornerShape(18.dp))
                 .background(S4AvmTheme.colors.surface),
-            contentAlignment = androidx.compose.ui.d_2.a.o()
+            contentAlignment = Alignment.Center
         ) {
             FdsBody2Regular(
                 text = stringResource(ScannerStrings.label),

@@ -3,8 +3,6 @@ package de.zalriza.android.fritzapp.boxsearch
 import android.content.Intent
 import android.net.Uri
 import android.net.wifi.WifiManager
-import android.net.wifi.WifiNetworkSuggestion
-import android.os.Build
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
@@ -28,18 +26,25 @@ import de.zalriza.android.adc.boxsearch.api.BoxSearchCallbacks
 import de.zalriza.android.adc.boxsearch.api.BoxSearchFragment
 import de.zalriza.android.adc.boxsearch.api.WindowStyleListener
 import de.zalriza.android.adc.boxsearch.fragments.SslCertificateDialogFragment
+import de.zalriza.android.boxconnectionstate.connectivitystate.NetworkChangeObservable
+import de.zalriza.android.boxconnectionstate.connectivitystate.NetworkChangeObserver
+import de.zalriza.android.boxconnectionstate.connectivitystate.NetworkState
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.state.BoxNotConfigured
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fritzapp.R
 import de.zalriza.android.fundamentals.logger.FileLogger
+import de.zalriza.android.fundamentals.utils.WifiSuggester
 import de.zalriza.efa.api.exceptions.HttpException
 import de.zalriza.efa.api.exceptions.SslCertificateException
 import de.zalriza.efa.api.models.appregistration.RegisterApp
 import de.zalriza.efa.api.models.boxconfig.JasonBoxInfo
 import de.zalriza.efa.api.models.finder.BoxInfo as FoundBox
 import de.zalriza.fundamentals.boxsearch.api.models.BoxSearchConfig
+import boxapi.BoxListener
+import de.zalriza.efa.api.models.finder.UpnpDevice
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import util.ExceptionCauseFinder
@@ -78,7 +83,22 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
     val augmentedBoxInfos: MutableMap<String, AugmentedBoxInfo> = linkedMapOf()
 
     private var selectedBox: AugmentedBoxInfo? = null
-    private var wifiSuggestions: List<WifiNetworkSuggestion> = emptyList()
+    private var networkState: NetworkState? = null
+
+    /** The QR code's Wi-Fi, offered through the system's add-network screen. */
+    private val saveWifiLauncher = registerForActivityResult(WifiSuggester.WifiSaveContract()) { result ->
+        when (WifiSuggester.WifiSaveContract.getSaveResult(result)) {
+            WifiSuggester.WifiSaveResult.SUCCESS -> boxSearchFragment?.onWifiSuggestionShown()
+            WifiSuggester.WifiSaveResult.ALREADY_EXISTS -> boxSearchFragment?.onQrCodeWifiExists()
+            else -> boxSearchFragment?.onWifiSuggestionFailed()
+        }
+    }
+
+    private val networkObserver = object : NetworkChangeObserver() {
+        override fun onNetworkStateChanged(sender: NetworkChangeObservable, networkState: NetworkState) {
+            runOnUiThread { handNetworkState(networkState) }
+        }
+    }
 
     private val boxSearchFragment: BoxSearchFragment?
         get() = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? BoxSearchFragment
@@ -87,6 +107,15 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
         override fun onBoxFound(boxInfo: FoundBox) {
             val box = augment(boxInfo) ?: return
             runOnUiThread { boxSearchFragment?.takeIf { it.isAdded }?.addFoundBox(box.boxInfo) }
+        }
+
+        override fun onBoxDeviceEvent(deviceEvent: BoxListener.BoxDeviceEvent, boxInfo: FoundBox, upnpDevice: UpnpDevice) = updateBox(boxInfo)
+
+        override fun onBoxLost(boxInfo: FoundBox) = updateBox(boxInfo)
+
+        private fun updateBox(boxInfo: FoundBox) {
+            val box = augment(boxInfo) ?: return
+            runOnUiThread { boxSearchFragment?.takeIf { it.isAdded }?.onBoxUpdated(box.boxInfo) }
         }
 
         override fun onSearchComplete() {
@@ -110,9 +139,14 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
         })
         BoxFinder.getInstance().addListener(finderListener)
         startSearch()
+        NetworkChangeObservable.getInstance(this).let {
+            it.addObserver(networkObserver)
+            handNetworkState(it.getNetworkState())
+        }
     }
 
     override fun onDestroy() {
+        NetworkChangeObservable.getInstance(this).deleteObserver(networkObserver)
         BoxFinder.getInstance().removeListener(finderListener)
         super.onDestroy()
     }
@@ -129,6 +163,19 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
             finder.setConfig(UpnpSearchConfig())
             finder.searchServices(*UpnpSearchConfig.getUpnpSearchTargets())
         }
+    }
+
+    /** Hands the fragment the device's Wi-Fi and whether its network is a router's guest access. */
+    private fun handNetworkState(state: NetworkState) {
+        val fragment = boxSearchFragment?.takeIf { it.isAdded } ?: return
+        val last = networkState.also { networkState = state }
+        if (last?.isWifiEnabled != state.isWifiEnabled) fragment.onWifiStateChanged(state.isWifiEnabled)
+        if (last != null && last.hasWifi() != state.hasWifi()) {
+            fragment.onWifiConnectionChanged(state.hasWifi())
+            // the boxes of the network just joined
+            if (state.hasWifi()) startSearch()
+        }
+        fragment.setGuestAccess(state.routerType.isGuestAccess)
     }
 
     private fun augment(foundBox: FoundBox): AugmentedBoxInfo? {
@@ -233,6 +280,11 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
                 return@launch
             }
             onLoginSuccessful()
+            // the start screen goes on with the box marked for connecting, which the connection
+            // to the saved box marks once it stands
+            withContext(Dispatchers.IO) {
+                while (BoxRepository.runInTransactionSuspending { it.settingsDao.findAutoConnectBox { b -> b.udn == box.udn } } == null) delay(100L)
+            }
             packageManager.getLaunchIntentForPackage(packageName)?.let {
                 startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             }
@@ -259,16 +311,7 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
     }
 
     override fun connectWifi(wifiSsid: String, wifiPassword: String) {
-        val wifiManager = ContextCompat.getSystemService(this, WifiManager::class.java) ?: return
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            clearWifiSuggestions()
-            wifiSuggestions = listOf(WifiNetworkSuggestion.Builder().setSsid(wifiSsid).setWpa2Passphrase(wifiPassword).build())
-            if (wifiManager.addNetworkSuggestions(wifiSuggestions) == WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS) {
-                boxSearchFragment?.onWifiSuggestionShown()
-            } else {
-                boxSearchFragment?.onWifiSuggestionFailed()
-            }
-        }
+        WifiSuggester.suggestWifi(this, lifecycleScope, saveWifiLauncher, wifiSsid, wifiPassword)
     }
 
     override fun openUrl(url: String) {
@@ -294,11 +337,8 @@ class BoxSearchActivity : AppCompatActivity(), BoxSearchCallbacks, WindowStyleLi
         startSearch()
     }
 
+    /** The suggester replaces its own offer on the next one, and a network the user saved stays his. */
     override fun clearWifiSuggestions() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && wifiSuggestions.isNotEmpty()) {
-            ContextCompat.getSystemService(this, WifiManager::class.java)?.removeNetworkSuggestions(wifiSuggestions)
-            wifiSuggestions = emptyList()
-        }
     }
 
     override fun onLoginCancelled() {

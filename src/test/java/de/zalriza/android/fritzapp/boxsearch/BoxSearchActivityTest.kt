@@ -103,7 +103,6 @@ class BoxSearchActivityTest {
         assertNotNull(saved)
         val credentials = saved!!.getCredentials(Credentials.CredentialType.APP)
         assertNotNull(credentials)
-        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -119,6 +119,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
     @Synchronized
     fun onWifiSuggestionShown() {
         SystemBarsHelper.hideSystemBars(requireView())
+        onboardingNavigationFragment?.resetBoxSearch()
         onboardingNavigationFragment?.observeNavigation()
     }
 

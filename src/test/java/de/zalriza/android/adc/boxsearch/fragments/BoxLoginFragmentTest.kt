@@ -85,8 +85,6 @@ class BoxLoginFragmentTest {
         await { activity.takeIf { it.isFinishing } }
         val start = shadowOf(activity).nextStartedActivity
         assertEquals(StartActivity::class.java.name, start.component!!.className)
-        // the connection to the saved box marks it as the one to connect to
-        await { kotlinx.coroutines.runBlocking { BoxConnectionManager.hasPendingUpdates() }.takeIf { it } }
         val startActivity = Robolectric.buildActivity(StartActivity::class.java, start).setup().get()
         assertEquals(MainActivity::class.java.name, await { shadowOf(startActivity).nextStartedActivity }.component!!.className)
     }
