@@ -89,8 +89,10 @@ class EfaClientTest {
     fun phoneBooksAndCallBarring() {
         val telephony = client(DigestCredentials("admin", "secret")).soapClient
         assertEquals(listOf(0L, 1L), telephony.phonebookIds)
+        // each book by its name, keyed by its extra id
+        assertEquals(listOf("Telefonbuch" to "0", "Kollegen" to "1"), telephony.phonebookIds.map { telephony.getPhonebookInfo(it).let { i -> i.name to i.key } })
         val book = telephony.getPhonebook(0)
-        assertEquals(listOf("Erika Muster", "Max Beispiel"), book.contacts.map { it.realName })
+        assertEquals(listOf("Erika Muster", "Max Beispiel", "Hanna Schulz", "Jonas Wolf", "Lotte Marquardt"), book.contacts.map { it.realName })
         assertTrue(telephony.blockNumber("0301112222"))
         assertFalse(telephony.blockNumber("0301112222"))
         assertTrue(telephony.phonebook.contacts.any { c -> c.numbers.any { it.dialNumber == "0301112222" } })

@@ -543,6 +543,11 @@ public final class Tr064Engine {
                 return resolve(StandInRouter.readText(file)).getBytes(StandardCharsets.UTF_8);
             }
         }
+        // a door phone's camera picture (the camera is played by the stand-in too)
+        final File camera = new File(new File(dataDir, "files"), name);
+        if (name.matches("camera/[A-Za-z0-9_]+\\.png") && camera.isFile()) {
+            return Files.readAllBytes(camera.toPath());
+        }
         return null;
     }
 

@@ -494,6 +494,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
         if (state.boxId.isNotEmpty()) {
             activity?.runOnUiThread() {
                 refreshList()
+                contactsLiveDataSource.stopDelay()
             }
         }
     }

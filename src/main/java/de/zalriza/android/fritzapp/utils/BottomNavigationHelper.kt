@@ -21,6 +21,7 @@ object BottomNavigationHelper {
     ) {
         activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
+                if (activity.supportActionBar?.collapseActionView() == true) return
                 val backPressTakenCareOf = navController.popBackStack()
                 if (!backPressTakenCareOf) {
                     activity.finish()

@@ -15,6 +15,7 @@ import app.ui.util.AnalyticsSetup
 import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.fritzapp.R
+import de.zalriza.android.fritzapp.tree
 import de.zalriza.android.fritzapp.settings.fragments.SettingsFragment
 import de.zalriza.android.fundamentals.logger.FileLogger
 import de.zalriza.android.fundamentals.logger.SupportDataBuilder
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Settings -> feedback: the feedback screen takes the text, and sending hands it with the log
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FeedbackActivityTest {
 
     @After
@@ -76,6 +79,12 @@ class FeedbackActivityTest {
         val submit = { shadowOf(activity).optionsMenu.findItem(R.id.feedback_submit) }
         waitFor { submit().isEnabled }
         assertTrue(submit().isEnabled)
+        // the toolbar's title and action are drawn light on its dark bar
+        val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.feedback_toolbar)
+        de.zalriza.android.fritzapp.savePng(activity.window.decorView, "feedback")
+        val texts = toolbar.tree().filterIsInstance<android.widget.TextView>().filter { it.isShown }.toList()
+        assertEquals(2, texts.size)
+        texts.forEach { assertTrue(it.text.toString(), android.graphics.Color.luminance(it.currentTextColor) > 0.5f) }
         shadowOf(activity).clickMenuItem(R.id.feedback_submit)
 
         val share = shadowOf(activity).nextStartedActivityForResult.intent

@@ -101,7 +101,7 @@ class ContactsTest {
     fun routerAndDeviceContactsAreMergedAndSearched() {
         waitFor("router and device contacts") { contact("Erika Muster") != null && contact("Ute Bergmann") != null }
         assertEquals(
-            listOf("E", "Erika Muster", "M", "Max Beispiel", "U", "Ute Bergmann"),
+            listOf("E", "Erika Muster", "H", "Hanna Schulz", "J", "Jonas Wolf", "L", "Lotte Marquardt", "M", "Max Beispiel", "U", "Ute Bergmann"),
             items.map { it.title }
         )
         assertEquals(listOf("01701234567", "030987654"), contact("Erika Muster")!!.routerNumbers.map { it.content })

@@ -19,6 +19,7 @@ import de.zalriza.android.fritzapp.AppTestRunner
 import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
 import de.zalriza.android.fritzapp.StartActivity
+import de.zalriza.android.fritzapp.tree
 import de.zalriza.android.fritzapp.boxsearch.BoxSearchActivity
 import de.zalriza.efa.api.models.Fingerprint
 import org.junit.After
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.security.KeyPairGenerator
 
 /**
@@ -89,6 +91,19 @@ class BoxLoginFragmentTest {
         await { kotlinx.coroutines.runBlocking { BoxConnectionManager.hasPendingUpdates() }.takeIf { it } }
         val startActivity = Robolectric.buildActivity(StartActivity::class.java, start).setup().get()
         assertEquals(MainActivity::class.java.name, await { shadowOf(startActivity).nextStartedActivity }.component!!.className)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun signInFormShowsTheWordOfEachButtonAndTheUserApartFromItsHint() {
+        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        await { activity.findViewById<RecyclerView>(R.id.box_search_list)?.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
+        val login = await { find<BoxLoginFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val form = DataBindingUtil.getBinding<FragmentBoxLoginBinding>(login.requireView())!!.includedLayout
+        await { form.passwordInput.takeIf { it.isShown } }
+        de.zalriza.android.fritzapp.savePng(activity.window.decorView, "sign-in")
+        login.requireView().tree().filterIsInstance<de.zalriza.android.adc.molecules.AvmButton>().filter { it.isShown }
+            .forEach { button -> assertTrue(button.tree().any { it is android.widget.TextView && it.isShown && it.text.isNotEmpty() }) }
     }
 
     private fun logIn(login: BoxLoginFragment, password: String) {

@@ -2,6 +2,7 @@ package de.zalriza.android.fritzapp.settings.fragments
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.test.core.app.ApplicationProvider
 import app.telbevia.model.ConnectionStatus
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
@@ -30,6 +32,27 @@ class SettingsFragmentTest {
         closeRealmDatabase()
     }
 
+    private fun openSettings(): Pair<AppCompatActivity, SettingsFragment> {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val fragment = SettingsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity to fragment
+    }
+
+    @Test
+    fun termsOfUseAndPrivacyPolicyOpenTheirAddresses() {
+        RealmDatabase.setApplicationContext(ApplicationProvider.getApplicationContext<Application>())
+        RealmDatabase.open()
+        val (activity, fragment) = openSettings()
+        val opened = listOf(R.string.feature_terms_of_use_key, R.string.feature_privacy_policy_key).map {
+            fragment.findPreference<Preference>(activity.getString(it))!!.performClick()
+            shadowOf(activity).nextStartedActivity?.data?.toString()
+        }
+        assertEquals(listOf("https://www.example.com/terms", "https://www.example.com/privacy"), opened)
+    }
+
     @Test
     fun listsTheStoredBoxesWithTheirState() {
         val context = ApplicationProvider.getApplicationContext<Application>()
@@ -40,11 +63,7 @@ class SettingsFragmentTest {
                 it.settingsDao.createBox("uuid:box-1", "Home", "http://127.0.0.1:49000/tr64desc.xml", 1L, "")
             }
         }
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.setup().get()
-        val fragment = SettingsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val (activity, fragment) = openSettings()
 
         val category = fragment.findPreference<PreferenceCategory>(activity.getString(R.string.box_category))!!
         val deadline = System.currentTimeMillis() + 10_000

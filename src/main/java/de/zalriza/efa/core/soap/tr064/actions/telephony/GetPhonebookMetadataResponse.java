@@ -17,13 +17,13 @@ public class GetPhonebookMetadataResponse {
     private String phonebookUrl;
 
     /**
-     * phonebookName goes into the key and phonebookExtraId into the name, as written.
+     * The book's name is its name, its extra id its key.
      */
     @NotNull
     public PhonebookInfo toPhonebookInfo() {
         return new PhonebookInfo()
-                .setKey(phonebookName)
-                .setName(phonebookExtraId);
+                .setKey(phonebookExtraId)
+                .setName(phonebookName);
     }
 
     public String getPhonebookUrl() {
