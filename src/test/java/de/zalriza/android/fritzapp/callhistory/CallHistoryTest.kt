@@ -12,8 +12,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.client.EfaClient
+import app.core.AnalyticsProvider
+import app.core.LoggerProvider
+import app.ui.util.AnalyticsSetup
 import de.zalriza.android.core.boxconnection.StandInRouterRule
+import de.zalriza.android.core.livedata.BlockedNumbersLiveData
 import de.zalriza.android.database.database.closeRealmDatabase
+import de.zalriza.android.database.repositories.ContactPhotoCache
 import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
 import de.zalriza.android.fundamentals.audioplayer.AudioPlayer
@@ -52,6 +57,9 @@ class CallHistoryTest {
     fun setUp() {
         client = standIn.connectBox(context)
         shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // as the app's start does: the timeline's events report to analytics
+        AnalyticsSetup.initLogging(LoggerProvider.getLogger(), AnalyticsProvider.getTracker())
+        ContactPhotoCache.initialise(context)
     }
 
     @After
@@ -76,6 +84,13 @@ class CallHistoryTest {
     private fun row(title: String) = rows().first { it.text(R.id.timeline_title) == title }
     private fun click(view: View, id: Int) = view.findViewById<View>(id).performClick()
 
+    /** The next screen started (the timeline's events reach the calls tab on the main thread). */
+    private fun nextActivity(): Intent {
+        var next: Intent? = null
+        waitFor("the next screen") { (next ?: shadowOf(activity).nextStartedActivity.also { next = it }) != null }
+        return next!!
+    }
+
     /** The calls tab of the main screen, with all five calls shown (older ones asked for if hidden). */
     private fun openCallsTab() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -83,6 +98,8 @@ class CallHistoryTest {
         waitFor("the call history") { list.adapter?.itemCount ?: 0 > 0 && list.childCount > 0 }
         rows().firstOrNull { it.id == R.id.timeline_show_older }?.performClick()
         waitFor("all calls") { titles().size == 5 }
+        // the list is built again as each of its sources arrives; the call barring list comes last
+        waitFor("the call barring list") { BlockedNumbersLiveData.isPhonebookCached && BlockedNumbersLiveData.value != null }
     }
 
     private fun card(view: View): String = (((view as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup).getChildAt(1) as TextView).text.toString()
@@ -129,13 +146,14 @@ class CallHistoryTest {
         assertEquals("0891234567", dial.getStringExtra("extra_call_number"))
 
         click(row("Max Beispiel"), R.id.timeline_add_contact)
-        val insert = shadowOf(activity).nextStartedActivity
+        val insert = nextActivity()
         assertEquals(ContactsContract.Intents.Insert.ACTION, insert.action)
         assertEquals("0891234567", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE))
 
         fun barred() = client.soapClient.phonebook.contacts.any { c -> c.numbers.any { it.dialNumber == "0891234567" } }
         click(row("Max Beispiel"), R.id.timeline_block)
-        waitFor("the number barred, and shown so") { barred() && row("Max Beispiel").findViewById<View>(R.id.timeline_unblock).visibility == View.VISIBLE }
+        waitFor("the number barred") { barred() }
+        waitFor("the number shown barred") { row("Max Beispiel").findViewById<View>(R.id.timeline_unblock).visibility == View.VISIBLE }
         click(row("Max Beispiel"), R.id.timeline_unblock)
         waitFor("the number free again") { !barred() && row("Max Beispiel").findViewById<View>(R.id.timeline_block).visibility == View.VISIBLE }
     }
@@ -158,10 +176,9 @@ class CallHistoryTest {
         row("Kanzlei Lang").performClick()
         waitFor("the fax's actions") { row("Kanzlei Lang").findViewById<View>(R.id.timeline_open).visibility == View.VISIBLE }
         click(row("Kanzlei Lang"), R.id.timeline_open)
-        var viewer: Intent? = null
-        waitFor("the fax viewer") { (viewer ?: shadowOf(activity).nextStartedActivity.also { viewer = it }) != null }
-        assertEquals(Intent.ACTION_VIEW, viewer!!.action)
-        assertEquals("application/pdf", viewer!!.type)
+        val viewer = nextActivity()
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals("application/pdf", viewer.type)
         assertTrue(File(activity.filesDir, "fax.pdf").readText().startsWith("%PDF"))
     }
 }
