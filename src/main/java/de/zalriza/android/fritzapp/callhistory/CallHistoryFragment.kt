@@ -35,7 +35,9 @@ import de.zalriza.android.adc.timeline.TimelineStrings
 import de.zalriza.android.adc.timeline.TypeHolder
 import de.zalriza.android.adc.timeline.fragment.ReadContactPermissionDialogFragment
 import de.zalriza.android.adc.timeline.fragment.requestContactPermission
+import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.FragmentCertificateConsentCallbacks
+import de.zalriza.android.core.boxconnection.state.IBoxConnectionStateConnected
 import de.zalriza.android.core.livedata.BlockedNumbersLiveData
 import de.zalriza.android.fritzapp.telephony.utils.OutgoingCallStarter
 import events.TimelineEvent
@@ -82,15 +84,23 @@ class CallHistoryFragment : Fragment() {
         timeline.controller?.let { subscribe(it) }
 
         val contactFormat = PreferenceStore(requireContext()).getString("contact-format", NameFormat.default.toString())
-        viewModel.load(
-            CallHistoryLoadContext(
-                appContext, viewLifecycleOwner,
-                FragmentCertificateConsentCallbacks(this), false, contactFormat
-            ) { entry ->
-                // null: the whole list was rebuilt; an entry: only its contact photo changed
-                if (entry == null) timeline.updateEntries(viewModel.historyItems.toList()) else timeline.deleteEntry(entry)
-            }
-        )
+        // the list loads at once (from the box's stored calls) and again as soon as the connection
+        // to a box stands
+        var loadedConnected: String? = null
+        BoxConnectionManager.boxConnectionState.observe(viewLifecycleOwner) { state ->
+            val connectedBox = (state as? IBoxConnectionStateConnected)?.takeIf { it.isConnected }?.boxId
+            if (loadedConnected != null && connectedBox == loadedConnected) return@observe
+            loadedConnected = connectedBox ?: ""
+            viewModel.load(
+                CallHistoryLoadContext(
+                    appContext, viewLifecycleOwner,
+                    FragmentCertificateConsentCallbacks(this), false, contactFormat
+                ) { entry ->
+                    // null: the whole list was rebuilt; an entry: only its contact photo changed
+                    if (entry == null) timeline.updateEntries(viewModel.historyItems.toList()) else timeline.deleteEntry(entry)
+                }
+            )
+        }
     }
 
     private inline fun <reified T : TimelineEvent> EventBus.on(noinline handle: (T) -> Unit) {

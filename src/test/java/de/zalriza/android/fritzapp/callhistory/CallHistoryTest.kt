@@ -15,7 +15,10 @@ import app.client.EfaClient
 import app.core.AnalyticsProvider
 import app.core.LoggerProvider
 import app.ui.util.AnalyticsSetup
+import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.StandInRouterRule
+import de.zalriza.android.core.boxconnection.TrustedFingerprintStore
+import de.zalriza.android.core.boxconnection.state.BoxAssigned
 import de.zalriza.android.core.livedata.BlockedNumbersLiveData
 import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.database.repositories.ContactPhotoCache
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The calls tab against the stand-in router: its call list is shown on the timeline, newest first
@@ -105,6 +109,7 @@ class CallHistoryTest {
     private fun card(view: View): String = (((view as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup).getChildAt(1) as TextView).text.toString()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun routersCallListIsShownOnTheTimelineNewestFirstUnderDateHeaders() {
         openCallsTab()
         assertEquals(listOf("Erika Muster", "Paula Probe", "Max Beispiel", "Kanzlei Lang", "Voice message"), titles())
@@ -117,6 +122,19 @@ class CallHistoryTest {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/calls-tab.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun listLoadsOnceTheConnectionStandsAndShowsTheEmptyStateBefore() {
+        val connected = BoxConnectionManager.boxConnectionStateLiveData.value
+        BoxConnectionManager.boxConnectionStateLiveData.value = BoxAssigned("uuid:box", TrustedFingerprintStore(), false)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        list = activity.findViewById(R.id.timeline_entries)
+        waitFor("the empty state") { activity.findViewById<View>(R.id.timeline_empty).visibility == View.VISIBLE }
+
+        BoxConnectionManager.boxConnectionStateLiveData.value = connected
+        waitFor("the calls") { titles().size == 5 }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.timeline_empty).visibility)
     }
 
     @Test
