@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.client.EfaClient
 import app.core.AnalyticsProvider
 import app.core.LoggerProvider
+import app.timeline.event.DeleteEntryEvent
 import app.ui.util.AnalyticsSetup
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.StandInRouterRule
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import viewholders.EntryViewHolder
 
 /**
  * The calls tab against the stand-in router: its call list is shown on the timeline, newest first
@@ -150,6 +152,15 @@ class CallHistoryTest {
         waitFor("incoming only") { titles() == listOf("Max Beispiel") }
         tap("Faxes")
         waitFor("faxes only") { titles() == listOf("Kanzlei Lang") }
+
+        // an entry deleted from the timeline leaves it
+        tap("Faxes")
+        waitFor("all again") { titles().size == 5 }
+        val fax = (list.getChildViewHolder(row("Kanzlei Lang")) as EntryViewHolder).viewModel!!.model
+        val calls = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+            .filterIsInstance<CallHistoryFragment>().single()
+        calls.timeline!!.controller!!.post(DeleteEntryEvent(fax))
+        waitFor("the fax gone") { titles() == listOf("Erika Muster", "Paula Probe", "Max Beispiel", "Voice message") }
     }
 
     @Test
