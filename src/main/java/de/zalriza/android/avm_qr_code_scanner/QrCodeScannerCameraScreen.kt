@@ -83,24 +83,31 @@ fun QrCodeScannerCameraScreen(
 }
 
 private fun bindCamera(context: Context, lifecycleOwner: LifecycleOwner, previewView: PreviewView, onText: (String?) -> Unit) {
-    val future = ProcessCameraProvider.getInstance(context)
+    val future = try {
+        ProcessCameraProvider.getInstance(context)
+    } catch (e: IllegalStateException) {
+        FileLogger.logErrorWithThrowable(TAG, "no camera", e)
+        return
+    }
     future.addListener({
         try {
             val preview = Preview.Builder().build().also { it.setSurfaceProvider(previewView.surfaceProvider) }
             val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
             analysis.setAnalyzer(ContextCompat.getMainExecutor(context), BarcodeAnalyzer(
                 onSuccess = { barcode -> barcode?.let { onText(it.rawValue) } },
-                onFailure = { FileLogger.logErrorWithThrowable("QrCodeScanner", "analysis failed", it) },
+                onFailure = { FileLogger.logErrorWithThrowable(TAG, "analysis failed", it) },
             ))
             future.get().run {
                 unbindAll()
                 bindToLifecycle(lifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
             }
         } catch (e: Exception) {
-            FileLogger.logErrorWithThrowable("QrCodeScanner", "no camera", e)
+            FileLogger.logErrorWithThrowable(TAG, "no camera", e)
         }
     }, ContextCompat.getMainExecutor(context))
 }
+
+private const val TAG = "QrCodeScanner"
 
 /**
  * A Wi-Fi QR code's fields (`WIFI:T:<type>;S:<ssid>;P:<password>;;`, `\` escaping `;`, `,`, `:`

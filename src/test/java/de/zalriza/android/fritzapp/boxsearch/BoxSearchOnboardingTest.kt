@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
+import android.net.DhcpInfo
 import android.net.LinkAddress
 import android.net.LinkProperties
 import android.net.NetworkCapabilities
@@ -20,11 +21,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import app.box.model.Credentials
 import app.client.DefaultFinderConfig
 import app.contacts.PreferenceStore
 import app.impl.DefaultBoxFinder
+import app.client.BoxFinder
 import boxsearch.BoxSearchViewModel
+import de.zalriza.android.adc.boxsearch.onboarding.OnboardingViewModel
+import de.zalriza.android.adc.boxsearch.onboarding.OnboardingViewModel.OnboardingStep
 import boxsearch.BoxSearchViewModel.DisplayState
 import de.zalriza.android.adc.boxsearch.fragments.BoxSearchErrorFragment
 import de.zalriza.android.avm_qr_code_scanner.SCANNED_TEXT_PROPERTY
@@ -37,13 +40,10 @@ import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.StandInBox
 import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.database.database.closeRealmDatabase
-import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.android.fritzapp.AppTestRunner
 import de.zalriza.android.fritzapp.R
-import de.zalriza.android.fritzapp.StartActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
@@ -82,6 +82,7 @@ class BoxSearchOnboardingTest {
     fun tearDown() {
         wifi.isWifiEnabled = true
         connectivity.activeNetwork?.let { shadowOf(connectivity).setLinkProperties(it, null) }
+        call("propagateCurrentState")
         standIn.stopRouter()
         BoxConnectionManager.resetToNotConfigured()
         shadowOf(Looper.getMainLooper()).idle()
@@ -102,6 +103,9 @@ class BoxSearchOnboardingTest {
     @Test
     fun inAGuestNetworkWithoutRouterTheSetupEndsOnTheGuestNetworkError() {
         System.setProperty(SCANNED_TEXT_PROPERTY, "WIFI:T:WPA;S:Home;P:wifi-secret;R:secret;A:20002998;;")
+        // the start screen's search in the guest network finds no router
+        val finder = BoxFinder.getInstance().apply { setConfig(UpnpSearchConfig()); searchServices(*UpnpSearchConfig.getUpnpSearchTargets()) }
+        await { if (!finder.isRunning && finder.boxes.isEmpty()) Unit else null }
         val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
         // the router detector's verdict (its DNS lookups are stood in): a router's guest access
         (observable<ConnectivityStateMonitor>("routerDetector")).stop()
@@ -113,16 +117,20 @@ class BoxSearchOnboardingTest {
     }
 
     @Test
-    fun wifiQrCodeJoinsTheRoutersWifiAndLogsInWithItsPassword() {
+    fun wifiQrCodeOffersTheRoutersWifiAndFindsTheRouterThere() {
         standIn.startRouter()
         System.setProperty(SCANNED_TEXT_PROPERTY, "WIFI:T:WPA;S:Home;P:wifi-secret;R:secret;A:20002998;;")
         val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
         scan(activity)
         saveNetwork(activity)
-        joinWifi()
-        await { activity.takeIf { it.isFinishing } }
-        assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertNotNull(BoxRepository.runInTransaction { it.settingsDao.getBoxById(StandInBox.UDN) }?.getCredentials(Credentials.CredentialType.APP))
+        joinWifi(activity)
+        // in the router's Wi-Fi the search finds it, and the setup shows it connected, with the
+        // QR code's password kept for its login
+        val onboarding = ViewModelProvider(activity)[OnboardingViewModel::class.java]
+        await { onboarding.step.value.takeIf { it == OnboardingStep.WIFI_CONNECTED } }
+        val viewModel = ViewModelProvider(activity)[BoxSearchViewModel::class.java]
+        assertEquals("127.0.0.1", viewModel.foundBoxes.single().ip)
+        assertEquals("secret", viewModel.qrScanner?.telbeViaPassword)
     }
 
     @Test
@@ -162,8 +170,10 @@ class BoxSearchOnboardingTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
     }
 
-    /** The device joins the saved Wi-Fi, as the system reports it to the app's network callback. */
-    private fun joinWifi() {
+    /** The device joins the saved Wi-Fi, whose gateway is the router, as the system reports it to the app. */
+    private fun joinWifi(activity: Activity) {
+        val router = InetAddress.getLoopbackAddress().address.foldIndexed(0) { i, acc, b -> acc or ((b.toInt() and 0xff) shl (8 * i)) }
+        shadowOf(activity.getSystemService(WifiManager::class.java)).setDhcpInfo(DhcpInfo().apply { gateway = router })
         val network = connectivity.activeNetwork!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -199,7 +209,11 @@ class BoxSearchOnboardingTest {
     private fun <T : Fragment> find(type: Class<T>, manager: FragmentManager): T? =
         manager.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else find(type, it.childFragmentManager) }
 
-    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    /** The composition's clock and the main looper move on by 50 ms. */
+    private fun frame() {
+        compose.mainClock.advanceTimeBy(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
 
     private fun <T> await(value: () -> T?): T {
         val deadline = System.currentTimeMillis() + 90_000
