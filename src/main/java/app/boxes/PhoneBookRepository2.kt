@@ -152,7 +152,7 @@ class PhoneBookRepository2(
         parentId: String,
     ) {
         // 1. Speichere Kontakt
-        val contactId = "${efaContact.uniqueId}${boxId}"
+        val contactId = "${efaContact.uniqueId}${parentId}"
         val contact = contactDao.getOrCreate(realm, contactId, parentId).apply {
             category = efaContact.category.toString()
             realName = efaContact.realName ?: ""

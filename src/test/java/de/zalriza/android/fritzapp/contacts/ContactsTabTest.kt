@@ -48,7 +48,7 @@ import java.time.Duration
  * The connection stands once the tab is open, as after the app's start.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "h800dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ContactsTabTest {
 
@@ -86,7 +86,7 @@ class ContactsTabTest {
         while (true) {
             idle()
             find()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            if (System.currentTimeMillis() > end) savePng(activity.window.decorView, "timeout").also { error("timed out waiting for $what") }
             Thread.sleep(20)
         }
     }
@@ -110,8 +110,6 @@ class ContactsTabTest {
         activity.onBackPressedDispatcher.onBackPressed()
         settle()
         savePng(activity.window.decorView, "search-back")
-        println("DIAG banner after back: " + activity.findViewById<TextView>(R.id.message_text)?.let { it.isShown.toString() + " " + it.text })
-        println("DIAG list: " + activity.findViewById<View>(R.id.contacts_list)?.tree()?.filterIsInstance<TextView>()?.map { it.text }?.toList())
         assertFalse(search.isActionViewExpanded)
         assertEquals(View.VISIBLE, bottom.visibility)
         assertEquals(R.id.navigation_contacts, bottom.selectedItemId)
@@ -132,7 +130,8 @@ class ContactsTabTest {
         chooser.window!!.decorView.tree().filterIsInstance<RadioButton>().first { it.text == "Kollegen" }.performClick()
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await("the other book") { drawn("Ida Kollegin")?.takeIf { drawn("Hanna Schulz") == null } }
-        await("the door phone under the internal numbers") { drawn("Internal numbers")?.let { drawn("Haustür") } }.performClick()
+        val doorPhone = await("the door phone under the internal numbers") { drawn("Internal numbers")?.let { drawn("Haustür") } }
+        generateSequence(doorPhone) { it.parent as? View }.first { it.isClickable }.performClick()
         val video = generateSequence(await("its video button") { drawn("Video") }) { it.parent as? View }.first { it is AvmButton }
         savePng(activity.window.decorView, "door-phone")
         video.performClick()
