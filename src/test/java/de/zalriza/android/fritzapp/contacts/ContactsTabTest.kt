@@ -36,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -56,7 +57,8 @@ class ContactsTabTest {
     val standIn = StandInRouterRule()
 
     private val context: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
     private val bottom get() = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
     private val toolbarMenu get() = activity.findViewById<Toolbar>(R.id.toolbar).menu
 
@@ -68,14 +70,17 @@ class ContactsTabTest {
         // the stored box is found but not yet logged in to when the screen opens, as after the app's start
         runBlocking { BoxDataRepository().createBox("uuid:box", "Home", "https://127.0.0.1:${standIn.router.tlsPort}", 1L, "") }
         BoxConnectionManager.boxConnectionStateLiveData.value = BoxAvailable("uuid:box", TrustedFingerprintStore(), true, null, null)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         bottom.selectedItemId = R.id.navigation_contacts
         idle()
         standIn.connectBox(context)
     }
 
     @After
-    fun tearDown() = closeRealmDatabase()
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        closeRealmDatabase()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
 
@@ -138,9 +143,10 @@ class ContactsTabTest {
 
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(DoorBellVideoActivity::class.java.name, started.component?.className)
-        val doorBell = Robolectric.buildActivity(DoorBellVideoActivity::class.java, started).setup().get()
+        val doorBell = Robolectric.buildActivity(DoorBellVideoActivity::class.java, started).setup()
         repeat(5) { settle() }
-        savePng(doorBell.window.decorView, "door-bell-video")
-        assertNotNull(doorBell.window.decorView.tree().filterIsInstance<android.widget.ImageView>().firstOrNull { it.drawable != null })
+        savePng(doorBell.get().window.decorView, "door-bell-video")
+        assertNotNull(doorBell.get().window.decorView.tree().filterIsInstance<android.widget.ImageView>().firstOrNull { it.drawable != null })
+        doorBell.pause().stop().destroy()
     }
 }
