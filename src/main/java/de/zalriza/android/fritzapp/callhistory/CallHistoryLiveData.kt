@@ -77,7 +77,7 @@ class CallHistoryLiveData(val loadContext: CallHistoryLoadContext) :
         removeSource(BlockedNumbersLiveData)
     }
 
-    private fun applyEntries(entries: BoxCallList) {
+    private fun applyEntries(entries: BoxCallList?) {
         value = CallHistoryParams(
             loadContext = loadContext,
             callLog = entries
