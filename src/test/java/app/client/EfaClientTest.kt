@@ -82,7 +82,7 @@ class EfaClientTest {
     @Test
     fun callListIsLoadedFromTheUrlTheBoxNames() {
         val calls = client(DigestCredentials("admin", "secret")).soapClient.callList.calls
-        assertEquals(listOf("Erika Muster", "Max Beispiel", ""), calls.map { it.name ?: "" })
+        assertEquals(listOf("Paula Probe", "Erika Muster", "Max Beispiel", "Kanzlei Lang", ""), calls.map { it.name ?: "" })
     }
 
     @Test

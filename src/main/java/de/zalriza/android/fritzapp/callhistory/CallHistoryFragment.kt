@@ -89,7 +89,7 @@ class CallHistoryFragment : Fragment() {
         var loadedConnected: String? = null
         BoxConnectionManager.boxConnectionState.observe(viewLifecycleOwner) { state ->
             val connectedBox = (state as? IBoxConnectionStateConnected)?.takeIf { it.isConnected }?.boxId
-            if (loadedConnected != null && connectedBox == loadedConnected) return@observe
+            if (loadedConnected != null && (connectedBox == null || connectedBox == loadedConnected)) return@observe
             loadedConnected = connectedBox ?: ""
             viewModel.load(
                 CallHistoryLoadContext(
