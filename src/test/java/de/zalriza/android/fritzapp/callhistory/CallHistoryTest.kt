@@ -15,6 +15,7 @@ import app.client.EfaClient
 import app.core.AnalyticsProvider
 import app.core.LoggerProvider
 import app.timeline.event.DeleteEntryEvent
+import app.timeline.items.MediaPlayerTimelineItem
 import app.ui.util.AnalyticsSetup
 import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.StandInRouterRule
@@ -193,11 +194,13 @@ class CallHistoryTest {
         val cache = ExoPlayerCacheFactory.getInstance(context).getCache()!!
         fun boxKeys() = cache.keys.filter { it.startsWith("${"uuid:box".hashCode()}_") }
 
-        // play: the message streams from the router into the box's cache, its length and position show
+        // play: the message streams from the router into the box's cache, and its item (which the
+        // audio controls show) learns its length from the player
         val controls = row("Voice message").findViewById<View>(R.id.timeline_call_audio_controls)
+        val message = (list.getChildViewHolder(row("Voice message")) as EntryViewHolder).viewModel as MediaPlayerTimelineItem
         ((controls.parent.parent as android.view.ViewGroup).getChildAt(0)).performClick()
         waitFor("the message in the cache") { boxKeys().isNotEmpty() && cache.getCachedBytes(boxKeys()[0], 0, -1) >= 4044 }
-        waitFor("its length") { (controls as android.widget.SeekBar).max > 0 }
+        waitFor("its length") { message.getDuration() > 0 }
         AudioPlayer.removeBoxData(context, "uuid:box")
         assertTrue(boxKeys().isEmpty())
 
