@@ -2,6 +2,7 @@ package de.zalriza.android.fritzapp.boxsearch
 
 import android.content.Context
 import android.os.Looper
+import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
 import app.box.BoxInfo
 import app.box.model.Credentials
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.cancel
 import java.security.KeyPairGenerator
 
 /**
@@ -54,8 +56,15 @@ class BoxSearchActivityTest {
         standIn.startRouter()
     }
 
+    private val started = mutableListOf<BoxSearchActivity>()
+
+    private fun start() = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get().also { started += it }
+
     @After
     fun tearDown() {
+        // the activities go away with their work (a saved box waits for the connection, which
+        // this test's plain application doesn't run)
+        started.forEach { it.lifecycleScope.cancel() }
         standIn.stopRouter()
         // a box that the login left connected is let go again
         BoxConnectionManager.resetToNotConfigured()
@@ -67,7 +76,7 @@ class BoxSearchActivityTest {
 
     @Test
     fun searchFindsTheRouter() {
-        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val activity = start()
         val found = await { activity.augmentedBoxInfos["127.0.0.1"] }
         assertEquals(StandInBox.UDN, found.udn)
         assertEquals("127.0.0.1", found.boxInfo.ip)
@@ -75,7 +84,7 @@ class BoxSearchActivityTest {
 
     @Test
     fun manualAddressFindsTheRouterAndNothingElsewhere() {
-        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val activity = start()
         val results = mutableListOf<BoxInfo?>()
         activity.searchBoxByIp("127.0.0.1") { results += it }
         await { results.firstOrNull() }
@@ -87,7 +96,7 @@ class BoxSearchActivityTest {
 
     @Test
     fun wrongPasswordFailsThenRightPasswordSavesBoxAndAppAccount() {
-        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val activity = start()
         val box = await { activity.augmentedBoxInfos["127.0.0.1"] }.boxInfo
 
         var failure: LoginError? = null
@@ -107,7 +116,7 @@ class BoxSearchActivityTest {
 
     @Test
     fun otherTrustedKeyAsksForTrustAndTrustAlwaysPinsTheRoutersKey() {
-        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val activity = start()
         val found = await { activity.augmentedBoxInfos["127.0.0.1"] }
         // a key trusted before, which the router no longer presents
         val otherKey = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().public

@@ -51,6 +51,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
@@ -78,11 +79,18 @@ class BoxSearchOnboardingTest {
         RealmDatabase.open()
     }
 
+    private val started = mutableListOf<ActivityController<BoxSearchActivity>>()
+
+    private fun start() = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().also { started += it }.get()
+
     @After
     fun tearDown() {
+        // the box searches go away, and with them their network observers and searches
+        started.forEach { it.pause().stop().destroy() }
         wifi.isWifiEnabled = true
         connectivity.activeNetwork?.let { shadowOf(connectivity).setLinkProperties(it, null) }
         call("propagateCurrentState")
+        call("updateRouterType", NetworkState.RouterType.UNKNOWN)
         standIn.stopRouter()
         BoxConnectionManager.resetToNotConfigured()
         shadowOf(Looper.getMainLooper()).idle()
@@ -94,7 +102,7 @@ class BoxSearchOnboardingTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun searchWithoutWifiShowsTheNoWifiScreen() {
         wifi.isWifiEnabled = false
-        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val activity = start()
         await { find(BoxSearchErrorFragment::class.java, activity.supportFragmentManager)?.view?.takeIf { it.isShown } }
         assertEquals(DisplayState.ERROR_NO_WIFI, displayState(activity))
         png(activity.window.decorView, "/tmp/boxsearch-no-wifi.png")
@@ -106,7 +114,7 @@ class BoxSearchOnboardingTest {
         // the start screen's search in the guest network finds no router
         val finder = BoxFinder.getInstance().apply { setConfig(UpnpSearchConfig()); searchServices(*UpnpSearchConfig.getUpnpSearchTargets()) }
         await { if (!finder.isRunning && finder.boxes.isEmpty()) Unit else null }
-        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val activity = start()
         // the router detector's verdict (its DNS lookups are stood in): a router's guest access
         (observable<ConnectivityStateMonitor>("routerDetector")).stop()
         call("updateRouterType", NetworkState.RouterType.TELBEVIA_GUEST_ACCESS)
@@ -120,7 +128,7 @@ class BoxSearchOnboardingTest {
     fun wifiQrCodeOffersTheRoutersWifiAndFindsTheRouterThere() {
         standIn.startRouter()
         System.setProperty(SCANNED_TEXT_PROPERTY, "WIFI:T:WPA;S:Home;P:wifi-secret;R:secret;A:20002998;;")
-        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val activity = start()
         scan(activity)
         saveNetwork(activity)
         joinWifi(activity)
@@ -136,7 +144,7 @@ class BoxSearchOnboardingTest {
     @Test
     fun codeThatIsNoWifiQrCodeLeavesTheScanOpen() {
         System.setProperty(SCANNED_TEXT_PROPERTY, "https://example.org/product")
-        val activity = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().get()
+        val activity = start()
         scan(activity)
         repeat(20) { frame() }
         compose.onNodeWithText(app.getString(R.string.qr_code_scan_title)).assertExists()
