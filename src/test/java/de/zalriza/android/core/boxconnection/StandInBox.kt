@@ -74,8 +74,30 @@ class StandInBox(private val context: Context) {
 
     fun close() {
         stopRouter()
+        awaitDetections()
         closeRealmDatabase()
     }
+
+    /**
+     * Runs the main looper until the app's connection monitor has had no detection running for a
+     * moment. A test's end drops what waits for the main looper, and a detection caught there would
+     * hold its box (and, in the Wi-Fi without internet, every other detection) in the tests after it.
+     */
+    fun awaitDetections() {
+        val monitor = field(BoxConnectionManager2, "connectionMonitor") ?: return
+        val registry = field(monitor, "jobRegistry")!!
+        val detections = field(registry, "pendingJobs") as Map<*, *>
+        val deadline = System.currentTimeMillis() + 30_000
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (synchronized(registry) { detections.isNotEmpty() }) quietSince = System.currentTimeMillis()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun field(owner: Any, name: String): Any? =
+        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 
     /**
      * Starts the stand-in router from a copy of its data, changed by [change]: its description

@@ -68,7 +68,7 @@ class BoxSearchActivityTest {
         standIn.stopRouter()
         // a box that the login left connected is let go again
         BoxConnectionManager.resetToNotConfigured()
-        shadowOf(Looper.getMainLooper()).idle()
+        standIn.awaitDetections()
         System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY)
         System.clearProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING)
         closeRealmDatabase()

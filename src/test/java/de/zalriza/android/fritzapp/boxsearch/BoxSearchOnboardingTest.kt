@@ -93,7 +93,7 @@ class BoxSearchOnboardingTest {
         call("updateRouterType", NetworkState.RouterType.UNKNOWN)
         standIn.stopRouter()
         BoxConnectionManager.resetToNotConfigured()
-        shadowOf(Looper.getMainLooper()).idle()
+        standIn.awaitDetections()
         listOf(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, DefaultBoxFinder.SSDP_ADDRESS_SETTING, SCANNED_TEXT_PROPERTY).forEach(System::clearProperty)
         closeRealmDatabase()
     }

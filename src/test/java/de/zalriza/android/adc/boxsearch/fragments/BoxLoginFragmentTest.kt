@@ -55,7 +55,7 @@ class BoxLoginFragmentTest {
     fun tearDown() {
         standIn.stopRouter()
         BoxConnectionManager.resetToNotConfigured()
-        shadowOf(Looper.getMainLooper()).idle()
+        standIn.awaitDetections()
         System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY)
         System.clearProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING)
         closeRealmDatabase()
