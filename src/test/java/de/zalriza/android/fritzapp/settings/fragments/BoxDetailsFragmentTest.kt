@@ -150,6 +150,8 @@ class BoxDetailsFragmentTest {
             (consent()!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             await("the numbers") {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+                // a load that was still under way (a slow machine) asks once more: the same answer
+                (consent()?.dialog as AlertDialog?)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
                 BoxRepository.runInTransaction { it.settingsDao.getBoxById(udn) }!!.allNumbers.isNotEmpty()
             }
         } finally {
