@@ -2,10 +2,12 @@ package de.zalriza.android.core.boxconnection
 
 import android.content.Context
 import app.boxes.BoxDataRepository
+import app.client.DefaultFinderConfig
 import app.client.DigestCredentials
 import app.client.EfaClient
 import app.client.JasonBoxInfoLoader
 import app.core.CoreEngine
+import app.impl.DefaultBoxFinder
 import app.validation.DefaultLogger2
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -75,6 +77,22 @@ class StandInBox(private val context: Context) {
     fun close() {
         stopRouter()
         awaitDetections()
+        closeRealmDatabase()
+    }
+
+    /** The box search finds the router through its known host, this device; nothing answers its M-SEARCH. */
+    fun searchHere() {
+        System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, "127.0.0.1")
+        System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:9")
+    }
+
+    /** The end of a box search test: a box that its login left connected is let go again. */
+    fun closeSearch() {
+        stopRouter()
+        BoxConnectionManager.resetToNotConfigured()
+        awaitDetections()
+        System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY)
+        System.clearProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING)
         closeRealmDatabase()
     }
 

@@ -6,15 +6,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
 import app.box.BoxInfo
 import app.box.model.Credentials
-import app.client.DefaultFinderConfig
-import app.impl.DefaultBoxFinder
 import app.model.FritzProductType
 import auth.error.LoginError
-import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.StandInBox
 import de.zalriza.android.core.boxconnection.EfaCache
 import de.zalriza.android.database.database.RealmDatabase
-import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.database.repositories.BoxRepository
 import de.zalriza.efa.api.models.Fingerprint
 import org.junit.After
@@ -45,9 +41,7 @@ class BoxSearchActivityTest {
 
     @Before
     fun setUp() {
-        System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, "127.0.0.1")
-        // nothing answers the M-SEARCH: the router is found through the known host
-        System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:9")
+        standIn.searchHere()
         RealmDatabase.setApplicationContext(context)
         RealmDatabase.open()
         // the client cache, as Application.onCreate sets it up (through the connection manager,
@@ -65,13 +59,7 @@ class BoxSearchActivityTest {
         // the activities go away with their work (a saved box waits for the connection, which
         // this test's plain application doesn't run)
         started.forEach { it.lifecycleScope.cancel() }
-        standIn.stopRouter()
-        // a box that the login left connected is let go again
-        BoxConnectionManager.resetToNotConfigured()
-        standIn.awaitDetections()
-        System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY)
-        System.clearProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING)
-        closeRealmDatabase()
+        standIn.closeSearch()
     }
 
     @Test

@@ -21,9 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import app.client.DefaultFinderConfig
 import app.contacts.PreferenceStore
-import app.impl.DefaultBoxFinder
 import app.client.BoxFinder
 import boxsearch.BoxSearchViewModel
 import de.zalriza.android.adc.boxsearch.onboarding.OnboardingViewModel
@@ -36,10 +34,8 @@ import de.zalriza.android.avm_qr_code_scanner.WifiQrPayload.WifiSecurityType
 import de.zalriza.android.boxconnectionstate.connectivitystate.ConnectivityStateMonitor
 import de.zalriza.android.boxconnectionstate.connectivitystate.NetworkChangeObservable
 import de.zalriza.android.boxconnectionstate.connectivitystate.NetworkState
-import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.StandInBox
 import de.zalriza.android.database.database.RealmDatabase
-import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.fritzapp.AppTestRunner
 import de.zalriza.android.fritzapp.R
 import org.junit.After
@@ -73,8 +69,7 @@ class BoxSearchOnboardingTest {
 
     @Before
     fun setUp() {
-        System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, "127.0.0.1")
-        System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:9")
+        standIn.searchHere()
         PreferenceStore(app).edit { it.putBoolean("first_app_start", false) }
         RealmDatabase.open()
     }
@@ -91,11 +86,8 @@ class BoxSearchOnboardingTest {
         connectivity.activeNetwork?.let { shadowOf(connectivity).setLinkProperties(it, null) }
         call("propagateCurrentState")
         call("updateRouterType", NetworkState.RouterType.UNKNOWN)
-        standIn.stopRouter()
-        BoxConnectionManager.resetToNotConfigured()
-        standIn.awaitDetections()
-        listOf(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, DefaultBoxFinder.SSDP_ADDRESS_SETTING, SCANNED_TEXT_PROPERTY).forEach(System::clearProperty)
-        closeRealmDatabase()
+        standIn.closeSearch()
+        System.clearProperty(SCANNED_TEXT_PROPERTY)
     }
 
     @Test

@@ -8,13 +8,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.boxlogin.databinding.FragmentBoxLoginBinding
-import app.client.DefaultFinderConfig
 import app.contacts.PreferenceStore
-import app.impl.DefaultBoxFinder
-import de.zalriza.android.core.boxconnection.BoxConnectionManager
 import de.zalriza.android.core.boxconnection.StandInBox
 import de.zalriza.android.database.database.RealmDatabase
-import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.fritzapp.AppTestRunner
 import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
@@ -44,8 +40,7 @@ class BoxLoginFragmentTest {
 
     @Before
     fun setUp() {
-        System.setProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY, "127.0.0.1")
-        System.setProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING, "127.0.0.1:9")
+        standIn.searchHere()
         PreferenceStore(app).edit { it.putBoolean("first_app_start", false) }
         RealmDatabase.open()
         standIn.startRouter()
@@ -53,12 +48,7 @@ class BoxLoginFragmentTest {
 
     @After
     fun tearDown() {
-        standIn.stopRouter()
-        BoxConnectionManager.resetToNotConfigured()
-        standIn.awaitDetections()
-        System.clearProperty(DefaultFinderConfig.KNOWN_HOSTS_PROPERTY)
-        System.clearProperty(DefaultBoxFinder.SSDP_ADDRESS_SETTING)
-        closeRealmDatabase()
+        standIn.closeSearch()
     }
 
     @Test
