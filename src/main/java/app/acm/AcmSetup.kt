@@ -87,13 +87,14 @@ object AcmSetup {
 
     @JvmStatic
     internal fun onConfigureComplete(error: Throwable?) {
+        val configuredUdn = udn
+        // Reset before a new setup can start, leaving the empty string as "no setup running".
+        udn = ""
         // Cleared before the error callback so a new setup can start from within it.
         initializing.set(false)
         if (error != null) {
-            callbacks.onError(udn, Exception(error))
+            callbacks.onError(configuredUdn, Exception(error))
         }
-        // Reset after the callback has used it, leaving the empty string as "no setup running".
-        udn = ""
     }
 
     @JvmStatic
