@@ -401,8 +401,8 @@ private fun MeasureScope.measureColumnFilled(
 
     val measuredWidth = availableWidth
     // The column is as tall as all children stacked plus one gap between each neighbouring pair.
-    // With no children this gives -spacing.
-    val measuredHeight = placeables.sumOf { it.height } + totalItemsHorizontalSpacing
+    // With no children the height is held at 0.
+    val measuredHeight = (placeables.sumOf { it.height } + totalItemsHorizontalSpacing).coerceAtLeast(0)
 
     return layout(
         width = measuredWidth,
