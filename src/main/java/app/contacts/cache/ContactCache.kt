@@ -175,8 +175,8 @@ object ContactCache {
             val emails = emailMap[contactId]
             val emailAddress = getStringColumn(cursor, CommonDataKinds.Email.DATA)
             val emailType = getIntColumn(cursor, CommonDataKinds.Email.TYPE)
-            // A null address throws a NullPointerException, which aborts the whole build.
-            emails?.add(PhoneEmail(emailAddress!!, emailType))
+            // A row with a null address is skipped.
+            if (emailAddress != null) emails?.add(PhoneEmail(emailAddress, emailType))
         }
 
         cursor.close()
