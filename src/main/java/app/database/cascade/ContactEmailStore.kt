@@ -27,6 +27,6 @@ class ContactEmailStore : EntityDao<ContactEmail>(ContactEmail::class) {
     fun deleteByContactId(realm: MutableRealm, parentKey: String) {
         requireNonEmptyKey(parentKey)
         // Matches e-mails through their contact's id; an id with no e-mails deletes nothing.
-        realm.query(ContactEmail::class, "realmContact.id == $0", parentKey).find().forEach { realm.delete(it) }
+        realm.query(ContactEmail::class, "realmContact.id == $0", parentKey).find().toList().forEach { realm.delete(it) }
     }
 }
