@@ -28,7 +28,7 @@ class ContactNumberStore : EntityDao<ContactNumber>(ContactNumber::class) {
         requireNonEmptyKey(parentKey)
         // Matches numbers through their contact's id; an id with no numbers deletes nothing.
         realm.query(ContactNumber::class, "realmContact.id == $0", parentKey)
-            .find()
+            .find().toList()
             .forEach { realm.delete(it) }
     }
 }
