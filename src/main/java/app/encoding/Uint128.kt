@@ -85,13 +85,16 @@ class Uint128 private constructor(val high: ULong, val low: ULong) : Comparable<
                 if (endIndex == 0) {
                     endIndex = maxLength
                 }
+                val product = multiplyByInt(sum, 1_000_000_000)
+                // A product that wraps past 2^128 no longer divides back to the previous sum, and a
+                // wrapping addition comes out smaller than the product, so this rejects input above
+                // the 128-bit range.
+                require(divideByInt(product, 1_000_000_000).quotient == sum)
                 val newSum = add(
-                    multiplyByInt(sum, 1_000_000_000),
+                    product,
                     Uint128(0uL, str.substring(0, endIndex).toUInt().toULong())
                 )
-                // A product that wraps past 2^128 comes out smaller than the previous sum, so this
-                // rejects input above the 128-bit range.
-                require(newSum >= sum)
+                require(newSum >= product)
                 sum = newSum
                 str = str.substring(endIndex)
             }
