@@ -124,10 +124,10 @@ fun fitPolynomial(
 		}
 
 		val rowNorm = sqrt(dot(orthogonalRow, orthogonalRow))
-		// Clamping keeps a dependent row, such as one from repeated x values, from dividing by
-		// zero.
+		// A dependent row, such as one from repeated x values, is zeroed and its coefficient
+		// stays zero.
 		val safeNorm = if (rowNorm < 1e-6f) 1e-6f else rowNorm
-		val inverseNorm = 1.0f / safeNorm
+		val inverseNorm = if (rowNorm < 1e-6f) 0.0f else 1.0f / safeNorm
 		for (entry in orthogonalRow.indices) {
 			orthogonalRow[entry] *= inverseNorm
 		}
@@ -151,7 +151,7 @@ fun fitPolynomial(
 		for (column in currentDegree downTo row + 1) {
 			accumulated -= householderRow[column] * coefficients[column]
 		}
-		coefficients[row] = accumulated / householderRow[row]
+		coefficients[row] = if (householderRow[row] == 0.0f) 0.0f else accumulated / householderRow[row]
 	}
 
 	return coefficients
