@@ -79,11 +79,10 @@ class StagingBoxProbe(
             if (e is RestException) {
                 val errorCodes = e.restErrors
 
-                // Reached with a null list, the !! below throws inside the catch block, and only
-                // the finally runs.
-                if (errorCodes == null || errorCodes.isNotEmpty()) {
+                // A null list skips this check and is treated like any other REST error below.
+                if (errorCodes != null && errorCodes.isNotEmpty()) {
                     // REST error 201 means the box offers no initial setup API
-                    if (errorCodes!!.any { it.code == 201 }) {
+                    if (errorCodes.any { it.code == 201 }) {
                         logger.debug("staging box: no initial box setup API with $host ($e)")
                         return
                     }
