@@ -27,18 +27,18 @@ class SidAuthInterceptor(
         if (sessionId.isNullOrEmpty()) {
             renewSessionId(chain.call())
             // proceed with original request
-            return chain.proceed(originalRequest.newBuilder().url(originalUrl).headers(createAuthHeader()).build())
+            return chain.proceed(originalRequest.newBuilder().url(originalUrl).headers(originalRequest.headers.newBuilder().removeAll("authorization").addAll(createAuthHeader()).build()).build())
         }
 
         // last sessionId seen, proceed with request
-        val response = chain.proceed(originalRequest.newBuilder().url(originalUrl).headers(createAuthHeader()).build())
+        val response = chain.proceed(originalRequest.newBuilder().url(originalUrl).headers(originalRequest.headers.newBuilder().removeAll("authorization").addAll(createAuthHeader()).build()).build())
 
         // SID may be expired, renew sessionId and retry
         if (isSidExpiredCode(response)) {
             // renew
             renewSessionId(chain.call())
             // repeat original request
-            return chain.proceed(originalRequest.newBuilder().url(originalUrl).headers(createAuthHeader()).build())
+            return chain.proceed(originalRequest.newBuilder().url(originalUrl).headers(originalRequest.headers.newBuilder().removeAll("authorization").addAll(createAuthHeader()).build()).build())
         }
         // fine, return response
         return response
