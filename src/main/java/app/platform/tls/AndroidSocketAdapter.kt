@@ -2,6 +2,7 @@ package app.platform.tls
 
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
+import android.os.Build
 import app.platform.TlsPlatform
 import okhttp3.Protocol
 import java.io.IOException
@@ -41,7 +42,7 @@ class AndroidSocketAdapter : SocketAdapter {
     }
 
     fun isSupported(): Boolean {
-      return TlsPlatform.isAndroid()
+      return TlsPlatform.isAndroid() && Build.VERSION.SDK_INT >= 29
     }
   }
 }
