@@ -11,9 +11,9 @@ class BouncyCastleSocketAdapter : SocketAdapter {
     get() = BouncyCastleTlsPlatform.isSupported()
 
   /**
-   * Because this always returns false, configureTls leaves parameters untouched.
+   * Matches BouncyCastle JSSE sockets; configureTls leaves other sockets untouched.
    */
-  override fun matchesSocket(sslSocket: SSLSocket): Boolean = false
+  override fun matchesSocket(sslSocket: SSLSocket): Boolean = sslSocket is BCSSLSocket
 
   override fun getApplicationProtocol(sslSocket: SSLSocket): String? {
     // This throws ClassCastException for sockets that are not a BCSSLSocket.
@@ -34,12 +34,11 @@ class BouncyCastleSocketAdapter : SocketAdapter {
 
   companion object Factory {
     /**
-     * This factory's matchesSocket always returns false.
+     * This factory matches BouncyCastle JSSE sockets when the platform is supported.
      */
     val factory: SocketAdapterFactory.Factory = object : SocketAdapterFactory.Factory {
       override fun matchesSocket(sslSocket: SSLSocket): Boolean {
-        BouncyCastleTlsPlatform.isSupported()
-        return false
+        return BouncyCastleTlsPlatform.isSupported() && sslSocket is BCSSLSocket
       }
 
       override fun create(sslSocket: SSLSocket) = BouncyCastleSocketAdapter()
