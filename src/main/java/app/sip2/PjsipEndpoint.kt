@@ -41,8 +41,8 @@ class PjsipEndpoint : Endpoint() {
     fun getLibVersion(): String = libVersion().full
 
     /**
-     * Returns false when a change is still running; the flag is cleared only by
-     * onIpChangeProgress.
+     * Returns false when a change is still running; the flag is cleared by
+     * onIpChangeProgress, or when starting the change fails.
      */
     fun restartOnIpChange(): Boolean {
         synchronized(this) {
@@ -60,8 +60,10 @@ class PjsipEndpoint : Endpoint() {
             true
         } catch (e: Exception) {
             SipEngine.err(e)
-            // The in-progress flag stays set after a failure, so later calls return false until
-            // progress clears it.
+            // The in-progress flag is cleared after a failure, so later calls can start a new change.
+            synchronized(this) {
+                ipChangeInProgress = false
+            }
             false
         }
     }
