@@ -77,7 +77,7 @@ class SeparatorItemDecoration : RecyclerView.ItemDecoration() {
         }
 
         // draw a divider for last view in list because it will be missed otherwise
-        drawBottomDivider(canvas, parent, parent.children.last())
+        parent.children.lastOrNull()?.let { drawBottomDivider(canvas, parent, it) }
     }
 
     /**
