@@ -76,8 +76,8 @@ internal class AesGcmCipher(secret: String) : MessageDecryptor {
 
             val aadBytes = getAadBytes(gcmBundle)
 
-            // The tag length follows the decoded tag sent with the message.
-            val gcmSpec = buildGcmSpec(tagBytes.size, ivStr)
+            // The full 16-byte tag length is always required, whatever tag is sent with the message.
+            val gcmSpec = buildGcmSpec(16, ivStr)
 
             // The single Cipher is re-initialized on every call, so one instance serves one
             // decrypt at a time.
