@@ -144,12 +144,12 @@ internal fun ActionCardView.applyHeaderStyle(style: Int) {
     viewBinding.headerLayout.run {
         when (ActionCardView.HeaderStyle.values()[style]) {
             ActionCardView.HeaderStyle.WITH_PADDING -> {
-                // getDimension returns pixels; dividing by density gives dp, e.g. 32px at density
-                // 2.0 gives 16. That dp number is then passed to setPadding, which expects pixels.
+                // getDimension returns pixels, e.g. 32px at density 2.0. That pixel value is passed
+                // to setPadding, which expects pixels.
                 val pixelsSize = resources.getDimension(Dimens.headerPadding)
                 val density = resources.displayMetrics.density
-                // dp aus der aktuellen Display-Dichte ausrechnen
-                val dpSize = (pixelsSize / density).toInt()
+                // Pixelwert für setPadding auf Int kürzen
+                val dpSize = pixelsSize.toInt()
 
                 // Tags marked for tablets get bottom padding too; every other tag, including none,
                 // gets no bottom padding.
