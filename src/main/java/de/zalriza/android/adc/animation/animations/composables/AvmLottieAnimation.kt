@@ -185,7 +185,7 @@ private fun getNextAnimationMarker(
     // -1, so the first key is chosen.
     val currentIndex = animationConfiguration.markers.keys.indexOf(currentAnimationMarker)
 
-    return animationConfiguration.markers.keys.elementAt(currentIndex + 1)
+    return animationConfiguration.markers.keys.elementAtOrNull(currentIndex + 1) ?: currentAnimationMarker
 }
 
 @Stable
