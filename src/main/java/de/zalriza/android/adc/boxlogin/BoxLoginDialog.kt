@@ -432,12 +432,25 @@ open class BoxLoginDialog : DialogFragment(), TextView.OnEditorActionListener {
     }
 
     /**
-     * Constructor arguments are not saved, so a system-recreated instance without a no-arg
-     * constructor cannot be rebuilt.
+     * Title and message are kept in the arguments, so a system-recreated instance can be rebuilt
+     * through the no-arg constructor.
      */
-    class InfoDialog(private val titleText: String, private val messageText: String) : DialogFragment() {
+    class InfoDialog() : DialogFragment() {
 
-        companion object
+        constructor(titleText: String, messageText: String) : this() {
+            arguments = bundleOf(KEY_TITLE to titleText, KEY_MESSAGE to messageText)
+        }
+
+        private val titleText: String
+            get() = arguments?.getString(KEY_TITLE).orEmpty()
+
+        private val messageText: String
+            get() = arguments?.getString(KEY_MESSAGE).orEmpty()
+
+        companion object {
+            private const val KEY_TITLE = "title_arg"
+            private const val KEY_MESSAGE = "message_arg"
+        }
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             return AlertDialog.Builder(requireContext())
