@@ -158,10 +158,11 @@ open class LoginFormViewModel(
 
         username.postValue(selection.userName)
         val pw = selection.password
-        // A stored password is filled in only while the field is still empty, so a password the
-        // user has typed is never overwritten by a user switch.
-        if (pw?.isNotEmpty() == true && password.value.isNullOrEmpty()) {
-            password.postValue(pw)
+        // The stored password replaces the field only while it is empty or still holds the
+        // previous user's stored password, so a password the user has typed is never overwritten.
+        val current = password.value
+        if (current.isNullOrEmpty() || current == selectedUser.value?.password) {
+            password.postValue(pw ?: "")
         }
         fritzUser.postValue(selection.isFritzUser)
         selectedUser.postValue(selection)
