@@ -556,7 +556,7 @@ class BoxSearchFragment : BoxSearchBaseFragment() {
     fun refreshBoxList() {
         showBoxList()
         boxListFragment?.let {
-            if (!it.isAdapterEmpty()) {
+            if (it.isAdapterEmpty()) {
                 it.addFoundBoxes(boxSearchViewModel.foundBoxes, false)
             }
         }
