@@ -145,7 +145,7 @@ internal class BoxSearchFragment : BoxSearchBaseFragment(), BoxIpInputDialogView
         recordBox(boxInfo)
 
         if (!this::adapter.isInitialized) return
-        adapter.addBox(boxInfo)
+        if (!config.hiddenBoxes.contains(boxInfo)) adapter.addBox(boxInfo)
     }
 
     fun updateBox(boxInfo: BoxInfo) {
