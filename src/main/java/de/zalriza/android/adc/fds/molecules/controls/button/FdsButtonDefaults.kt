@@ -34,12 +34,12 @@ internal object FdsButtonDefaults {
         highlighted: Boolean = false,
     ): State<FdsButtonConfig> {
         // Theme values are read here because the remember block is not composable; inside it they
-        // are only captured. Only enabled, circular and highlighted are keys, so the captured
-        // values are reused until one of these changes.
+        // are only captured. The theme values are keys along with enabled, circular and
+        // highlighted, so the captured values are reused until one of these changes.
         val colors = S4AvmTheme.colors
         val buttonPaddings = defaultButtonPaddings()
         val buttonShape = S4AvmTheme.shapes.s4_roundedCorner_XXS
-        return remember(enabled, circular, highlighted) {
+        return remember(enabled, circular, highlighted, colors, buttonPaddings, buttonShape) {
             mutableStateOf(
                 FdsButtonConfig(
                     contentPaddings = buttonPaddings,
@@ -90,7 +90,7 @@ internal object FdsButtonDefaults {
         val colors = S4AvmTheme.colors
         val buttonPaddings = defaultButtonPaddings()
         val buttonShape = S4AvmTheme.shapes.s4_roundedCorner_XXS
-        return remember(enabled, circular) {
+        return remember(enabled, circular, colors, buttonPaddings, buttonShape) {
             mutableStateOf(
                 FdsButtonConfig(
                     contentPaddings = buttonPaddings,
