@@ -121,9 +121,9 @@ private class FdsButtonIndicationNode(
         val insetOffset = Offset(offset / 2, offset / 2)
         val insetSize = Size(size.width - offset, size.height - offset)
 
-        val brush = if (isHovered()) {
+        val brush = if (isPressed()) {
             Brush.verticalGradient(listOf(pressedColor, idleColor))
-        } else if (isPressed()) {
+        } else if (isHovered()) {
             Brush.verticalGradient(listOf(hoverColor, hoverColor))
         } else {
             Brush.verticalGradient(listOf(idleColor, idleColor))
@@ -185,9 +185,9 @@ private class FdsButtonIndicationNode(
                     is HoverInteraction.Enter -> hoverInteractions.add(interaction)
                     is HoverInteraction.Exit -> hoverInteractions.remove(interaction.enter)
                 }
-                setPressed(focusInteractions.isNotEmpty())
-                setHovered(pressInteractions.isNotEmpty())
-                setFocused(hoverInteractions.isNotEmpty())
+                setPressed(pressInteractions.isNotEmpty())
+                setHovered(hoverInteractions.isNotEmpty())
+                setFocused(focusInteractions.isNotEmpty())
             }
         }
     }
