@@ -39,9 +39,11 @@ class FeedbackViewModel2 : AbstractFeedbackViewModel() {
     }
 
     override fun toggleChecked() {
-        // This only ever turns the box on; a box that is already checked stays checked.
-        if(checkedState.value == false) {
+        // Flips the box; a value that is not yet set counts as unchecked.
+        if(checkedState.value != true) {
             checkedState.postValue(true)
+        } else {
+            checkedState.postValue(false)
         }
     }
 
