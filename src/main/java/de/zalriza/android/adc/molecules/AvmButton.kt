@@ -369,7 +369,7 @@ class AvmButton @JvmOverloads constructor(
         /**
          * Values are read by each attribute's position in this array, found with indexOf.
          */
-        private val STYLEABLE_ATTRS = intArrayOf(android.R.attr.text, android.R.attr.enabled)
+        private val STYLEABLE_ATTRS = intArrayOf(android.R.attr.enabled, android.R.attr.text)
 
 
         /**
