@@ -34,10 +34,8 @@ class AvmFittingTextInputEditText @JvmOverloads constructor(
         paint.typeface = typeface
     }
 
-    private fun spToPx(sp: Float): Float {
-        return TypedValueCompat.spToPx(
-            sp, context.resources.displayMetrics
-        ).roundToInt().toFloat()
+    private fun pxToSp(px: Float): Float {
+        return TypedValueCompat.pxToSp(px, context.resources.displayMetrics)
     }
 
     private fun getFontScale(): Float {
@@ -63,7 +61,7 @@ class AvmFittingTextInputEditText @JvmOverloads constructor(
 
         // since setTextSize always applies toPx, multiply scale to adjust without further UI testing.
         // Setting textSize causes a refresh, so we need to know the actual value after the whole preparation.
-        textSize = spToPx(textSize) * fontScale
+        textSize = pxToSp(textSize) * fontScale
 
         paint.textSize = textSize
         paint.getTextBounds(text, 0, text.length, textBounds)
@@ -71,8 +69,8 @@ class AvmFittingTextInputEditText @JvmOverloads constructor(
         // Each pass converts the size and lowers it by 1 until the text fits or reaches
         // minTextSize.
         while (textBounds.width() > editTextFieldWidth) {
-            if (spToPx(textSize) > minTextSize) {
-                textSize = spToPx(textSize) - 1
+            if (pxToSp(textSize) > minTextSize) {
+                textSize = pxToSp(textSize) - 1
                 paint.textSize = textSize
                 paint.getTextBounds(text, 0, text.length, textBounds)
             } else {
