@@ -110,6 +110,7 @@ class TimelineFragment : BaseFragment() {
 
             // Refreshes the adapter on every OptionalEntryEvent; the token subclass keeps the
             // generic type for the subscription.
+            this.refreshEventHandler?.let { previous -> this.eventHub?.unregister(previous) }
             this.refreshEventHandler = EventSubscription(
                     executionContext = EventSubscription.ExecutionContext.UI,
                     typeToken = EventTypeToken().type,
@@ -146,6 +147,7 @@ class TimelineFragment : BaseFragment() {
         // ignored.
         adapter = null
         entryAdapter = null
+        viewCreated = false
 
         super.onDestroyView()
     }
