@@ -24,7 +24,7 @@ class BarcodeAnalyzer(
 
     @SuppressLint("UnsafeOptInUsageError")
     override fun analyze(imageProxy: ImageProxy) {
-        // A frame without a media image is never closed here, so analysis for that frame is not
+        // A frame without a media image is closed right away, so analysis for that frame is
         // released by this path.
         imageProxy.image?.let { image ->
             val inputImage = InputImage.fromMediaImage(image, imageProxy.imageInfo.rotationDegrees)
@@ -34,6 +34,6 @@ class BarcodeAnalyzer(
                 .addOnSuccessListener { barcodes -> onSuccess(barcodes.firstOrNull()) }
                 .addOnFailureListener { exception -> onFailure(exception) }
                 .addOnCompleteListener { imageProxy.close() }
-        }
+        } ?: imageProxy.close()
     }
 }
