@@ -3,6 +3,7 @@ package de.zalriza.android.boxconnectionstate
 import de.zalriza.android.boxconnectionstate.commons.UninitializedException
 import de.zalriza.android.boxconnectionstate.connectivitystate.NetworkState
 import de.zalriza.android.boxconnectionstate.models.TelbeVia
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedSendChannelException
@@ -65,9 +66,9 @@ internal object RefreshQueue {
 	 * queueRefresh creates a fresh channel and reader.
 	 */
 	fun cancelAll() {
-		incomingChannel.forEach { job -> job.cancel() }
-		incomingChannel.clear()
 		synchronized(this) {
+			incomingChannel.forEach { job -> job.cancel() }
+			incomingChannel.clear()
 			incomingChannel2?.close()
 			incomingChannel2 = null
 		}
@@ -121,7 +122,13 @@ internal object RefreshQueue {
 				null
 			)
 			// A refresh that never returns blocks every message queued after it.
-			message.doRefresh(message.telbeVia, message.networkState)
+			try {
+				message.doRefresh(message.telbeVia, message.networkState)
+			} catch (e: CancellationException) {
+				throw e
+			} catch (e: Exception) {
+				message.log(TAG, "Refresh of ${message.telbeVia} failed.", e)
+			}
 		}
 	}
 
