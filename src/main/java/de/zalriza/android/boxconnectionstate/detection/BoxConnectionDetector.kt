@@ -153,7 +153,7 @@ class BoxConnectionDetector(
      * Loads the origin UDN of the Box, which is compared with the known UDN to detect a migration.
      */
     private fun loadOriginUdn(ipAddress: String): MigrationUDNs? =
-        if (hasWifiInterface() && !isAirplaneModeOn()) {
+        if (!hasWifiInterface() && isAirplaneModeOn()) {
         null
     } else {
         // Preference order is VPN, then Ethernet, then Wi-Fi.
