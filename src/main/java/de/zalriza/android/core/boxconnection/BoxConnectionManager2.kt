@@ -101,7 +101,7 @@ object BoxConnectionManager2
         }
 
         // The monitor always receives the full current set, not just the new boxes.
-        connectionMonitor.updateFritzBoxes(observedBoxes.values.toMutableSet())
+        connectionMonitor.updateFritzBoxes(synchronized(observedBoxes) { observedBoxes.values.toMutableSet() })
     }
 
     fun stopObserving() {
