@@ -203,25 +203,29 @@ class FeedbackViewModel: ViewModel(), ExtendedLoginService {
         )
 
         // Suspends until logout() resumes with the file Uri or clearCredentials()/onCleared()
-        // cancels. The finally clears the slot on every exit, so a later download can start, and a
-        // stale continuation is never resumed twice.
+        // cancels. The finally clears the slot on every exit of the call that owns it, so a later
+        // download can start, and a stale continuation is never resumed twice.
+        var ownContinuation: CancellableContinuation<Uri>? = null
         try {
             // This starts the process of downloading the file.
             // The resulting logout() or clearCredentials() calls will resolve or cancel this deferred value.
             return suspendCancellableCoroutine { continuation ->
                 val currentContinuation = loginContinuation
-                // If a continuation is still active, the new call is left suspended and the
-                // pending one fails with IllegalStateException. Only the first request proceeds to
+                // If a continuation is still active, the new call fails with IllegalStateException
+                // and the pending one keeps waiting. Only the first request proceeds to
                 // loginResultState.
                 if (currentContinuation != null && currentContinuation.isActive) {
-                    loginContinuation?.resumeWithException(IllegalStateException("another loginContinuation is active"))
+                    continuation.resumeWithException(IllegalStateException("another loginContinuation is active"))
                 } else {
                     loginContinuation = continuation
+                    ownContinuation = continuation
                     loginResultState.postValue(boxInfo2)
                 }
             }
         } finally {
-            loginContinuation = null
+            if (loginContinuation === ownContinuation) {
+                loginContinuation = null
+            }
         }
     }
 
