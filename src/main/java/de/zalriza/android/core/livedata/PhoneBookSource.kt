@@ -18,11 +18,11 @@ class PhoneBookSource {
      * Each function returns a deferred action that runs only when given a repository.
      */
     fun findPhonebook(id: String): suspend (BoxRepository) -> ContactBook? = { repository ->
-        repository.notificationDao.findVolatileBook(boxId, id.toLong())
+        repository.notificationDao.findVolatileBook(BoxConnectionManager.boxConnectionState.value?.boxId.orEmpty(), id.toLong())
     }
 
     fun storePhonebook(phonebook: Phonebook): suspend (BoxRepository) -> ContactBook? = { repository ->
-        repository.notificationDao.replacePhonebook(phonebook, boxId)
+        repository.notificationDao.replacePhonebook(phonebook, BoxConnectionManager.boxConnectionState.value?.boxId.orEmpty())
     }
 
     /**
@@ -40,7 +40,7 @@ class PhoneBookSource {
      */
     companion object : MutableLiveData<ContactBook?>() {
         /**
-         * These keys start empty and are not assigned here, so every action uses the empty values.
+         * These keys start empty and are not assigned here, so actions that read them use the empty values.
          */
         private var boxId = ""
         private var ownerKey = ""
