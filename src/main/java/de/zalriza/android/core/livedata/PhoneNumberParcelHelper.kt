@@ -5,8 +5,8 @@ import android.os.Parcel
 internal object PhoneNumberParcelHelper {
     fun readPhoneNumbers(parcel: Parcel): List<PhoneNumber> {
         val list = mutableListOf<PhoneNumber>()
-        // A null class loader is passed; PhoneNumber must still be readable with it.
-        parcel.readList(list, null)
+        // PhoneNumber's class loader is passed so its items can be read.
+        parcel.readList(list, PhoneNumber::class.java.classLoader)
         return list
     }
 
