@@ -70,12 +70,14 @@ class ContactsLiveData(private val context: Context) : LiveData<Collection<Phone
         if (!ContactCache.isEmpty) {
             val collection = value
             // Contacts are posted only while the current value is null or empty and access is
-            // enabled; otherwise the value is cleared to an empty list.
-            if (collection != null && !collection.isEmpty() || !ContactsVisibility.isEnabled(context)) {
+            // enabled; without access the value is cleared to an empty list.
+            if (!ContactsVisibility.isEnabled(context)) {
                 postEmptyList()
                 return
             }
-            postContacts()
+            if (collection == null || collection.isEmpty()) {
+                postContacts()
+            }
             return
         }
         // An empty cache is filled asynchronously and the listener posts the result once loading
