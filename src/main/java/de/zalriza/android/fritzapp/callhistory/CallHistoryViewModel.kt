@@ -50,6 +50,7 @@ class CallHistoryViewModel : ViewModel() {
      */
     private val contactLiveDataById = HashMap<String, ContactPhotoLiveData>()
     private var contactsByNumber: HashMap<String, Contact2>? = null
+    private var latestChange: CallHistoryParams? = null
 
     /**
      * Unregisters the current call source.
@@ -73,6 +74,7 @@ class CallHistoryViewModel : ViewModel() {
         callsSource?.observe(loadContext.viewLifecycleOwner) { change ->
 
             if (!change.isLoadContext(callsSource?.loadContext)) return@observe
+            latestChange = change
 
             viewModelScope.launch(dispatcher) {
                 boxId = change.callLog?.boxId ?: ""
@@ -97,7 +99,7 @@ class CallHistoryViewModel : ViewModel() {
 
                     // A photo can arrive after another load context replaced this one; such
                     // results belong to stale data and must not touch the current items.
-                    if (!change.isLoadContext(callsSource?.loadContext)) {
+                    if (!change.isLoadContext(callsSource?.loadContext) || change !== latestChange) {
                         return
                     }
 
