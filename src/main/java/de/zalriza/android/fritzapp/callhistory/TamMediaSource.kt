@@ -15,8 +15,11 @@ import de.zalriza.android.fundamentals.utils.ToastUtils
 import de.zalriza.efa.api.exceptions.HttpException
 import java.io.PipedOutputStream
 import java.lang.ref.WeakReference
+import java.net.ProtocolException
+import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import javax.net.ssl.SSLException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,8 +54,8 @@ class TamMediaSource(
     }
 
     /**
-     * Only host, timeout and HTTP failures produce a message and stop; any other throwable is
-     * swallowed here silently.
+     * Only host, timeout, lost-connection and HTTP failures produce a message and stop; any other
+     * throwable (such as "Pipe closed" when the player closes the stream) is swallowed here silently.
      */
     private fun handleStreamError(error: Throwable, mediaPath: String) {
         when (error) {
@@ -66,6 +69,10 @@ class TamMediaSource(
             )
 
             is HttpException -> showErrorAndStop(CallHistoryStrings.HTTP_ERROR, mediaPath)
+
+            is SocketException,
+            is ProtocolException,
+            is SSLException -> showErrorAndStop(CallHistoryStrings.NO_BOX_CONNECTION, mediaPath)
         }
     }
 
