@@ -208,7 +208,8 @@ class Scrollbar(context: Context, attributeSet: AttributeSet?) :
             try {
                 val layoutManager = rv.layoutManager as LinearLayoutManager
                 // offset relative to the first adapter position
-                layoutManager.scrollToPositionWithOffset(0, -(range * scrollProgress).toInt())
+                layoutManager.scrollToPositionWithOffset(0,
+                        -((range - rv.computeVerticalScrollExtent()).coerceAtLeast(0) * scrollProgress).toInt())
             } catch (e: IndexOutOfBoundsException) {
                 // in this case just cancel dragging
                 dragging = false
@@ -228,7 +229,8 @@ class Scrollbar(context: Context, attributeSet: AttributeSet?) :
         thumbHeight = computeThumbHeight() ?: thumbHeight
 
         recyclerView?.also { recyclerView ->
-            val verticalScrollRange = recyclerView.computeVerticalScrollRange()
+            val verticalScrollRange = (recyclerView.computeVerticalScrollRange() -
+                    recyclerView.computeVerticalScrollExtent()).coerceAtLeast(1)
             // The absolute offset is used so the progress is never negative.
             val offset = Math.abs(recyclerView.computeVerticalScrollOffset()).toFloat()
             val progress = offset / verticalScrollRange
