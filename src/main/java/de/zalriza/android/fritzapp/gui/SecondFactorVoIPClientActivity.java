@@ -80,7 +80,11 @@ public class SecondFactorVoIPClientActivity extends Activity implements LoaderMa
 			public void onClick(
 					View view
 			) {
-				finishAuth();
+				if ( authConfig != null && authConfig.getAuthMode() == AuthMode.waitingforauth ) {
+					cancelAuth();
+				} else {
+					finishAuth();
+				}
 			}
 		} );
 
@@ -89,7 +93,11 @@ public class SecondFactorVoIPClientActivity extends Activity implements LoaderMa
 			public void onClick(
 					View view
 			) {
-				finishAuth();
+				if ( authConfig != null && authConfig.getAuthMode() == AuthMode.waitingforauth ) {
+					cancelAuth();
+				} else {
+					finishAuth();
+				}
 			}
 		} );
 
