@@ -433,6 +433,7 @@ public class SettingsVoIPConfigActivity extends PreferenceActivity
     private ListView listView = null;
     private BoxServiceListener boxService = new BoxServiceListener();
     private boolean firstLoad = true;
+    private boolean reloadOnResume = false;
     private boolean boxHasVoip = false;
     private PhoneNumber localPhone = null;
     private VoIPClientInfo selectedClient = null;
@@ -532,6 +533,7 @@ public class SettingsVoIPConfigActivity extends PreferenceActivity
         hideWaitDialog();
         // Dropping the task reference makes the results of running tasks be ignored, because every
         // result handler compares against activeTask.
+        reloadOnResume = activeTask instanceof LoadClientsTask;
         activeTask = null;
         if(dialog != null)
         {
@@ -551,6 +553,11 @@ public class SettingsVoIPConfigActivity extends PreferenceActivity
             AppLogger.warn("SettingsVoIPConfigAct", "Failed to bind to BoxService."); //$NON-NLS-1$ //$NON-NLS-2$
         }
         updateVoipState();
+        if(reloadOnResume)
+        {
+            reloadOnResume = false;
+            loadClients();
+        }
     }
 
 
