@@ -50,8 +50,8 @@ public class SipExpiredAlarm extends BroadcastReceiver {
     }
 
     public static long getRemainingSeconds() {
-        // Converts the absolute expiry time to seconds, not the time remaining from now.
-        return expiryTime > 0 ? TimeUnit.MILLISECONDS.toSeconds(expiryTime) : 0;
+        // Converts the time remaining from now until expiry to seconds.
+        return expiryTime > 0 ? TimeUnit.MILLISECONDS.toSeconds(Math.max(0, expiryTime - SystemClock.elapsedRealtime())) : 0;
     }
 
     /**
