@@ -213,6 +213,10 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
             if (lastUpdateTime == null || (UPDATE_INTERVAL_MILLIS + lastUpdateTime) <= now) {
                 lastUpdateTimes[boxId] = now
             } else {
+                if (clientCreated) {
+                    // disconnect must always be called for any created client
+                    boxClient.close()
+                }
                 return@launch
             }
         }
