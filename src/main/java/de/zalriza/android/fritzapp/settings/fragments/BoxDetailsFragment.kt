@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
@@ -259,6 +260,22 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
         certificateConsentCallbacks = FragmentCertificateConsentCallbacks(this)
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The observers are bound to viewLifecycleOwner, so they end with the view; each change
+        // hops to the main dispatcher before touching preferences.
+        BoxConnectionManager.availableBoxes.observe(viewLifecycleOwner) {
+            launchBoxDetailsRefresh()
+        }
+        BoxConnectionManager.boxConnectionState.observe(viewLifecycleOwner) {
+            onConnectionStateChanged(it)
+        }
+        IncomingNumbersLiveData.observe(viewLifecycleOwner, {
+            applyNewNumbers(it)
+        })
+    }
+
     override fun onPause() {
         super.onPause()
         dndChangedReceiver.unregister()
@@ -289,18 +306,6 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
                 // Not Supported
             }
 
-        })
-
-        // The observers are bound to viewLifecycleOwner, so they end with the view; each change
-        // hops to the main dispatcher before touching preferences.
-        BoxConnectionManager.availableBoxes.observe(viewLifecycleOwner) {
-            launchBoxDetailsRefresh()
-        }
-        BoxConnectionManager.boxConnectionState.observe(viewLifecycleOwner) {
-            onConnectionStateChanged(it)
-        }
-        IncomingNumbersLiveData.observe(viewLifecycleOwner, {
-            applyNewNumbers(it)
         })
     }
 
@@ -349,11 +354,16 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
                         connectionManager.prepareData()
                         // With no pending updates left the start screen is relaunched; otherwise
                         // unconfigured entries are cleaned up and this screen is closed.
-                        if (!connectionManager.hasPendingUpdates()) {
-                            StartActivity.launch(requireActivity(), false)
-                        } else {
+                        val hasPending = connectionManager.hasPendingUpdates()
+                        if (hasPending) {
                             connectionManager.cleanUpNotConfigured()
-                            findNavController().popBackStack()
+                        }
+                        lifecycleScope.launch(mainDispatcher) {
+                            if (!hasPending) {
+                                StartActivity.launch(requireActivity(), false)
+                            } else {
+                                findNavController().popBackStack()
+                            }
                         }
                     }
                 } else {
