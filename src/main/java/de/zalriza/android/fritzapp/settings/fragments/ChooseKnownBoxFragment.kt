@@ -36,6 +36,10 @@ class ChooseKnownBoxFragment : BaseFragment() {
 			atvInput.text.insert(0, wasResults[selectedIndex])
 		}
 
+		atvInput.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+			mAppModel.selectBox(position)
+		}
+
 		atvInput.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 			override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
 				mAppModel.selectBox(position)
