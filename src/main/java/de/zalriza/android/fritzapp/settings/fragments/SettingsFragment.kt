@@ -376,13 +376,9 @@ class SettingsFragment :
         if (hasPermission || !newValue) {
             return true
         } else {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.POST_NOTIFICATIONS)) {
-                // no rationale is to be shown, so inform the user with a dialog
-                OpenSettingsDialogFragment.newInstance().show(parentFragmentManager, OpenSettingsDialogFragment.tag)
-            } else {
-                // ask the system for the permission
-                requestNotificationPermission()
-            }
+            // ask the system for the permission; a denial without rationale is handled in
+            // onRequestPermissionsResult
+            requestNotificationPermission()
             // The switch stays off for now. If the user grants the permission later,
             // onNotificationPermissionGranted turns it on.
             return false
@@ -408,6 +404,10 @@ class SettingsFragment :
         // Request code 2 is the one requestNotificationPermission() asks with.
         if (requestCode == 2 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             onNotificationPermissionGranted()
+        } else if (requestCode == 2 && grantResults.isNotEmpty() &&
+            !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.POST_NOTIFICATIONS)) {
+            // no rationale is to be shown, so inform the user with a dialog
+            OpenSettingsDialogFragment.newInstance().show(parentFragmentManager, OpenSettingsDialogFragment.tag)
         }
     }
 
