@@ -59,10 +59,10 @@ public class ButtonGridLayout extends ViewGroup
       int hLeft = 0 ;
       // Leftover height is split over the gaps between rows. For example, a height of 400, padding
       // of 10+10 and 4 rows of 80 gives (400-20-320)/3 = 20.
-      int vertSpacing = (getHeight() - getPaddingTop() - getPaddingBottom() - nRows * buttonHeight) / (nRows - 1) ;
+      int vertSpacing = nRows > 1 ? (getHeight() - getPaddingTop() - getPaddingBottom() - nRows * buttonHeight) / (nRows - 1) : 0 ;
       if (getMaxVerticalSpacing() > 0 && vertSpacing > getMaxVerticalSpacing())
          vertSpacing = getMaxVerticalSpacing() ;
-      int horizSpacing = (getWidth() - getPaddingLeft() - getPaddingRight() - getNumColumns() * buttonWidth) / (getNumColumns() - 1) ;
+      int horizSpacing = getNumColumns() > 1 ? (getWidth() - getPaddingLeft() - getPaddingRight() - getNumColumns() * buttonWidth) / (getNumColumns() - 1) : 0 ;
       // When the gap is capped, the unused width is split between the left and right edges. For
       // example, a width of 300, 3 columns of 80 and a cap of 10 give (300-240-20)/2 = 20 on each
       // side.
