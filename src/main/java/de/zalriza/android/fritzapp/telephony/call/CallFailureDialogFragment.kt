@@ -107,7 +107,7 @@ class CallFailureDialogFragment : DialogFragment() {
     private fun dismissDialog() {
         // dismiss would fail without an activity, for example when the delayed timeout fires after
         // detaching.
-        if (activity != null) {
+        if (activity != null && !isStateSaved) {
             dismiss()
         }
     }
