@@ -76,10 +76,15 @@ class AudioRouteController(
 
         // The mute flag is stored in isSelected, so a route that did not change can still differ
         // by mute state. With no match, the default route stands in as current.
+        val wasMuted = this.currentRoute.isSelected()
         val currentRoute = (selectedRoute ?: AudioRoute.defaultRoute).apply { isSelected = state.isMuted }
 
         FileLogger.logDebug(TAG, "audio route changed: $currentRoute")
-        updateCurrentRoute(currentRoute)
+        if (currentRoute === this.currentRoute && wasMuted != state.isMuted) {
+            onAudioRouteChanged(currentRoute)
+        } else {
+            updateCurrentRoute(currentRoute)
+        }
     }
 
     fun onAvailableEndpointsChanged(endpoints: List<CallEndpoint>) {
@@ -116,7 +121,7 @@ class AudioRouteController(
             FileLogger.logDebug(TAG, "audio route's mute state changed: $isMuted")
 
             currentRoute.isSelected = isMuted
-            updateCurrentRoute(currentRoute)
+            onAudioRouteChanged(currentRoute)
         }
     }
 
