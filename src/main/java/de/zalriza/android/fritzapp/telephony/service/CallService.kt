@@ -424,6 +424,7 @@ abstract class CallService : CallForegroundService() {
             if (callState == CallState.DISCONNECTED) {
                 val endedCallInfo = callInfo.disconnect(sipCall)
                 activeClient?.currentCall = null
+                setAudioMode(AudioState.None)
                 setCallInfo(endedCallInfo)
             } else {
                 // After a disconnect, stale statistics and start time are not carried into the
