@@ -40,7 +40,7 @@ internal class ConnectionRegistry {
      */
     fun forEachConnection(block: (CallServiceListener) -> Unit) {
         val currentConnections: MutableList<CallServiceListener> = ArrayList()
-        synchronized(connections) {
+        synchronized(this) {
             connections.forEach {
                 it.get()?.let {
                     currentConnections.add(it)
