@@ -75,12 +75,12 @@ object ServiceStateManager {
     }
 
     /**
-     * Callbacks are not synchronized with the manager's methods, yet they change registration and
-     * state.
+     * The register state callback changes registration and state, so it is synchronized with the
+     * manager's methods.
      */
     private class EarlyRegisterListener : RegisterClient.RegisterCallbacks {
         override fun onRegisterStateChanged(sipRegisterState: SipRegisterState) {
-            registration?.apply {
+            synchronized(ServiceStateManager) { registration?.apply {
                 // Only an OK status with a positive expiration counts as a kept registration;
                 // any other outcome closes the session and returns to IDLE.
                 if (sipRegisterState.sipStatusCode == SipStatusCode.ok() && sipRegisterState.expiration > 0) {
@@ -90,7 +90,7 @@ object ServiceStateManager {
                     registration = null
                     state = ServiceState.IDLE
                 }
-            }
+            } }
         }
 
         override fun onCallQualityChanged(sipCall: SipCall) {}
