@@ -210,6 +210,12 @@ class TelecomConnectionService : ConnectionService() {
             }
         }
 
+        override fun onAnswer(videoState: Int) {
+            super.onAnswer(videoState)
+
+            sendToTelephonyService("action_accept_call", connectionId)
+        }
+
         override fun onDisconnect() {
             super.onDisconnect()
 
