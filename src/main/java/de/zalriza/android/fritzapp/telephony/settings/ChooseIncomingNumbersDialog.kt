@@ -183,7 +183,7 @@ class ChooseIncomingNumbersDialog : DialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = createView(container)
+    ): View? = if (showsDialog) null else createView(container)
 
     override fun onDestroyView() {
         super.onDestroyView()
