@@ -107,7 +107,7 @@ class ChooseOutgoingNumberDialog : DialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = createView(container)
+    ): View? = if (showsDialog) null else createView(container)
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Saved into the arguments so the rebuilt dialog restores the choice through
