@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import app.core.MainThreadExecutor
 import dialpad.binding.SecondFactorCodeBinding
 import codeentry.CodeEntryBaseFragment
@@ -31,7 +32,13 @@ internal class SecondFactorCodeFragment : CodeEntryBaseFragment() {
         requireBinding.cancelButton.setOnClickListener { onCancel() }
         requireBinding.submitButton.setOnClickListener { onSubmit() }
 
-        updateCodeVisibility()
+        val container = requireBinding.codeContainer
+        container.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                container.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                updateCodeVisibility()
+            }
+        })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
