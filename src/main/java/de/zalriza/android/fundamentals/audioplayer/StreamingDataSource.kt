@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -36,6 +37,7 @@ class StreamingDataSource(
      * writes.
      */
     private val scope: CoroutineScope = CoroutineScope(job + exceptionHandler + Dispatchers.IO)
+    @Volatile
     private var state = State.NONE
 
     override fun createDataSource(): DataSource {
@@ -64,14 +66,16 @@ class StreamingDataSource(
         pipeInput = PipedInputStream(pipeOutput)
         bytesRead = 0
 
+        // Set before the coroutine starts; the finished callback resets it, allowing the next open to
+        // stream again.
+        state = State.OPEN
+        val output = pipeOutput
+
         scope.launch {
-            // Set inside the coroutine; the finished callback resets it, allowing the next open to
-            // stream again.
-            state = State.OPEN
 
             dataSpec.uri.path?.let { path ->
                 fileLoader.streamMedia(path,
-                        pipeOutput,
+                        output,
                         onDataAvailableCallback = { log("onDataAvailableCallback") },
                         onDataDownloadFinishedCallback = {
                             log("onDataDownloadFinishedCallback")
@@ -85,25 +89,35 @@ class StreamingDataSource(
     }
 
     /**
-     * Only logs; the pipe and coroutine are left as they are.
+     * Cancels the running download and closes the pipe so the writer does not stay blocked.
      */
     override fun close() {
         FileLogger.info("CachedAudioPlayer", "close data source")
+        job.cancelChildren()
+        pipeInput.close()
+        state = State.NONE
     }
 
     override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
         // Blocks until the writer supplies data; returns -1 once the writer side is closed and
         // drained.
         val readLength = pipeInput.read(buffer, offset, length)
+        if (readLength == -1) {
+            return readLength
+        }
         bytesRead += readLength
-        // Reports 0 until the running total reaches dataSpec.position. With position = 1000 and 512-byte reads,
-        // the first returns 0 and the second returns 512.
-        return if(dataSpec.position > bytesRead) {
+        // Reports 0 until the running total passes dataSpec.position. With position = 1000 and 512-byte reads,
+        // the first returns 0 and the second returns the 24 bytes from position 1000 on.
+        return if(dataSpec.position >= bytesRead) {
             log("buffer $state")
             0
         } else {
-            log("read $readLength")
-            readLength
+            val skip = (dataSpec.position - (bytesRead - readLength)).coerceAtLeast(0L).toInt()
+            if (skip > 0) {
+                System.arraycopy(buffer, offset + skip, buffer, offset, readLength - skip)
+            }
+            log("read ${readLength - skip}")
+            readLength - skip
         }
     }
 
