@@ -193,8 +193,8 @@ private constructor(val context: Context, private val logTask: WindowMetricsSour
         try {
             for (f in files) {
                 if (f != null) {
-                    // Each new reader replaces the previous one without closing it; only the last
-                    // reader opened is closed in the finally block.
+                    // Each reader is closed once its file has been copied; the finally block closes
+                    // the current reader if copying stops early.
                     bufferedReader = openReader(f)
 
                     var line: String? = bufferedReader.readLine()
@@ -204,6 +204,8 @@ private constructor(val context: Context, private val logTask: WindowMetricsSour
 
                         line = bufferedReader.readLine()
                     }
+                    bufferedReader.close()
+                    bufferedReader = null
                 }
             }
 
