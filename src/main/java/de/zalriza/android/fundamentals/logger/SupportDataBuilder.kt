@@ -118,7 +118,7 @@ abstract class SupportDataBuilder {
                           }
                      },
                      "Associated": [${devices.joinToString(",") { it.row }}
-                     ]${(hostDeviceListJson.isNullOrBlank().not()).iff}
+                     ]${(hostDeviceListJson.isNullOrBlank().not() || meshNodeListJson.isNullOrBlank().not()).iff}
                      ${
             hostDeviceList(hostDeviceListJson, meshNodeListJson).appendIfNotBlank(
                 otherList = meshNodeListJson
