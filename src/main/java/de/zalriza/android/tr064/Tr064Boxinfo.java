@@ -232,9 +232,10 @@ public class Tr064Boxinfo extends DeviceInfoBase {
 
     // Resolve the hostname
     InetAddress remoteIP = HostResolver2.resolve(this.uri.getHost());
-    // If resolution fails, the local address is left for LocalAddressInterceptor to fill in.
+    // The resolved address belongs to the router, so the local address is left for
+    // LocalAddressInterceptor to fill in.
     if (remoteIP != null) {
-      this.localHostAddress = remoteIP.getHostAddress();
+      DebugLog.log(logCategory, "Resolved " + this.uri.getHost() + " to " + remoteIP.getHostAddress());
     }
 
     // Setup a custom HTTP client with our interceptors
@@ -258,8 +259,7 @@ public class Tr064Boxinfo extends DeviceInfoBase {
 
     // Add a LocalAddressInterceptor if we don't know the local IP yet
     if (this.localHostAddress == null) {
-      // Fallback when resolution gave no address, so localHostAddress can still be filled from the
-      // live connection.
+      // Fills localHostAddress from the live connection.
       builder.addInterceptor(new LocalAddressInterceptor());
     }
 
