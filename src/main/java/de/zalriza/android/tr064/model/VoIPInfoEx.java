@@ -62,9 +62,9 @@ public class VoIPInfoEx implements Parcelable {
     }
 
     public StringSpec getEffectiveName() {
-        // Falls back to altNameSpec, not nameSpec, when no override is set.
+        // Falls back to nameSpec when no override is set.
         return this.overrideSpec == null
-                ? this.altNameSpec
+                ? this.nameSpec
                 : this.overrideSpec;
     }
 
