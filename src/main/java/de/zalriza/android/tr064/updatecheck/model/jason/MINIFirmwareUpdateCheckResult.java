@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root;
 public class MINIFirmwareUpdateCheckResult {
 
     /**
-     * Header and update result are optional, but FirmwareSize is required.
+     * Header, update result and FirmwareSize are all optional.
      */
     @Element(name = "ResponseHeader", required = false)
     private ResponseHeader responseHeader;
@@ -18,10 +18,10 @@ public class MINIFirmwareUpdateCheckResult {
     private UpdateCheckResult updateCheckResult;
 
     /**
-     * Required: Simple XML fails the whole parse when FirmwareSize is missing, unlike the optional
-     * siblings. Boxed Integer, so a value set by hand may still be null.
+     * Optional like its siblings: Simple XML leaves the field null when FirmwareSize is missing.
+     * Boxed Integer, so a value set by hand may still be null.
      */
-    @Element(name = "FirmwareSize", required = true)
+    @Element(name = "FirmwareSize", required = false)
     private Integer firmwareSize;
 
     public ResponseHeader getResponseHeader() {
