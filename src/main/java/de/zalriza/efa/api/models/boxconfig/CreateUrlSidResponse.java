@@ -18,6 +18,6 @@ public class CreateUrlSidResponse {
     }
 
     public boolean isSidMissing() {
-        return StringUtils.isEmpty(sid) || sid.equals("0000000000000000");
+        return StringUtils.isEmpty(sid) || getSid().equals("0000000000000000");
     }
 }
