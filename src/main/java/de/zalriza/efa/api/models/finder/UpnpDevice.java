@@ -127,7 +127,6 @@ public class UpnpDevice {
     public int hashCode() {
         int result = 17;
         result = 37 * result + urn.hashCode();
-        result = 37 * result + udn.hashCode();
         result = 37 * result + location.toString().hashCode();
         return result;
     }
