@@ -55,7 +55,10 @@ public class Number {
      */
     @NotNull
     public Number.Type getTypeEnum() {
-        // A switch on a null type throws NullPointerException, since type is optional in the XML.
+        // Type is optional in the XML, so a missing type maps to NONE.
+        if (this.type == null) {
+            return Number.Type.NONE;
+        }
         switch (this.type) {
             case "eGSM":
                 return Number.Type.GSM;
