@@ -127,12 +127,12 @@ public class VoipInfoExResponse {
 
     @NotNull
     public ClientUsernameSpec getClientUsernameRange() {
-        // When any client username limit is missing, this also falls back to the general password
-        // range and not to the username range.
+        // When any client username limit is missing, this falls back to the general username
+        // range.
         if (StringUtils.isEmpty(allowedCharactersClientUsername)
                 || minCharactersClientUsername == null
                 || maxCharactersClientUsername == null) {
-            return getPasswordRange();
+            return new ClientUsernameSpec(minCharactersUsername, maxCharactersUsername, allowedCharactersUsername);
         } else {
             return new ClientUsernameSpec(minCharactersClientUsername, maxCharactersClientUsername, allowedCharactersClientUsername);
         }
