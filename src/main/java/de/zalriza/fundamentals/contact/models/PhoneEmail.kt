@@ -23,10 +23,9 @@ class PhoneEmail @JvmOverloads constructor(
     override fun describeContents() = 0
 
     /**
-     * The hash depends on case and type while equals does not, so "A@x" and "a@x" are equal but
-     * may hash apart.
+     * The hash ignores case and type, matching equals, so "A@x" and "a@x" hash alike.
      */
-    override fun hashCode() = 31 * email.hashCode() + type
+    override fun hashCode() = email.fold(0) { h, c -> 31 * h + c.uppercaseChar().lowercaseChar().code }
 
     override fun toString() = "PhoneEmail(email=$email, type=$type)"
 
