@@ -61,7 +61,7 @@ data class Configuration
      * Die Funktion wird verwendet, um den Sort-Key zu bestimmen.
      */
     val sortKeyFunction : (TimelineEntry)->Int = { entry ->
-        (entry.timestamp - System.currentTimeMillis() * -1).toInt()
+        ((System.currentTimeMillis() - entry.timestamp) / 1000).toInt()
     }
 
     /**
