@@ -25,8 +25,8 @@ class DimensionsTransition(context: Context, attributeSet: AttributeSet) : Trans
     }
 
     /**
-     * Holds only the most recent start capture, shared across all targets, so with several targets
-     * every animator reads the last view captured.
+     * Holds only the most recent start capture, shared across all targets; read only when a target
+     * has no start values of its own.
      */
     private var startValues: HashMap<String, Vector<*>> = HashMap()
 
@@ -68,8 +68,8 @@ class DimensionsTransition(context: Context, attributeSet: AttributeSet) : Trans
 
             // Throws if createAnimator runs before any start capture, since the field then starts
             // out empty.
-            val startDimension = this.startValues[PROP_DIMENSION]!!
-            val startPosition = this.startValues[PROP_POSITION]!!
+            val startDimension = startValues?.values?.get(PROP_DIMENSION) as? Vector<*> ?: this.startValues[PROP_DIMENSION]!!
+            val startPosition = startValues?.values?.get(PROP_POSITION) as? Vector<*> ?: this.startValues[PROP_POSITION]!!
 
             val view = endValues.view
             val evaluator = FloatEvaluator()
