@@ -315,11 +315,11 @@ public class CallActionsBinding extends CallItemBindingBase implements CallCallb
             this.speakerToggle.setVisibility(speakerToggleVisibility);
         }
         if ((dirtyFlags & 0xc0L) != 0L) {
-            // endCallListenerValue is null when there is no view model, which clears the click
+            // acceptCallListenerValue is null when there is no view model, which clears the click
             // listener.
-            this.closeButton.setOnClickListener(endCallListenerValue);
+            this.closeButton.setOnClickListener(acceptCallListenerValue);
             this.muteToggle.setEnabled(isOngoing);
-            this.speakerToggle.setOnClickListener(acceptCallListenerValue);
+            this.speakerToggle.setOnClickListener(endCallListenerValue);
         }
         // 0x80 is only set by invalidateAll, so the listeners are attached once
         if ((0x80L & dirtyFlags) != 0L) {
