@@ -44,6 +44,10 @@ public class AuthInterceptor implements Interceptor {
         final String key;
 
         if (keyStrategy.usesProxy()) {
+            if (chain.connection() == null) {
+                // No connection means no known proxy, so no cached entry applies.
+                return chain.proceed(request);
+            }
             // Proxy mode keys by the connection's proxy, matching the key
             // CredentialCachingAuthenticator stores.
             key = keyStrategy.buildKey(chain.connection().route().proxy());
