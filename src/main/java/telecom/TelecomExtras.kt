@@ -26,6 +26,6 @@ fun ConnectionRequest?.getDisplayName(): String =
  */
 fun ConnectionRequest?.getRemoteAddress(): Uri? =
     this?.extras?.getBundle(TelecomManager.EXTRA_INCOMING_CALL_EXTRAS)
-        ?.getString("telecom-remote-address", "")
+        ?.getString("telecom-remote-address")
         ?.let { Uri.parse(it) }
         ?: this?.address
