@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import androidx.annotation.RequiresApi
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
@@ -131,6 +132,16 @@ class SettingsFragment :
         reloadBoxes()
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Observers are bound to the view lifecycle, so they stop delivering once the view is
+        // destroyed. Any change in the available boxes or in the connection state triggers a full
+        // reload.
+        BoxConnectionManager.availableBoxes.observe(viewLifecycleOwner) { reloadBoxes() }
+        BoxConnectionManager.boxConnectionState.observe(viewLifecycleOwner) { reloadBoxes() }
+    }
+
     override fun onStart() {
         super.onStart()
 
@@ -144,12 +155,6 @@ class SettingsFragment :
                 reloadBoxes()
             }
         }
-
-        // Observers are bound to the view lifecycle, so they stop delivering once the view is
-        // destroyed. Any change in the available boxes or in the connection state triggers a full
-        // reload.
-        BoxConnectionManager.availableBoxes.observe(viewLifecycleOwner) { reloadBoxes() }
-        BoxConnectionManager.boxConnectionState.observe(viewLifecycleOwner) { reloadBoxes() }
     }
     // </editor-fold>
 
