@@ -95,6 +95,7 @@ abstract class CallService : CallForegroundService() {
                     if (callInfo.isActive) {
                         FileLogger.logDebug(logTag, "lost call in state " + callInfo.state)
                         activeClient?.currentCall = null
+                        setAudioMode(AudioState.None)
                         setCallInfo(callInfo.endWithSipStatus(sipRegisterState.sipStatusCode))
                     }
 
