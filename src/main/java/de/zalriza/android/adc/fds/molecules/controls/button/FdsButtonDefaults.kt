@@ -123,7 +123,7 @@ internal object FdsButtonDefaults {
             vertical = S4AvmTheme.spacings.s4_spacing_S,
         )
         val buttonShape = S4AvmTheme.shapes.s4_roundedCorner_XXS
-        return remember(enabled, circular, highlighted) {
+        return remember(enabled, circular, highlighted, colors, buttonPaddings, buttonShape) {
             mutableStateOf(
                 FdsButtonConfig(
                     contentPaddings = buttonPaddings,
