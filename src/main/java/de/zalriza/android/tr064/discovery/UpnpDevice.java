@@ -193,7 +193,6 @@ public class UpnpDevice implements Cloneable {
     int hash = 17;
     // Needs non-null mUrn; location is never null by constructor contract.
     hash = hash * 37 + mUrn.hashCode();
-    hash = hash * 37 + ((mUdn == null) ? 0 : mUdn.hashCode());
     // Uses location text rather than URL.hashCode, which avoids host lookups and matches the
     // string comparison in isEqualDevice.
     hash = hash * 37 + mLocation.toString().hashCode();
