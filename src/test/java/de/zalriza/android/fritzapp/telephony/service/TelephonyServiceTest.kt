@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
 import android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL
 import android.content.Intent
+import android.media.AudioManager
+import android.telecom.VideoProfile
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,5 +73,31 @@ class TelephonyServiceTest {
         waitFor("call in the foreground") { service.foregroundServiceType == FOREGROUND_SERVICE_TYPE_PHONE_CALL or FOREGROUND_SERVICE_TYPE_MICROPHONE }
         val declared = app.packageManager.getServiceInfo(ComponentName(app, TelephonyService::class.java), 0).foregroundServiceType
         assertEquals(service.foregroundServiceType, service.foregroundServiceType and declared)
+    }
+
+    @Test
+    fun aCallAnsweredMutedAndUnmutedFromTheSystemsSideFollowsAndGivesTheAudioModeBackWhenItEnds() {
+        TelephonyServiceStarter.startOnIncomingCall(app, BOX)
+        waitFor("registration") { h.service?.get()?.isRegistered == true }
+        val call = Endpoint.injectIncomingCall("\"Bob\" <sip:0309876543@127.0.0.1>", "620")
+        waitFor("ringing call") { callInfo.state == ActiveCallInfo.CallState.INCOMING }
+
+        // a headset's answer key and the system's mute reach the app through its telecom connection
+        val connectionId = TelephonyService::class.java.getDeclaredField("telecomConnectionId")
+            .apply { isAccessible = true }.get(h.service!!.get()) as String
+        val connection = TelecomCallRegistry.findConnection(connectionId)!!
+        connection.onAnswer(VideoProfile.STATE_AUDIO_ONLY)
+        waitFor("accepted call") { callInfo.state == ActiveCallInfo.CallState.ACTIVE }
+        waitFor("microphone in the call") { Endpoint.microphoneReaches(call) }
+        connection.onMuteStateChanged(true)
+        waitFor("muted call") { !Endpoint.microphoneReaches(call) }
+        connection.onMuteStateChanged(false)
+        waitFor("unmuted call") { Endpoint.microphoneReaches(call) }
+
+        val audioManager = app.getSystemService(AudioManager::class.java)
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audioManager.mode)
+        Endpoint.remoteHangup(call)
+        waitFor("ended call") { callInfo.state == ActiveCallInfo.CallState.DISCONNECTED }
+        assertEquals(AudioManager.MODE_NORMAL, audioManager.mode)
     }
 }
