@@ -11,14 +11,17 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName
 
 /**
  * The device's contacts provider for the tests: one contact with a phone number, a name row and an
- * e-mail address, answered for the phone, e-mail and data tables.
+ * e-mail address (and an e-mail row without one), answered for the phone, e-mail and data tables.
  */
 class DeviceContactsProvider : ContentProvider() {
     private val phones = listOf(
         mapOf(Phone.NUMBER to "0301112222", Phone.TYPE to Phone.TYPE_MOBILE, Phone.DISPLAY_NAME to "Ute Bergmann",
             Phone.CONTACT_ID to 7L, Phone.STARRED to 0)
     )
-    private val emails = listOf(mapOf(Email.DATA to "ute@example.org", Email.TYPE to Email.TYPE_HOME, Email.CONTACT_ID to 7L))
+    private val emails = listOf(
+        mapOf(Email.DATA to "ute@example.org", Email.TYPE to Email.TYPE_HOME, Email.CONTACT_ID to 7L),
+        mapOf(Email.DATA to null, Email.TYPE to Email.TYPE_WORK, Email.CONTACT_ID to 7L)
+    )
     private val names = listOf(mapOf(StructuredName.GIVEN_NAME to "Ute", StructuredName.FAMILY_NAME to "Bergmann", StructuredName.CONTACT_ID to 7L))
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
