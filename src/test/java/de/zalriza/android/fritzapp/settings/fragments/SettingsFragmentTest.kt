@@ -1,9 +1,11 @@
 package de.zalriza.android.fritzapp.settings.fragments
 
+import android.Manifest
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
+import androidx.preference.SwitchPreferenceCompat
 import androidx.test.core.app.ApplicationProvider
 import app.telbevia.model.ConnectionStatus
 import de.zalriza.android.adc.preferences.screen.MultiBoxEntryPreference
@@ -14,6 +16,7 @@ import de.zalriza.android.fritzapp.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +54,20 @@ class SettingsFragmentTest {
             shadowOf(activity).nextStartedActivity?.data?.toString()
         }
         assertEquals(listOf("https://www.example.com/terms", "https://www.example.com/privacy"), opened)
+    }
+
+    @Test
+    fun turningTheAlertsOnAsksTheSystemForTheNotificationPermission() {
+        RealmDatabase.setApplicationContext(ApplicationProvider.getApplicationContext<Application>())
+        RealmDatabase.open()
+        val (activity, fragment) = openSettings()
+        val alerts = fragment.findPreference<SwitchPreferenceCompat>(activity.getString(R.string.feature_alerts_key))!!
+        alerts.isChecked = false
+
+        alerts.performClick()
+
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList())
+        assertFalse(alerts.isChecked)
     }
 
     @Test
