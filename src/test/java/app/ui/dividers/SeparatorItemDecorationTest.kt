@@ -25,11 +25,10 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SeparatorItemDecorationTest {
 
-    @Test
-    fun markedRowsGetALineAfterTheirMarkerAndTheLastRowAFullLine() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // rows 0 and 1 carry a 56 px marker column, row 2 has none; every row is 40 px high
-        val marked = listOf(true, true, false)
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** Draws a list whose rows are 40 px high; a marked row carries a 56 px marker column. */
+    private fun drawList(marked: List<Boolean>): Bitmap {
         val list = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -53,6 +52,13 @@ class SeparatorItemDecorationTest {
 
         val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
         list.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    @Test
+    fun markedRowsGetALineAfterTheirMarkerAndTheLastRowAFullLine() {
+        // rows 0 and 1 carry a marker column, row 2 has none
+        val bitmap = drawList(listOf(true, true, false))
 
         val line = ContextCompat.getColor(activity, R.color.ui_divider)
         val underMarker = ContextCompat.getColor(activity, R.color.ui_background)
@@ -64,5 +70,11 @@ class SeparatorItemDecorationTest {
         // the last row: a full-width line 1 px above its bottom
         assertEquals(line, bitmap.getPixel(20, 119))
         assertEquals(line, bitmap.getPixel(200, 119))
+    }
+
+    @Test
+    fun aListWithoutRowsDrawsNoLine() {
+        val bitmap = drawList(emptyList())
+        assertEquals(0, bitmap.getPixel(20, 0))
     }
 }
