@@ -122,7 +122,7 @@ internal class AnalyticsDialogFragment : DialogFragment() {
         val checkbox = view.findViewById<CheckBox>(R.id.analytics_checkbox)
         // Set before the listener is attached, so the initial state does not trigger an opt-in or
         // opt-out.
-        checkbox.isChecked = !AnalyticsManager.getService().isTrackingAllowed()
+        checkbox.isChecked = !AnalyticsManager.getService().isTrackingOptedOut()
         checkbox.setOnCheckedChangeListener(createCheckedChangeListener())
         webView = view.findViewById(R.id.analytics_webview)
         applyDarkMode(webView)

@@ -19,7 +19,7 @@ abstract class AnalyticsTracker(private val context: Context) {
     /**
      * Returns the opt-out state from AnalyticsManager, so true means tracking is opted out.
      */
-    fun isTrackingAllowed() = AnalyticsManager.isTrackingOptedOut(context)
+    fun isTrackingOptedOut() = AnalyticsManager.isTrackingOptedOut(context)
 
     /**
      * apply() writes asynchronously, so a read right after may still see the old value.

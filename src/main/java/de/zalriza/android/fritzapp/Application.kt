@@ -68,7 +68,7 @@ class Application : android.app.Application() {
 
         val firebaseAnalyticsTracker: AnalyticsTracker = FirebaseAnalyticsTracker(this) { tag, message -> logMessage(tag, message) }
         // Tracking starts enabled or disabled from the tracker's own consent state.
-        AnalyticsManager.initialize(firebaseAnalyticsTracker, firebaseAnalyticsTracker.isTrackingAllowed(), false)
+        AnalyticsManager.initialize(firebaseAnalyticsTracker, firebaseAnalyticsTracker.isTrackingOptedOut(), false)
 
         // Needs AnalyticsManager to be initialised first, so it stays after the call above.
         AnalyticsSetup.initLogging(LoggerProvider.getLogger(), AnalyticsProvider.getTracker())
