@@ -44,7 +44,7 @@ class SipCall {
   /**
    * Calls reinvite on the native call, only while it is active.
    */
-  fun hold() {
+  fun unhold() {
     call?.takeIf { it.isActive }
             ?.reinvite()
   }
@@ -56,7 +56,7 @@ class SipCall {
   /**
    * Calls hold on the native call, only while it is active.
    */
-  fun unhold() {
+  fun hold() {
     call?.takeIf { it.isActive }
             ?.hold()
   }

@@ -205,9 +205,9 @@ abstract class CallService : CallForegroundService() {
         activeClient?.currentCall?.let { sipCall ->
             if (sipCall.state == CallState.CONFIRMED) {
                 if (hold) {
-                    sipCall.unhold()
-                } else {
                     sipCall.hold()
+                } else {
+                    sipCall.unhold()
                 }
             }
         }
