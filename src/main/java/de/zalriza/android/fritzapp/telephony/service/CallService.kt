@@ -366,7 +366,7 @@ abstract class CallService : CallForegroundService() {
         }
     }
 
-    val isCallEncrypted: Boolean
+    val isCallMuted: Boolean
         get() {
             activeClient?.currentCall?.let { sipCall ->
                 return sipCall.isMuted

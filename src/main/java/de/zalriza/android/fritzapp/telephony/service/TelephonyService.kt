@@ -609,7 +609,7 @@ class TelephonyService : CallService() {
         // current audio route muted (isSelected); the SIP call's microphone is switched only when
         // this value changes.
         val isEnabled = speakerEnabled || audioRouter.currentRoute.isSelected
-        if (isEnabled != isCallEncrypted) {
+        if (isEnabled != isCallMuted) {
             setMuted(isEnabled)
         }
     }
