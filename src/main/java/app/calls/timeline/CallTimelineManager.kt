@@ -72,7 +72,7 @@ class CallTimelineManager(appContext: Context) : TimelineController {
         fragment.refresh(false, false)
     }
 
-    fun deleteEntry(entry: BaseEntry) {
+    fun replaceEntry(entry: BaseEntry) {
         // Matching is by sortOrder, and the entry is replaced, not removed. Nothing is refreshed
         // when no entry has that sortOrder.
         if (entryRepository.replaceEntry(entry)) {

@@ -97,7 +97,7 @@ class CallHistoryFragment : Fragment() {
                     FragmentCertificateConsentCallbacks(this), false, contactFormat
                 ) { entry ->
                     // null: the whole list was rebuilt; an entry: only its contact photo changed
-                    if (entry == null) timeline.updateEntries(viewModel.historyItems.toList()) else timeline.deleteEntry(entry)
+                    if (entry == null) timeline.updateEntries(viewModel.historyItems.toList()) else timeline.replaceEntry(entry)
                 }
             )
         }
