@@ -91,7 +91,7 @@ abstract class BaseCallFragment(private val useProximityScreenOff: Boolean) : Fr
             runIfNotTesting {
                 when (current?.state) {
                     CallState.DISCONNECTED, CallState.NONE ->
-                        onCallEnded(boundService?.isOnHold ?: false)
+                        onCallEnded(boundService?.isInbound ?: false)
 
                     else -> Unit
                 }

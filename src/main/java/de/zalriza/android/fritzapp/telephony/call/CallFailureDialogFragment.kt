@@ -31,11 +31,11 @@ class CallFailureDialogFragment : DialogFragment() {
     private inner class ConnectionEventListener : ServiceBinder() {
 
         /**
-         * Muted and not on hold is taken as a connection still being set up.
+         * A call in progress that is not inbound is taken as a connection still being set up.
          */
         private fun isConnectionPending(): Boolean {
             return boundService?.let { service ->
-                service.isMuted && !service.isOnHold
+                service.isCallInProgress && !service.isInbound
             } ?: false
         }
 

@@ -82,7 +82,7 @@ class CallFragment : BaseCallFragment(true) {
         viewModel.showKeypad.observe(this.viewLifecycleOwner) {
             val callState = this.callState
             if (null != callState && it != null) {
-                if (callState.isConnected != it) {
+                if (callState.isMuted != it) {
                     callState.setMuted(it)
                 }
             }
@@ -126,7 +126,7 @@ class CallFragment : BaseCallFragment(true) {
     override fun onCallInfoUpdated() {
         if (null != callState) {
             callState?.let {
-                viewModel?.showKeypad?.value = it.isConnected
+                viewModel?.showKeypad?.value = it.isMuted
                 viewModel?.setAvailableAudioRoutes(it.getAvailableAudioRoutes())
                 viewModel?.setAudioRoute(it.getAudioRoute())
             }

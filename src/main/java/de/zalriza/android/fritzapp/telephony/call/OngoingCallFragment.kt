@@ -44,7 +44,7 @@ class OngoingCallFragment : BaseCallFragment(useProximityScreenOff = true) {
 
     private fun onMuteChanged(newValue: Boolean?) {
         callState?.let { state ->
-            if (newValue != null && state.isConnected != newValue) {
+            if (newValue != null && state.isMuted != newValue) {
                 state.setMuted(newValue)
             }
         }
@@ -162,7 +162,7 @@ class OngoingCallFragment : BaseCallFragment(useProximityScreenOff = true) {
     override fun onCallInfoUpdated() {
         callState?.let { state ->
             callController?.setCallStartTime(state.activeCallInfo.startMillis)
-            callController?.showKeypad?.value = state.isConnected
+            callController?.showKeypad?.value = state.isMuted
             callController?.setAvailableAudioRoutes(state.getAvailableAudioRoutes())
             callController?.setAudioRoute(state.getAudioRoute())
             callController?.setHd(state.activeCallInfo.isHd)

@@ -4,14 +4,14 @@ package de.zalriza.android.fritzapp.telephony.service
  * Controls for the single active call, including audio routing, mute, hold and DTMF.
  */
 interface CallControl {
-    val isMuted : Boolean
+    val isCallInProgress : Boolean
     fun setMuted(mute: Boolean)
     fun getAudioRoute() : AudioRoute
     fun setAudioRoute(value: AudioRoute)
     val activeCallInfo : ActiveCallInfo
     fun getAvailableAudioRoutes() : List<AudioRoute>
-    val isConnected : Boolean
-    val isOnHold : Boolean
+    val isMuted : Boolean
+    val isInbound : Boolean
     fun accept()
     fun reject()
     fun hangUp()

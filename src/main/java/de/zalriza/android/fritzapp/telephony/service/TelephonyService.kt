@@ -1206,21 +1206,21 @@ class TelephonyService : CallService() {
             listeners.removeConnection(connection)
         }
 
-        override val isMuted: Boolean
+        override val isCallInProgress: Boolean
             get() = !state.isFinished
 
         override fun setMuted(mute: Boolean) {
             setSpeakerEnabled(mute)
         }
 
-        override val isOnHold: Boolean
+        override val isInbound: Boolean
             get() = (state == Service.WAIT_FOR_INCOMING_CALL) || (state == Service.IDLE_AFTER_INCOMING_CALL)
 
         override fun setHold(hold: Boolean) {
             this@TelephonyService.setHold(hold)
         }
 
-        override val isConnected: Boolean
+        override val isMuted: Boolean
             get() = speakerEnabled
 
         override fun getAudioRoute(): AudioRoute = audioRouter.currentRoute
