@@ -26,11 +26,11 @@ interface CallNotification {
 
     val icon: IconCompat?
 
-    val fullScreenIntent: PendingIntent?
+    val answerIntent: PendingIntent?
 
-    fun getDeclineIntent(): PendingIntent?
+    fun getFullScreenIntent(): PendingIntent?
 
-    fun getAnswerIntent(): PendingIntent
+    fun getContentIntent(): PendingIntent
 
     val hangupIntent: PendingIntent
 

@@ -327,12 +327,12 @@ class NotificationHelper(
         val type = callNotificationArgs.type
         val action = when (type) {
             CallNotification.Type.INCOMING -> {
-                // Incoming calls require fullScreenIntent. Without it this throws
+                // Incoming calls require answerIntent. Without it this throws
                 // IllegalArgumentException.
                 NotificationCompat.CallStyle.forIncomingCall(
                     callNotificationArgs.person,
                     callNotificationArgs.hangupIntent,
-                    callNotificationArgs.fullScreenIntent
+                    callNotificationArgs.answerIntent
                         ?: throw IllegalArgumentException("missing answerAction pending intent")
                 )
             }
@@ -378,10 +378,10 @@ class NotificationHelper(
 
             val statusIcon = ConnectionIcons.calling
             it.setSmallIcon(statusIcon)
-            it.setContentIntent(callNotificationArgs.getAnswerIntent())
+            it.setContentIntent(callNotificationArgs.getContentIntent())
 
-            callNotificationArgs.getDeclineIntent()?.let { declineIntent ->
-                it.setFullScreenIntent(declineIntent, true)
+            callNotificationArgs.getFullScreenIntent()?.let { fullScreenIntent ->
+                it.setFullScreenIntent(fullScreenIntent, true)
             }
         }.build()
 

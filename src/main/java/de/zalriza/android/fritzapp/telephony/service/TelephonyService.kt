@@ -1284,9 +1284,9 @@ class TelephonyService : CallService() {
 
         override fun getWhen(): Long = timestamp
 
-        override fun getAnswerIntent(): PendingIntent = openCallUiIntent
+        override fun getContentIntent(): PendingIntent = openCallUiIntent
 
-        override fun getDeclineIntent(): PendingIntent? = fullscreenIntent
+        override fun getFullScreenIntent(): PendingIntent? = fullscreenIntent
 
         override val hangupIntent: PendingIntent
             get() = primaryActionIntent
@@ -1294,7 +1294,7 @@ class TelephonyService : CallService() {
         override val icon: IconCompat?
             get() = callerIcon
 
-        override val fullScreenIntent: PendingIntent?
+        override val answerIntent: PendingIntent?
             get() = acceptIntent
 
         override val key: String
