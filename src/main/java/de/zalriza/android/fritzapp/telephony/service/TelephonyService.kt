@@ -62,7 +62,7 @@ class TelephonyService : CallService() {
 
     private var hasAudioFocus: Boolean = false
 
-    private var speakerEnabled: Boolean = false
+    private var microphoneMuted: Boolean = false
     private var callActive: Boolean = false
 
     private var networkObserver: ConnectivityObserver? = null
@@ -604,24 +604,24 @@ class TelephonyService : CallService() {
         }
     }
 
-    private fun updateSpeakerEnabled() {
+    private fun updateMuted() {
         // The call is muted when mute was asked for here or when the telecom side reports the
         // current audio route muted (isSelected); the SIP call's microphone is switched only when
         // this value changes.
-        val isEnabled = speakerEnabled || audioRouter.currentRoute.isSelected
-        if (isEnabled != isCallMuted) {
-            setMuted(isEnabled)
+        val isMuted = microphoneMuted || audioRouter.currentRoute.isSelected
+        if (isMuted != isCallMuted) {
+            setMuted(isMuted)
         }
     }
 
-    private fun setSpeakerEnabled(value: Boolean) {
-        if (speakerEnabled == value) return
-        speakerEnabled = value
-        updateSpeakerEnabled()
+    private fun setMicrophoneMuted(value: Boolean) {
+        if (microphoneMuted == value) return
+        microphoneMuted = value
+        updateMuted()
     }
 
     private fun updateAudioRoute(value: AudioRoute) {
-        updateSpeakerEnabled()
+        updateMuted()
         listeners.forEachConnection { it.onAudioRouteChanged(value) }
     }
 
@@ -1210,7 +1210,7 @@ class TelephonyService : CallService() {
             get() = !state.isFinished
 
         override fun setMuted(mute: Boolean) {
-            setSpeakerEnabled(mute)
+            setMicrophoneMuted(mute)
         }
 
         override val isInbound: Boolean
@@ -1221,7 +1221,7 @@ class TelephonyService : CallService() {
         }
 
         override val isMuted: Boolean
-            get() = speakerEnabled
+            get() = microphoneMuted
 
         override fun getAudioRoute(): AudioRoute = audioRouter.currentRoute
 
