@@ -17,8 +17,8 @@ class LogViewModel : BaseObservable() {
     /**
      * Throws unless setLogger was called first.
      */
-    val count: Int
-        get() = logger!!.logLevel
+    val displayOptions: Int
+        get() = logger!!.displayOptions
 
     /**
      * Is -1 when the adapter is empty, and throws if no adapter is set.

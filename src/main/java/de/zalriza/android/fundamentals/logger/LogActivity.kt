@@ -29,14 +29,14 @@ class LogActivity: AppCompatActivity() {
     private lateinit var binding: LogActivityBinding
     private lateinit var viewModel: LogViewModel
     /**
-     * Must run after the view model is loaded, since the action bar reads its count and enabled
+     * Must run after the view model is loaded, since the action bar reads its display options and enabled
      * state.
      */
     private fun setupToolbar(toolbar: Toolbar) {
         setSupportActionBar(toolbar)
         toolbar.applyPadding(top = true)
         supportActionBar?.run {
-            setDisplayOptions(viewModel.count)
+            setDisplayOptions(viewModel.displayOptions)
             setHomeButtonEnabled(viewModel.isEnabled)
             setDisplayHomeAsUpEnabled(true)
         }

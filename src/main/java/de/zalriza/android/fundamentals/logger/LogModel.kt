@@ -10,7 +10,7 @@ import java.io.File
  */
 class LogModel
 {
-	val logLevel: Int = LogConstants.DEFAULT_LOG_LEVEL
+	val displayOptions: Int = LogConstants.DEFAULT_DISPLAY_OPTIONS
 	val enabled: Boolean = true
 
 	/**
