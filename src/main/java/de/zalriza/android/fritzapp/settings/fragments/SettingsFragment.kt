@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import androidx.annotation.RequiresApi
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
@@ -131,6 +132,16 @@ class SettingsFragment :
         reloadBoxes()
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Observers are bound to the view lifecycle, so they stop delivering once the view is
+        // destroyed. Any change in the available boxes or in the connection state triggers a full
+        // reload.
+        BoxConnectionManager.availableBoxes.observe(viewLifecycleOwner) { reloadBoxes() }
+        BoxConnectionManager.boxConnectionState.observe(viewLifecycleOwner) { reloadBoxes() }
+    }
+
     override fun onStart() {
         super.onStart()
 
@@ -144,12 +155,6 @@ class SettingsFragment :
                 reloadBoxes()
             }
         }
-
-        // Observers are bound to the view lifecycle, so they stop delivering once the view is
-        // destroyed. Any change in the available boxes or in the connection state triggers a full
-        // reload.
-        BoxConnectionManager.availableBoxes.observe(viewLifecycleOwner) { reloadBoxes() }
-        BoxConnectionManager.boxConnectionState.observe(viewLifecycleOwner) { reloadBoxes() }
     }
     // </editor-fold>
 
@@ -376,13 +381,9 @@ class SettingsFragment :
         if (hasPermission || !newValue) {
             return true
         } else {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.POST_NOTIFICATIONS)) {
-                // no rationale is to be shown, so inform the user with a dialog
-                OpenSettingsDialogFragment.newInstance().show(parentFragmentManager, OpenSettingsDialogFragment.tag)
-            } else {
-                // ask the system for the permission
-                requestNotificationPermission()
-            }
+            // ask the system for the permission; a denial without rationale is handled in
+            // onRequestPermissionsResult
+            requestNotificationPermission()
             // The switch stays off for now. If the user grants the permission later,
             // onNotificationPermissionGranted turns it on.
             return false
@@ -408,6 +409,10 @@ class SettingsFragment :
         // Request code 2 is the one requestNotificationPermission() asks with.
         if (requestCode == 2 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             onNotificationPermissionGranted()
+        } else if (requestCode == 2 && grantResults.isNotEmpty() &&
+            !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.POST_NOTIFICATIONS)) {
+            // no rationale is to be shown, so inform the user with a dialog
+            OpenSettingsDialogFragment.newInstance().show(parentFragmentManager, OpenSettingsDialogFragment.tag)
         }
     }
 

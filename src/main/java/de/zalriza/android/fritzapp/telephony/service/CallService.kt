@@ -95,6 +95,7 @@ abstract class CallService : CallForegroundService() {
                     if (callInfo.isActive) {
                         FileLogger.logDebug(logTag, "lost call in state " + callInfo.state)
                         activeClient?.currentCall = null
+                        setAudioMode(AudioState.None)
                         setCallInfo(callInfo.endWithSipStatus(sipRegisterState.sipStatusCode))
                     }
 
@@ -204,9 +205,9 @@ abstract class CallService : CallForegroundService() {
         activeClient?.currentCall?.let { sipCall ->
             if (sipCall.state == CallState.CONFIRMED) {
                 if (hold) {
-                    sipCall.unhold()
-                } else {
                     sipCall.hold()
+                } else {
+                    sipCall.unhold()
                 }
             }
         }
@@ -365,7 +366,7 @@ abstract class CallService : CallForegroundService() {
         }
     }
 
-    val isCallEncrypted: Boolean
+    val isCallMuted: Boolean
         get() {
             activeClient?.currentCall?.let { sipCall ->
                 return sipCall.isMuted
@@ -424,6 +425,7 @@ abstract class CallService : CallForegroundService() {
             if (callState == CallState.DISCONNECTED) {
                 val endedCallInfo = callInfo.disconnect(sipCall)
                 activeClient?.currentCall = null
+                setAudioMode(AudioState.None)
                 setCallInfo(endedCallInfo)
             } else {
                 // After a disconnect, stale statistics and start time are not carried into the

@@ -62,7 +62,7 @@ class TelephonyService : CallService() {
 
     private var hasAudioFocus: Boolean = false
 
-    private var speakerEnabled: Boolean = false
+    private var microphoneMuted: Boolean = false
     private var callActive: Boolean = false
 
     private var networkObserver: ConnectivityObserver? = null
@@ -604,24 +604,24 @@ class TelephonyService : CallService() {
         }
     }
 
-    private fun updateSpeakerEnabled() {
+    private fun updateMuted() {
         // The call is muted when mute was asked for here or when the telecom side reports the
         // current audio route muted (isSelected); the SIP call's microphone is switched only when
         // this value changes.
-        val isEnabled = speakerEnabled || audioRouter.currentRoute.isSelected
-        if (isEnabled != isCallEncrypted) {
-            setMuted(isEnabled)
+        val isMuted = microphoneMuted || audioRouter.currentRoute.isSelected
+        if (isMuted != isCallMuted) {
+            setMuted(isMuted)
         }
     }
 
-    private fun setSpeakerEnabled(value: Boolean) {
-        if (speakerEnabled == value) return
-        speakerEnabled = value
-        updateSpeakerEnabled()
+    private fun setMicrophoneMuted(value: Boolean) {
+        if (microphoneMuted == value) return
+        microphoneMuted = value
+        updateMuted()
     }
 
     private fun updateAudioRoute(value: AudioRoute) {
-        updateSpeakerEnabled()
+        updateMuted()
         listeners.forEachConnection { it.onAudioRouteChanged(value) }
     }
 
@@ -1206,22 +1206,22 @@ class TelephonyService : CallService() {
             listeners.removeConnection(connection)
         }
 
-        override val isMuted: Boolean
+        override val isCallInProgress: Boolean
             get() = !state.isFinished
 
         override fun setMuted(mute: Boolean) {
-            setSpeakerEnabled(mute)
+            setMicrophoneMuted(mute)
         }
 
-        override val isOnHold: Boolean
+        override val isInbound: Boolean
             get() = (state == Service.WAIT_FOR_INCOMING_CALL) || (state == Service.IDLE_AFTER_INCOMING_CALL)
 
         override fun setHold(hold: Boolean) {
             this@TelephonyService.setHold(hold)
         }
 
-        override val isConnected: Boolean
-            get() = speakerEnabled
+        override val isMuted: Boolean
+            get() = microphoneMuted
 
         override fun getAudioRoute(): AudioRoute = audioRouter.currentRoute
 
@@ -1284,9 +1284,9 @@ class TelephonyService : CallService() {
 
         override fun getWhen(): Long = timestamp
 
-        override fun getAnswerIntent(): PendingIntent = openCallUiIntent
+        override fun getContentIntent(): PendingIntent = openCallUiIntent
 
-        override fun getDeclineIntent(): PendingIntent? = fullscreenIntent
+        override fun getFullScreenIntent(): PendingIntent? = fullscreenIntent
 
         override val hangupIntent: PendingIntent
             get() = primaryActionIntent
@@ -1294,7 +1294,7 @@ class TelephonyService : CallService() {
         override val icon: IconCompat?
             get() = callerIcon
 
-        override val fullScreenIntent: PendingIntent?
+        override val answerIntent: PendingIntent?
             get() = acceptIntent
 
         override val key: String
