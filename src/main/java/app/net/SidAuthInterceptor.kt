@@ -5,8 +5,8 @@ import app.client.EfaClient
 import app.network.bodyString
 import de.zalriza.efa.api.models.RestError
 import okhttp3.Call
-import okhttp3.Headers
 import okhttp3.Interceptor
+import okhttp3.Request
 import okhttp3.Response
 
 class SidAuthInterceptor(
@@ -27,18 +27,18 @@ class SidAuthInterceptor(
         if (sessionId.isNullOrEmpty()) {
             renewSessionId(chain.call())
             // proceed with original request
-            return chain.proceed(originalRequest.newBuilder().url(originalUrl).headers(originalRequest.headers.newBuilder().removeAll("authorization").addAll(createAuthHeader()).build()).build())
+            return chain.proceed(originalRequest.newBuilder().url(originalUrl).withAuthHeader().build())
         }
 
         // last sessionId seen, proceed with request
-        val response = chain.proceed(originalRequest.newBuilder().url(originalUrl).headers(originalRequest.headers.newBuilder().removeAll("authorization").addAll(createAuthHeader()).build()).build())
+        val response = chain.proceed(originalRequest.newBuilder().url(originalUrl).withAuthHeader().build())
 
         // SID may be expired, renew sessionId and retry
         if (isSidExpiredCode(response)) {
             // renew
             renewSessionId(chain.call())
             // repeat original request
-            return chain.proceed(originalRequest.newBuilder().url(originalUrl).headers(originalRequest.headers.newBuilder().removeAll("authorization").addAll(createAuthHeader()).build()).build())
+            return chain.proceed(originalRequest.newBuilder().url(originalUrl).withAuthHeader().build())
         }
         // fine, return response
         return response
@@ -47,7 +47,7 @@ class SidAuthInterceptor(
     /**
      * When sessionId is null this sends the literal text "null" after the prefix.
      */
-    private fun createAuthHeader() = Headers.headersOf("authorization", "AVM-SID $sessionId")
+    private fun Request.Builder.withAuthHeader() = header("authorization", "AVM-SID $sessionId")
 
 
     private fun renewSessionId(enclosingCall: Call) {
