@@ -192,16 +192,6 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
             it.settingsDao.getBoxById(boxId)
         } ?: return@launch
 
-        val boxClient: EfaClient = client ?: run {
-            // The client is built from the host of the stored location URL only. The port is fixed
-            // at 49000, whatever port the location holds.
-            val address = URL(box.location).host
-            client = EfaClientFactory.createClient(address, 49000)
-            clientCreated = true
-            client!!
-        }
-
-
         // rate limit querying the box logger service: only once per 5 seconds
         synchronized(lastUpdateTimes) {
             val now = System.currentTimeMillis()
@@ -213,12 +203,17 @@ open class BoxConnectionPreferenceFragment : BasePreferenceFragment() {
             if (lastUpdateTime == null || (UPDATE_INTERVAL_MILLIS + lastUpdateTime) <= now) {
                 lastUpdateTimes[boxId] = now
             } else {
-                if (clientCreated) {
-                    // disconnect must always be called for any created client
-                    boxClient.close()
-                }
                 return@launch
             }
+        }
+
+        val boxClient: EfaClient = client ?: run {
+            // The client is built from the host of the stored location URL only. The port is fixed
+            // at 49000, whatever port the location holds.
+            val address = URL(box.location).host
+            client = EfaClientFactory.createClient(address, 49000)
+            clientCreated = true
+            client!!
         }
 
         val friendlyName: String = try {
