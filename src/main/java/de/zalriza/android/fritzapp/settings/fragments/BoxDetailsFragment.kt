@@ -354,16 +354,11 @@ internal class BoxDetailsFragment : BoxConnectionPreferenceFragment(),
                         connectionManager.prepareData()
                         // With no pending updates left the start screen is relaunched; otherwise
                         // unconfigured entries are cleaned up and this screen is closed.
-                        val hasPending = connectionManager.hasPendingUpdates()
-                        if (hasPending) {
+                        if (!connectionManager.hasPendingUpdates()) {
+                            lifecycleScope.launch(mainDispatcher) { StartActivity.launch(requireActivity(), false) }
+                        } else {
                             connectionManager.cleanUpNotConfigured()
-                        }
-                        lifecycleScope.launch(mainDispatcher) {
-                            if (!hasPending) {
-                                StartActivity.launch(requireActivity(), false)
-                            } else {
-                                findNavController().popBackStack()
-                            }
+                            lifecycleScope.launch(mainDispatcher) { findNavController().popBackStack() }
                         }
                     }
                 } else {
