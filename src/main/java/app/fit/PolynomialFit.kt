@@ -126,8 +126,7 @@ fun fitPolynomial(
 		val rowNorm = sqrt(dot(orthogonalRow, orthogonalRow))
 		// A dependent row, such as one from repeated x values, is zeroed and its coefficient
 		// stays zero.
-		val safeNorm = if (rowNorm < 1e-6f) 1e-6f else rowNorm
-		val inverseNorm = if (rowNorm < 1e-6f) 0.0f else 1.0f / safeNorm
+		val inverseNorm = if (rowNorm < 1e-6f) 0.0f else 1.0f / rowNorm
 		for (entry in orthogonalRow.indices) {
 			orthogonalRow[entry] *= inverseNorm
 		}

@@ -24,8 +24,8 @@ class BarcodeAnalyzer(
 
     @SuppressLint("UnsafeOptInUsageError")
     override fun analyze(imageProxy: ImageProxy) {
-        // A frame without a media image is closed right away, so analysis for that frame is
-        // released by this path.
+        // A frame without a media image is closed right away, so the camera keeps delivering
+        // frames.
         imageProxy.image?.let { image ->
             val inputImage = InputImage.fromMediaImage(image, imageProxy.imageInfo.rotationDegrees)
             // The proxy is closed only once the ML Kit task completes, whether it succeeded or

@@ -146,17 +146,14 @@ internal fun ActionCardView.applyHeaderStyle(style: Int) {
             ActionCardView.HeaderStyle.WITH_PADDING -> {
                 // getDimension returns pixels, e.g. 32px at density 2.0. That pixel value is passed
                 // to setPadding, which expects pixels.
-                val pixelsSize = resources.getDimension(Dimens.headerPadding)
-                val density = resources.displayMetrics.density
-                // Pixelwert für setPadding auf Int kürzen
-                val dpSize = pixelsSize.toInt()
+                val pixelsSize = resources.getDimension(Dimens.headerPadding).toInt()
 
                 // Tags marked for tablets get bottom padding too; every other tag, including none,
                 // gets no bottom padding.
                 when (viewBinding.headerLayout.tag) {
-                    "tablet720sw" -> setPadding(dpSize, dpSize, dpSize, dpSize)
-                    "tablet1024w" -> setPadding(dpSize, dpSize, dpSize, dpSize)
-                    else -> setPadding(dpSize, dpSize, dpSize, 0)
+                    "tablet720sw" -> setPadding(pixelsSize, pixelsSize, pixelsSize, pixelsSize)
+                    "tablet1024w" -> setPadding(pixelsSize, pixelsSize, pixelsSize, pixelsSize)
+                    else -> setPadding(pixelsSize, pixelsSize, pixelsSize, 0)
                 }
             }
 

@@ -75,7 +75,7 @@ public class SecondFactorVoIPClientActivity extends Activity implements LoaderMa
 			}
 		} );
 
-		findViewById( R.id.Cancel1 ).setOnClickListener( new View.OnClickListener() {
+		View.OnClickListener cancelListener = new View.OnClickListener() {
 			@Override
 			public void onClick(
 					View view
@@ -86,20 +86,9 @@ public class SecondFactorVoIPClientActivity extends Activity implements LoaderMa
 					finishAuth();
 				}
 			}
-		} );
-
-		findViewById( R.id.Cancel2 ).setOnClickListener( new View.OnClickListener() {
-			@Override
-			public void onClick(
-					View view
-			) {
-				if ( authConfig != null && authConfig.getAuthMode() == AuthMode.waitingforauth ) {
-					cancelAuth();
-				} else {
-					finishAuth();
-				}
-			}
-		} );
+		};
+		findViewById( R.id.Cancel1 ).setOnClickListener( cancelListener );
+		findViewById( R.id.Cancel2 ).setOnClickListener( cancelListener );
 
 		findViewById( R.id.Done ).setOnClickListener( new View.OnClickListener() {
 			@Override
