@@ -134,6 +134,17 @@ class BoxSearchOnboardingTest {
     }
 
     @Test
+    fun theSetupSurvivesTheScreensRecreation() {
+        val controller = Robolectric.buildActivity(BoxSearchActivity::class.java).setup().also { started += it }
+        await { controller.get().findViewById<View>(R.id.box_search_onboarding_button)?.takeIf { it.isShown } }.performClick()
+        await { runCatching { compose.onNodeWithText(app.getString(R.string.start_scan_button)).assertExists() }.getOrNull() }
+        // the system recreates the screen (a rotation): the setup is shown again where it was
+        controller.recreate()
+        await { runCatching { compose.onNodeWithText(app.getString(R.string.start_scan_button)).assertExists() }.getOrNull() }
+        assertEquals(DisplayState.INITIAL_SETUP_ONBOARDING, displayState(controller.get()))
+    }
+
+    @Test
     fun codeThatIsNoWifiQrCodeLeavesTheScanOpen() {
         System.setProperty(SCANNED_TEXT_PROPERTY, "https://example.org/product")
         val activity = start()

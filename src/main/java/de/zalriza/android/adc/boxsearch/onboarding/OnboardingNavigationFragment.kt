@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import app.box.BoxInfo as BoxInfo2
 import boxsearch.BoxSearchViewModel
 import de.zalriza.android.adc.boxsearch.api.WindowBars
@@ -47,7 +48,7 @@ class OnboardingNavigationFragment : BoxSearchBaseFragment() {
     private val onboardingViewModel: OnboardingViewModel by activityViewModels()
     /**
      * This is set through create, not restored from a bundle. After the fragment is recreated by
-     * the system, it stays uninitialised until it is assigned again.
+     * the system, onCreateView takes it from the activity, which keeps the box search's view model.
      */
     lateinit var boxSearchViewModel: BoxSearchViewModel
     private lateinit var startWifiSettingsForResult: ActivityResultLauncher<Intent>
@@ -244,6 +245,9 @@ class OnboardingNavigationFragment : BoxSearchBaseFragment() {
             setupFlags = decodeFlags(savedInstanceState.getInt("requested_inset_setup"))
         }
         observeWindowStyle(false, true, FragmentSetting.standard)
+        if (!::boxSearchViewModel.isInitialized) {
+            boxSearchViewModel = ViewModelProvider(requireActivity())[BoxSearchViewModel::class.java]
+        }
         return ComposeView(requireContext()).apply {
             setContent {
                 Box(modifier = Modifier.windowInsetsPadding(determineInsetSides())) {
