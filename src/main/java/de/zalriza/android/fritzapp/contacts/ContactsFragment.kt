@@ -235,7 +235,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
             override fun onSearchAborted() {
                 hideScrollbar()
                 this@ContactsFragment.searchActive = false
-                adapter.submitList(requireNotNull(this@ContactsFragment.currentItems))
+                adapter.submitList(this@ContactsFragment.currentItems)
                 adapter.clearEmphasizeableProperties()
                 adapter.notifyDataSetChanged()
                 setListVisibility(View.VISIBLE, View.GONE)
@@ -420,7 +420,7 @@ class ContactsFragment : Fragment(), SourceTagListener {
         // Picks up a chooser dialog that survived recreation, so later updates and errors reach
         // it.
         phonebookDialog =
-            parentFragmentManager.findFragmentByTag(PhoneBookChooserDialogFragment.TAG) as PhoneBookChooserDialogFragment?
+            childFragmentManager.findFragmentByTag(PhoneBookChooserDialogFragment.TAG) as PhoneBookChooserDialogFragment?
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -19,6 +19,7 @@ import de.zalriza.android.core.boxconnection.state.BoxAvailable
 import de.zalriza.android.database.database.RealmDatabase
 import de.zalriza.android.database.database.closeRealmDatabase
 import de.zalriza.android.database.repositories.ContactPhotoCache
+import de.zalriza.android.fritzapp.contacts.dialogs.PhoneBookChooserDialogFragment
 import de.zalriza.android.fritzapp.MainActivity
 import de.zalriza.android.fritzapp.R
 import de.zalriza.android.fritzapp.savePng
@@ -119,6 +120,19 @@ class ContactsTabTest {
         assertEquals(View.VISIBLE, bottom.visibility)
         assertEquals(R.id.navigation_contacts, bottom.selectedItemId)
         assertNotNull(drawn("Lotte Marquardt"))
+    }
+
+    @Test
+    fun chooserKeptThroughARecreationIsClosedForTheNextOne() {
+        await("the phone book") { drawn("Hanna Schulz") }
+        toolbarMenu.performIdentifierAction(R.id.action_refresh, 0)
+        settle()
+        controller.recreate()
+        await("the phone book again") { drawn("Hanna Schulz") }
+        toolbarMenu.performIdentifierAction(R.id.action_refresh, 0)
+        settle()
+        val contacts = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.first { it is ContactsFragment }
+        assertEquals(1, contacts.childFragmentManager.fragments.count { it is PhoneBookChooserDialogFragment })
     }
 
     @Test
