@@ -146,6 +146,7 @@ public class DialogActivity extends Activity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle savedState) {
+		super.onSaveInstanceState(savedState);
 
 		// Keeps waiting requests across recreation, for example on rotation.
 		savedState.putParcelableArrayList("intents", pendingIntents);
@@ -496,7 +497,7 @@ public class DialogActivity extends Activity {
 						ConfigType.CONFIG
 					);
 
-			final String user = (credentials == null)? null : credentials.getPassword();
+			final String user = (credentials == null)? null : credentials.getUserName();
 
 			if (TextUtils.isEmpty(user)) {
 			    userField.setText("");

@@ -199,6 +199,7 @@ public class SettingsTelbeViaActivity extends PreferenceActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This stores whether a query is running, not queryPending. After rotation the new
         // instance sees it as queryPending and starts the query again on the next box list
         // notification.

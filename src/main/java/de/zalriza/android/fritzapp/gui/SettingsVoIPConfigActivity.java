@@ -502,6 +502,7 @@ public class SettingsVoIPConfigActivity extends PreferenceActivity
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         if(voipClients != null)
         {
             synchronized(voipClients)

@@ -84,7 +84,7 @@ public class MobileFallbackActivity extends Activity {
 
     @Override
     protected void onSaveInstanceState(final Bundle icicle) {
-        // Does not call super, so framework state such as open dialogs is not saved here.
+        super.onSaveInstanceState(icicle);
         if (target != null) {
             icicle.putParcelable("target", target);
         }
