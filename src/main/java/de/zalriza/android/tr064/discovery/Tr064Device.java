@@ -110,10 +110,7 @@ public class Tr064Device extends UpnpDevice {
    */
   @Override
   public int hashCode() {
-    int hash = super.hashCode();
-    // Boxinfo enters the hash but not equals, so two devices that are equal but hold different
-    // Boxinfo may hash differently.
-    hash = hash * 17 + ((mTr064Boxinfo == null) ? 0 : mTr064Boxinfo.hashCode());
-    return hash;
+    // Boxinfo is left out, as equals leaves it out.
+    return super.hashCode();
   }
 }

@@ -189,11 +189,8 @@ public class Call implements Parcelable {
 		return name;
 	}
 	
-	/**
-	 * Returns true when the name is empty, the opposite of what hasAlias reports for the alias.
-	 */
 	public boolean hasName() {
-		return StringUtils.isEmpty(name);
+		return !StringUtils.isEmpty(name);
 	}
 
 	public void setName(String name) {
