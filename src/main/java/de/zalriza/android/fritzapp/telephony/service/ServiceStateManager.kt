@@ -82,11 +82,11 @@ object ServiceStateManager {
         override fun onRegisterStateChanged(sipRegisterState: SipRegisterState) {
             synchronized(ServiceStateManager) { registration?.apply {
                 // Only an OK status with a positive expiration counts as a kept registration;
-                // any other outcome closes the session and returns to IDLE.
+                // any other outcome closes the session (after this callback) and returns to IDLE.
                 if (sipRegisterState.sipStatusCode == SipStatusCode.ok() && sipRegisterState.expiration > 0) {
                     registerExpiration = sipRegisterState.expiration
                 } else {
-                    disconnect()
+                    client.scheduleClose()
                     registration = null
                     state = ServiceState.IDLE
                 }
