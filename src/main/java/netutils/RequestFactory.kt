@@ -17,5 +17,7 @@ object RequestFactory {
                     NetworkBindingType.VPN -> NetworkCapabilities.TRANSPORT_VPN
                 }
             )
+            // The builder asks for a network that is not a VPN by default, which no VPN transport is.
+            .apply { if (type == NetworkBindingType.VPN) removeCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN) }
             .build()
 }

@@ -14,9 +14,8 @@ class NewDeviceEntry : BaseEntry(), PropertyHolder {
      * Never reassigned, so the view type is always 0, not a TimelineViewTypes constant.
      */
     private var type: Int = 0
-    override fun getViewType(): Int {
-        return type
-    }
+    override val viewType: Int
+        get() = type
 
     /**
      * webInterfaceUrl may be null; comparing with != treats two nulls as equal.

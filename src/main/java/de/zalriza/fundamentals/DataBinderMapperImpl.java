@@ -34,6 +34,8 @@ import de.zalriza.fundamentals.databinding.LogActivityBinding;
 import de.zalriza.fundamentals.databinding.TimelineFilterEntryBinding;
 import de.zalriza.fundamentals.databinding.LogListEntryBinding;
 
+import generated.BindingKeys;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -339,5 +341,57 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  /**
+   * The reverse of the tag checks in getDataBinder: the layout id for a root tag, 0 for a tag of
+   * another module.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/box_list_item_0": return Layouts.box_list_item;
+      case "layout/box_login_dialog_0": return Layouts.box_login_dialog;
+      case "layout/box_login_form_0": return Layouts.box_login_form;
+      case "layout-land/box_login_fragment_0":
+      case "layout/box_login_fragment_0": return Layouts.box_login_fragment;
+      case "layout-land/box_search_error_fragment_0":
+      case "layout/box_search_error_fragment_0": return Layouts.box_search_error_fragment;
+      case "layout/feedback_activity_legacy_0": return Layouts.feedback_activity_legacy;
+      case "layout/feedback_fragment_0": return Layouts.feedback_fragment;
+      case "layout/feedback_with_app_data_activity_legacy_0": return Layouts.feedback_with_app_data_activity_legacy;
+      case "layout/list_item_switch_with_label_0": return Layouts.list_item_switch_with_label;
+      case "layout/list_item_switch_with_label_big_0": return Layouts.list_item_switch_with_label_big;
+      case "layout/log_activity_0": return Layouts.log_activity;
+      case "layout/log_list_entry_0": return Layouts.log_list_entry;
+      case "layout/message_bar_fragment_0": return Layouts.message_bar_fragment;
+      case "layout/s1_switch_with_progress_cycle_0": return Layouts.s1_switch_with_progress_cycle;
+      case "layout/s2_info_card_0": return Layouts.s2_info_card;
+      case "layout/timeline_entry_app_message_0": return Layouts.timeline_entry_app_message;
+      case "layout/timeline_entry_box_message_0": return Layouts.timeline_entry_box_message;
+      case "layout/timeline_entry_date_0": return Layouts.timeline_entry_date;
+      case "layout/timeline_entry_generic_0": return Layouts.timeline_entry_generic;
+      case "layout/timeline_entry_icon_0": return Layouts.timeline_entry_icon;
+      case "layout/timeline_entry_show_old_entries_button_0": return Layouts.timeline_entry_show_old_entries_button;
+      case "layout/timeline_entry_tam_augmentation_0": return Layouts.timeline_entry_tam_augmentation;
+      case "layout/timeline_entry_welcome_0": return Layouts.timeline_entry_welcome;
+      case "layout/timeline_filter_entry_0": return Layouts.timeline_filter_entry;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case BindingKeys._all: return "_all";
+      case BindingKeys.adapter: return "adapter";
+      case BindingKeys.lastIndex: return "lastIndex";
+      case BindingKeys.logListEntry: return "logListEntry";
+      case BindingKeys.viewModel: return "viewModel";
+      default: return null;
+    }
   }
 }

@@ -361,14 +361,15 @@ public class DialogActivity extends Activity {
 			    )
 			    .setCancelable(false);
 	    // With no fingerprint, trusting is not offered; only Cancel is left, which disables the
-	    // box login.
+	    // box login. Either answer removes the dialog, as it holds this request's box and
+	    // certificate, so a later request builds its own.
 	    if (fingerprint!=null) {
 		builder.setPositiveButton(R.string.certificate_positive,
 			new DialogInterface.OnClickListener() {
 
 			    public void onClick(DialogInterface dialog,	int id) {
 				pinCertificate(intent.getStringExtra("de.zalriza.android.fritzapp.extra.UDN"), certificate);
-				dialog.dismiss();
+				removeDialog(dialogId);
 				advanceQueue(dialogId);
 			    }
 			});
@@ -378,7 +379,7 @@ public class DialogActivity extends Activity {
 
 					    public void onClick(DialogInterface dialog, int id) {
 						disableBoxLogin(intent.getStringExtra("de.zalriza.android.fritzapp.extra.UDN"));
-						dialog.dismiss();
+						removeDialog(dialogId);
 						advanceQueue(dialogId);
 					    }
 					});

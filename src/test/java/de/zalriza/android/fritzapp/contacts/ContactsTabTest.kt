@@ -149,6 +149,7 @@ class ContactsTabTest {
         chooser.window!!.decorView.tree().filterIsInstance<RadioButton>().first { it.text == "Kollegen" }.performClick()
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await("the other book") { drawn("Ida Kollegin")?.takeIf { drawn("Hanna Schulz") == null } }
+        settle()
         val doorPhone = await("the door phone under the internal numbers") { drawn("Internal numbers")?.let { drawn("Haustür") } }
         generateSequence(doorPhone) { it.parent as? View }.first { it.isClickable }.performClick()
         val video = generateSequence(await("its video button") { drawn("Video") }) { it.parent as? View }.first { it is AvmButton }

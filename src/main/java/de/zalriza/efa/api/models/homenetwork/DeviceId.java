@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Objects;
+
 /**
  * Device identifier as a subtype plus value; both fields may be absent and stay null.
  */
@@ -14,6 +16,22 @@ public class DeviceId {
 	@SerializedName(value = "value")
 	@Nullable
 	private String value;
+
+	/**
+	 * Value equality over subtype and value, so the nodes that hold an identifier compare by value.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (o == null || getClass() != o.getClass()) return false;
+		DeviceId deviceId = (DeviceId) o;
+		return deviceSubtype == deviceId.deviceSubtype && Objects.equals(value, deviceId.value);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(deviceSubtype, value);
+	}
 
 	/**
 	 * Identifier kinds; keep the constant order, since anything relying on ordinals depends on it.
