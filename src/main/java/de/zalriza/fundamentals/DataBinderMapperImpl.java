@@ -34,8 +34,6 @@ import de.zalriza.fundamentals.databinding.LogActivityBinding;
 import de.zalriza.fundamentals.databinding.TimelineFilterEntryBinding;
 import de.zalriza.fundamentals.databinding.LogListEntryBinding;
 
-import generated.BindingKeys;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -383,15 +381,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
   }
 
+  /**
+   * Names the ids as the built copy of this mapper does.
+   */
   @Override
   public String convertBrIdToString(int localId) {
-    switch (localId) {
-      case BindingKeys._all: return "_all";
-      case BindingKeys.adapter: return "adapter";
-      case BindingKeys.lastIndex: return "lastIndex";
-      case BindingKeys.logListEntry: return "logListEntry";
-      case BindingKeys.viewModel: return "viewModel";
-      default: return null;
-    }
+    return new de.zalriza.android.fundamentals.DataBinderMapperImpl().convertBrIdToString(localId);
   }
 }
